@@ -1,0 +1,52 @@
+package app.collection
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import jp.jallanor.features.home.HomeViewModel
+import jp.jallanor.models.CollectionInnerModel
+import jp.jallanor.models.CollectionModel
+import jp.jallanor.utils.Event
+import kotlin.jvm.internal.Ref
+
+/**
+ * Targets of one batch share counter. performanceReady is posted once, when loaded plus failed
+ * images together reach total.
+ */
+class CollectionStarTarget(
+    private val model: CollectionModel,
+    private val counter: Ref.IntRef,
+    private val total: Int,
+    private val viewModel: HomeViewModel
+) : CustomTarget<Bitmap>() {
+    /**
+     * Aspect is height / width, so a bitmap 300 wide and 450 high gives 1.5.
+     */
+    override fun onResourceReady(
+        resource: Bitmap,
+        transition: Transition<in Bitmap>?
+    ) {
+        (model.model as CollectionInnerModel.CollectionStar).imageAspect = resource.height.toDouble() / resource.width
+        counter.element += 1
+        if (counter.element == total) {
+            viewModel.performanceReady.postValue(Event(Unit))
+        }
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+        // Nothing to do
+    }
+
+    /**
+     * A failed load still counts, with a fixed aspect instead of a measured one.
+     */
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        (model.model as CollectionInnerModel.CollectionStar).imageAspect = 1.4135802469135803 // accept 229/162 scale
+        counter.element += 1
+        if (counter.element == total) {
+            viewModel.performanceReady.postValue(Event(Unit))
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.collection;
+
+import java.util.Comparator;
+
+import jp.jallanor.models.ReadingMaterialResponseModel;
+import jp.jallanor.utils.DateUtilsKt;
+
+// Orders reading materials by post date, newest first
+public final class ReadingDateComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        // Passing second before first reverses the order. Each post date is converted to a
+        // timestamp again on every comparison.
+        return o5.a_2.u(
+                DateUtilsKt.toTimeStamp(((ReadingMaterialResponseModel.ReadingMaterial) second).getPost_date()),
+                DateUtilsKt.toTimeStamp(((ReadingMaterialResponseModel.ReadingMaterial) first).getPost_date())
+        );
+    }
+}

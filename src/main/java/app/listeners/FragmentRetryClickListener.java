@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+import intrinsics.KotlinIntrinsics;
+import jp.jallanor.base.BaseFragment;
+
+/**
+ * Any click calls the fragment's onLoadComplete and ignores the view. A null fragment fails only
+ * when clicked.
+ */
+public final class FragmentRetryClickListener implements View.OnClickListener {
+    public final BaseFragment fragment;
+
+    public FragmentRetryClickListener(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BaseFragment fragment = this.fragment;
+        KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.onLoadComplete();
+    }
+}

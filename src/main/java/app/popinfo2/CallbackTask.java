@@ -1,0 +1,40 @@
+package app.popinfo2;
+
+import android.os.AsyncTask;
+
+/**
+ * AsyncTask that hands its result to a callback on the main thread.
+ */
+public abstract class CallbackTask<T> extends AsyncTask<Object, Integer, T> {
+    public com.google.gson.internal.l_2 callback;
+
+    public CallbackTask(com.google.gson.internal.l_2 callback) {
+        this.callback = callback;
+    }
+
+    @Override // android.os.AsyncTask
+    public void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
+    }
+
+    @Override // android.os.AsyncTask
+    public void onCancelled() {
+        super.onCancelled();
+        // getClass() throws if the callback is null; cancelling does nothing else.
+        this.callback.getClass();
+    }
+
+    @Override // android.os.AsyncTask
+    public void onPostExecute(T t) {
+        super.onPostExecute(t);
+        // Runs on the main thread once doInBackground returns; the result, including null, goes to
+        // the callback as is.
+        this.callback.o(t);
+    }
+
+    @Override // android.os.AsyncTask
+    public void onPreExecute() {
+        super.onPreExecute();
+        this.callback.getClass();
+    }
+}

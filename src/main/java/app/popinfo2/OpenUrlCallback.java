@@ -1,0 +1,24 @@
+package app.popinfo2;
+
+import android.content.Context;
+
+import jp.quavalor.popinfo.sdk.exception.InvalidArgumentException;
+
+public class OpenUrlCallback extends com.google.gson.internal.l_2 {
+    public final Context context;
+    public final long messageId;
+
+    public OpenUrlCallback(Context context, long messageId) {
+        this.context = context;
+        this.messageId = messageId;
+    }
+
+    @Override
+    public void o(Object obj) {
+        String url = (String) obj;
+        try {
+            MessageUtils.openUrl(this.context, url, this.messageId);
+        } catch (InvalidArgumentException e) {
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.popinfo2;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Resolves the target of a redirect without following it.
+ */
+public class RedirectResolver extends CallbackTask<String>
+{
+    public final String url;
+
+    public RedirectResolver(com.google.gson.internal.l_2 callback, String url) {
+        super(callback);
+        this.url = url;
+    }
+
+    @Override // android.os.AsyncTask
+    public String doInBackground(Object... params) {
+        String location = null;
+        try {
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
+            // Redirects are not followed, so the Location header of the first response can be
+            // read.
+            httpURLConnection.setInstanceFollowRedirects(false);
+            httpURLConnection.connect();
+            location = httpURLConnection.getHeaderField("Location");
+        } catch (Exception e) {
+        }
+        // Null when the response has no Location header or any error occurs.
+        return location;
+    }
+}

@@ -1,0 +1,46 @@
+package app.schema;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class FieldDescriptor {
+   public final String name;
+   public final Map<Class<?>, Object> properties;
+
+   public FieldDescriptor(String name, Map<Class<?>, Object> props) {
+      this.name = name;
+      this.properties = props;
+   }
+
+   public static FieldDescriptor ofName(String name) {
+      return new FieldDescriptor(name, Collections.<Class<?>, Object>emptyMap());
+   }
+
+   @Override
+   public boolean equals(Object o) {
+      if (this == o) {
+         return true;
+      }
+      if (!(o instanceof FieldDescriptor)) {
+         return false;
+      }
+      FieldDescriptor that = (FieldDescriptor) o;
+      if (!name.equals(that.name) || !properties.equals(that.properties)) {
+         return false;
+      }
+      return true;
+   }
+
+   @Override
+   public int hashCode() {
+      int result = name.hashCode();
+      result = 31 * result + properties.hashCode();
+      return result;
+   }
+
+   @Override
+   public String toString() {
+      return "FieldDescriptor{name=" + name + ", " +
+            "properties=" + properties.values() + "}";
+   }
+}

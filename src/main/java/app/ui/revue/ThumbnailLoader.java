@@ -1,0 +1,47 @@
+package app.ui.revue;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.f_2;
+
+import executors.LoadExecutors;
+
+import jp.jallanor.models.TellafenResponseModel;
+
+import kotlinsupport.KotlinIntrinsics;
+
+/**
+ * Posted to the image view, so the width is read after the bind returns. A view that is not yet
+ * laid out reports 0.
+ */
+public final class ThumbnailLoader implements Runnable {
+
+    public final RevueListAdapter.RevueViewHolder holder;
+
+    public final TellafenResponseModel.Revue revue;
+
+    public final RevueListAdapter adapter;
+
+    public ThumbnailLoader(RevueListAdapter.RevueViewHolder revueViewHolder, TellafenResponseModel.Revue revue, RevueListAdapter revueListAdapter) {
+        this.holder = revueViewHolder;
+        this.revue = revue;
+        this.adapter = revueListAdapter;
+    }
+  
+    @Override
+    public final void run() {
+        RevueListAdapter.RevueViewHolder revueViewHolder = this.holder;
+        TellafenResponseModel.Revue revue = this.revue;
+        RevueListAdapter revueListAdapter = this.adapter;
+        KotlinIntrinsics.checkNotNullParameter(revueViewHolder, "$holder");
+        KotlinIntrinsics.checkNotNullParameter(revue, "$data");
+        KotlinIntrinsics.checkNotNullParameter(revueListAdapter, "this$0");
+        // RevueImageTarget compares the bitmap's scaled height against this width.
+        int width = revueViewHolder.imageView.getWidth(); // ImageView width
+
+        f_2 requestBuilder = b_2.f(revueViewHolder.imageView).b().F(revue.getSmallUrl());
+        requestBuilder.B(new RevueImageTarget(width, revueViewHolder, revue, revueListAdapter),
+                        null,
+                        requestBuilder,
+                        LoadExecutors.CALLBACK_EXECUTOR);
+    }
+}

@@ -1,0 +1,5 @@
+package flow;
+
+public interface StateFlow<T> extends CollectFlow<T> {
+    T getValue();
+}

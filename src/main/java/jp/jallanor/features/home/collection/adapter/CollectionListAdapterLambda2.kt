@@ -1,0 +1,10 @@
+package jp.jallanor.features.home.collection.adapter
+
+// Default no-op callback for the collection list.
+internal object CollectionListAdapterLambda2 : (String) -> Unit {
+    /**
+     * Ignores the string; being an object, every default use shares one instance.
+     */
+    override fun invoke(str: String) {
+    }
+}

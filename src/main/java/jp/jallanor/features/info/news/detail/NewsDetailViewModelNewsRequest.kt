@@ -1,0 +1,9 @@
+package jp.jallanor.features.info.news.detail
+
+import jp.jallanor.apis.Result
+import jp.jallanor.models.NewsResponseModel
+import jp.jallanor.repositories.ApiRepository
+
+private suspend fun requestNews(): Result<NewsResponseModel> {
+    return ApiRepository.getNews(emptyList(), emptyList(), null, null)
+}

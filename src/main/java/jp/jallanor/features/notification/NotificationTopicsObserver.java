@@ -1,0 +1,106 @@
+package jp.jallanor.features.notification;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import intrinsics.KotlinIntrinsics;
+import jp.co.hankyu.kageki.JallanorRevuePocket.R;
+import jp.jallanor.R$id;
+import jp.jallanor.models.notification.NotificationData;
+import jp.jallanor.repositories.DataRepository;
+import jp.jallanor.utils.DateUtilsKt;
+
+import notice.ui.NoticeTopicsFragment;
+import notice.ui.NotificationAdapter;
+
+/**
+ * One Observer class serves two owners, picked by caseIndex. Case 0 casts owner to
+ * NotificationActivity and any other case casts it to NoticeTopicsFragment, so a mismatched pair
+ * throws ClassCastException.
+ */
+public final class NotificationTopicsObserver implements Observer {
+    public final int caseIndex;
+    public final Object owner;
+
+    public NotificationTopicsObserver(Object owner, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.owner = owner;
+    }
+
+    // Case 0 follows the activity's loading state; any other case lists the non-ticket notifications.
+    @Override
+    public final void onChanged(Object obj) {
+        int selected = this.caseIndex;
+        // 8 is View.GONE and 0 below is View.VISIBLE.
+        int hidden = 8;
+        switch (selected) {
+            case 0: {
+                NotificationActivity activity = (NotificationActivity) this.owner;
+                DataRepository.LoadingType loadingType = (DataRepository.LoadingType) obj;
+                int stable = NotificationActivity.$stable;
+                KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+                int mapping;
+                // A null loading type maps to -1, which leaves the progress view unchanged.
+                if (loadingType == null) {
+                    mapping = -1;
+                } else {
+                    mapping = NotificationActivity.WhenMappings.$SwitchMap$jp$jallanor$repositories$DataRepository$LoadingType[loadingType.ordinal()];
+                }
+                // The WhenMappings table turns the enum ordinal into 1 or 2. 1 shows the progress
+                // view, 2 hides it, and any other value changes nothing.
+                if (mapping != 1) {
+                    if (mapping == 2) {
+                        ((FrameLayout) activity._$_findCachedViewById(R$id.loading_progress)).setVisibility(8);
+                    }
+                } else {
+                    ((FrameLayout) activity._$_findCachedViewById(R$id.loading_progress)).setVisibility(0);
+                }
+                return;
+            }
+            default: {
+                NoticeTopicsFragment fragment = (NoticeTopicsFragment) this.owner;
+                List list = (List) obj;
+                int stable = NoticeTopicsFragment.$stable;
+                KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
+                KotlinIntrinsics.checkNotNullExpressionValue(list, "it");
+                ArrayList filtered = new ArrayList<>();
+                Iterator iterator = list.iterator();
+                while (iterator.hasNext()) {
+                    Object item = iterator.next();
+                    NotificationData data = (NotificationData) item;
+                    // The negated comparison keeps every category except the localized ticket
+                    // string, and only items whose time passes newsIsPastTwoWeeks.
+                    if (!KotlinIntrinsics.areEqual(data.getCategory(), fragment.getString(R.string.notification_ticket))
+                            && DateUtilsKt.newsIsPastTwoWeeks(data.getTime())) {
+                        filtered.add(item);
+                    }
+                }
+                View emptyView = (FrameLayout) fragment._$_findCachedViewById(R$id.notice_empty);
+                KotlinIntrinsics.checkNotNullExpressionValue(emptyView, "notice_empty");
+                // The empty placeholder shows when no item passes the filter.
+                emptyView.setVisibility(filtered.isEmpty() ? 0 : 8);
+                int noticeList = R$id.notice_list;
+                View listView = (RecyclerView) fragment._$_findCachedViewById(noticeList);
+                KotlinIntrinsics.checkNotNullExpressionValue(listView, "notice_list");
+                listView.setVisibility(!list.isEmpty() ? 0 : hidden);
+                if (!list.isEmpty()) {
+                    RecyclerView recyclerView = (RecyclerView) fragment._$_findCachedViewById(noticeList);
+                    Context context = fragment.requireContext();
+                    KotlinIntrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                    NotificationTopicsFragment$afterView$1$1 onItemClick = new NotificationTopicsFragment$afterView$1$1(fragment);
+                    // A new adapter holding the filtered items is set on every update.
+                    recyclerView.setAdapter(new NotificationAdapter(context, filtered, onItemClick));
+                }
+                return;
+            }
+        }
+    }
+}

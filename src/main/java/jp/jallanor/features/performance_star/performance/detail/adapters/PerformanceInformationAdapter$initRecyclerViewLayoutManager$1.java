@@ -1,0 +1,18 @@
+package jp.jallanor.features.performance_star.performance.detail.adapters;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+public final class PerformanceInformationAdapter$initRecyclerViewLayoutManager$1 extends LinearLayoutManager {
+    public PerformanceInformationAdapter$initRecyclerViewLayoutManager$1(Context context) {
+        // 1 is the vertical orientation, not reversed.
+        super(1, false);
+    }
+
+    @Override // androidx.recyclerview.widget.LinearLayoutManager
+    public boolean canScrollVertically() {
+        // Vertical scrolling is always refused, even though the orientation is vertical.
+        return false;
+    }
+}

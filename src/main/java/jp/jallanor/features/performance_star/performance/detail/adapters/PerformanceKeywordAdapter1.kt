@@ -1,0 +1,12 @@
+package jp.jallanor.features.performance_star.performance.detail.adapters
+
+/**
+ * A shared no-argument callback that does nothing when invoked.
+ */
+object PerformanceKeywordAdapter1 : () -> Unit {
+
+    // 何もしない
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,12 @@
+package jp.jallanor.features.reading.adapters
+
+/**
+ * Forwards a cast name to the adapter's current onCastClick.
+ */
+private class CastItemCallback(
+   private val adapter: ReadingRoleAssignmentAdapter
+) : (String) -> Unit {
+   override fun invoke(name: String) {
+      adapter.onCastClick.invoke(name)
+   }
+}

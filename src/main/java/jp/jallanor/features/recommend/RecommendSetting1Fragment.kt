@@ -1,0 +1,71 @@
+package jp.jallanor.features.recommend
+
+import app.listeners.ViewModelFactory
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import app.clicks.LiveDataObserver
+import recommend.RecommendClickListener
+import recommend.RecommendGroupAdapter
+import recommend.RecommendStepClickListener
+import jp.co.hankyu.kageki.JallanorRevuePocket.R as LayoutR
+import jp.jallanor.base.BaseFragment
+import jp.jallanor.utils.AdjustConstants
+import kotlinx.android.synthetic.main.fragment_recommend_setting_1.*
+import x1.FragmentHelper
+
+class RecommendSetting1Fragment : BaseFragment() {
+
+    override var layoutId: Int? = LayoutR.layout.fragment_recommend_setting_1
+    lateinit var viewModel: RecommendViewModel
+
+    override fun initView() {
+        // Shared with the hosting activity's view model store
+        viewModel = requireActivity().viewModels<RecommendViewModel> {
+            // The lazy is read at once through value, so FragmentHelper.prepare runs on every
+            // initView. The factory only creates a model if the activity's store has none yet.
+            FragmentHelper.prepare(this)
+            ViewModelFactory.instance
+        }.value
+        viewModel.apply {
+            // The grid has two columns and turns off vertical scrolling, so it never scrolls by
+            // itself.
+            recommend_group_list.layoutManager = object : GridLayoutManager(requireContext(), 2) {
+                override fun canScrollVertically() = false
+            }
+            recommend_group_list.adapter =
+                RecommendGroupAdapter(requireContext(), starGroups)
+            back_icon.setOnClickListener(RecommendStepClickListener(this@RecommendSetting1Fragment, 0))
+            // Set the row's selection before the checkbox, because the checkbox copies the row's
+            // state on the next line.
+            recommend_none.isSelected = viewModel.allStarGroupsSelected
+            none_checkbox.isChecked = recommend_none.isSelected
+            recommend_none.setOnClickListener(RecommendClickListener(this@RecommendSetting1Fragment, 0))
+            // Bound to viewLifecycleOwner, so the observer is removed with the view, and each
+            // initView adds one tied to the new view.
+            viewModel.starGroups.observe(viewLifecycleOwner, LiveDataObserver(this@RecommendSetting1Fragment, 6))
+            next_button.setOnClickListener(RecommendStepClickListener(this@RecommendSetting1Fragment, 1))
+            later_button.setOnClickListener(RecommendClickListener(this@RecommendSetting1Fragment, 1))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This event is logged once per creation, and the screen event below on every resume.
+        AdjustConstants.addAdjustEvent(requireContext(), "qre_page01_screen", arrayOf())
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AdjustConstants.addAdjustScreenEvent(
+            requireContext(),
+            "qre_page01_screen",
+            arrayOf(),
+            "RecommendSetting1Fragment"
+        )
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

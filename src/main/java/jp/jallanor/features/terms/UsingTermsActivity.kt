@@ -1,0 +1,188 @@
+package jp.jallanor.features.terms
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.WindowManager
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import app.listeners.ViewModelFactory
+import helper.DeviceHelper
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
+import jp.jallanor.base.BaseActivity
+import jp.jallanor.features.collection_transition.CollectionTransitionActivity
+import jp.jallanor.features.login.LoginActivity
+import jp.jallanor.features.login.LoginWebViewActivity
+import jp.jallanor.features.main.MainActivity
+import jp.jallanor.features.notification_setting.NotificationSettingActivity
+import jp.jallanor.features.recommend.RecommendGuidanceActivity
+import jp.jallanor.features.welcome.WelcomeActivity
+import jp.jallanor.utils.Constants
+import jp.jallanor.utils.EventObserver
+import jp.jallanor.utils.Utils
+import jp.jallanor.views.CommonDialog
+import jp.jallanor.views.CommonWebViewFragment
+
+class UsingTermsActivity : BaseActivity() {
+    override val layoutResId: Int? = R.layout.activity_using_terms
+
+    override fun initViews() {
+        // ステータスバーの色変更
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.white)
+
+        // 利用規約へ
+        findViewById<RelativeLayout>(jp.jallanor.R.id.button_terms).setOnClickListener {
+            // Terms and privacy share one fragment tag.
+            CommonWebViewFragment
+                .withUrl(Constants.USING_TERMS)
+                .show(supportFragmentManager, CommonWebViewFragment.FRAGMENT_TAG)
+        }
+
+        // プライバシーポリシーへ
+        findViewById<RelativeLayout>(jp.jallanor.R.id.button_privacy).setOnClickListener {
+            CommonWebViewFragment
+                .withUrl(Constants.USING_PRIVACY)
+                .show(supportFragmentManager, CommonWebViewFragment.FRAGMENT_TAG)
+        }
+
+        // プッシュ通知重要の通知設定画面へ
+        findViewById<TextView>(jp.jallanor.R.id.to_push_setting_button).setOnClickListener {
+            val intent = Intent(this, NotificationSettingActivity::class.java)
+            intent.putExtra("from_start", true)
+            startActivity(intent)
+            // This screen is finished so that Back from notification settings does not return to
+            // the terms screen.
+            finish()
+        }
+
+        // ログインガイダンス画面へ
+        viewModel.loginGuidanceEvent.e(this, EventObserver {
+            startActivity(Intent(this, LoginActivity::class.java))
+            finish()
+        })
+
+        // リコメンドガイダンス画面へ
+        viewModel.questionnaireEvent.e(this, EventObserver {
+            startActivity(Intent(this, RecommendGuidanceActivity::class.java))
+            finish()
+        })
+
+        // 通知設定ガイダンス画面へ
+        viewModel.notificationGuidanceEvent.e(this, EventObserver {
+            val intent = Intent(this, NotificationSettingActivity::class.java)
+            // Sets the same extra as the push-setting button, so both routes open notification
+            // settings the same way.
+            intent.putExtra("from_start", true)
+            startActivity(intent)
+            finish()
+        })
+
+        // コレクション遷移画面へ
+        viewModel.collectionReadyEvent.e(this, EventObserver {
+            startActivity(Intent(this, CollectionTransitionActivity::class.java))
+            finish()
+        })
+
+        // ウェルカム画面へ
+        viewModel.welcomeEvent.e(this, EventObserver {
+            startActivity(Intent(this, WelcomeActivity::class.java))
+            finish()
+        })
+
+        // ホーム画面へ
+        viewModel.homeEvent.e(this, EventObserver {
+            Utils.startMainActivityWithFinish(this, Intent(this, MainActivity::class.java))
+        })
+
+        // 未ログイン
+        viewModel.loginErrorFlagEvent.e(this, EventObserver {
+            val intent = Intent(this, LoginWebViewActivity::class.java)
+            intent.putExtra("add_refresh_token", it)
+            intent.putExtra("from_start", true)
+            // This launches for a result and does not finish, so this screen stays alive to
+            // receive the return and retry.
+            startForResult.launch(intent)
+        })
+
+        // AccountInfo 通信エラー
+        viewModel.accountInfoErrorEvent.e(this, EventObserver {
+            showError(it) {
+                viewModel.getAccountInfo(this)
+            }
+        })
+
+        // CommonId通信エラー
+        viewModel.commonIdErrorEvent.e(this, EventObserver {
+            showError(it) {
+                // The retry reuses the encryptedUid already kept on the view model.
+                viewModel.getCommonId(this, viewModel.encryptedUid)
+            }
+        })
+
+        // ログイン判定の通信エラー
+        viewModel.loginStatusErrorEvent.e(this, EventObserver {
+            showError(it) {
+                viewModel.judgeShouldGotoLogin(this)
+            }
+        })
+
+        // 不明なログインエラー
+        viewModel.unknownLoginErrorEvent.e(this, EventObserver {
+            // This dialog can't be dismissed, so retry is the only way out. It restarts from
+            // getAppSetting rather than repeating the call that failed.
+            CommonDialog()
+                .title(getString(R.string.error_title_common))
+                .message(getString(R.string.error_message_common))
+                .isCancelable(false)
+                .isCancelOutside(false)
+                .positiveTitle(getString(R.string.error_button_retry))
+                .onPositiveListener {
+                    viewModel.getAppSetting(this)
+                }
+                .show(supportFragmentManager)
+        })
+
+        // コレクションリスト取得APIのエラー
+        viewModel.collectionListErrorEvent.e(this, EventObserver {
+            showError(it) {
+                viewModel.getCollectionList(this)
+            }
+        })
+
+        // Unauthorized
+        viewModel.unauthorizedEvent.e(this) {
+            showUnauthorizedDialog {
+                viewModel.getAppSetting(this)
+            }
+        }
+
+        // 通信中ローディングの表示
+        observeApiLoading(viewModel)
+    }
+
+    /**
+     * The factory lambda runs once, on first access of viewModel, so DeviceHelper is initialised
+     * before ViewModelFactory.factory is read.
+     */
+    private val viewModel by viewModels<UsingTermsViewModel> {
+        DeviceHelper.initialize(this)
+        ViewModelFactory.factory
+    }
+
+    lateinit var startForResult: ActivityResultLauncher<Intent>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The launcher must be registered here, during onCreate; registering once the activity is
+        // started throws IllegalStateException.
+        super.onCreate(savedInstanceState)
+
+        // ログイン画面からの戻り
+        startForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            viewModel.getAppSetting(this)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package jp.jallanor.features.ticket
+
+import androidx.fragment.app.Fragment
+
+class FragmentProvider(
+    private val fragment: Fragment
+) : () -> Fragment {
+    /**
+     * Always returns the fragment given at construction, never a new one.
+     */
+    override fun invoke(): Fragment = fragment
+}

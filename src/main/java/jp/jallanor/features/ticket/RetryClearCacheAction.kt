@@ -1,0 +1,15 @@
+package jp.jallanor.features.ticket
+
+import android.webkit.WebView
+import jp.jallanor.R
+
+internal class RetryClearCacheAction(
+    private val fragment: TicketFragment
+) : () -> Unit {
+    override fun invoke() {
+        // clearCache(true) also removes disk files, so pageUrl is fetched again. view!! throws
+        // once the view is destroyed.
+        fragment.view!!.findViewById<WebView>(R.id.web_view).clearCache(true)
+        fragment.loadPage(fragment.pageUrl)
+    }
+}

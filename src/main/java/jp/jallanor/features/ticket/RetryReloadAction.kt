@@ -1,0 +1,14 @@
+package jp.jallanor.features.ticket
+
+import android.webkit.WebView
+import jp.jallanor.R
+
+internal class RetryReloadAction(
+    private val fragment: TicketFragment
+) : () -> Unit {
+    override fun invoke() {
+        // Reloads whatever page is current, which may not be pageUrl. Throws if the fragment has
+        // no view.
+        fragment.view!!.findViewById<WebView>(R.id.web_view).reload()
+    }
+}

@@ -1,0 +1,8 @@
+package jp.jallanor.models
+
+/**
+ * Takes only id, with no devicesId field, unlike the other request models.
+ */
+data class CommonIdRegisterRequestModel(
+  val id: String
+)

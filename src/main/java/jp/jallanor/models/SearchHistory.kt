@@ -1,0 +1,8 @@
+package jp.jallanor.models
+
+import androidx.annotation.Keep
+
+@Keep
+data class SearchHistory(
+    var searchHistory: List<String>
+)

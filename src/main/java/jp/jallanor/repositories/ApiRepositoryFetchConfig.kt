@@ -1,0 +1,11 @@
+package jp.jallanor.repositories
+
+import jp.jallanor.apis.Result
+import jp.jallanor.apis.RetrofitManager
+import jp.jallanor.models.ConfigResponseModel
+
+/**
+ * Forwards to RetrofitManager unchanged; the Result's model type is nullable.
+ */
+internal suspend fun fetchConfig(): Result<ConfigResponseModel?> =
+    RetrofitManager.getConfig()

@@ -1,0 +1,48 @@
+package jp.jallanor.utils;
+
+import java.util.List;
+
+import kotlin.text.StringsKt;
+
+import collections.ListUtilsKt;
+
+import intrinsics.KotlinIntrinsics;
+
+public final class VersionUtil {
+    public static final VersionUtil INSTANCE = new VersionUtil();
+
+    private VersionUtil() {
+    }
+
+    /**
+     * Returns 0 for equal, -1 when local is lower, and 1 otherwise. Parts compare as integers, so
+     * "1.10" vs "1.9" gives 1. A different part count returns 1 without comparing, e.g. "1.2" vs
+     * "1.2.0". A non-numeric part throws NumberFormatException.
+     */
+    public final int versionCheck(String localVersion, String serviceVersion) {
+        KotlinIntrinsics.checkNotNullParameter(localVersion, "localVersion");
+        KotlinIntrinsics.checkNotNullParameter(serviceVersion, "serviceVersion");
+        if (KotlinIntrinsics.areEqual(localVersion, serviceVersion)) {
+            return 0;
+        }
+        List localList = StringsKt.split$default(localVersion, new String[]{"."}, false, 0, 6);
+        List serviceList = StringsKt.split$default(serviceVersion, new String[]{"."}, false, 0, 6);
+        if (localList.size() != serviceList.size()) {
+            return 1;
+        }
+        int size = localList.size();
+        for (int i = 0; i < size; i++) {
+            String localPart = (String) ListUtilsKt.getOrNull(localList, i);
+            int localNumber = localPart != null ? Integer.parseInt(localPart) : 0;
+            String servicePart = (String) ListUtilsKt.getOrNull(serviceList, i);
+            int serviceNumber = servicePart != null ? Integer.parseInt(servicePart) : 0;
+            if (localNumber < serviceNumber) {
+                return -1;
+            }
+            if (localNumber > serviceNumber) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+}

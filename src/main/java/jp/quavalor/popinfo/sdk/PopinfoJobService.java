@@ -1,0 +1,42 @@
+package jp.quavalor.popinfo.sdk;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
+
+import app.popinfo.PopinfoUtils;
+
+import app.popinfo2.IntentDispatcher;
+
+public final class PopinfoJobService extends JobIntentService {
+
+    public static void enqueue(Context context, Intent intent) {
+
+        int jobId = 9000;
+        try {
+            String id = PopinfoUtils.getStringResource(context, "popinfo_job_id");
+            jobId = Integer.valueOf(id);
+        }
+        catch (NumberFormatException nfe) {}
+
+        ComponentName serviceName = new ComponentName(context, PopinfoJobService.class);
+
+        if (intent == null) {
+            throw new IllegalArgumentException("work must not be null");
+        }
+        synchronized (JobIntentService.t) {
+
+            JobIntentService.e_2 enqueuer = JobIntentService.b(context, serviceName, true, jobId);
+            enqueuer.b(jobId);
+            enqueuer.a(intent);
+        }
+    }
+
+    @Override
+    public void c(Intent intent) {
+        String action = intent.getAction();
+        IntentDispatcher.dispatch(this, intent);
+    }
+}

@@ -1,0 +1,67 @@
+package notice.ui
+
+import android.os.Bundle
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
+import jp.quavalor.popinfo.sdk.PopinfoMessageProvider
+import jp.jallanor.features.notification.NoticeReceiveActivity
+import jp.jallanor.models.notification.NotificationData
+import jp.jallanor.repositories.DataRepository
+import kotlin.jvm.internal.Ref
+import logging.AppLogger
+import shared.KotlinIntrinsics
+
+class NoticeLoadCallback(
+    val activity: NoticeReceiveActivity,
+    val notificationRef: Ref.ObjectRef<NotificationData>
+) : com.google.gson.internal.l_2() {
+
+    override fun o(value: Any?) {
+        val mCursor = KotlinIntrinsics.queryMessages(
+            activity,
+            (value as Boolean?) == true
+        )
+        mCursor.moveToFirst()
+        // Look for the message whose id matches the one stored in DataRepository
+        for (i in 0 until mCursor.count) {
+            val id = mCursor.getColumnIndex("_id")
+            val itemId = mCursor.getString(id)
+            if (itemId == DataRepository.lastCategory) {
+                val titleIndex = mCursor.getColumnIndex("title")
+                val urlIndex = mCursor.getColumnIndex("url")
+                val sentIndex = mCursor.getColumnIndex("sent")
+                val categoryIndex = mCursor.getColumnIndex("category")
+                val contentIndex = mCursor.getColumnIndex("content")
+                val readIndex = mCursor.getColumnIndex("read")
+                val contentTypeIndex = mCursor.getColumnIndex("content_type")
+                notificationRef.element = NotificationData(
+                    id = mCursor.getString(id),
+                    title = mCursor.getString(titleIndex),
+                    time = mCursor.getString(sentIndex),
+                    read = mCursor.getString(readIndex),
+                    url = mCursor.getString(urlIndex),
+                    content = mCursor.getString(contentIndex),
+                    category = mCursor.getString(categoryIndex),
+                    contentType = mCursor.getString(contentTypeIndex)
+                )
+                break
+            } else {
+                mCursor.moveToNext()
+            }
+        }
+        AppLogger.i("data = " + notificationRef.element)
+        val data = notificationRef.element
+        PopinfoMessageProvider.c(activity, data?.id, 1)
+        val fragment = NoticeDetailFragment()
+        val bundle = Bundle()
+        bundle.putSerializable("notification_data", data)
+        bundle.putBoolean("fromNotice", true)
+        fragment.arguments = bundle
+        val supportFragmentManager = activity.supportFragmentManager
+        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
+        transaction.g(R.id.nav_host_fragment, fragment)
+        transaction.c(null)
+        transaction.p = true
+        transaction.d()
+    }
+
+}

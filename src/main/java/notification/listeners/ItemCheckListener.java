@@ -1,0 +1,33 @@
+package notification.listeners;
+
+import android.widget.CompoundButton;
+
+import intrinsics.KotlinIntrinsics;
+
+import jp.jallanor.features.notification_setting.NotificationTypeSettingFragment;
+import jp.jallanor.features.notification_setting.NotificationTypeSettingViewModel;
+
+/**
+ * Writes the checked state to secondSegmentEnabled only. An unset viewModel throws
+ * UninitializedPropertyAccessException instead.
+ */
+public final class ItemCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final NotificationTypeSettingFragment fragment;
+
+    public ItemCheckListener(NotificationTypeSettingFragment notificationTypeSettingFragment) {
+        this.fragment = notificationTypeSettingFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        NotificationTypeSettingFragment notificationTypeSettingFragment = fragment;
+        KotlinIntrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
+        NotificationTypeSettingViewModel notificationTypeSettingViewModel = notificationTypeSettingFragment.viewModel;
+        if (notificationTypeSettingViewModel != null) {
+            notificationTypeSettingViewModel.secondSegmentEnabled = z;
+        } else {
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package notification.listeners;
+
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.Observer;
+
+import intrinsics.KotlinIntrinsics;
+
+import jp.jallanor.R;
+import jp.jallanor.features.notification_setting.NotificationTypeSettingFragment;
+import jp.jallanor.repositories.DataRepository;
+
+/**
+ * Shows or hides the loading overlay as LoadingType updates arrive.
+ */
+public final class LoadingObserver implements Observer {
+    public final NotificationTypeSettingFragment fragment;
+
+    public LoadingObserver(NotificationTypeSettingFragment notificationTypeSettingFragment) {
+        this.fragment = notificationTypeSettingFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        NotificationTypeSettingFragment notificationTypeSettingFragment = this.fragment;
+        DataRepository.LoadingType loadingType = (DataRepository.LoadingType) obj;
+        KotlinIntrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
+        // A null value maps to -1 and leaves the overlay unchanged, as does any mapping other than
+        // 1 or 2.
+        int i = loadingType == null ? -1 : NotificationTypeSettingFragment.WhenMappings.$SwitchMap$jp$jallanor$repositories$DataRepository$LoadingType[loadingType.ordinal()];
+        if (i != 1) {
+            // 8 is View.GONE, and the 0 below is View.VISIBLE.
+            if (i == 2) {
+                ((FrameLayout) notificationTypeSettingFragment._$_findCachedViewById(R.id.loading_progress)).setVisibility(8);
+            }
+        } else {
+            ((FrameLayout) notificationTypeSettingFragment._$_findCachedViewById(R.id.loading_progress)).setVisibility(0);
+        }
+    }
+}

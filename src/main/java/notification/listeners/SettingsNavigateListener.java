@@ -1,0 +1,28 @@
+package notification.listeners;
+
+import android.content.DialogInterface;
+
+import eventloop.ActivityStateUtils;
+
+import intrinsics.KotlinIntrinsics;
+
+import jp.jallanor.features.notification_setting.NotificationTypeSettingFragment;
+
+/**
+ * Navigates up one destination whichever button was pressed. setUserSegments is not called here,
+ * so nothing is applied.
+ */
+public final class SettingsNavigateListener implements DialogInterface.OnClickListener {
+    public final NotificationTypeSettingFragment fragment;
+
+    public SettingsNavigateListener(NotificationTypeSettingFragment notificationTypeSettingFragment) {
+        this.fragment = notificationTypeSettingFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        NotificationTypeSettingFragment notificationTypeSettingFragment = this.fragment;
+        KotlinIntrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
+        ActivityStateUtils.findNavController(notificationTypeSettingFragment).navigateUp();
+    }
+}

@@ -1,0 +1,43 @@
+package popinfo.settings;
+
+import android.os.AsyncTask;
+
+import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseMessageView;
+
+import app.popinfo.PopinfoDialogs;
+import app.data.DbUtils;
+
+  public class LoadDetailTask extends AsyncTask<Void, Void, Boolean> {
+
+    public final PopinfoBaseMessageView messageView;
+
+    public LoadDetailTask(PopinfoBaseMessageView messageView) {
+      this.messageView = messageView;
+
+    }
+
+    @Override public Boolean doInBackground(Void... params) {
+      Object loaded = DbUtils.findView(messageView, "detailBaseUi");
+      return loaded != null;
+    }
+
+    @Override public void onPostExecute(Boolean detailExists) {
+      messageView.a();
+
+      if (detailExists) {
+        if (messageView.b()) {
+          return;
+        }
+
+        // 何かしらの理由で失敗した場合
+        PopinfoDialogs.showDialogByType(messageView, 8);
+
+      } else {
+
+        PopinfoDialogs.showDialogByType(messageView, 7);
+
+      }
+
+    }
+
+  }

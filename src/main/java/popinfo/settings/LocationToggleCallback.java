@@ -1,0 +1,27 @@
+package popinfo.settings;
+
+import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSettings;
+
+  public class LocationToggleCallback extends com.google.gson.internal.l_2 {
+
+    public final PopinfoBaseSettings settings;
+    public final boolean enabled;
+
+    public LocationToggleCallback(PopinfoBaseSettings settings, boolean enabled) {
+      this.settings = settings;
+      this.enabled = enabled;
+
+    }
+
+    @Override public void o(Object value) {
+      // 設定が正常に変更されていたら
+      if ((Boolean) value) {
+
+        settings.h();
+
+        settings.j("location_enabled", enabled);
+      }
+
+    }
+
+  }

@@ -1,0 +1,28 @@
+package popinfo.settings;
+
+import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSettings;
+
+  public class PushToggleCallback extends com.google.gson.internal.l_2 {
+
+    public final PopinfoBaseSettings settings;
+    public final boolean enabled;
+
+    public PushToggleCallback(PopinfoBaseSettings settings, boolean enabled) {
+      this.settings = settings;
+      this.enabled = enabled;
+
+    }
+
+    @Override public void o(Object value) {
+      // 設定が正常に変更されていたら
+      if ((Boolean) value) {
+
+        settings.i();
+
+        settings.j("push_enabled", enabled);
+
+      }
+
+    }
+
+  }
