@@ -63,8 +63,8 @@ class ItemClickListener(
             // Clears the web view's cache, disk files included, then loads the URL held in the
             // Ref.
             4 -> {
-                (target as LoginWebViewActivity).findViewById<WebView>(jp.jallanor.R.id.web_view).clearCache(true)
-                (target as LoginWebViewActivity).findViewById<WebView>(jp.jallanor.R.id.web_view)
+                (target as LoginWebViewActivity).findViewById<WebView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.web_view).clearCache(true)
+                (target as LoginWebViewActivity).findViewById<WebView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.web_view)
                     .loadUrl((argument as Ref.ObjectRef<String>).element)
             }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.features.recommend.RecommendSetting1Fragment
 import jp.jallanor.utils.AdjustConstants
 

@@ -16,7 +16,7 @@ import adapters.RevueInfoAdapter
 import adapters.TicketAdapter
 import app.click.RelatedReadingAdapter
 import app.click2.PerformanceInformationAdapter
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.features.account.interest.InterestSetting1Fragment
 import jp.jallanor.features.collection_transition.CollectionTransitionActivity
 import jp.jallanor.features.home.HomeFragment

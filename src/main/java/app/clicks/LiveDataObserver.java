@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import recommend.InterestGroup;
-import jp.jallanor.R;
+import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.account.interest.InterestSetting1Fragment;
 import jp.jallanor.features.account.top.AccountTopFragment;
 import jp.jallanor.features.info.news.detail.NewsDetailActivity;

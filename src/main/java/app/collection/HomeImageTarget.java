@@ -3,7 +3,7 @@ package app.collection;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import jp.jallanor.R;
+import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.home.HomeFragment;
 
 public final class HomeImageTarget extends c2.c_2 {

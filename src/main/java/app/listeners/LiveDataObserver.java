@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import java.util.List;
 
 import intrinsics.KotlinIntrinsics;
-import jp.jallanor.R;
+import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.base.BaseFragment;
 import jp.jallanor.features.account.AccountActivity;
 import jp.jallanor.features.account.interest.InterestSetting2Fragment;

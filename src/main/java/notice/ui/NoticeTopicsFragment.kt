@@ -2,7 +2,7 @@ package notice.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.features.notification.NotificationActivity
 import jp.jallanor.features.notification.NotificationTopicsObserver

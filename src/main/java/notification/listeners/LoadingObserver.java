@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import intrinsics.KotlinIntrinsics;
 
-import jp.jallanor.R;
+import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.notification_setting.NotificationTypeSettingFragment;
 import jp.jallanor.repositories.DataRepository;
 

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.features.info.news.detail.NewsDetailActivity
 import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.Utils

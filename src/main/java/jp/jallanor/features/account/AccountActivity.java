@@ -67,7 +67,7 @@ extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        FrameLayout frameLayout = (FrameLayout)this.findViewCached(jp.jallanor.R.id.loading_progress);
+        FrameLayout frameLayout = (FrameLayout)this.findViewCached(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.loading_progress);
         // 0 is View.VISIBLE. While the loading overlay shows, back presses are dropped entirely,
         // so the handler is not consulted either.
         boolean isLoading = frameLayout.getVisibility() == 0;
@@ -83,7 +83,7 @@ extends BaseActivity {
     }
 
     public final CommonToolbar getToolbar() {
-        CommonToolbar commonToolbar = (CommonToolbar)this.findViewCached(jp.jallanor.R.id.common_toolbar);
+        CommonToolbar commonToolbar = (CommonToolbar)this.findViewCached(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.common_toolbar);
         return commonToolbar;
     }
 

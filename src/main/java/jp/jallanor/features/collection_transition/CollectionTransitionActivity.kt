@@ -13,7 +13,7 @@ import app.clicks.ClickDispatcher
 import app.listeners.ViewModelFactory
 import helpers.ActivityHelper
 import jp.co.hankyu.kageki.JallanorRevuePocket.R as AppR
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
 import jp.jallanor.features.account.interest.InterestClickListener
 import jp.jallanor.features.main.MainActivity

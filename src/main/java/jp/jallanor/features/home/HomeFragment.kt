@@ -35,7 +35,7 @@ import app.collection.CollectionRevueTarget
 import app.collection.CollectionStarTarget
 import helpers.ReadingMaterialComparator
 import java.util.Date
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.features.dynamic_link.DynamicLinkActivity
 import jp.jallanor.features.home.adapters.HomeCollectionAdapter

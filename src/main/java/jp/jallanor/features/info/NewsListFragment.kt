@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.features.info.news.detail.NewsDetailActivity
 import jp.jallanor.features.main.MainActivity

@@ -23,7 +23,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import app.listeners.ViewModelFactory
 import helpers.DeviceHelper
 import jp.co.hankyu.kageki.JallanorRevuePocket.R as AppR
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
 import jp.jallanor.features.notification_setting.NotificationSettingActivity
 import jp.jallanor.repositories.DataRepository

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import java.util.Calendar
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.apis.Result
 import jp.jallanor.base.BaseActivity
 import jp.jallanor.models.login.RefreshTokenErrorResponseModel

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import dialogs.RetryListener
 import handlers.ScreenObserver
 import helpers.DeviceHelper
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
 import jp.jallanor.features.splash.SplashActivity
 import jp.jallanor.repositories.DataRepository

@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.utils.SharedPreferences
 import notification.listeners.SettingClickListener

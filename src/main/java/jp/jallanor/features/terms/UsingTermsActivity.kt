@@ -35,7 +35,7 @@ class UsingTermsActivity : BaseActivity() {
         window.statusBarColor = ContextCompat.getColor(this, R.color.white)
 
         // 利用規約へ
-        findViewById<RelativeLayout>(jp.jallanor.R.id.button_terms).setOnClickListener {
+        findViewById<RelativeLayout>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.button_terms).setOnClickListener {
             // Terms and privacy share one fragment tag.
             CommonWebViewFragment
                 .withUrl(Constants.USING_TERMS)
@@ -43,14 +43,14 @@ class UsingTermsActivity : BaseActivity() {
         }
 
         // プライバシーポリシーへ
-        findViewById<RelativeLayout>(jp.jallanor.R.id.button_privacy).setOnClickListener {
+        findViewById<RelativeLayout>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.button_privacy).setOnClickListener {
             CommonWebViewFragment
                 .withUrl(Constants.USING_PRIVACY)
                 .show(supportFragmentManager, CommonWebViewFragment.FRAGMENT_TAG)
         }
 
         // プッシュ通知重要の通知設定画面へ
-        findViewById<TextView>(jp.jallanor.R.id.to_push_setting_button).setOnClickListener {
+        findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.to_push_setting_button).setOnClickListener {
             val intent = Intent(this, NotificationSettingActivity::class.java)
             intent.putExtra("from_start", true)
             startActivity(intent)

@@ -1,7 +1,7 @@
 package jp.jallanor.features.ticket
 
 import android.webkit.WebView
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 
 internal class RetryClearCacheAction(
     private val fragment: TicketFragment

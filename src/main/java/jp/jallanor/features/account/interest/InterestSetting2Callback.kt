@@ -2,7 +2,7 @@ package jp.jallanor.features.account.interest
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.features.account.AccountActivity
 import jp.jallanor.views.CommonDialog
 

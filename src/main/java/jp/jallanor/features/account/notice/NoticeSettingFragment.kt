@@ -15,7 +15,7 @@ import androidx.navigation.fragment.navArgs
 import app.listeners.ViewModelFactory
 import com.google.android.material.switchmaterial.SwitchMaterial
 import jp.co.hankyu.kageki.JallanorRevuePocket.R as AppR
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.features.account.AccountActivity

@@ -58,6 +58,6 @@ implements Observer {
             }
             text = ListUtilsKt.joinToString(selectedItems, "\n", null, null, 0, null, new AccountTopFragment$setObserver$4$text$3(accountTopFragment), 30);
         }
-        ((TextView)accountTopFragment._$_findCachedViewById(jp.jallanor.R.id.interests_info_value)).setText(text);
+        ((TextView)accountTopFragment._$_findCachedViewById(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.interests_info_value)).setText(text);
     }
 }

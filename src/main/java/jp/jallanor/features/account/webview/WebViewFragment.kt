@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import jp.co.hankyu.kageki.JallanorRevuePocket.R as AppR
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.features.account.AccountActivity
 import jp.jallanor.utils.AdjustConstants

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import news.ui.NewsAdapter
 import app.listeners.ViewModelFactory
 
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.features.filter.FilterActivity
 import jp.jallanor.features.info.InfoFragment

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.listeners.ViewModelFactory
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.features.filter.FilterActivity
 import jp.jallanor.features.info.InfoFragment

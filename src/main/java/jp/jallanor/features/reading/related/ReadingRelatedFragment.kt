@@ -3,7 +3,7 @@ package jp.jallanor.features.reading.related
 import android.text.TextUtils
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.features.dynamic_link.DynamicLinkActivity

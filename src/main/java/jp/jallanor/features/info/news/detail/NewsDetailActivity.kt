@@ -9,7 +9,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import common.LoadingObserver
 import di.Injector
 import jp.co.hankyu.kageki.JallanorRevuePocket.R as AppR
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
 import jp.jallanor.features.account.interest.InterestClickListener
 import jp.jallanor.models.NewsResponseModel

@@ -2,7 +2,7 @@ package jp.jallanor.features.info.news.detail
 
 import android.view.View
 import android.webkit.WebView
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.Event
 

@@ -18,7 +18,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import jp.co.hankyu.kageki.JallanorRevuePocket.R as AppR
-import jp.jallanor.R
+import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.features.performance_star.performance.detail.adapters.PerformanceInformationGroupAdapter
 import jp.jallanor.features.performance_star.performance.detail.adapters.PerformanceInformationViewPagerAdapter
 import jp.jallanor.features.performance_star.performance.detail.adapters.PerformanceKeywordAdapter

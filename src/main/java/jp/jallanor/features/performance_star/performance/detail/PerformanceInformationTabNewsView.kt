@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
-import jp.jallanor.R.id as ViewIds
+import jp.co.hankyu.kageki.JallanorRevuePocket.R.id as ViewIds
 import jp.jallanor.features.performance_star.performance.detail.adapters.PerformanceInformationViewPagerAdapter
 import jp.jallanor.models.NewsResponseModel
 import jp.jallanor.models.ReadingMaterialResponseModel

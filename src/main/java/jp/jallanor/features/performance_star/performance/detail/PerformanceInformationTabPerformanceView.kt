@@ -13,7 +13,7 @@ import adapters.RelatedArticlesAdapter
 import app.click2.PerformanceRevueAdapter
 import app.click2.PerformanceStageAdapter
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
-import jp.jallanor.R.id as ViewIds
+import jp.co.hankyu.kageki.JallanorRevuePocket.R.id as ViewIds
 import jp.jallanor.features.performance_star.performance.detail.adapters.PerformanceInformationLiveAdapter
 import jp.jallanor.features.performance_star.performance.detail.adapters.PerformanceInformationViewPagerAdapter
 import jp.jallanor.models.ReadingMaterialResponseModel

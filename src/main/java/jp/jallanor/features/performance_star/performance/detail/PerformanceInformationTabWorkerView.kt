@@ -16,7 +16,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
-import jp.jallanor.R.id as ViewIds
+import jp.co.hankyu.kageki.JallanorRevuePocket.R.id as ViewIds
 import jp.jallanor.features.performance_star.performance.detail.adapters.PerformanceInformationViewPagerAdapter
 import jp.jallanor.features.performance_star.performance.detail.adapters.PerformanceKeywordAdapter
 import jp.jallanor.models.ReadingMaterialResponseModel
