@@ -35,7 +35,7 @@ unpack_list() {   # $1 = list file (path-separator separated), $2 = classes outp
   local list="$1" out="$2" aar name dir pkg
   mkdir -p "$out"
   [ -s "$list" ] || return 0
-  tr ':' '\n' < "$list" | while read -r aar; do [ -n "$aar" ] && echo "$aar"; done > "$list.lines"
+  tr ':' '\n' < "$list" | while read -r aar || [ -n "$aar" ]; do [ -n "$aar" ] && echo "$aar"; done > "$list.lines"
   while read -r aar; do
     name=$(basename "$aar" .aar); dir="$T/aars/$name"
     if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
 import com.bumptech.glide.Glide;
 
@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.ReadingMaterialDetailResponseModel;
-import status.LoadStatus;
+import kotlin.Unit;
 
 /**
  * @suppress
@@ -36,7 +36,7 @@ public final class CastVoiceAdapter extends RecyclerView.Adapter<CastVoiceAdapte
      * 星詳細画遷クリックリスナー
      */
     @NonNull
-    public final ItemClickListener<String, LoadStatus> onItemClick;
+    public final Function1<String, Unit> onItemClick;
 
     /**
      * @suppress
@@ -44,12 +44,12 @@ public final class CastVoiceAdapter extends RecyclerView.Adapter<CastVoiceAdapte
     @SuppressWarnings("unchecked")
     public CastVoiceAdapter(
             @NonNull final List<ReadingMaterialDetailResponseModel.CastVoiceBlock> list,
-            @NonNull final ItemClickListener<? super String, LoadStatus> onItemClick) {
+            @NonNull final Function1<? super String, Unit> onItemClick) {
         super();
         blocks = list;
         // The listener accepts String or any supertype, and this adapter only ever passes it a
         // String or null, so the unchecked cast holds at runtime.
-        this.onItemClick = (ItemClickListener<String, LoadStatus>) onItemClick;
+        this.onItemClick = (Function1<String, Unit>) onItemClick;
     }
 
     /**
@@ -86,7 +86,7 @@ public final class CastVoiceAdapter extends RecyclerView.Adapter<CastVoiceAdapte
         // the previous row's image request.
         Glide.with(holder.thumbnail)
                 .load(block.getData() != null ? block.getData().getImageUrl() : null)
-                .l(R.drawable.common_placeholder)
+                .placeholder(R.drawable.common_placeholder)
                 .into(holder.thumbnail);
         holder.nameView.setText(block.getData() != null ? block.getData().getName() : null);
         // Objects.equals tolerates a null status, and a row without data is not treated as
@@ -99,10 +99,10 @@ public final class CastVoiceAdapter extends RecyclerView.Adapter<CastVoiceAdapte
             //退団者以外はクリックできるようにします
             holder.showDetailView.setClickable(true);
             holder.showDetailView.setFocusable(true);
-            // With no data the row is still clickable, so the listener can receive a null star
-            // URL.
+            // With no data the row is still clickable, so the listener can receive a null profile
+            // id.
             holder.showDetailView.setOnClickListener(v -> {
-                onItemClick.invoke(block.getData() != null ? block.getData().getStarUrl() : null);
+                onItemClick.invoke(block.getData() != null ? block.getData().getProfileId() : null);
             });
         }
 

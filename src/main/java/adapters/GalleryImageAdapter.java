@@ -1,6 +1,7 @@
 package adapters;
 
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ public final class GalleryImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        GalleryImageHolder holder = new GalleryImageHolder(androidx.activity.e_2.e(parent, R.layout.item_reading_gallery_inner, parent, false, "from(parent.context).inf\u2026ery_inner, parent, false)"));
+        GalleryImageHolder holder = new GalleryImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_gallery_inner, parent, false));
         // The listener is attached once per holder and reads the position when tapped, so it stays
         // correct after rebinding. For example, tapping the third of five images passes index 2
         // and all five URLs in list order.
@@ -63,7 +64,7 @@ public final class GalleryImageAdapter extends RecyclerView.Adapter {
         // cell does not show the previous image.
         RequestBuilder<Drawable> load = Glide.with(holder.thumbnail).load(model.getUrl());
 
-        ((RequestBuilder) load.l(R.drawable.common_placeholder)).into(holder.thumbnail);
+        ((RequestBuilder) load.placeholder(R.drawable.common_placeholder)).into(holder.thumbnail);
     }
 
     public static final class GalleryImageHolder extends RecyclerView.ViewHolder {

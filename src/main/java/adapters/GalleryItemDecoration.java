@@ -6,19 +6,19 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DisplayUtils;
+import app.core.PopinfoHelper;
 
 public final class GalleryItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         Context context = view.getContext();
 
-        int underLine = DisplayUtils.dpToPx(context, 1);
-        RecyclerView.ViewHolder holder = RecyclerView.K(view);
+        int underLine = PopinfoHelper.dpToPx(context, 1);
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
 
         // When no holder is found the position falls back to -1. In Java -1 % 2 is -1, not 0, so
         // such a view gets the left gap.
-        int position = holder != null ? holder.e() : -1;
+        int position = holder != null ? holder.getAbsoluteAdapterPosition() : -1;
 
         // Items in the second column get a gap on their left side
         outRect.left = position % 2 == 0 ? 0 : underLine;

@@ -1,5 +1,6 @@
 package adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ public final class HeaderCategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HeaderCategoryHolder(androidx.activity.e_2.e(parent, R.layout.item_reading_header_category, parent, false, "from(parent.context).inf\u2026_category, parent, false)"));
+        return new HeaderCategoryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_header_category, parent, false));
     }
 
     @Override

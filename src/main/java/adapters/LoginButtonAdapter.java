@@ -1,5 +1,6 @@
 package adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public final class LoginButtonAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LoginButtonHolder(androidx.activity.e_2.e(parent, R.layout.item_reading_login, parent, false, "from(parent.context).inf\u2026ing_login, parent, false)"));
+        return new LoginButtonHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_login, parent, false));
     }
 
     @Override

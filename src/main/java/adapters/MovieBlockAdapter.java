@@ -1,6 +1,7 @@
 package adapters;
 
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,7 +36,7 @@ public final class MovieBlockAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MovieBlockHolder holder = new MovieBlockHolder(androidx.activity.e_2.e(parent, R.layout.item_reading_movie, parent, false, "from(parent.context).inf\u2026ing_movie, parent, false)"));
+        MovieBlockHolder holder = new MovieBlockHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_movie, parent, false));
         // The button and the thumbnail run the same handler, which reads the position at tap time.
         // A block with no data passes a null URL.
         holder.button.setOnClickListener(view -> {
@@ -81,7 +82,7 @@ public final class MovieBlockAdapter extends RecyclerView.Adapter {
 
             RequestBuilder<Drawable> load = Glide.with(holder.thumbnail).load(data != null ? data.getImageUrl() : null);
 
-            RequestBuilder placeholder = (RequestBuilder) load.l(R.drawable.common_placeholder);
+            RequestBuilder placeholder = (RequestBuilder) load.placeholder(R.drawable.common_placeholder);
 
             placeholder.into(holder.thumbnail);
         }
@@ -118,7 +119,7 @@ public final class MovieBlockAdapter extends RecyclerView.Adapter {
 
             if (!kindEmpty) {
                 // The button label is the kind followed by a fixed suffix.
-                str = androidx.activity.e_2.k(kind, "\u3067\u518d\u751f");
+                str = kind + "\u3067\u518d\u751f";
             }
             buttonText.setText(str);
         } else {

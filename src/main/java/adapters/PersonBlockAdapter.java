@@ -10,6 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
+import app.clicks.ClickDispatcher;
+
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.ReadingMaterialDetailResponseModel;
 
@@ -20,14 +24,14 @@ import jp.jallanor.models.ReadingMaterialDetailResponseModel;
 public final class PersonBlockAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ReadingMaterialDetailResponseModel.PersonBlock personBlock;
-    public final w9.l_2<String, o9.d_2> onPersonClick;
+    public final kotlin.jvm.functions.Function1<String, kotlin.Unit> onPersonClick;
 
     public PersonBlockAdapter(Context context,
                               ReadingMaterialDetailResponseModel.PersonBlock personBlock,
-                              w9.l_2<? super String, o9.d_2> onPersonClick) {
+                              kotlin.jvm.functions.Function1<? super String, kotlin.Unit> onPersonClick) {
         this.context = context;
         this.personBlock = personBlock;
-        this.onPersonClick = (w9.l_2<String, o9.d_2>) onPersonClick;
+        this.onPersonClick = (kotlin.jvm.functions.Function1<String, kotlin.Unit>) onPersonClick;
     }
 
     @Override
@@ -52,12 +56,12 @@ public final class PersonBlockAdapter extends RecyclerView.Adapter {
         // block passes a null image URL.
         viewHolder.expandIcon.setVisibility(View.GONE);
 
-        ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(viewHolder.thumbnail)
-                .e(personBlock.getData() != null ? personBlock.getData().getImageUrl() : null)
-                .D(new PersonThumbnailListener(viewHolder))
-                .l(R.drawable.common_placeholder))
-                .C(viewHolder.thumbnail);
-        viewHolder.thumbnail.setOnClickListener(new b8.a_2(this, 11));
+        Glide.with(viewHolder.thumbnail)
+                .load(personBlock.getData() != null ? personBlock.getData().getImageUrl() : null)
+                .listener(new PersonThumbnailListener(viewHolder))
+                .placeholder(R.drawable.common_placeholder)
+                .into(viewHolder.thumbnail);
+        viewHolder.thumbnail.setOnClickListener(new ClickDispatcher(this, 11));
     }
 
     public static final class PersonViewHolder extends RecyclerView.ViewHolder {

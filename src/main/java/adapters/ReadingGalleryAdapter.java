@@ -1,5 +1,6 @@
 package adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public final class ReadingGalleryAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The grid layout manager and the shared spacing decoration are set once per holder here,
         // so rebinding never adds the decoration a second time.
-        GalleryBlockHolder holder = new GalleryBlockHolder(androidx.activity.e_2.e(parent, R.layout.item_reading_gallery, parent, false, "from(parent.context).inf\u2026g_gallery, parent, false)"));
+        GalleryBlockHolder holder = new GalleryBlockHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_gallery, parent, false));
         holder.list.setLayoutManager(new GridLayoutManager(holder.list.getContext(), 2));
         holder.list.addItemDecoration(spacingDecoration);
         return holder;

@@ -2,6 +2,7 @@ package adapters;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import jp.jallanor.features.reading.ReadingFragment;
 import jp.jallanor.utils.Constants;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -50,7 +52,7 @@ public final class ReadingHeaderAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ReadingHeaderHolder(androidx.activity.e_2.e(parent, R.layout.item_reading_header, parent, false, "from(parent.context).inf\u2026ng_header, parent, false)"));
+        return new ReadingHeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_header, parent, false));
     }
 
     @Override
@@ -67,7 +69,7 @@ public final class ReadingHeaderAdapter extends RecyclerView.Adapter {
 
             // HeaderThumbnailListener calls onThumbnailLoaded on both success and failure, so the
             // caller hears back either way.
-            RequestBuilder listener = ((RequestBuilder) load.l(R.drawable.common_placeholder)).D(new HeaderThumbnailListener(this));
+            RequestBuilder listener = load.placeholder(R.drawable.common_placeholder).listener(new HeaderThumbnailListener(this));
 
             listener.into(holder.thumbnail);
 
@@ -79,7 +81,7 @@ public final class ReadingHeaderAdapter extends RecyclerView.Adapter {
         // as they need.
         holder.categoryList.setLayoutManager(new FlexboxLayoutManager(holder.rootView.getContext()));
 
-        holder.categoryList.setAdapter(new HeaderCategoryAdapter(Constants.INSTANCE.convertToAll(p9.k_2.T0(categoryList))));
+        holder.categoryList.setAdapter(new HeaderCategoryAdapter(Constants.INSTANCE.convertToAll(CollectionsKt.toMutableList(categoryList))));
 
         holder.title.setText(title);
         holder.content.setText(content);

@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
@@ -16,7 +19,7 @@ import jp.jallanor.models.ReadingMaterialResponseModel;
  * Picks a scale type by comparing the loaded bitmap with the target box, then loads the article's
  * small image into the thumbnail.
  */
-public final class ReadingThumbnailTarget extends c2.c_2 {
+public final class ReadingThumbnailTarget extends CustomTarget<Bitmap> {
     public final int targetWidth;
     public final int targetHeight;
     public final ShapeableImageView thumbnail;
@@ -31,8 +34,7 @@ public final class ReadingThumbnailTarget extends c2.c_2 {
     }
 
     @Override
-    public void onResourceReady(@NonNull Object resource, @Nullable d2.b_2 transition) {
-        Bitmap bitmap = (Bitmap) resource;
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         try {
             // 幅を合わせたときの高さと表示枠の高さの差が小さければ拡大せずに中央表示
             int imgHeightWithTargetWidth = (int)(0.5 + (double)bitmap.getHeight() / bitmap.getWidth() * targetWidth);
@@ -45,9 +47,9 @@ public final class ReadingThumbnailTarget extends c2.c_2 {
                 thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
 
-            ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(thumbnail).e(material.getSmallUrl())
-                    .l(R.color.common_placeholder_color))
-                    .C(thumbnail);
+            Glide.with(thumbnail).load(material.getSmallUrl())
+                    .placeholder(R.color.common_placeholder_color)
+                    .into(thumbnail);
         } catch (Exception e) {
         }
     }
@@ -62,9 +64,9 @@ public final class ReadingThumbnailTarget extends c2.c_2 {
         super.onLoadFailed(errorDrawable);
         try {
             thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(thumbnail).e(material.getSmallUrl())
-                    .l(R.color.common_placeholder_color))
-                    .C(thumbnail);
+            Glide.with(thumbnail).load(material.getSmallUrl())
+                    .placeholder(R.color.common_placeholder_color)
+                    .into(thumbnail);
         } catch (Exception ignored) {
 
         }

@@ -1,5 +1,6 @@
 package adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public final class RelatedArticlesAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RelatedArticlesHolder(androidx.activity.e_2.e(parent, R.layout.item_reading_related_articles, parent, false, "from(parent.context)\n   \u2026_articles, parent, false)"));
+        return new RelatedArticlesHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_related_articles, parent, false));
     }
 
     @Override

@@ -8,12 +8,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.click.DispatchClickListener;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.ReadingMaterialResponseModel;
 import jp.jallanor.models.StarGroupType;
@@ -22,40 +24,40 @@ import jp.jallanor.utils.DateUtilsKt;
 import jp.jallanor.views.FlexBoxWithMaxLinesLayoutManager;
 
 /**
- * Each page is inflated on demand in g and removed again in d. Every page uses the same fixed
+ * Each page is inflated on demand in instantiateItem and removed again in destroyItem. Every page uses the same fixed
  * width.
  */
-public final class RelatedArticlesPagerAdapter extends e1.a_2 {
+public final class RelatedArticlesPagerAdapter extends PagerAdapter {
     public final float pageWidth;
     public final List<ReadingMaterialResponseModel.ReadingMaterial> articles;
-    public final w9.l_2<String, o9.d_2> onArticleClick;
+    public final kotlin.jvm.functions.Function1<String, kotlin.Unit> onArticleClick;
 
     public RelatedArticlesPagerAdapter(float pw, List<ReadingMaterialResponseModel.ReadingMaterial> list,
-                                w9.l_2<? super String, o9.d_2> onRelatedArticlesClick) {
+                                kotlin.jvm.functions.Function1<? super String, kotlin.Unit> onRelatedArticlesClick) {
         super();
         pageWidth = pw;
         articles = list;
-        onArticleClick = (w9.l_2<String, o9.d_2>) onRelatedArticlesClick;
+        onArticleClick = (kotlin.jvm.functions.Function1<String, kotlin.Unit>) onRelatedArticlesClick;
     }
 
     // 表示する記事は最大5件
     @Override
-    public int e() {
+    public int getCount() {
         // Never more than 5 pages. Fewer articles give that many pages, and an empty list gives
         // none.
         return Math.min(articles.size(), 5);
     }
 
     @Override
-    public boolean h(@NonNull View view, @NonNull Object object) {
-        return x1.b_2.g(view, object);
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return kotlin.jvm.internal.Intrinsics.areEqual(view, object);
     }
 
     @NonNull
     @Override
-    public Object g(@NonNull ViewGroup container, int position) {
-        // Not attached on inflate, because it is added to the container just before returning. d
-        // later removes this same returned view.
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        // Not attached on inflate, because it is added to the container just before returning.
+        // destroyItem later removes this same returned view.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_reading_related_articles_inner, container, false);
         ShapeableImageView thumbnail = view.findViewById(R.id.thumbnail);
         TextView title = view.findViewById(R.id.title);
@@ -67,7 +69,7 @@ public final class RelatedArticlesPagerAdapter extends e1.a_2 {
         // container.
         thumbnail.post(new ThumbnailSizeRunnable(thumbnail, this, position, article));
         title.setText(article.getTitle());
-        card.setOnClickListener(new j8.j_2(this, article, 10));
+        card.setOnClickListener(new DispatchClickListener(this, article, 10));
         // A null or empty category list hides the whole label row, including any NEW label built
         // below.
         boolean isVisible = (article.getGroupCategory() != null && !article.getGroupCategory().isEmpty());
@@ -91,7 +93,7 @@ public final class RelatedArticlesPagerAdapter extends e1.a_2 {
             for (String folderName : article.getGroupCategory()) {
                 StarGroupType starGroup = null;
                 for (StarGroupType group : StarGroupType.values()) {
-                    if (x1.b_2.g(group.getCategory(), folderName)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(group.getCategory(), folderName)) {
                         starGroup = group;
                         break;
                     }
@@ -110,12 +112,12 @@ public final class RelatedArticlesPagerAdapter extends e1.a_2 {
     }
 
     @Override
-    public void d(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public float f(int position) {
+    public float getPageWidth(int position) {
         // All pages report the same width, whatever the position.
         return pageWidth;
     }

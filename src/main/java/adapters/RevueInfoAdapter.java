@@ -8,10 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.o0_2;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -20,8 +21,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import app.clicks.ClickDispatcher;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.RevueResponseModel;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * A single card showing the revue's title, thumbnail and up to two venue schedules. Tapping the
@@ -29,9 +33,9 @@ import jp.jallanor.models.RevueResponseModel;
  */
 public final class RevueInfoAdapter extends RecyclerView.Adapter {
     public final RevueResponseModel revue;
-    public final w9.a_2<o9.d_2> onInfoClick;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onInfoClick;
 
-    public RevueInfoAdapter(RevueResponseModel revue, w9.a_2<o9.d_2> onInfoClick) {
+    public RevueInfoAdapter(RevueResponseModel revue, kotlin.jvm.functions.Function0<kotlin.Unit> onInfoClick) {
         this.revue = revue;
         this.onInfoClick = onInfoClick;
     }
@@ -53,7 +57,7 @@ public final class RevueInfoAdapter extends RecyclerView.Adapter {
 
         // 公開期間
         List<RevueResponseModel.Revue.Publication> publications = item.getPublication();
-        RevueResponseModel.Revue.Publication firstPublication = publications != null ? p9.k_2.z0(publications, 0) : null;
+        RevueResponseModel.Revue.Publication firstPublication = publications != null ? CollectionsKt.getOrNull(publications, 0) : null;
         String periodStartDate = firstPublication != null ? firstPublication.getPeriodStartDate() : null;
         String periodEndDate = firstPublication != null ? firstPublication.getPeriodEndDate() : null;
         Date startDate;
@@ -104,10 +108,10 @@ public final class RevueInfoAdapter extends RecyclerView.Adapter {
         RevueInfoViewHolder viewHolder = (RevueInfoViewHolder) holder;
         viewHolder.title.setText(revue.getTitle());
 
-        ((com.bumptech.glide.f_2) com.bumptech.glide.b_2.f(viewHolder.thumbnail)
-                .e(revue.getSmallUrl())
-                .l(R.drawable.common_placeholder))
-                .C(viewHolder.thumbnail);
+        Glide.with(viewHolder.thumbnail)
+                .load(revue.getSmallUrl())
+                .placeholder(R.drawable.common_placeholder)
+                .into(viewHolder.thumbnail);
 
         // 公演日程
         List<RevueResponseModel.Revue> items = new ArrayList<>();
@@ -118,7 +122,7 @@ public final class RevueInfoAdapter extends RecyclerView.Adapter {
                 items.add(it);
             }
         }
-        RevueResponseModel.Revue schedule1 = p9.k_2.z0(items, 0);
+        RevueResponseModel.Revue schedule1 = CollectionsKt.getOrNull(items, 0);
         // When no entry is returned, label 1 and its two-column row keep their inflated state.
         if (schedule1 != null) {
             viewHolder.label1.setText(schedule1.getVenue() + "：" + formatSchedule(schedule1, viewHolder.label1.getContext()));
@@ -126,7 +130,7 @@ public final class RevueInfoAdapter extends RecyclerView.Adapter {
             // INVISIBLE rather than GONE keeps the split row's space in the layout while it is
             // hidden.
             viewHolder.splitSchedule1.setVisibility(View.INVISIBLE);
-            viewHolder.label1.post(new androidx.activity.c_2(viewHolder, 7));
+            viewHolder.label1.post(() -> showSplitWhenWrapped(viewHolder.label1, viewHolder.splitSchedule1));
 
             // 日程（2列）
             viewHolder.performanceSchedule1Left.setText(schedule1.getVenue());
@@ -134,19 +138,32 @@ public final class RevueInfoAdapter extends RecyclerView.Adapter {
             viewHolder.performanceSchedule1Right.setText("："+formatSchedule(schedule1, viewHolder.label1.getContext()));
         }
 
-        RevueResponseModel.Revue schedule2 = p9.k_2.z0(items, 1);
+        RevueResponseModel.Revue schedule2 = CollectionsKt.getOrNull(items, 1);
         // Same handling as schedule 1, applied to the second entry with a publication.
         if (schedule2 != null) {
             viewHolder.label2.setText(schedule2.getVenue() + "：" + formatSchedule(schedule2, viewHolder.label2.getContext()));
             viewHolder.label2.setVisibility(View.VISIBLE);
             viewHolder.splitSchedule2.setVisibility(View.INVISIBLE);
-            viewHolder.label2.post(new o0_2(viewHolder, 5));
+            viewHolder.label2.post(() -> showSplitWhenWrapped(viewHolder.label2, viewHolder.splitSchedule2));
 
             // 日程（2列）
             viewHolder.performanceSchedule2Left.setText(schedule2.getVenue());
             viewHolder.performanceSchedule2Right.setText("："+formatSchedule(schedule2, viewHolder.label2.getContext()));
         }
-        viewHolder.card.setOnClickListener(new b8.a_2(this, 12));
+        viewHolder.card.setOnClickListener(new ClickDispatcher(this, 12));
+    }
+
+    /**
+     * Runs once the label is laid out: a schedule that wraps is shown in the two-column row
+     * instead, otherwise the two-column row is dropped.
+     */
+    private static void showSplitWhenWrapped(TextView label, ConstraintLayout split) {
+        if (label.getLineCount() > 1) {
+            label.setVisibility(View.GONE);
+            split.setVisibility(View.VISIBLE);
+        } else {
+            split.setVisibility(View.GONE);
+        }
     }
 
     public static final class RevueInfoViewHolder extends RecyclerView.ViewHolder {

@@ -20,14 +20,14 @@ import jp.jallanor.models.ReadingMaterialDetailResponseModel;
 public final class RevueListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<ReadingMaterialDetailResponseModel.RevueBlock> tellafen;
-    public final w9.l_2<String, o9.d_2> onRevueClick;
+    public final kotlin.jvm.functions.Function1<String, kotlin.Unit> onRevueClick;
 
     public RevueListAdapter(Context context,
                             List<ReadingMaterialDetailResponseModel.RevueBlock> tellafen,
-                            w9.l_2<? super String, o9.d_2> onRevueClick) {
+                            kotlin.jvm.functions.Function1<? super String, kotlin.Unit> onRevueClick) {
         this.context = context;
         this.tellafen = tellafen;
-        this.onRevueClick = (w9.l_2<String, o9.d_2>) onRevueClick;
+        this.onRevueClick = (kotlin.jvm.functions.Function1<String, kotlin.Unit>) onRevueClick;
     }
 
     @Override

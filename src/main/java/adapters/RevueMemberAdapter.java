@@ -11,8 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.List;
 
+import app.collection2.ClickHandler;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.ReadingMaterialDetailResponseModel;
 import jp.jallanor.utils.DimensUtilKt;
@@ -24,14 +30,14 @@ import jp.jallanor.utils.DimensUtilKt;
 public final class RevueMemberAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<ReadingMaterialDetailResponseModel.RevueBlock> members;
-    public final w9.l_2<String, o9.d_2> onStarDetailClick;
+    public final kotlin.jvm.functions.Function1<String, kotlin.Unit> onStarDetailClick;
 
     public RevueMemberAdapter(Context context,
                               List<ReadingMaterialDetailResponseModel.RevueBlock> list,
-                              w9.l_2<? super String, o9.d_2> onStarDetailClicked) {
+                              kotlin.jvm.functions.Function1<? super String, kotlin.Unit> onStarDetailClicked) {
         this.context = context;
         this.members = list;
-        this.onStarDetailClick = (w9.l_2<String, o9.d_2>) onStarDetailClicked;
+        this.onStarDetailClick = (kotlin.jvm.functions.Function1<String, kotlin.Unit>) onStarDetailClicked;
     }
 
     @Override
@@ -54,30 +60,28 @@ public final class RevueMemberAdapter extends RecyclerView.Adapter {
         ReadingMaterialDetailResponseModel.RevueBlock.Data member = members.get(position).getData();
 
         // サムネイルの角を丸くする
-        final b2.e_2 roundsCorner = (b2.e_2) new b2.e_2()
-                .s(new s1.r_2((int) DimensUtilKt.dpToPx(10, context)), true);
+        final RequestOptions roundsCorner = new RequestOptions()
+                .transform(new RoundedCorners((int) DimensUtilKt.dpToPx(10, context)));
 
         // The corner radius is 10 dp, converted for the current display before the transform is
         // built.
-        com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b_2.f(viewHolder.thumbnail);
-        // A is read and replaced in one step under the request manager's monitor, so an update
-        // made between the read and the write cannot be lost.
-        synchronized (requestManager) {
-            requestManager.A = requestManager.A.c(roundsCorner);
-        }
-        ((com.bumptech.glide.f_2) requestManager
-                .e(member != null ? member.getImageUrl() : null)
-                .l(R.drawable.common_placeholder))
-                .C(viewHolder.thumbnail);
+        RequestManager requestManager = Glide.with(viewHolder.thumbnail);
+        // The default options are read and replaced in one step under the request manager's
+        // monitor, so an update made between the read and the write cannot be lost.
+        requestManager.applyDefaultRequestOptions(roundsCorner);
+        requestManager
+                .load(member != null ? member.getImageUrl() : null)
+                .placeholder(R.drawable.common_placeholder)
+                .into(viewHolder.thumbnail);
         // The status icon shows only when the status compares equal to "active". A null member
         // hides it.
-        viewHolder.icon.setVisibility(x1.b_2.g(member != null ? member.getStarStatus() : null, "active") ? View.VISIBLE : View.GONE);
+        viewHolder.icon.setVisibility(kotlin.jvm.internal.Intrinsics.areEqual(member != null ? member.getStarStatus() : null, "active") ? View.VISIBLE : View.GONE);
         viewHolder.name.setText(member != null ? member.getName() : null);
         viewHolder.roleName.setText(member != null ? member.getRoleName() : null);
         // The divider is hidden only on the last row. For example, with 4 members, positions 0 to
         // 2 show it.
         viewHolder.divider.setVisibility(position != members.size() - 1 ? View.VISIBLE : View.GONE);
-        viewHolder.itemLayout.setOnClickListener(new l8.c_2(member, this, 7));
+        viewHolder.itemLayout.setOnClickListener(new ClickHandler(member, this, 7));
     }
 
     public static final class RevueMemberViewHolder extends RecyclerView.ViewHolder {

@@ -1,5 +1,6 @@
 package adapters;
 
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -48,12 +49,12 @@ public final class ThumbnailSizeRunnable implements Runnable {
             boolean show = -3 <= aspect && aspect < 4;
 
             thumbnail.setScaleType(show ? ImageView.ScaleType.CENTER : ImageView.ScaleType.FIT_CENTER);
-            ((RequestBuilder) Glide.with(thumbnail).load(model.getSmallUrl()).l(R.color.common_placeholder_color)).into(thumbnail);
+            Glide.with(thumbnail).load(model.getSmallUrl()).placeholder(R.color.common_placeholder_color).into(thumbnail);
             return;
         }
 
         // Without a known aspect ratio the bitmap is loaded first and sized by the target
-        RequestBuilder bitmapRequest = Glide.with(thumbnail).b().load(model.getSmallUrl());
-        bitmapRequest.into(new ThumbnailBitmapTarget(width, height, thumbnail, model), null, bitmapRequest, f2.e_2.a);
+        RequestBuilder<Bitmap> bitmapRequest = Glide.with(thumbnail).asBitmap().load(model.getSmallUrl());
+        bitmapRequest.into(new ReadingThumbnailTarget(width, height, thumbnail, model));
     }
 }

@@ -16,7 +16,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.performance_star.performance.detail.adapters.PerformanceInformationProductListType;
@@ -25,7 +25,7 @@ import jp.jallanor.models.RevueResponseModel;
 import app.click2.PerformanceLiveListAdapter;
 import app.click2.PerformanceProductListAdapter;
 
-import status.LoadStatus;
+import kotlin.Unit;
 
 /**
  * @suppress
@@ -41,7 +41,7 @@ public final class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.Tick
      * クリックされた時のイベントコールバック
      */
     @Nullable
-    public final Action<LoadStatus> callback;
+    public final Function0<Unit> callback;
 
     /**
      * 色リソース
@@ -66,7 +66,7 @@ public final class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.Tick
      */
     public TicketAdapter(
             @NonNull final RevueResponseModel revue,
-            @Nullable final Action<LoadStatus> callback,
+            @Nullable final Function0<Unit> callback,
             @ColorRes final int colorRes,
             @NonNull final String performanceCode,
             @NonNull final String performanceName) {

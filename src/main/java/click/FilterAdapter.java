@@ -1,10 +1,10 @@
 package click;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import androidx.activity.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -12,11 +12,9 @@ import java.util.List;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.filter.FilterModel;
 
-import action.Action;
-
-import status.LoadStatus;
-
-import util.KotlinIntrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for a list of filter checkboxes. The items list is mutated in place by
@@ -24,7 +22,7 @@ import util.KotlinIntrinsics;
  */
 public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<FilterModel.FilterModelItem> items;
-    public final Action<LoadStatus> onItemChanged;
+    public final Function0<Unit> onItemChanged;
 
     public static final class FilterViewHolder extends RecyclerView.ViewHolder {
         public final CheckBox checkBox;
@@ -37,8 +35,8 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public FilterAdapter(List<FilterModel.FilterModelItem> list, Action<LoadStatus> onItemChanged) {
-        KotlinIntrinsics.checkNotNullParameter(list, "list");
+    public FilterAdapter(List<FilterModel.FilterModelItem> list, Function0<Unit> onItemChanged) {
+        Intrinsics.checkNotNullParameter(list, "list");
         // The caller's list is kept, not copied, so checkbox changes show up in that same list.
         this.items = list;
         this.onItemChanged = onItemChanged;
@@ -52,24 +50,24 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FilterViewHolder filterViewHolder = (FilterViewHolder) holder;
-        KotlinIntrinsics.checkNotNullParameter(filterViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(filterViewHolder, "holder");
         FilterModel.FilterModelItem filterModelItem = this.items.get(position);
         View view = filterViewHolder.divider;
-        KotlinIntrinsics.checkNotNullExpressionValue(view, "holder.divider");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.divider");
         // The divider is hidden (GONE, 8) only on the last row and visible (0) elsewhere. With 4
         // items, row 3 has no divider.
         view.setVisibility(position != getItemCount() + (-1) ? 0 : 8);
         // The title 配信・放送 is displayed as 放送・配信; every other title is shown as is.
-        filterViewHolder.checkBox.setText(KotlinIntrinsics.areEqual(filterModelItem.title, "配信・放送") ? "放送・配信" : filterModelItem.title);
-        filterViewHolder.checkBox.setEnabled(filterModelItem.enabled);
+        filterViewHolder.checkBox.setText(Intrinsics.areEqual(filterModelItem.title, "配信・放送") ? "放送・配信" : filterModelItem.title);
+        filterViewHolder.checkBox.setEnabled(filterModelItem.isEnabled);
         // A disabled item always shows unchecked, whatever its stored checked flag.
-        filterViewHolder.checkBox.setChecked(filterModelItem.enabled && filterModelItem.checked);
+        filterViewHolder.checkBox.setChecked(filterModelItem.isEnabled && filterModelItem.isChecked);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
-        FilterViewHolder filterViewHolder = new FilterViewHolder(e_2.e(viewGroup, R.layout.item_performance_filter_inner, viewGroup, false, "from(parent.context).inf…ter_inner, parent, false)"));
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        FilterViewHolder filterViewHolder = new FilterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_performance_filter_inner, viewGroup, false));
         // The listener is attached once per holder at creation; binding only updates the checkbox
         // state.
         filterViewHolder.checkBox.setOnCheckedChangeListener(new FilterCheckedListener(this, filterViewHolder));

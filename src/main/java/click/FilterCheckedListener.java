@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes a row checkbox's state back into the adapter's item list, then notifies the adapter's
@@ -23,9 +23,9 @@ public final class FilterCheckedListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         FilterAdapter filterAdapter = this.adapter;
         RecyclerView.ViewHolder holder = this.viewHolder;
-        KotlinIntrinsics.checkNotNullParameter(filterAdapter, "this$0");
-        KotlinIntrinsics.checkNotNullParameter(holder, "$vh");
-        filterAdapter.items.get(holder.f()).checked = isChecked;
+        Intrinsics.checkNotNullParameter(filterAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$vh");
+        filterAdapter.items.get(holder.getBindingAdapterPosition()).isChecked = isChecked;
         // The callback runs after the item is updated, so listeners see the new checked state.
         filterAdapter.onItemChanged.invoke();
     }

@@ -63,15 +63,15 @@ class ItemClickListener(
             // Clears the web view's cache, disk files included, then loads the URL held in the
             // Ref.
             4 -> {
-                (target as LoginWebViewActivity).findViewById<WebView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.web_view).clearCache(true)
-                (target as LoginWebViewActivity).findViewById<WebView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.web_view)
+                (target as LoginWebViewActivity).findViewById<WebView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.web_view)!!.clearCache(true)
+                (target as LoginWebViewActivity).findViewById<WebView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.web_view)!!
                     .loadUrl((argument as Ref.ObjectRef<String>).element)
             }
 
             0 -> {
                 val adapter = target as PerformanceFilterAdapter
                 val holder = argument as PerformanceFilterAdapter.PerformanceFilterViewHolder
-                val model = adapter.filters[holder.f()]
+                val model = adapter.filterList[holder.bindingAdapterPosition]
                 // Check every enabled item unless all of them are checked already, then uncheck them
                 val checkAll = model.items.any { it.isEnabled && !it.isChecked }
                 // E.g. [enabled unchecked, enabled checked, disabled]: both enabled items become
@@ -83,8 +83,8 @@ class ItemClickListener(
                 }
                 // The header row is refreshed first, then the nested list that shows each item's
                 // flag.
-                adapter.refreshHolder(holder)
-                holder.itemList.adapter?.notifyDataSetChanged()
+                adapter.updateSelectAllText(holder)
+                holder.list.adapter?.notifyDataSetChanged()
             }
 
             // Hands the news item to the adapter's callback.

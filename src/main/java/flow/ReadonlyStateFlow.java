@@ -1,13 +1,13 @@
 package flow;
 
-import eventloop.EventContext;
+import kotlinx.coroutines.Job;
 
 import kotlin.coroutines.Continuation;
 
 public final class ReadonlyStateFlow<T> implements StateFlow<T>, Flow<T> {
     public final StateFlow<T> delegate;
 
-    public ReadonlyStateFlow(StateFlow<? extends T> delegate, EventContext context) {
+    public ReadonlyStateFlow(StateFlow<? extends T> delegate, Job context) {
         this.delegate = (StateFlow<T>) delegate;
     }
 

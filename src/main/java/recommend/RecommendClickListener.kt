@@ -18,32 +18,33 @@ class RecommendClickListener(val fragment: RecommendSetting1Fragment, val type: 
             0 -> {
                 // The None row's selected state is the source of truth; the checkbox and
                 // allStarGroupsSelected are copied from it.
-                fragment.requireView().findViewById<LinearLayout>(R.id.recommend_none).isSelected =
-                    !fragment.requireView().findViewById<LinearLayout>(R.id.recommend_none).isSelected
-                fragment.requireView().findViewById<CheckBox>(R.id.none_checkbox).isChecked =
-                    fragment.requireView().findViewById<LinearLayout>(R.id.recommend_none).isSelected
+                fragment.requireView().findViewById<LinearLayout>(R.id.recommend_none)!!.isSelected =
+                    !fragment.requireView().findViewById<LinearLayout>(R.id.recommend_none)!!.isSelected
+                fragment.requireView().findViewById<CheckBox>(R.id.none_checkbox)!!.isChecked =
+                    fragment.requireView().findViewById<LinearLayout>(R.id.recommend_none)!!.isSelected
                 fragment.viewModel.allStarGroupsSelected = fragment.requireView()
-                    .findViewById<LinearLayout>(R.id.recommend_none).isSelected
+                    .findViewById<LinearLayout>(R.id.recommend_none)!!.isSelected
                 // If users select the None checkbox, all the other items in the list are unchecked.
                 if (fragment.viewModel.allStarGroupsSelected) {
-                    fragment.viewModel.starGroups.d()?.forEach {
-                        it.isSelected = false
+                    fragment.viewModel.starGroups.value?.forEach {
+                        it.selected = false
                     }
                     // A null group list gives a count of 0.
-                    fragment.requireView().findViewById<RecyclerView>(R.id.recommend_group_list).adapter?.j(
+                    fragment.requireView().findViewById<RecyclerView>(R.id.recommend_group_list)!!.adapter?.notifyItemRangeChanged(
                         0,
-                        fragment.viewModel.starGroups.d()?.size ?: 0
+                        fragment.viewModel.starGroups.value?.size ?: 0
                     )
                 }
                 // Runs after every toggle, whether None was turned on or off.
-                fragment.viewModel.starGroups.l(fragment.viewModel.starGroups.d())
+                fragment.viewModel.starGroups.postValue(fragment.viewModel.starGroups.value)
             }
 
             else -> {
                 // Records the skip event before the view model moves on.
                 AdjustConstants.addAdjustEvent(
                     fragment.requireContext(),
-                    "qre_page01_skip"
+                    "qre_page01_skip",
+                    arrayOf()
                 )
                 fragment.viewModel.onQuestionnaireChecked(fragment.requireContext())
             }

@@ -8,23 +8,23 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
-import jp.jallanor.utils.dpToPx
+import jp.jallanor.utils.DimensUtilKt
 
 /**
  * Item count and binding read the current list from groups each time; a null list shows no rows.
  */
 class RecommendGroupAdapter(
     val context: Context,
-    val groups: r_2<List<InterestGroup>>
+    val groups: MutableLiveData<List<InterestGroup>>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val checkBox: CheckBox = view.findViewById(R.id.group_checkbox)
-        val icon: ImageView = view.findViewById(R.id.group_icon)
-        val nameText: TextView = view.findViewById(R.id.group_name)
+        val checkBox: CheckBox = view.findViewById(R.id.group_checkbox)!!
+        val icon: ImageView = view.findViewById(R.id.group_icon)!!
+        val nameText: TextView = view.findViewById(R.id.group_name)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -33,30 +33,30 @@ class RecommendGroupAdapter(
         return GroupViewHolder(view)
     }
 
-    override fun getItemCount(): Int = groups.d()?.size ?: 0
+    override fun getItemCount(): Int = groups.value?.size ?: 0
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, @SuppressLint("RecyclerView") position: Int) {
         // Only GroupViewHolder is ever created here, so this cast always holds.
         holder as GroupViewHolder
-        val group = (groups.d() ?: emptyList())[position]
+        val group = (groups.value ?: emptyList())[position]
         
         // Set item click listener for the whole card
         holder.itemView.setOnClickListener {
             // The flag lives on the group itself, so a recycled view rebinds to the right state;
             // the view and checkbox are then set to match.
-            group.isSelected = !group.isSelected
-            holder.itemView.isSelected = group.isSelected
-            holder.checkBox.isChecked = group.isSelected
+            group.selected = !group.selected
+            holder.itemView.isSelected = group.selected
+            holder.checkBox.isChecked = group.selected
 
             // Update LiveData to notify observers
-            groups.l(groups.d())
+            groups.postValue(groups.value)
             // Rebinds this row from the updated flag.
             notifyItemChanged(position)
         }
         
         // Update UI based on selection state
-        holder.itemView.isSelected = group.isSelected
-        holder.checkBox.isChecked = group.isSelected
+        holder.itemView.isSelected = group.selected
+        holder.checkBox.isChecked = group.selected
         holder.icon.setImageResource(group.iconRes)
         holder.nameText.text = group.name
 
@@ -67,7 +67,7 @@ class RecommendGroupAdapter(
             val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
             // 8 dp is converted to pixels so the gap keeps the same physical size across screen
             // densities.
-            layoutParams.marginEnd = dpToPx(8f, context).toInt()
+            layoutParams.marginEnd = DimensUtilKt.dpToPx(8f, context).toInt()
             holder.itemView.layoutParams = layoutParams
         }
     }

@@ -4,6 +4,6 @@ package runtime;
  * Function type that reports its arity, the number of parameters it accepts.
  */
 public interface ArityFunction<R>
-extends o9.a_2<R> {
+extends kotlin.Function<R> {
     public int getArity();
 }

@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
  */
 public final class ArrayIterator<T>
 implements Iterator<T>,
-y9.a_2 {
+kotlin.jvm.internal.markers.KMappedMarker {
     public final T[] array;
     public int index;
 

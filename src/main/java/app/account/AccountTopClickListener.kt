@@ -11,7 +11,7 @@ import jp.jallanor.repositories.ApiRepository
 import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.Utils
 import jp.jallanor.views.CommonDialog
-import navigation.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Handles clicks on the account top screen. Unlike ScreenClickListener, the target is typed, so no
@@ -49,8 +49,8 @@ class AccountTopClickListener(val fragment: AccountTopFragment, val action: Int)
                 // Only a logged-in user reaches notice settings; any other login status gets a
                 // prompt to log in.
                 if (fragment.viewModel.loginStatus == ApiRepository.LoginStatus.LOGIN) {
-                    val controller = NavigationUtils.findNavController(fragment)
-                    val friend = fragment.viewModel.isFriend
+                    val controller = NavHostFragment.findNavController(fragment)
+                    val friend = fragment.viewModel.isLoggedIn
                     val arguments = HashMap<String, Any>()
                     // isFriend travels to notice settings as the boolean "friend" argument.
                     arguments["friend"] = friend

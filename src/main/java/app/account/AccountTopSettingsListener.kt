@@ -41,7 +41,7 @@ class AccountTopSettingsListener(val fragment: AccountTopFragment, val action: I
             PRIVACY_POLICY -> {
                 // The license_screen event is logged before the licenses activity opens.
                 AdjustConstants.addAdjustEvent(fragment.requireContext(), "license_screen", arrayOf(), "OssLicensesMenuActivity", true)
-                OssLicensesMenuActivity.V = fragment.getString(R.string.settings_cell_title_license)
+                OssLicensesMenuActivity.setActivityTitle(fragment.getString(R.string.settings_cell_title_license))
                 val intent = Intent(fragment.requireContext(), OssLicensesMenuActivity::class.java)
                 fragment.startActivity(intent)
             }

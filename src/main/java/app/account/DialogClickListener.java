@@ -4,15 +4,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import jp.jallanor.features.account.top.AccountTopFragment;
-import jp.jallanor.features.info.news.detail.NewsDetailActivity;
 import jp.jallanor.features.login.LoginWebViewActivity;
 import jp.jallanor.views.CommonDialog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Routes a dialog's positive click by type: 0 expects an AccountTopFragment, 1 a
- * NewsDetailActivity, anything else a CommonDialog. A target of the wrong class fails with
- * ClassCastException.
+ * Routes a dialog's positive click by type: 0 expects an AccountTopFragment, anything else a
+ * CommonDialog. A target of the wrong class fails with ClassCastException.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
@@ -30,17 +28,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (type) {
             case 0:
                 AccountTopFragment accountTopFragment = (AccountTopFragment) target;
-                int accountInit = AccountTopFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(accountTopFragment, "this$0");
                 // requireContext throws if the fragment is no longer attached when the click
                 // arrives.
                 accountTopFragment.startActivity(new Intent(accountTopFragment.requireContext(), LoginWebViewActivity.class));
-                return;
-            case 1:
-                NewsDetailActivity newsDetailActivity = (NewsDetailActivity) target;
-                int newsInit = NewsDetailActivity.CLASS_INIT;
-                Intrinsics.checkNotNullParameter(newsDetailActivity, "this$0");
-                newsDetailActivity.getViewModel().onDialogClick();
                 return;
             default:
                 // Any unknown type falls here.

@@ -17,7 +17,6 @@ import jp.jallanor.features.login.LoginWebViewActivity;
 import jp.jallanor.features.login.LogoutWebViewActivity;
 import jp.jallanor.features.main.MainActivity;
 import jp.jallanor.features.reading.ReadingFragment;
-import jp.jallanor.features.ticket.TicketFragment;
 import jp.jallanor.repositories.ApiRepository;
 import jp.jallanor.repositories.DataRepository;
 import jp.jallanor.utils.Utils;
@@ -44,7 +43,6 @@ public final class ResultDialogClickListener implements DialogInterface.OnClickL
         switch (type) {
             case 0:
                 AccountTopFragment accountTopFragment = (AccountTopFragment) target;
-                int accountInit = AccountTopFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(accountTopFragment, "this$0");
                 ActivityResultLauncher<Intent> launcher = accountTopFragment.activityResultLauncher;
                 // An unset launcher is an error: the helper always throws, and the throw after it
@@ -58,7 +56,6 @@ public final class ResultDialogClickListener implements DialogInterface.OnClickL
                 }
             case 1:
                 LoginWebViewActivity loginWebViewActivity = (LoginWebViewActivity) target;
-                int loginInit = LoginWebViewActivity.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(loginWebViewActivity, "this$0");
                 Objects.requireNonNull(loginWebViewActivity.getLoginViewModel());
                 // Logout is requested before the activity is told the dialog was confirmed.
@@ -67,7 +64,6 @@ public final class ResultDialogClickListener implements DialogInterface.OnClickL
                 return;
             case 2:
                 ReadingFragment readingFragment = (ReadingFragment) target;
-                int readingInit = ReadingFragment.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(readingFragment, "this$0");
                 DataRepository dataRepository = DataRepository.INSTANCE;
                 // Both flags change before any navigation choice, so every exit below sees them
@@ -130,7 +126,7 @@ public final class ResultDialogClickListener implements DialogInterface.OnClickL
                 }
                 BaseActivity parentActivity = readingFragment.parentActivity;
                 if (parentActivity != null) {
-                    parentActivity.goBack();
+                    parentActivity.onBackPressed();
                     // isReady is set only on this fallback path, after goBack.
                     DataRepository.isReady = true;
                     return;
@@ -140,7 +136,6 @@ public final class ResultDialogClickListener implements DialogInterface.OnClickL
                 }
             case 3:
                 JsResult jsResult = (JsResult) target;
-                int ticketInit = TicketFragment.TicketConstants.CLASS_INIT;
                 // A null result is ignored; otherwise confirm() tells the WebView the page's
                 // dialog was accepted.
                 if (jsResult != null) {
@@ -150,7 +145,6 @@ public final class ResultDialogClickListener implements DialogInterface.OnClickL
                 return;
             case 4:
                 JsPromptResult jsPromptResult = (JsPromptResult) target;
-                int ticketPromptInit = TicketFragment.TicketConstants.CLASS_INIT;
                 // Same handling as type 3, using the no-argument confirm().
                 if (jsPromptResult != null) {
                     jsPromptResult.confirm();

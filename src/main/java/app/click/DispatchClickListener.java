@@ -4,24 +4,18 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import adapters.CastVoiceAdapter;
 import adapters.MovieBlockAdapter;
 import adapters.RelatedArticlesPagerAdapter;
 
-import app.collection2.ClickConstantsHolder;
-import app.common.ItemClickListener;
-import app.model.LoadStatus;
 import app.search.StarAdapter;
 import app.ui.revue.RevueListAdapter;
-import eventloop.ActivityStateUtils;
-
-import itemlist.ItemListAdapter;
 
 import java.util.HashMap;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
-import jp.jallanor.features.performance_star.performance.detail.PerformanceInformationTabWorkerView;
 import jp.jallanor.features.performance_star.star.PerformanceGroupListTopFragment;
 import jp.jallanor.models.CollectionInnerModel;
 import jp.jallanor.models.GroupsResponseModel;
@@ -31,7 +25,9 @@ import jp.jallanor.models.ReadingMaterialResponseModel;
 import jp.jallanor.models.RevueResponseModel;
 import jp.jallanor.models.TellafenResponseModel;
 import jp.jallanor.models.StarResponseModel;
-import jp.jallanor.utils.Utils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import news.ui.NewsAdapter;
 
@@ -69,7 +65,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 11:
                 StarAdapter starAdapter = (StarAdapter) this.target;
                 StarResponseModel.StarGroup starGroup = (StarResponseModel.StarGroup) this.data;
-                ItemClickListener<String, LoadStatus> itemClickListener = starAdapter.onItemClick;
+                Function1<String, Unit> itemClickListener = starAdapter.onItemClick;
                 String id = starGroup.getId();
                 // A null star group id is sent as "".
                 if (id != null) {
@@ -78,15 +74,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 itemClickListener.invoke(str);
                 break;
             case 1:
-                ItemClickListener itemClickListener2 = (ItemClickListener) this.target;
+                Function1 itemClickListener2 = (Function1) this.target;
                 CollectionInnerModel.CollectionRevue collectionRevue = (CollectionInnerModel.CollectionRevue) this.data;
-                int i = ClickConstantsHolder.DEFAULT_VALUE;
                 itemClickListener2.invoke(collectionRevue.getId());
                 break;
             case 2:
-                ItemClickListener itemClickListener3 = (ItemClickListener) this.target;
+                Function1 itemClickListener3 = (Function1) this.target;
                 CollectionInnerModel.CollectionReading collectionReading = (CollectionInnerModel.CollectionReading) this.data;
-                int i2 = ClickConstantsHolder.DEFAULT_VALUE;
                 itemClickListener3.invoke(collectionReading.getId());
                 break;
             case 3:
@@ -100,40 +94,39 @@ public final class DispatchClickListener implements View.OnClickListener {
                 revueListAdapter.listener.invoke(revue.getId());
                 break;
             case 5:
-                ItemClickListener itemClickListener4 = (ItemClickListener) this.target;
+                Function1 itemClickListener4 = (Function1) this.target;
                 RevueResponseModel revueResponseModel = (RevueResponseModel) this.data;
-                int i3 = PerformanceInformationTabWorkerView.DEFAULT_SCROLL_Y;
                 itemClickListener4.invoke(revueResponseModel.getStaffImageUrl());
                 break;
             case 6:
-                ItemListAdapter itemListAdapter = (ItemListAdapter) this.target;
-                ItemListAdapter.ItemViewHolder itemViewHolder = (ItemListAdapter.ItemViewHolder) this.data;
+                app.click2.NewsAdapter itemListAdapter = (app.click2.NewsAdapter) this.target;
+                app.click2.NewsAdapter.NewsViewHolder itemViewHolder = (app.click2.NewsAdapter.NewsViewHolder) this.data;
                 // The position is taken at click time, not at bind, so after inserts or moves the
                 // item now at that row is passed.
-                itemListAdapter.onItemClick.invoke(itemListAdapter.items.get(itemViewHolder.getAdapterPosition()));
+                itemListAdapter.onItemClick.invoke(itemListAdapter.newsList.get(itemViewHolder.getAdapterPosition()));
                 break;
             case 7:
                 PerformanceGroupListTopFragment performanceGroupListTopFragment = (PerformanceGroupListTopFragment) this.target;
                 GroupsResponseModel.Group group = (GroupsResponseModel.Group) this.data;
-                NavController navControllerFindNavController = ActivityStateUtils.findNavController(performanceGroupListTopFragment);
+                NavController navControllerFindNavController = NavHostFragment.findNavController(performanceGroupListTopFragment);
                 String groupCategory = group.getGroupCategory();
                 if (groupCategory != null) {
                     str = groupCategory;
                 }
                 HashMap map = new HashMap();
-                // The bundle key is "groupName"; renaming it changes the argument the destination
-                // receives. A missing category is sent as "".
-                map.put("groupName", str);
+                // The bundle key is "groupCategory", the argument the star list reads
+                // (StarListArgs). A missing category is sent as "".
+                map.put("groupCategory", str);
                 Bundle bundle = new Bundle();
-                if (map.containsKey("groupName")) {
-                    bundle.putString("groupName", (String) map.get("groupName"));
+                if (map.containsKey("groupCategory")) {
+                    bundle.putString("groupCategory", (String) map.get("groupCategory"));
                 }
                 navControllerFindNavController.navigate(R.id.action_nav_star_to_performanceStarList, bundle, null);
                 break;
             case 8:
                 CastVoiceAdapter castVoiceAdapter = (CastVoiceAdapter) this.target;
                 ReadingMaterialDetailResponseModel.CastVoiceBlock castVoiceBlock = (ReadingMaterialDetailResponseModel.CastVoiceBlock) this.data;
-                ItemClickListener<String, LoadStatus> itemClickListener5 = castVoiceAdapter.onItemClick;
+                Function1<String, Unit> itemClickListener5 = castVoiceAdapter.onItemClick;
                 ReadingMaterialDetailResponseModel.CastVoiceBlock.Data data = castVoiceBlock.getData();
                 // A block with no data, or data without a profile id, sends "".
                 if (data != null) {
@@ -150,7 +143,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The movie block is looked up by the holder's position at click time. Null data
                 // or a null URL sends "".
                 ReadingMaterialDetailResponseModel.MovieBlock.Data data2 = movieBlockAdapter.movieBlocks.get(movieBlockHolder.getAdapterPosition()).getData();
-                ItemClickListener<String, LoadStatus> itemClickListener6 = movieBlockAdapter.onMovieClick;
+                Function1<String, Unit> itemClickListener6 = movieBlockAdapter.onMovieClick;
                 if (data2 != null) {
                     str = data2.getMovieUrl();
                     if (str == null) {
@@ -162,7 +155,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0:
                 TopBannerPagerAdapter topBannerPagerAdapter = (TopBannerPagerAdapter) this.target;
                 ReadingMaterialResponseModel.ReadingMaterial readingMaterial2 = (ReadingMaterialResponseModel.ReadingMaterial) this.data;
-                ItemClickListener<String, LoadStatus> itemClickListener7 = topBannerPagerAdapter.onImageClick;
+                Function1<String, Unit> itemClickListener7 = topBannerPagerAdapter.onImageClick;
                 // A null id sends "", so this case never passes null to the listener.
                 Integer readingMaterialId = readingMaterial2.getReadingMaterialId();
                 if (readingMaterialId != null) {
@@ -174,9 +167,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 itemClickListener7.invoke(str);
                 break;
             default:
-                // Fallback for listeners built with a code outside 0 to 11. Here v is the view
-                // actually clicked, and data is the view captured at creation.
-                Utils.handleClick((View.OnClickListener) this.target, (View) this.data, v);
+                // Fallback for listeners built with a code outside 0 to 11 (the body of
+                // Utils.fastClickChecked's listener). Here v is the view actually clicked, and data
+                // is the view captured at creation, clickable again after 500 ms.
+                ((View.OnClickListener) this.target).onClick(v);
+                v.setClickable(false);
+                View view = (View) this.data;
+                view.postDelayed(() -> view.setClickable(true), 500L);
                 break;
         }
     }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import common.LoadStatus;
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.NewsResponseModel;
 
@@ -26,14 +26,14 @@ public final class ImportantNewsAdapter extends RecyclerView.Adapter {
 
     public final List<NewsResponseModel.News> newsList;
 
-    public final Callback<NewsResponseModel.News, LoadStatus> onTopNewsClick;
+    public final Function1<NewsResponseModel.News, Unit> onTopNewsClick;
 
-    public ImportantNewsAdapter(Context context, List<NewsResponseModel.News> dataList, Callback<? super NewsResponseModel.News, LoadStatus> onTopNewsClick) {
+    public ImportantNewsAdapter(Context context, List<NewsResponseModel.News> dataList, Function1<? super NewsResponseModel.News, Unit> onTopNewsClick) {
         newsList = dataList;
         this.context = context;
         // Unchecked cast. The stored type is News-specific, while callers may pass a callback
         // declared for a supertype of News.
-        this.onTopNewsClick = (Callback<NewsResponseModel.News, LoadStatus>) onTopNewsClick;
+        this.onTopNewsClick = (Function1<NewsResponseModel.News, Unit>) onTopNewsClick;
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class ImportantNewsAdapter extends RecyclerView.Adapter {
         NewsResponseModel.News itemNews = newsList.get(position);
         textView.setText(itemNews.getTitle());
         // The listener captures the position at bind time, not the item.
-        h.layout.setOnClickListener(new AdapterClickListener(this, position, 0));
+        h.layout.setOnClickListener(new ItemClickListener(this, position, 0));
     }
     /**
      * Views are looked up once per holder. A layout without these ids gives null, which then fails

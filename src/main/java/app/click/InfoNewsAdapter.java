@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Objects;
 
 import click.ItemClickListener;
-import common.LoadStatus;
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.LabelCategoryType;
 import jp.jallanor.models.NewsLabelGroupType;
@@ -35,12 +35,12 @@ public final class InfoNewsAdapter extends RecyclerView.Adapter {
 
     public final List<NewsResponseModel.News> newsList;
 
-    public final Callback<NewsResponseModel.News, LoadStatus> onItemClick;
+    public final Function1<NewsResponseModel.News, Unit> onItemClick;
 
-    public InfoNewsAdapter(Context context, List<NewsResponseModel.News> dataList, Callback<? super NewsResponseModel.News, LoadStatus> onItemClick) {
+    public InfoNewsAdapter(Context context, List<NewsResponseModel.News> dataList, Function1<? super NewsResponseModel.News, Unit> onItemClick) {
         this.context = context;
         newsList = dataList;
-        this.onItemClick = (Callback<NewsResponseModel.News, LoadStatus>) onItemClick;
+        this.onItemClick = (Function1<NewsResponseModel.News, Unit>) onItemClick;
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class InfoNewsAdapter extends RecyclerView.Adapter {
         // Limits the strip to a single line of labels.
         layoutManager.setMaxLines(1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(new EventDispatcher(context, Constants.INSTANCE.convertToAll(arrayList)));
+        recyclerView.setAdapter(new LabelAdapter(context, Constants.INSTANCE.convertToAll(arrayList)));
         // Must come after setAdapter, which lifts layout suppression. This freezes the label strip
         // against further layout and scroll requests.
         recyclerView.suppressLayout(true);

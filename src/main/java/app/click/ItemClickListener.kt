@@ -25,7 +25,7 @@ class ItemClickListener(
                 (clicklistener as ImportantNewsAdapter).onTopNewsClick.invoke(clicklistener.newsList[position])
             }
             1 -> {
-                (clicklistener as FinishListAdapter).onItemClickListener(position)
+                (clicklistener as FinishListAdapter).listener.invoke(position)
             }
             else -> {
                 val performanceProductListAdapter = clicklistener as PerformanceProductListAdapter

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.clicks.ScreenClickListener;
-import common.LoadStatus;
-import functions.Action;
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.NewsResponseModel;
 
@@ -30,16 +30,16 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
 
     public final List<NewsResponseModel.News> newsList;
 
-    public final Action<LoadStatus> onShowAllClick;
+    public final Function0<Unit> onShowAllClick;
 
-    public final Callback<NewsResponseModel.News, LoadStatus> onTopNewsClick;
+    public final Function1<NewsResponseModel.News, Unit> onTopNewsClick;
 
-    public NewsListAdapter(Context context, boolean showAllVisible, List<NewsResponseModel.News> dataList, Action<LoadStatus> onShowAllClick, Callback<? super NewsResponseModel.News, LoadStatus> onTopNewsClick) {
+    public NewsListAdapter(Context context, boolean showAllVisible, List<NewsResponseModel.News> dataList, Function0<Unit> onShowAllClick, Function1<? super NewsResponseModel.News, Unit> onTopNewsClick) {
         this.context = context;
         this.showAllVisible = showAllVisible;
         newsList = dataList;
         this.onShowAllClick = onShowAllClick;
-        this.onTopNewsClick = (Callback<NewsResponseModel.News, LoadStatus>) onTopNewsClick;
+        this.onTopNewsClick = (Function1<NewsResponseModel.News, Unit>) onTopNewsClick;
     }
 
     @Override

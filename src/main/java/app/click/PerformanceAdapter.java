@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import common.LoadStatus;
-import functions.Action;
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.account.interest.InterestClickListener;
 import jp.jallanor.models.TellafenResponseModel;
@@ -25,14 +25,14 @@ public final class PerformanceAdapter extends RecyclerView.Adapter {
 
     public final List<TellafenResponseModel.Revue> models;
 
-    public final Action<LoadStatus> onShowAllClick;
+    public final Function0<Unit> onShowAllClick;
 
-    public final Callback<String, LoadStatus> onRelatedClick;
+    public final Function1<String, Unit> onRelatedClick;
 
-    public PerformanceAdapter(List<TellafenResponseModel.Revue> models, Action<LoadStatus> onShowAllClick, Callback<? super String, LoadStatus> onRelatedClick) {
+    public PerformanceAdapter(List<TellafenResponseModel.Revue> models, Function0<Unit> onShowAllClick, Function1<? super String, Unit> onRelatedClick) {
         this.models = models;
         this.onShowAllClick = onShowAllClick;
-        this.onRelatedClick = (Callback<String, LoadStatus>) onRelatedClick;
+        this.onRelatedClick = (Function1<String, Unit>) onRelatedClick;
     }
 
     @Override

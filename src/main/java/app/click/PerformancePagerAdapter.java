@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -17,35 +18,34 @@ import java.util.List;
 import java.util.Objects;
 
 import adapters.CategoryAdapter;
-import common.LoadStatus;
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.TellafenResponseModel;
 import jp.jallanor.models.StarGroupType;
 import jp.jallanor.utils.Constants;
 import jp.jallanor.utils.DateUtilsKt;
 import jp.jallanor.views.FlexBoxWithMaxLinesLayoutManager;
-import pager.BasePagerAdapter;
 import runnables.ViewRunnable;
 import tasks.ViewTask;
 
 /**
  * Pager of revue cards, capped at five. Each page is a fixed fraction of the pager width.
  */
-public final class PerformancePagerAdapter extends BasePagerAdapter {
+public final class PerformancePagerAdapter extends PagerAdapter {
     
     public final List<TellafenResponseModel.Revue> tellafen;
     
     public final float pageWidth;
     
-    public final Callback<String, LoadStatus> onRelatedClick;
+    public final Function1<String, Unit> onRelatedClick;
     
     public PerformancePagerAdapter(
-            float pageWidth, List<TellafenResponseModel.Revue> list, Callback<? super String, LoadStatus> onRelatedClick
+            float pageWidth, List<TellafenResponseModel.Revue> list, Function1<? super String, Unit> onRelatedClick
     ) {
         this.pageWidth = pageWidth;
         tellafen = list;
-        this.onRelatedClick = (Callback<String, LoadStatus>) onRelatedClick;
+        this.onRelatedClick = (Function1<String, Unit>) onRelatedClick;
     }
     
     /**
@@ -141,7 +141,7 @@ public final class PerformancePagerAdapter extends BasePagerAdapter {
                 performance2TextView.setText(scheduleText(view, schedule2));
                 performance2TextView.setVisibility(View.VISIBLE);
                 performance2SplitView.setVisibility(View.GONE);
-                performance2TextView.post(new ViewRunnable(performance2TextView, performance2SplitView, 4));
+                performance2TextView.post(new ViewTask(performance2TextView, performance2SplitView, 9));
                 performance2PlaceTextView.setText(schedule2.getVenue());
                 
                 // Same date rule as the first slot.

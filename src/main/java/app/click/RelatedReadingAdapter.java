@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.clicks.ClickDispatcher;
 
-import app.common.Action;
-import app.common.ItemClickListener;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import adapters.RelatedArticlesPagerAdapter;
 
-import app.model.LoadStatus;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.List;
@@ -37,12 +37,12 @@ public final class RelatedReadingAdapter extends RecyclerView.Adapter<RelatedRea
     public final Context context;
     public final boolean hasShowAll;
     public final boolean isNewReading;
-    public Action<LoadStatus> onLoginClick;
-    public final ItemClickListener<String, LoadStatus> onItemClick;
-    public final Action<LoadStatus> onMoreClick;
+    public Function0<Unit> onLoginClick;
+    public final Function1<String, Unit> onItemClick;
+    public final Function0<Unit> onMoreClick;
     public final List<ReadingMaterialResponseModel.ReadingMaterial> relatedModels;
 
-    public RelatedReadingAdapter(Context context, boolean hasShowAll, List<ReadingMaterialResponseModel.ReadingMaterial> relatedModel, boolean isNewReading, Action<LoadStatus> onLoginClick, ItemClickListener<? super String, LoadStatus> onItemClick, Action<LoadStatus> onMoreClick) {
+    public RelatedReadingAdapter(Context context, boolean hasShowAll, List<ReadingMaterialResponseModel.ReadingMaterial> relatedModel, boolean isNewReading, Function0<Unit> onLoginClick, Function1<? super String, Unit> onItemClick, Function0<Unit> onMoreClick) {
         this.context = context;
         this.hasShowAll = hasShowAll;
         this.relatedModels = relatedModel;
@@ -50,7 +50,7 @@ public final class RelatedReadingAdapter extends RecyclerView.Adapter<RelatedRea
         this.onLoginClick = onLoginClick;
         // Unchecked narrowing. A listener that accepts any supertype of String can be invoked with
         // a String, so this view of it holds.
-        this.onItemClick = (ItemClickListener<String, LoadStatus>) onItemClick;
+        this.onItemClick = (Function1<String, Unit>) onItemClick;
         this.onMoreClick = onMoreClick;
     }
 

@@ -10,14 +10,14 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.TellafenResponseModel;
-import targets.ImageLoadTarget;
-import transitions.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Picks a scale type from the loaded bitmap's proportions, then loads the revue's small image into
  * the same view.
  */
-public final class RevueImageTarget extends ImageLoadTarget {
+public final class RevueImageTarget extends CustomTarget<Bitmap> {
 
     public final int targetWidth;
 
@@ -36,8 +36,7 @@ public RevueImageTarget(int targetWidth, int verticalOffset, ShapeableImageView 
     }
 
     @Override
-    public final void onResourceReady(Object o, ImageTransition transition) {
-        Bitmap resource = (Bitmap) o;
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // Height is scaled to targetWidth, and +0.5 rounds before the int cast. For example, an
         // 800×1200 bitmap at width 200 gives 300.5, which becomes 300.
         double targetHeight = (double)resource.getHeight() / (double)resource.getWidth() * (double)targetWidth + 0.5;

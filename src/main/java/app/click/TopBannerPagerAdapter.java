@@ -18,8 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.common.ItemClickListener;
-import app.model.LoadStatus;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.ReadingMaterialResponseModel;
 import jp.jallanor.models.StarGroupType;
@@ -36,14 +36,14 @@ public final class TopBannerPagerAdapter extends PagerAdapter implements ViewPag
     public final Context context;
     public int currentPosition;
     public final List<ReadingMaterialResponseModel.ReadingMaterial> items;
-    public final ItemClickListener<String, LoadStatus> onImageClick;
-    public final ItemClickListener<Integer, LoadStatus> onPageChanged;
+    public final Function1<String, Unit> onImageClick;
+    public final Function1<Integer, Unit> onPageChanged;
 
-    public TopBannerPagerAdapter(Context context, List<ReadingMaterialResponseModel.ReadingMaterial> dataList, ItemClickListener<? super String, LoadStatus> onImageClick, ItemClickListener<? super Integer, LoadStatus> onPageChanged) {
+    public TopBannerPagerAdapter(Context context, List<ReadingMaterialResponseModel.ReadingMaterial> dataList, Function1<? super String, Unit> onImageClick, Function1<? super Integer, Unit> onPageChanged) {
         this.context = context;
         this.items = dataList;
-        this.onImageClick = (ItemClickListener<String, LoadStatus>) onImageClick;
-        this.onPageChanged = (ItemClickListener<Integer, LoadStatus>) onPageChanged;
+        this.onImageClick = (Function1<String, Unit>) onImageClick;
+        this.onPageChanged = (Function1<Integer, Unit>) onPageChanged;
         // Starts on page 1, the first real item.
         this.currentPosition = 1;
     }

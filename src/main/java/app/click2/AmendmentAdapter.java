@@ -1,5 +1,6 @@
 package app.click2;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public final class AmendmentAdapter extends RecyclerView.Adapter<AmendmentAdapte
 
     @Override
     public AmendmentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AmendmentHolder(androidx.activity.f_2.b(this.context, R.layout.item_amendment, parent, false, "from(context).inflate(R.\u2026amendment, parent, false)"));
+        return new AmendmentHolder(LayoutInflater.from(this.context).inflate(R.layout.item_amendment, parent, false));
     }
 
     @Override

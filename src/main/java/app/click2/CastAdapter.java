@@ -16,7 +16,9 @@ import jp.jallanor.models.RevueResponseModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import android.view.LayoutInflater;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists cast members, one row each. Only rows whose status is exactly "active" can be clicked
@@ -27,10 +29,10 @@ public final class CastAdapter extends RecyclerView.Adapter<CastAdapter.CastHold
     /**
      * Not final, because updateCasts swaps the whole list.
      */
-    public List<RevueResponseModel.Cast.Cast> casts;
+    public List<RevueResponseModel.Cast.CastMember> casts;
     public final Function1<String, Unit> onCastClick;
 
-    public CastAdapter(Context context, List<RevueResponseModel.Cast.Cast> list, Function1<? super String, Unit> onCastClick) {
+    public CastAdapter(Context context, List<RevueResponseModel.Cast.CastMember> list, Function1<? super String, Unit> onCastClick) {
         this.context = context;
         this.onCastClick = (Function1<String, Unit>) onCastClick;
         this.casts = list;
@@ -42,7 +44,7 @@ public final class CastAdapter extends RecyclerView.Adapter<CastAdapter.CastHold
         holder.nameText.setText(this.casts.get(position).getName());
         // A null or different status gives a disabled row. Its arrow uses View.INVISIBLE (4), so
         // the arrow keeps its space and the text stays aligned with the active rows.
-        if (KotlinIntrinsics.areEqual(this.casts.get(position).getStatus(), "active")) {
+        if (Intrinsics.areEqual(this.casts.get(position).getStatus(), "active")) {
             holder.itemView.setEnabled(true);
             holder.arrowIcon.setVisibility(0);
         } else {
@@ -51,14 +53,14 @@ public final class CastAdapter extends RecyclerView.Adapter<CastAdapter.CastHold
         }
         // The last row has no bottom divider. With an empty list, lastIndex is -1, so this case
         // never arises.
-        holder.bottomDivider.setVisibility(position == KotlinIntrinsics.lastIndex(this.casts) ? 8 : 0);
+        holder.bottomDivider.setVisibility(position == CollectionsKt.getLastIndex(this.casts) ? 8 : 0);
         // The listener keeps this bind position and reads the list only when clicked.
         holder.itemView.setOnClickListener(new ItemClickListener(this, position, 0));
     }
 
     @Override
     public CastHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CastHolder(androidx.activity.f_2.b(this.context, R.layout.item_cast, parent, false, "from(context).inflate(R.\u2026item_cast, parent, false)"));
+        return new CastHolder(LayoutInflater.from(this.context).inflate(R.layout.item_cast, parent, false));
     }
 
     @Override
@@ -66,12 +68,12 @@ public final class CastAdapter extends RecyclerView.Adapter<CastAdapter.CastHold
         return this.casts.size();
     }
 
-    public final void updateCasts(List<RevueResponseModel.Cast.Cast> list) {
+    public final void updateCasts(List<RevueResponseModel.Cast.CastMember> list) {
         // The range covers the larger of the old and new sizes, so rows that disappear are
         // included. For example, 5 old casts and 3 new ones give 5.
         int max = Math.max(list.size(), this.casts.size());
         this.casts = list;
-        j(0, max);
+        notifyItemRangeChanged(0, max);
     }
 
     public final class CastHolder extends RecyclerView.ViewHolder {

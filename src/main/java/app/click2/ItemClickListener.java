@@ -8,6 +8,7 @@ import app.search.SearchRecordsAdapter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import lists.PerformerAdapter;
 
 /**
  * One click listener shared by three adapter kinds. The type value decides which adapter class the
@@ -27,7 +28,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Type 0 expects a CastAdapter and type 1 a ProfileListAdapter. Any other value expects a
+        // Type 0 expects a CastAdapter and type 1 a PerformerAdapter. Any other value expects a
         // SearchRecordsAdapter.
         switch (this.type) {
             case 0: {
@@ -44,7 +45,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ProfileListAdapter profileListAdapter = (ProfileListAdapter) this.owner;
+                PerformerAdapter profileListAdapter = (PerformerAdapter) this.owner;
                 int profilePosition = this.position;
                 Function1<String, Unit> onProfileClick = profileListAdapter.onProfileClick;
                 String profileId = profileListAdapter.profiles.get(profilePosition).getProfileId();

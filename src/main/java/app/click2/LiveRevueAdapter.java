@@ -1,5 +1,6 @@
 package app.click2;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public final class LiveRevueAdapter extends RecyclerView.Adapter<LiveRevueAdapte
 
     @Override
     public LiveRevueHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = androidx.activity.f_2.b(this.context, R.layout.item_live_inner_item, parent, false, "from(context).inflate(R.\u2026nner_item, parent, false)");
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_live_inner_item, parent, false);
         return new LiveRevueHolder(inflate);
     }
 }

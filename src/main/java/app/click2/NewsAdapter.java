@@ -19,11 +19,11 @@ import jp.jallanor.utils.DateUtilsKt;
 import jp.jallanor.views.FlexBoxWithMaxLinesLayoutManager;
 
 import app.click.DispatchClickListener;
-import collections.ListUtilsKt;
-import collections.MutableListUtils;
-import functions.ItemCallback;
-import support.KotlinIntrinsics;
-import types.LoadStatus;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import android.view.LayoutInflater;
 
 /**
  * Lists news rows: title, post date, a one-line strip of tags and a divider between rows. newsList
@@ -34,7 +34,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
 
     public final List<NewsResponseModel.News> newsList;
 
-    public final ItemCallback<NewsResponseModel.News, LoadStatus> onItemClick;
+    public final Function1<NewsResponseModel.News, Unit> onItemClick;
 
     public final class NewsViewHolder extends RecyclerView.ViewHolder {
 
@@ -51,27 +51,27 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
         public NewsViewHolder(View view) {
             super(view);
             View titleView = view.findViewById(R.id.news_title);
-            KotlinIntrinsics.checkNotNullExpressionValue(titleView, "itemView.findViewById(R.id.news_title)");
+            Intrinsics.checkNotNullExpressionValue(titleView, "itemView.findViewById(R.id.news_title)");
             this.newsTitle = (TextView) titleView;
             View timeView = view.findViewById(R.id.news_time);
-            KotlinIntrinsics.checkNotNullExpressionValue(timeView, "itemView.findViewById(R.id.news_time)");
+            Intrinsics.checkNotNullExpressionValue(timeView, "itemView.findViewById(R.id.news_time)");
             this.newsTime = (TextView) timeView;
             View tagsView = view.findViewById(R.id.tags_list);
-            KotlinIntrinsics.checkNotNullExpressionValue(tagsView, "itemView.findViewById(R.id.tags_list)");
+            Intrinsics.checkNotNullExpressionValue(tagsView, "itemView.findViewById(R.id.tags_list)");
             this.tagsList = (RecyclerView) tagsView;
             View dividerView = view.findViewById(R.id.bottom_divider);
-            KotlinIntrinsics.checkNotNullExpressionValue(dividerView, "itemView.findViewById(R.id.bottom_divider)");
+            Intrinsics.checkNotNullExpressionValue(dividerView, "itemView.findViewById(R.id.bottom_divider)");
             this.bottomDivider = dividerView;
             View rootLayout = view.findViewById(R.id.root_view);
-            KotlinIntrinsics.checkNotNullExpressionValue(rootLayout, "itemView.findViewById(R.id.root_view)");
+            Intrinsics.checkNotNullExpressionValue(rootLayout, "itemView.findViewById(R.id.root_view)");
             this.rootView = (LinearLayout) rootLayout;
         }
     }
 
-    public NewsAdapter(Context context, List<NewsResponseModel.News> list, ItemCallback<? super NewsResponseModel.News, LoadStatus> itemClick) {
+    public NewsAdapter(Context context, List<NewsResponseModel.News> list, Function1<? super NewsResponseModel.News, Unit> itemClick) {
         this.context = context;
         this.newsList = list;
-        this.onItemClick = (ItemCallback<NewsResponseModel.News, LoadStatus>) itemClick;
+        this.onItemClick = (Function1<NewsResponseModel.News, Unit>) itemClick;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -82,13 +82,13 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(NewsViewHolder newsViewHolder, int position) {
         NewsViewHolder newsViewHolder2 = newsViewHolder;
-        KotlinIntrinsics.checkNotNullParameter(newsViewHolder2, "holder");
+        Intrinsics.checkNotNullParameter(newsViewHolder2, "holder");
         newsViewHolder2.newsTitle.setText(this.newsList.get(position).getTitle());
         TextView textView = newsViewHolder2.newsTime;
         textView.setText(DateUtilsKt.toDateRemoveZeroString(DateUtilsKt.toYearMonthAndDay(this.newsList.get(position).getPostData()), DateFormat.YEAR_MONTH_DAY_DATE_USE_SPOT));
         // A new layout manager and TagAdapter are set on every bind, so a recycled row never keeps
         // the previous item's tags.
-        FlexBoxWithMaxLinesLayoutManager flexBoxWithMaxLinesLayoutManager = new FlexBoxWithMaxLinesLayoutManager(this.context, 0);
+        FlexBoxWithMaxLinesLayoutManager flexBoxWithMaxLinesLayoutManager = new FlexBoxWithMaxLinesLayoutManager(this.context);
         flexBoxWithMaxLinesLayoutManager.setJustifyContent(0);
         // Tags are capped at a single line.
         flexBoxWithMaxLinesLayoutManager.setMaxLines(1);
@@ -100,20 +100,20 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
         if (DateUtilsKt.isNewsNew(this.newsList.get(position).getPostData())) {
             arrayList.add(this.context.getString(R.string.info_news_list_top_label_new));
         }
-        MutableListUtils.addAll(arrayList, ListUtilsKt.plus(this.newsList.get(position).getStringInfoCategory(), this.newsList.get(position).getStringGroupCategory()));
+        CollectionsKt.addAll(arrayList, CollectionsKt.plus(this.newsList.get(position).getStringInfoCategory(), this.newsList.get(position).getStringGroupCategory()));
         newsViewHolder2.tagsList.setAdapter(new TagAdapter(this.context, Constants.INSTANCE.convertToAll(arrayList)));
         // Layout is suppressed only after the adapter is set, so the nested tag list stops
         // relayouting and scrolling on its own inside the row.
         newsViewHolder2.tagsList.suppressLayout(true);
         // Every row but the last shows its divider. With one item that item is the last, so no
         // divider shows.
-        newsViewHolder2.bottomDivider.setVisibility(position == KotlinIntrinsics.getLastIndex(this.newsList) ? 8 : 0);
+        newsViewHolder2.bottomDivider.setVisibility(position == CollectionsKt.getLastIndex(this.newsList) ? 8 : 0);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public NewsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
-        NewsViewHolder newsViewHolder = new NewsViewHolder(androidx.activity.f_2.b(this.context, R.layout.item_news, viewGroup, false, "from(context).inflate(R.…item_news, parent, false)"));
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        NewsViewHolder newsViewHolder = new NewsViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_news, viewGroup, false));
         // The click listener is attached once per holder here, not in onBindViewHolder. It gets
         // the holder, not a position, because no position exists at creation.
         newsViewHolder.rootView.setOnClickListener(new DispatchClickListener(this, newsViewHolder, 6));

@@ -13,7 +13,9 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 
 import kotlin.Pair;
 
-import util.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import android.view.LayoutInflater;
+import kotlin.collections.CollectionsKt;
 
 public final class PerformanceInfoAdapter extends RecyclerView.Adapter {
     public final Context context;
@@ -27,19 +29,19 @@ public final class PerformanceInfoAdapter extends RecyclerView.Adapter {
         public PerformanceViewHolder(View itemView) {
             super(itemView);
             View findViewById = itemView.findViewById(R.id.title);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.title)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.title)");
             this.title = (TextView) findViewById;
             View findViewById2 = itemView.findViewById(R.id.content);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.content)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.content)");
             this.content = (TextView) findViewById2;
             View findViewById3 = itemView.findViewById(R.id.bottom_divider);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.bottom_divider)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.bottom_divider)");
             this.divider = findViewById3;
         }
     }
 
     public PerformanceInfoAdapter(Context context, List<Pair<String, String>> items) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.items = items;
     }
@@ -52,18 +54,18 @@ public final class PerformanceInfoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PerformanceViewHolder viewHolder = (PerformanceViewHolder) holder;
-        KotlinIntrinsics.checkNotNullParameter(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         viewHolder.title.setText(this.items.get(position).getFirst());
         viewHolder.content.setText(this.items.get(position).getSecond());
         // The divider is hidden below the last item
-        viewHolder.divider.setVisibility(position == KotlinIntrinsics.getLastIndex(this.items) ? 8 : 0);
+        viewHolder.divider.setVisibility(position == CollectionsKt.getLastIndex(this.items) ? 8 : 0);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflates the item layout without attaching it to the parent
-        View view = androidx.activity.f_2.b(this.context, R.layout.item_performance_information_revue_common_inner_item, parent, false, "from(context)\n          …  false\n                )");
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_performance_information_revue_common_inner_item, parent, false);
         return new PerformanceViewHolder(view);
     }
 }

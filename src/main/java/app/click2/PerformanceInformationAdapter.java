@@ -16,7 +16,7 @@ import app.clicks.ScreenClickListener;
 
 import com.bumptech.glide.Glide;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,8 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import android.view.LayoutInflater;
 
 /**
  * Shows a revue as exactly two rows: a header row and a content row, each inflated from its own
@@ -108,7 +109,7 @@ public final class PerformanceInformationAdapter extends RecyclerView.Adapter<Pe
         if (categories.size() == 1) {
             StarGroupType colorType = null;
             for (StarGroupType type : StarGroupType.values()) {
-                if (KotlinIntrinsics.areEqual(type.getCategory(), categories.get(0).getName())) {
+                if (Intrinsics.areEqual(type.getCategory(), categories.get(0).getName())) {
                     colorType = type;
                     break;
                 }
@@ -123,7 +124,7 @@ public final class PerformanceInformationAdapter extends RecyclerView.Adapter<Pe
         if (categories.size() == 1) {
             StarGroupType iconType = null;
             for (StarGroupType type : StarGroupType.values()) {
-                if (KotlinIntrinsics.areEqual(type.getCategory(), categories.get(0).getName())) {
+                if (Intrinsics.areEqual(type.getCategory(), categories.get(0).getName())) {
                     iconType = type;
                     break;
                 }
@@ -204,8 +205,7 @@ public final class PerformanceInformationAdapter extends RecyclerView.Adapter<Pe
             ConstraintLayout ticketLayout2 = holder.ticketLayout;
             if (ticketLayout2 != null) {
                 Context context = this.context;
-                Object lock = ContextResources.lock;
-                ticketLayout2.setBackground(ContextResources.Drawables.getDrawable(context, R.drawable.performance_top_finish_background_top));
+                ticketLayout2.setBackground(ContextCompat.getDrawable(context, R.drawable.performance_top_finish_background_top));
             }
         }
         ConstraintLayout publicationLayout = holder.publicationLayout;
@@ -222,7 +222,7 @@ public final class PerformanceInformationAdapter extends RecyclerView.Adapter<Pe
     @Override
     public HeaderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 inflates the header layout. Any other type inflates the content layout.
-        return new HeaderHolder(androidx.activity.f_2.b(this.context, viewType == 0 ? R.layout.item_performance_information_header : R.layout.item_performance_information_content, parent, false, "from(context)\n          \u2026(layoutId, parent, false)"));
+        return new HeaderHolder(LayoutInflater.from(this.context).inflate(viewType == 0 ? R.layout.item_performance_information_header : R.layout.item_performance_information_content, parent, false));
     }
 
     /**

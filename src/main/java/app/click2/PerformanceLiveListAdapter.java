@@ -14,7 +14,8 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.account.interest.InterestClickListener;
 import jp.jallanor.features.performance_star.performance.detail.adapters.PerformanceInformationProductListType;
 
-import support.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import android.view.LayoutInflater;
 
 /**
  * Shows at most one row: the explanation text beside a product icon tinted with iconColorRes. All
@@ -25,11 +26,11 @@ public final class PerformanceLiveListAdapter extends RecyclerView.Adapter<Perfo
 
     public final String explanation;
 
-    public final String liveUrl;
+    public final String note;
 
     public final int iconColorRes;
 
-    public final PerformanceInformationProductListType type;
+    public final PerformanceInformationProductListType productListType;
 
     public final String adjustEventSendId;
 
@@ -50,13 +51,13 @@ public final class PerformanceLiveListAdapter extends RecyclerView.Adapter<Perfo
         public LiveViewHolder(View view) {
             super(view);
             View dividerView = view.findViewById(R.id.bottom_divider);
-            KotlinIntrinsics.checkNotNullExpressionValue(dividerView, "itemView.findViewById(R.id.bottom_divider)");
+            Intrinsics.checkNotNullExpressionValue(dividerView, "itemView.findViewById(R.id.bottom_divider)");
             this.bottomDivider = dividerView;
             View explanationView = view.findViewById(R.id.explanation);
-            KotlinIntrinsics.checkNotNullExpressionValue(explanationView, "itemView.findViewById(R.id.explanation)");
+            Intrinsics.checkNotNullExpressionValue(explanationView, "itemView.findViewById(R.id.explanation)");
             this.explanation = (TextView) explanationView;
             View iconView = view.findViewById(R.id.product_icon);
-            KotlinIntrinsics.checkNotNullExpressionValue(iconView, "itemView.findViewById(R.id.product_icon)");
+            Intrinsics.checkNotNullExpressionValue(iconView, "itemView.findViewById(R.id.product_icon)");
             this.productIcon = (ImageView) iconView;
         }
     }
@@ -65,15 +66,15 @@ public final class PerformanceLiveListAdapter extends RecyclerView.Adapter<Perfo
      * explanation and liveUrl may be null; context, type and both adjust event strings may not.
      */
     public PerformanceLiveListAdapter(Context context, String explanation, String liveUrl, int iconColorRes, PerformanceInformationProductListType type, String adjustEventSendId, String adjustEventSendTitle) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(type, "type");
-        KotlinIntrinsics.checkNotNullParameter(adjustEventSendId, "adjustEventSendId");
-        KotlinIntrinsics.checkNotNullParameter(adjustEventSendTitle, "adjustEventSendTitle");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(adjustEventSendId, "adjustEventSendId");
+        Intrinsics.checkNotNullParameter(adjustEventSendTitle, "adjustEventSendTitle");
         this.context = context;
         this.explanation = explanation;
-        this.liveUrl = liveUrl;
+        this.note = liveUrl;
         this.iconColorRes = iconColorRes;
-        this.type = type;
+        this.productListType = type;
         this.adjustEventSendId = adjustEventSendId;
         this.adjustEventSendTitle = adjustEventSendTitle;
     }
@@ -84,7 +85,7 @@ public final class PerformanceLiveListAdapter extends RecyclerView.Adapter<Perfo
         String str = this.explanation;
         int count = 0;
         if (!(str == null || str.length() == 0)) {
-            String str2 = this.liveUrl;
+            String str2 = this.note;
             if (!(str2 == null || str2.length() == 0)) {
                 count = 1;
             }
@@ -95,7 +96,7 @@ public final class PerformanceLiveListAdapter extends RecyclerView.Adapter<Perfo
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(LiveViewHolder liveViewHolder, int position) {
         LiveViewHolder liveViewHolder2 = liveViewHolder;
-        KotlinIntrinsics.checkNotNullParameter(liveViewHolder2, "holder");
+        Intrinsics.checkNotNullParameter(liveViewHolder2, "holder");
         liveViewHolder2.explanation.setText(this.explanation);
         // The single row never shows its bottom divider (8 is View.GONE).
         liveViewHolder2.bottomDivider.setVisibility(8);
@@ -109,8 +110,8 @@ public final class PerformanceLiveListAdapter extends RecyclerView.Adapter<Perfo
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public LiveViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
-        View itemView = androidx.activity.f_2.b(this.context, R.layout.item_performance_information_live_list, viewGroup, false, "from(context)\n          …live_list, parent, false)");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_performance_information_live_list, viewGroup, false);
         return new LiveViewHolder(itemView);
     }
 }

@@ -17,8 +17,9 @@ import jp.jallanor.utils.DateUtilsKt;
 
 import kotlin.Pair;
 
-import collections.ListUtilsKt;
-import support.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import android.view.LayoutInflater;
 
 /**
  * Each row describes one revue: venue, main name, and two nested lists of label/value rows. One
@@ -44,19 +45,19 @@ public final class PerformanceRevueAdapter extends RecyclerView.Adapter<Performa
         public RevueViewHolder(View view) {
             super(view);
             View venueView = view.findViewById(R.id.revue_venue);
-            KotlinIntrinsics.checkNotNullExpressionValue(venueView, "itemView.findViewById(R.id.revue_venue)");
+            Intrinsics.checkNotNullExpressionValue(venueView, "itemView.findViewById(R.id.revue_venue)");
             this.revueVenue = (TextView) venueView;
             View mainNameView = view.findViewById(R.id.revue_main_name);
-            KotlinIntrinsics.checkNotNullExpressionValue(mainNameView, "itemView.findViewById(R.id.revue_main_name)");
+            Intrinsics.checkNotNullExpressionValue(mainNameView, "itemView.findViewById(R.id.revue_main_name)");
             this.revueMainName = (TextView) mainNameView;
             View mainListView = view.findViewById(R.id.main_revue_list);
-            KotlinIntrinsics.checkNotNullExpressionValue(mainListView, "itemView.findViewById(R.id.main_revue_list)");
+            Intrinsics.checkNotNullExpressionValue(mainListView, "itemView.findViewById(R.id.main_revue_list)");
             this.mainRevueList = (RecyclerView) mainListView;
             View addNameView = view.findViewById(R.id.revue_add_name);
-            KotlinIntrinsics.checkNotNullExpressionValue(addNameView, "itemView.findViewById(R.id.revue_add_name)");
+            Intrinsics.checkNotNullExpressionValue(addNameView, "itemView.findViewById(R.id.revue_add_name)");
             this.revueAddName = (TextView) addNameView;
             View addListView = view.findViewById(R.id.main_add_list);
-            KotlinIntrinsics.checkNotNullExpressionValue(addListView, "itemView.findViewById(R.id.main_add_list)");
+            Intrinsics.checkNotNullExpressionValue(addListView, "itemView.findViewById(R.id.main_add_list)");
             this.mainAddList = (RecyclerView) addListView;
         }
     }
@@ -66,7 +67,7 @@ public final class PerformanceRevueAdapter extends RecyclerView.Adapter<Performa
      * formatting.
      */
     public PerformanceRevueAdapter(Context context, List<RevueResponseModel.Revue> list) {
-        KotlinIntrinsics.checkNotNullParameter(list, "dataList");
+        Intrinsics.checkNotNullParameter(list, "dataList");
         this.context = context;
         this.dataList = list;
     }
@@ -79,7 +80,7 @@ public final class PerformanceRevueAdapter extends RecyclerView.Adapter<Performa
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RevueViewHolder revueViewHolder, int position) {
         RevueViewHolder revueViewHolder2 = revueViewHolder;
-        KotlinIntrinsics.checkNotNullParameter(revueViewHolder2, "holder");
+        Intrinsics.checkNotNullParameter(revueViewHolder2, "holder");
         revueViewHolder2.revueVenue.setText(this.dataList.get(position).getVenue());
         TextView textView = revueViewHolder2.revueVenue;
         String venue = this.dataList.get(position).getVenue();
@@ -99,14 +100,14 @@ public final class PerformanceRevueAdapter extends RecyclerView.Adapter<Performa
             TextView textView2 = revueViewHolder2.revueAddName;
             List<RevueResponseModel.Revue.AddRevue> addRevue2 = this.dataList.get(position).getAddRevue();
             // Only element 0 of addRevue is used; later entries are never shown.
-            RevueResponseModel.Revue.AddRevue firstAddRevue = addRevue2 != null ? ListUtilsKt.getOrNull(addRevue2, 0) : null;
+            RevueResponseModel.Revue.AddRevue firstAddRevue = addRevue2 != null ? CollectionsKt.getOrNull(addRevue2, 0) : null;
             String name;
             if (firstAddRevue == null || (name = firstAddRevue.getName()) == null) {
                 name = "";
             }
             textView2.setText(name);
             List<RevueResponseModel.Revue.AddRevue> addRevue3 = this.dataList.get(position).getAddRevue();
-            RevueResponseModel.Revue.AddRevue addRevueItem = addRevue3 != null ? ListUtilsKt.getOrNull(addRevue3, 0) : null;
+            RevueResponseModel.Revue.AddRevue addRevueItem = addRevue3 != null ? CollectionsKt.getOrNull(addRevue3, 0) : null;
             ArrayList arrayList2 = new ArrayList();
             String string = this.context.getString(R.string.performance_title);
             String title;
@@ -176,8 +177,8 @@ public final class PerformanceRevueAdapter extends RecyclerView.Adapter<Performa
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RevueViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
-        View itemView = androidx.activity.f_2.b(this.context, R.layout.item_performance_information_revue, viewGroup, false, "from(context)\n          …ion_revue, parent, false)");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_performance_information_revue, viewGroup, false);
         return new RevueViewHolder(itemView);
     }
 
@@ -195,11 +196,11 @@ public final class PerformanceRevueAdapter extends RecyclerView.Adapter<Performa
                 // entries. The throw null after the call makes sure the loop stops there even if
                 // the call returns.
                 if (index < 0) {
-                    KotlinIntrinsics.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 sb.append(((RevueResponseModel.Revue.SeatPrice) obj).getSeatPrice());
-                if (index != KotlinIntrinsics.getLastIndex(list)) {
+                if (index != CollectionsKt.getLastIndex(list)) {
                     sb.append("\n");
                 }
                 index = nextIndex;
@@ -220,7 +221,7 @@ public final class PerformanceRevueAdapter extends RecyclerView.Adapter<Performa
                 String text = "";
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    KotlinIntrinsics.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 RevueResponseModel.Revue.Publication publication = (RevueResponseModel.Revue.Publication) obj;
@@ -230,14 +231,14 @@ public final class PerformanceRevueAdapter extends RecyclerView.Adapter<Performa
                     // Both dates must be non-empty. A start date without an end date, or the
                     // reverse, gives no text for this entry.
                     if ((periodStartDate != null && periodStartDate.length() > 0) && publication.getPeriodEndDate() != null && publication.getPeriodEndDate().length() > 0) {
-                        text = androidx.activity.e_2.m(DateUtilsKt.toYearMonthDayWeek(publication.getPeriodStartDate(), this.context), "\n～", DateUtilsKt.toYearMonthDayWeek(publication.getPeriodEndDate(), this.context));
+                        text = DateUtilsKt.toYearMonthDayWeek(publication.getPeriodStartDate(), this.context) + "\n～" + DateUtilsKt.toYearMonthDayWeek(publication.getPeriodEndDate(), this.context);
                     }
                 } else {
                     text = publication.getAlternative();
                 }
                 sb.append(text);
                 // The separator goes between entries only, so the result never ends in a newline.
-                if (index != KotlinIntrinsics.getLastIndex(list)) {
+                if (index != CollectionsKt.getLastIndex(list)) {
                     sb.append("\n");
                 }
                 index = nextIndex;

@@ -12,7 +12,9 @@ import java.util.List;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.RevueResponseModel;
 
-import support.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import android.view.LayoutInflater;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One row per stage: sponsorship lines, kind, title, credit and synopsis. Only dataList is
@@ -40,28 +42,28 @@ public final class PerformanceStageAdapter extends RecyclerView.Adapter<Performa
         public StageViewHolder(View view) {
             super(view);
             View sponsorshipView = view.findViewById(R.id.sponsorship);
-            KotlinIntrinsics.checkNotNullExpressionValue(sponsorshipView, "itemView.findViewById(R.id.sponsorship)");
+            Intrinsics.checkNotNullExpressionValue(sponsorshipView, "itemView.findViewById(R.id.sponsorship)");
             this.sponsorship = (TextView) sponsorshipView;
             View kindView = view.findViewById(R.id.kind);
-            KotlinIntrinsics.checkNotNullExpressionValue(kindView, "itemView.findViewById(R.id.kind)");
+            Intrinsics.checkNotNullExpressionValue(kindView, "itemView.findViewById(R.id.kind)");
             this.kind = (TextView) kindView;
             View titleView = view.findViewById(R.id.title);
-            KotlinIntrinsics.checkNotNullExpressionValue(titleView, "itemView.findViewById(R.id.title)");
+            Intrinsics.checkNotNullExpressionValue(titleView, "itemView.findViewById(R.id.title)");
             this.title = (TextView) titleView;
             View creditView = view.findViewById(R.id.credit);
-            KotlinIntrinsics.checkNotNullExpressionValue(creditView, "itemView.findViewById(R.id.credit)");
+            Intrinsics.checkNotNullExpressionValue(creditView, "itemView.findViewById(R.id.credit)");
             this.credit = (TextView) creditView;
             View synopsisView = view.findViewById(R.id.synopsis);
-            KotlinIntrinsics.checkNotNullExpressionValue(synopsisView, "itemView.findViewById(R.id.synopsis)");
+            Intrinsics.checkNotNullExpressionValue(synopsisView, "itemView.findViewById(R.id.synopsis)");
             this.synopsis = (TextView) synopsisView;
             View dividerView = view.findViewById(R.id.bottom_divider);
-            KotlinIntrinsics.checkNotNullExpressionValue(dividerView, "itemView.findViewById(R.id.bottom_divider)");
+            Intrinsics.checkNotNullExpressionValue(dividerView, "itemView.findViewById(R.id.bottom_divider)");
             this.bottomDivider = dividerView;
         }
     }
 
     public PerformanceStageAdapter(Context context, List<RevueResponseModel.Stage> list) {
-        KotlinIntrinsics.checkNotNullParameter(list, "dataList");
+        Intrinsics.checkNotNullParameter(list, "dataList");
         this.context = context;
         this.dataList = list;
     }
@@ -74,7 +76,7 @@ public final class PerformanceStageAdapter extends RecyclerView.Adapter<Performa
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(StageViewHolder stageViewHolder, int position) {
         StageViewHolder stageViewHolder2 = stageViewHolder;
-        KotlinIntrinsics.checkNotNullParameter(stageViewHolder2, "holder");
+        Intrinsics.checkNotNullParameter(stageViewHolder2, "holder");
         // Sponsorship entries are joined one per line. A null list leaves the text empty, and the
         // sponsorship view stays visible either way.
         Iterable<String> sponsorship = this.dataList.get(position).getSponsorship();
@@ -87,13 +89,13 @@ public final class PerformanceStageAdapter extends RecyclerView.Adapter<Performa
                 // entries. The throw null makes sure the loop stops there even if the call
                 // returns.
                 if (index < 0) {
-                    KotlinIntrinsics.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 sb.append((String) obj);
                 List<String> sponsorship2 = this.dataList.get(position).getSponsorship();
                 // No newline follows the last entry. For example, sponsors A and B give "A\nB".
-                if (!(sponsorship2 != null && index == KotlinIntrinsics.getLastIndex(sponsorship2))) {
+                if (!(sponsorship2 != null && index == CollectionsKt.getLastIndex(sponsorship2))) {
                     sb.append("\n");
                 }
                 index = nextIndex;
@@ -106,15 +108,15 @@ public final class PerformanceStageAdapter extends RecyclerView.Adapter<Performa
         stageViewHolder2.synopsis.setText(this.dataList.get(position).getSynopsis());
         // The divider shows only on the last row (0 when position is the last index) and is hidden
         // (8) on every other row.
-        stageViewHolder2.bottomDivider.setVisibility(position != KotlinIntrinsics.getLastIndex(this.dataList) ? 8 : 0);
+        stageViewHolder2.bottomDivider.setVisibility(position != CollectionsKt.getLastIndex(this.dataList) ? 8 : 0);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public StageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The layout must contain sponsorship, kind, title, credit, synopsis and bottom_divider,
         // or StageViewHolder fails its null checks.
-        View itemView = androidx.activity.f_2.b(this.context, R.layout.item_performance_information_stage_list, viewGroup, false, "from(context)\n          …tage_list, parent, false)");
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_performance_information_stage_list, viewGroup, false);
         return new StageViewHolder(itemView);
     }
 }

@@ -12,7 +12,8 @@ import java.util.List;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.RevueResponseModel;
 
-import kotlinsupport.KotlinIntrinsics;
+import android.view.LayoutInflater;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists stage entries. Each text field is hidden when it is null or empty.
@@ -64,13 +65,13 @@ public final class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageH
                 // A negative index means the int counter has overflowed, which is reported as an
                 // error instead of continuing.
                 if (index < 0) {
-                    KotlinIntrinsics.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 str = ((Object) str) + ((String) obj);
                 List<String> currentSponsorship = this.stages.get(position).getSponsorship();
                 // line break between entries, none after the last one
-                if (!(currentSponsorship != null && index == KotlinIntrinsics.lastIndex(currentSponsorship))) {
+                if (!(currentSponsorship != null && index == CollectionsKt.getLastIndex(currentSponsorship))) {
                     str = ((Object) str) + "\n";
                 }
                 index = nextIndex;
@@ -89,7 +90,7 @@ public final class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageH
 
     @Override
     public StageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = androidx.activity.f_2.b(this.context, R.layout.item_performance_information_header_stage_list, parent, false, "from(context)\n          \u2026tage_list, parent, false)");
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_performance_information_header_stage_list, parent, false);
         return new StageHolder(itemView);
     }
 }

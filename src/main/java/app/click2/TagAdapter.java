@@ -11,7 +11,8 @@ import java.util.List;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 
-import util.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import android.view.LayoutInflater;
 
 public final class TagAdapter extends RecyclerView.Adapter {
     public final Context context;
@@ -23,14 +24,14 @@ public final class TagAdapter extends RecyclerView.Adapter {
         public TagViewHolder(View itemView) {
             super(itemView);
             View findViewById = itemView.findViewById(R.id.tag_text);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tag_text)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tag_text)");
             this.tagText = (TextView) findViewById;
         }
     }
 
     public TagAdapter(Context context, List<String> dataList) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
         this.context = context;
         this.tags = dataList;
     }
@@ -43,15 +44,15 @@ public final class TagAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TagViewHolder viewHolder = (TagViewHolder) holder;
-        KotlinIntrinsics.checkNotNullParameter(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         viewHolder.tagText.setText(this.tags.get(position));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflates the item layout without attaching it to the parent
-        View view = androidx.activity.f_2.b(this.context, R.layout.item_tag, parent, false, "from(context).inflate(R.\u2026.item_tag, parent, false)");
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_tag, parent, false);
         return new TagViewHolder(view);
     }
 }

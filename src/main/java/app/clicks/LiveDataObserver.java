@@ -74,9 +74,9 @@ public final class LiveDataObserver implements Observer {
                 // Selecting any group clears the "none" choice in both the view model and the
                 // views.
                 if (obj != null) {
-                    interestSetting1Fragment.getViewModel().noneSelected = false;
-                    ((LinearLayout) interestSetting1Fragment._$_findCachedViewById(R.id.recommend_none)).setSelected(false);
-                    ((CheckBox) interestSetting1Fragment._$_findCachedViewById(R.id.none_checkbox)).setChecked(false);
+                    interestSetting1Fragment.getViewModel().hasNoneInterest = false;
+                    ((LinearLayout) interestSetting1Fragment.requireView().findViewById(R.id.recommend_none)).setSelected(false);
+                    ((CheckBox) interestSetting1Fragment.requireView().findViewById(R.id.none_checkbox)).setChecked(false);
                 }
                 // Repeats the same scan, so firstSelected is null exactly when obj is.
                 Iterator selectedIterator = list.iterator();
@@ -93,17 +93,17 @@ public final class LiveDataObserver implements Observer {
                 }
                 // Next is disabled only when no group is selected and "none" is not chosen; an
                 // empty list with noneSelected false also disables it.
-                if (firstSelected == null && !interestSetting1Fragment.getViewModel().noneSelected) {
+                if (firstSelected == null && !interestSetting1Fragment.getViewModel().hasNoneInterest) {
                     int nextButtonId = R.id.next_button;
-                    ((TextView) interestSetting1Fragment._$_findCachedViewById(nextButtonId)).setClickable(false);
-                    ((TextView) interestSetting1Fragment._$_findCachedViewById(nextButtonId)).setEnabled(false);
-                    ((TextView) interestSetting1Fragment._$_findCachedViewById(nextButtonId)).setFocusable(false);
+                    ((TextView) interestSetting1Fragment.requireView().findViewById(nextButtonId)).setClickable(false);
+                    ((TextView) interestSetting1Fragment.requireView().findViewById(nextButtonId)).setEnabled(false);
+                    ((TextView) interestSetting1Fragment.requireView().findViewById(nextButtonId)).setFocusable(false);
                     return;
                 }
                 int nextButtonId = R.id.next_button;
-                ((TextView) interestSetting1Fragment._$_findCachedViewById(nextButtonId)).setClickable(true);
-                ((TextView) interestSetting1Fragment._$_findCachedViewById(nextButtonId)).setEnabled(true);
-                ((TextView) interestSetting1Fragment._$_findCachedViewById(nextButtonId)).setFocusable(true);
+                ((TextView) interestSetting1Fragment.requireView().findViewById(nextButtonId)).setClickable(true);
+                ((TextView) interestSetting1Fragment.requireView().findViewById(nextButtonId)).setEnabled(true);
+                ((TextView) interestSetting1Fragment.requireView().findViewById(nextButtonId)).setFocusable(true);
                 return;
             case 1:
                 AccountTopFragment accountTopFragment = (AccountTopFragment) this.target;
@@ -111,29 +111,29 @@ public final class LiveDataObserver implements Observer {
                 int accountDefaultPosition = AccountTopFragment.defaultPosition;
                 // Every login status other than NO_LOGIN counts as logged in.
                 boolean loggedIn = accountTopFragment.getViewModel().loginStatus != ApiRepository.LoginStatus.NO_LOGIN;
-                ConstraintLayout loginLayout = (ConstraintLayout) accountTopFragment._$_findCachedViewById(R.id.account_login_layout);
+                ConstraintLayout loginLayout = (ConstraintLayout) accountTopFragment.requireView().findViewById(R.id.account_login_layout);
                 // loggedIn ^ true is !loggedIn: the login layout shows only when logged out, the
                 // logout and id layouts only when logged in.
                 loginLayout.setVisibility(loggedIn ^ true ? 0 : 8);
-                ConstraintLayout logoutLayout = (ConstraintLayout) accountTopFragment._$_findCachedViewById(R.id.account_logout_layout);
+                ConstraintLayout logoutLayout = (ConstraintLayout) accountTopFragment.requireView().findViewById(R.id.account_logout_layout);
                 logoutLayout.setVisibility(loggedIn ? 0 : 8);
-                ConstraintLayout idLayout = (ConstraintLayout) accountTopFragment._$_findCachedViewById(R.id.account_id_layout);
+                ConstraintLayout idLayout = (ConstraintLayout) accountTopFragment.requireView().findViewById(R.id.account_id_layout);
                 idLayout.setVisibility(loggedIn ? 0 : 8);
-                LinearLayout accountButton = (LinearLayout) accountTopFragment._$_findCachedViewById(R.id.account_button);
+                LinearLayout accountButton = (LinearLayout) accountTopFragment.requireView().findViewById(R.id.account_button);
                 // The & 1 on a 0 or 1 value changes nothing; the button shows only for
                 // STANDARD_MEMBER.
                 accountButton.setVisibility(((accountTopViewType == AccountTopFragment.AccountTopViewType.STANDARD_MEMBER ? 1 : 0) & 1) != 0 ? 0 : 8);
-                LinearLayout deletePart = (LinearLayout) accountTopFragment._$_findCachedViewById(R.id.delete_part);
+                LinearLayout deletePart = (LinearLayout) accountTopFragment.requireView().findViewById(R.id.delete_part);
                 if (!loggedIn) {
                     deleteVisibility = 8;
                 }
                 deletePart.setVisibility(deleteVisibility);
                 // ERROR shows the error label and an empty id without reading accountInfo.
                 if (accountTopViewType == AccountTopFragment.AccountTopViewType.ERROR) {
-                    ((TextView) accountTopFragment._$_findCachedViewById(R.id.account_type_value)).setText(accountTopFragment.getString(jp.co.hankyu.kageki.JallanorRevuePocket.R.string.settings_account_value_error));
-                    ((TextView) accountTopFragment._$_findCachedViewById(R.id.account_id_value)).setText("");
+                    ((TextView) accountTopFragment.requireView().findViewById(R.id.account_type_value)).setText(accountTopFragment.getString(jp.co.hankyu.kageki.JallanorRevuePocket.R.string.settings_account_value_error));
+                    ((TextView) accountTopFragment.requireView().findViewById(R.id.account_id_value)).setText("");
                 } else {
-                    TextView typeValue = (TextView) accountTopFragment._$_findCachedViewById(R.id.account_type_value);
+                    TextView typeValue = (TextView) accountTopFragment.requireView().findViewById(R.id.account_type_value);
                     GetAccountInfoResponseModel.CustomerType.Companion companion = GetAccountInfoResponseModel.CustomerType.Companion;
                     GetAccountInfoResponseModel accountInfo = accountTopFragment.getViewModel().accountInfo;
                     // Without accountInfo, customerType stays null and is passed to
@@ -142,7 +142,7 @@ public final class LiveDataObserver implements Observer {
                         customerType = accountInfo.getCustomerType();
                     }
                     typeValue.setText(accountTopFragment.getString(companion.getTypeStringId(customerType)));
-                    TextView idValue = (TextView) accountTopFragment._$_findCachedViewById(R.id.account_id_value);
+                    TextView idValue = (TextView) accountTopFragment.requireView().findViewById(R.id.account_id_value);
                     GetAccountInfoResponseModel idAccountInfo = accountTopFragment.getViewModel().accountInfo;
                     String email;
                     // The guest label is used when there is no accountInfo or its email is null.
@@ -158,8 +158,8 @@ public final class LiveDataObserver implements Observer {
                 }
                 // This observer only ever shows the scroll view and never hides it, so once loaded
                 // it stays visible.
-                if (accountTopFragment.getViewModel().loaded) {
-                    NestedScrollView nestedScrollView = (NestedScrollView) accountTopFragment._$_findCachedViewById(R.id.scroll_view);
+                if (accountTopFragment.getViewModel().isLoginStatusChecked) {
+                    NestedScrollView nestedScrollView = (NestedScrollView) accountTopFragment.requireView().findViewById(R.id.scroll_view);
                     nestedScrollView.setVisibility(0);
                     return;
                 }
@@ -168,33 +168,29 @@ public final class LiveDataObserver implements Observer {
                 NewsDetailActivity newsDetailActivity = (NewsDetailActivity) this.target;
                 Boolean collected = (Boolean) obj;
                 int newsDefaultIndex = NewsDetailActivity.DEFAULT_INDEX;
-                ((ImageView) newsDetailActivity.findCachedView(R.id.button_collection)).setImageResource(!collected.booleanValue() ? jp.co.hankyu.kageki.JallanorRevuePocket.R.drawable.ic_collection : jp.co.hankyu.kageki.JallanorRevuePocket.R.drawable.ic_collection_filled);
+                ((ImageView) newsDetailActivity.findViewById(R.id.button_collection)).setImageResource(!collected.booleanValue() ? jp.co.hankyu.kageki.JallanorRevuePocket.R.drawable.ic_collection : jp.co.hankyu.kageki.JallanorRevuePocket.R.drawable.ic_collection_filled);
                 return;
             case 3:
                 MaintenanceActivity maintenanceActivity = (MaintenanceActivity) this.target;
                 DataRepository.LoadingType loadingType = (DataRepository.LoadingType) obj;
-                int maintenanceDefaultValue = MaintenanceActivity.defaultValue;
-                // A null loadingType maps to -1. The switch map turns the enum ordinal into 1,
-                // which shows loading_progress, or 2, which hides it; any other result leaves it
+                // START shows loading_progress and END hides it; a null loadingType leaves it
                 // untouched.
-                int loadingState = loadingType != null ? MaintenanceActivity.LoadingTypeMapping.$SwitchMap$jp$jallanor$repositories$DataRepository$LoadingType[loadingType.ordinal()] : -1;
-                if (loadingState == 1) {
-                    ((FrameLayout) maintenanceActivity.findCachedView(R.id.loading_progress)).setVisibility(0);
+                if (loadingType == DataRepository.LoadingType.START) {
+                    ((FrameLayout) maintenanceActivity.findViewById(R.id.loading_progress)).setVisibility(0);
                     return;
-                } else if (loadingState != 2) {
+                } else if (loadingType != DataRepository.LoadingType.END) {
                     return;
                 } else {
-                    ((FrameLayout) maintenanceActivity.findCachedView(R.id.loading_progress)).setVisibility(8);
+                    ((FrameLayout) maintenanceActivity.findViewById(R.id.loading_progress)).setVisibility(8);
                     return;
                 }
             case 4:
-                PerformanceFinishedFragment.bindList((PerformanceFinishedFragment) this.target, (List) obj);
+                ((PerformanceFinishedFragment) this.target).bindList((List) obj);
                 return;
             case 5:
                 ReadingFragment readingFragment = (ReadingFragment) this.target;
                 Boolean favorite = (Boolean) obj;
-                int readingDefaultPosition = ReadingFragment.DEFAULT_POSITION;
-                CommonToolbar commonToolbar = (CommonToolbar) readingFragment._$_findCachedViewById(R.id.common_toolbar);
+                CommonToolbar commonToolbar = (CommonToolbar) readingFragment.requireView().findViewById(R.id.common_toolbar);
                 commonToolbar.setFavoriteStatus(favorite.booleanValue());
                 return;
             default:
@@ -220,8 +216,8 @@ public final class LiveDataObserver implements Observer {
                 if (obj != null) {
                     RecommendViewModel recommendViewModel = recommendSetting1Fragment.viewModel;
                     recommendViewModel.allStarGroupsSelected = false;
-                    ((LinearLayout) recommendSetting1Fragment._$_findCachedViewById(R.id.recommend_none)).setSelected(false);
-                    ((CheckBox) recommendSetting1Fragment._$_findCachedViewById(R.id.none_checkbox)).setChecked(false);
+                    ((LinearLayout) recommendSetting1Fragment.requireView().findViewById(R.id.recommend_none)).setSelected(false);
+                    ((CheckBox) recommendSetting1Fragment.requireView().findViewById(R.id.none_checkbox)).setChecked(false);
                 }
                 Iterator recommendSelectedIterator = recommendList.iterator();
                 while (true) {
@@ -240,16 +236,16 @@ public final class LiveDataObserver implements Observer {
                     RecommendViewModel recommendViewModel = recommendSetting1Fragment.viewModel;
                     if (!recommendViewModel.allStarGroupsSelected) {
                         int recommendNextButtonId = R.id.next_button;
-                        ((TextView) recommendSetting1Fragment._$_findCachedViewById(recommendNextButtonId)).setClickable(false);
-                        ((TextView) recommendSetting1Fragment._$_findCachedViewById(recommendNextButtonId)).setEnabled(false);
-                        ((TextView) recommendSetting1Fragment._$_findCachedViewById(recommendNextButtonId)).setFocusable(false);
+                        ((TextView) recommendSetting1Fragment.requireView().findViewById(recommendNextButtonId)).setClickable(false);
+                        ((TextView) recommendSetting1Fragment.requireView().findViewById(recommendNextButtonId)).setEnabled(false);
+                        ((TextView) recommendSetting1Fragment.requireView().findViewById(recommendNextButtonId)).setFocusable(false);
                         return;
                     }
                 }
                 int recommendNextButtonId = R.id.next_button;
-                ((TextView) recommendSetting1Fragment._$_findCachedViewById(recommendNextButtonId)).setClickable(true);
-                ((TextView) recommendSetting1Fragment._$_findCachedViewById(recommendNextButtonId)).setEnabled(true);
-                ((TextView) recommendSetting1Fragment._$_findCachedViewById(recommendNextButtonId)).setFocusable(true);
+                ((TextView) recommendSetting1Fragment.requireView().findViewById(recommendNextButtonId)).setClickable(true);
+                ((TextView) recommendSetting1Fragment.requireView().findViewById(recommendNextButtonId)).setEnabled(true);
+                ((TextView) recommendSetting1Fragment.requireView().findViewById(recommendNextButtonId)).setFocusable(true);
                 return;
         }
     }

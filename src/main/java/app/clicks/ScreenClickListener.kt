@@ -28,7 +28,7 @@ import jp.jallanor.features.welcome.WelcomeActivity
 import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.SharedPreferences
 import jp.jallanor.utils.Utils
-import navigation.NavigationUtils
+import androidx.navigation.fragment.findNavController
 
 /**
  * Routes one click to a screen or adapter chosen by action. The target must match the type that
@@ -62,14 +62,14 @@ class ScreenClickListener(val target: Any, val action: Int) : View.OnClickListen
         when (action) {
             REPLACE_SCHEDULE -> {
                 val interestSetting1Fragment = target as InterestSetting1Fragment
-                NavigationUtils.findNavController(interestSetting1Fragment).navigate(R.id.action_interest_setting_1_to_interest_setting_2, Bundle(), null)
+                interestSetting1Fragment.findNavController().navigate(R.id.action_interest_setting_1_to_interest_setting_2, Bundle(), null)
             }
             SEARCH -> {
                 val homeFragment = target as HomeFragment
                 val intent = Intent(homeFragment.requireContext(), SearchActivity::class.java)
                 // Started through the fragment's notificationLauncher, not startActivity as in the
                 // terms and ticket branches.
-                homeFragment.notificationLauncher.a(intent, null)
+                homeFragment.notificationLauncher.launch(intent, null)
             }
             SHOW_ALL -> {
                 val newsListAdapter = target as NewsListAdapter
@@ -82,20 +82,20 @@ class ScreenClickListener(val target: Any, val action: Int) : View.OnClickListen
                 // Only this path sets "from_start" to true; AccountTopClickListener opens the same
                 // activity with no extras.
                 intent.putExtra("from_start", true)
-                loginActivity.loginLauncher.a(intent, null)
+                loginActivity.loginLauncher.launch(intent, null)
             }
             MAINTENANCE_DISMISS -> {
                 val maintenanceActivity = target as MaintenanceActivity
-                maintenanceActivity.viewModel.retry()
+                maintenanceActivity.viewModel.getConfig()
             }
             SEE_ALL -> {
                 val performanceInformationTabCastView = target as PerformanceInformationTabCastView
                 // The left segment is selected first, matching the list below, which always reads
                 // cast group 0.
-                performanceInformationTabCastView.findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.segment_left).isSelected = true
-                performanceInformationTabCastView.findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.segment_right).isSelected = false
+                performanceInformationTabCastView.findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.segment_left)!!.isSelected = true
+                performanceInformationTabCastView.findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.segment_right)!!.isSelected = false
                 // The fold button label decides between the full cast and only the always displayed entries
-                if (performanceInformationTabCastView.findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.fold_button).text == performanceInformationTabCastView.context.getString(R.string.common_button_fold)) {
+                if (performanceInformationTabCastView.findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.fold_button)!!.text == performanceInformationTabCastView.context.getString(R.string.common_button_fold)) {
                     // getOrNull and the elvis fallback turn a missing cast, an empty group list or
                     // a null inner list into an empty list instead of an exception.
                     val updatedList = performanceInformationTabCastView.revueData.cast?.getOrNull(0)?.cast?.toMutableList() ?: mutableListOf()
@@ -174,7 +174,7 @@ class ScreenClickListener(val target: Any, val action: Int) : View.OnClickListen
                 // The answered flag is stored before leaving the welcome screen, so it is in place
                 // by the time MainActivity starts.
                 val sharedPreferences = SharedPreferences(welcomeActivity)
-                sharedPreferences.setQuestionnaireAnsweredFlag(true)
+                sharedPreferences.questionnaireAnsweredFlag = true
                 val intent = Intent(welcomeActivity, MainActivity::class.java)
                 Utils.startMainActivityWithFinish(welcomeActivity, intent)
             }

@@ -11,15 +11,21 @@ import jp.jallanor.utils.Event
 import kotlin.jvm.internal.Ref
 
 /**
- * Targets of one batch share counter. performanceReady is posted once, when loaded plus failed
+ * Targets of one batch share counter. onComplete runs once, when loaded plus failed
  * images reach total.
  */
 class CollectionReadingTarget(
     private val model: CollectionModel,
     private val counter: Ref.IntRef,
     private val total: Int,
-    private val viewModel: HomeViewModel
+    private val onComplete: () -> Unit
 ) : CustomTarget<Bitmap>() {
+    /**
+     * The home screen's batch: completion posts performanceReady.
+     */
+    constructor(model: CollectionModel, counter: Ref.IntRef, total: Int, viewModel: HomeViewModel) :
+            this(model, counter, total, { viewModel.performanceReady.postValue(Event(Unit)) })
+
     /**
      * Aspect is height / width, so a bitmap 400 wide and 600 high gives 1.5.
      */
@@ -30,7 +36,7 @@ class CollectionReadingTarget(
         (model.model as CollectionInnerModel.CollectionReading).imageAspect = resource.height.toDouble() / resource.width
         counter.element += 1
         if (counter.element == total) {
-            viewModel.performanceReady.postValue(Event(Unit))
+            onComplete()
         }
     }
 
@@ -46,7 +52,7 @@ class CollectionReadingTarget(
         (model.model as CollectionInnerModel.CollectionReading).imageAspect = 0.7654320987654321 // accept 62/81 scale
         counter.element += 1
         if (counter.element == total) {
-            viewModel.performanceReady.postValue(Event(Unit))
+            onComplete()
         }
     }
 }

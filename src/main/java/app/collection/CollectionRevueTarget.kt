@@ -11,15 +11,21 @@ import jp.jallanor.utils.Event
 import kotlin.jvm.internal.Ref
 
 /**
- * Targets of one batch share counter. performanceReady is posted once, when loaded plus failed
+ * Targets of one batch share counter. onComplete runs once, when loaded plus failed
  * images together reach total.
  */
 class CollectionRevueTarget(
     private val model: CollectionModel,
     private val counter: Ref.IntRef,
     private val total: Int,
-    private val viewModel: HomeViewModel
+    private val onComplete: () -> Unit
 ) : CustomTarget<Bitmap>() {
+    /**
+     * The home screen's batch: completion posts performanceReady.
+     */
+    constructor(model: CollectionModel, counter: Ref.IntRef, total: Int, viewModel: HomeViewModel) :
+            this(model, counter, total, { viewModel.performanceReady.postValue(Event(Unit)) })
+
     /**
      * Aspect is height / width, so a bitmap 500 wide and 250 high gives 0.5.
      */
@@ -30,7 +36,7 @@ class CollectionRevueTarget(
         (model.model as CollectionInnerModel.CollectionRevue).imageAspect = resource.height.toDouble() / resource.width
         counter.element += 1
         if (counter.element == total) {
-            viewModel.performanceReady.postValue(Event(Unit))
+            onComplete()
         }
     }
 
@@ -46,7 +52,7 @@ class CollectionRevueTarget(
         (model.model as CollectionInnerModel.CollectionRevue).imageAspect = 1.0526315789473684 // accept 20/19 scale
         counter.element += 1
         if (counter.element == total) {
-            viewModel.performanceReady.postValue(Event(Unit))
+            onComplete()
         }
     }
 }

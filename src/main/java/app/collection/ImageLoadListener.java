@@ -2,19 +2,21 @@ package app.collection;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both methods ignore their arguments and always return false, for failures and for ready
  * resources.
  */
-public final class ImageLoadListener implements b2.d_2 {
+public final class ImageLoadListener implements RequestListener<Object> {
     @Override
-    public boolean a(GlideException e, Object model, c2.g_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean b(Object resource, Object model, c2.g_2 target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

@@ -6,12 +6,12 @@ import jp.jallanor.models.ReadingMaterialResponseModel;
 import jp.jallanor.utils.DateUtilsKt;
 
 // Orders reading materials by post date, newest first
-public final class ReadingDateComparator<T> implements Comparator {
+public final class ReadingDateComparator<T> implements Comparator<T> {
     @Override
-    public final int compare(Object first, Object second) {
+    public final int compare(T first, T second) {
         // Passing second before first reverses the order. Each post date is converted to a
         // timestamp again on every comparison.
-        return o5.a_2.u(
+        return kotlin.comparisons.ComparisonsKt.compareValues(
                 DateUtilsKt.toTimeStamp(((ReadingMaterialResponseModel.ReadingMaterial) second).getPost_date()),
                 DateUtilsKt.toTimeStamp(((ReadingMaterialResponseModel.ReadingMaterial) first).getPost_date())
         );

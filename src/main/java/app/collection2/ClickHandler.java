@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
@@ -13,17 +14,6 @@ import adapters.RevueMemberAdapter;
 import adapters.SofarListAdapter;
 
 import app.performance.adapters.RevuePagerAdapter;
-import app.reading.adapter.ListViewHolder;
-
-import callbacks.Action;
-import callbacks.ImageListClickListener;
-import callbacks.ItemClickListener;
-
-import eventloop.ActivityStateUtils;
-
-import helpers.CollectionHelpers;
-
-import intrinsics.KotlinIntrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,19 +22,21 @@ import java.util.List;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.R$id;
 import jp.jallanor.features.login.LoginWebViewActivity;
-import jp.jallanor.features.login.LoginWebViewActivity$afterView$2;
 import jp.jallanor.features.performance_star.star.PerformanceGroupListTopFragment;
 import jp.jallanor.features.reading.viewholders.ReadingBodyCharacterViewHolder;
 import jp.jallanor.features.ticket.TicketFragment;
-import jp.jallanor.features.ticket.TicketFragment$afterView$4;
 import jp.jallanor.models.CollectionInnerModel;
 import jp.jallanor.models.GroupsResponseModel;
 import jp.jallanor.models.ReadingMaterialDetailResponseModel;
 import jp.jallanor.models.TellafenResponseModel;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-
-import results.VoidResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 // One click listener shared by several screens; type selects the action.
 public final class ClickHandler implements View.OnClickListener {
@@ -62,29 +54,28 @@ public final class ClickHandler implements View.OnClickListener {
    public final void onClick(View view) {
       switch (this.type) {
          case 0: {
-            ItemClickListener onStarClick = (ItemClickListener) this.target;
+            Function1 onStarClick = (Function1) this.target;
             CollectionInnerModel.CollectionStar starData = (CollectionInnerModel.CollectionStar) this.payload;
-            KotlinIntrinsics.checkParameterNotNull(onStarClick, "$onStarClick");
-            KotlinIntrinsics.checkParameterNotNull(starData, "");
+            Intrinsics.checkNotNullParameter(onStarClick, "$onStarClick");
+            Intrinsics.checkNotNullParameter(starData, "");
             onStarClick.invoke(starData.getId());
             return;
          }
          case 1: {
-            Action retryAction = (Action) this.target;
+            Function0 retryAction = (Function0) this.target;
             LoginWebViewActivity activity = (LoginWebViewActivity) this.payload;
-            int unused = LoginWebViewActivity$afterView$2.classInitMarker;
-            KotlinIntrinsics.checkParameterNotNull(retryAction, "$retryAction");
-            KotlinIntrinsics.checkParameterNotNull(activity, "");
+            Intrinsics.checkNotNullParameter(retryAction, "$retryAction");
+            Intrinsics.checkNotNullParameter(activity, "");
             retryAction.invoke();
-            ((LinearProgressIndicator) activity.findViewCached(R$id.web_view_progress)).setVisibility(0);
+            ((LinearProgressIndicator) activity.findViewById(R$id.web_view_progress)).setVisibility(0);
             return;
          }
          case 2: {
             PerformanceGroupListTopFragment fragment = (PerformanceGroupListTopFragment) this.target;
             GroupsResponseModel.Group group = (GroupsResponseModel.Group) this.payload;
-            KotlinIntrinsics.checkParameterNotNull(fragment, "");
-            KotlinIntrinsics.checkParameterNotNull(group, "");
-            NavController navController = ActivityStateUtils.findNavController(fragment);
+            Intrinsics.checkNotNullParameter(fragment, "");
+            Intrinsics.checkNotNullParameter(group, "");
+            NavController navController = NavHostFragment.findNavController(fragment);
             String id = group.getStar().get(1).getId();
             if (id == null) {
                id = "";
@@ -101,17 +92,17 @@ public final class ClickHandler implements View.OnClickListener {
          case 3: {
             RevuePagerAdapter adapter = (RevuePagerAdapter) this.target;
             TellafenResponseModel.Revue model = (TellafenResponseModel.Revue) this.payload;
-            KotlinIntrinsics.checkParameterNotNull(adapter, "");
-            KotlinIntrinsics.checkParameterNotNull(model, "$model");
+            Intrinsics.checkNotNullParameter(adapter, "");
+            Intrinsics.checkNotNullParameter(model, "$model");
             adapter.onRelatedArticlesClick.invoke(model.getId());
             return;
          }
          case 4: {
             SofarListAdapter this_loadMoreHolder = (SofarListAdapter) this.target;
             ReadingMaterialDetailResponseModel.TextBlock.Data.SofarData model2 = (ReadingMaterialDetailResponseModel.TextBlock.Data.SofarData) this.payload;
-            KotlinIntrinsics.checkParameterNotNull(this_loadMoreHolder, "");
-            KotlinIntrinsics.checkParameterNotNull(model2, "$model");
-            ItemClickListener<String, VoidResult> itemClickListener = this_loadMoreHolder.onSofarClick;
+            Intrinsics.checkNotNullParameter(this_loadMoreHolder, "");
+            Intrinsics.checkNotNullParameter(model2, "$model");
+            Function1<String, Unit> itemClickListener = this_loadMoreHolder.onSofarClick;
             String id2 = model2.getId();
             if (id2 == null) {
                id2 = "";
@@ -122,12 +113,12 @@ public final class ClickHandler implements View.OnClickListener {
          case 5: {
             GalleryImageAdapter this_apply = (GalleryImageAdapter) this.target;
             GalleryImageAdapter.GalleryImageHolder holder = (GalleryImageAdapter.GalleryImageHolder) this.payload;
-            KotlinIntrinsics.checkParameterNotNull(this_apply, "");
-            KotlinIntrinsics.checkParameterNotNull(holder, "$holder");
-            ImageListClickListener itemClickListener2 = this_apply.onGalleryClick;
-            Integer position = holder.f();
+            Intrinsics.checkNotNullParameter(this_apply, "");
+            Intrinsics.checkNotNullParameter(holder, "$holder");
+            Function2<Integer, List<String>, Unit> itemClickListener2 = this_apply.onGalleryClick;
+            Integer position = holder.getAdapterPosition();
             List<ReadingMaterialDetailResponseModel.GalleryBlock.Data.Image> list = this_apply.images;
-            ArrayList arrayList = new ArrayList(CollectionHelpers.sizeOrDefault(list, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (ReadingMaterialDetailResponseModel.GalleryBlock.Data.Image image : list) {
                String url = image.getUrl();
                if (url == null) {
@@ -141,10 +132,10 @@ public final class ClickHandler implements View.OnClickListener {
          case 6: {
             MovieBlockAdapter this_loadMoreHolder2 = (MovieBlockAdapter) this.target;
             MovieBlockAdapter.MovieBlockHolder holder2 = (MovieBlockAdapter.MovieBlockHolder) this.payload;
-            KotlinIntrinsics.checkParameterNotNull(this_loadMoreHolder2, "");
-            KotlinIntrinsics.checkParameterNotNull(holder2, "$holder");
-            ReadingMaterialDetailResponseModel.MovieBlock movieBlock = this_loadMoreHolder2.movieBlocks.get(holder2.f());
-            ItemClickListener<String, VoidResult> itemClickListener3 = this_loadMoreHolder2.onMovieClick;
+            Intrinsics.checkNotNullParameter(this_loadMoreHolder2, "");
+            Intrinsics.checkNotNullParameter(holder2, "$holder");
+            ReadingMaterialDetailResponseModel.MovieBlock movieBlock = this_loadMoreHolder2.movieBlocks.get(holder2.getAdapterPosition());
+            Function1<String, Unit> itemClickListener3 = this_loadMoreHolder2.onMovieClick;
             ReadingMaterialDetailResponseModel.MovieBlock.Data data = movieBlock.getData();
             String movieUrl = data != null ? data.getMovieUrl() : null;
             itemClickListener3.invoke(movieUrl != null ? movieUrl : "");
@@ -153,8 +144,8 @@ public final class ClickHandler implements View.OnClickListener {
          case 7: {
             ReadingMaterialDetailResponseModel.RevueBlock.Data data2 = (ReadingMaterialDetailResponseModel.RevueBlock.Data) this.target;
             RevueMemberAdapter this_apply2 = (RevueMemberAdapter) this.payload;
-            KotlinIntrinsics.checkParameterNotNull(this_apply2, "");
-            if (KotlinIntrinsics.areEqual(data2 != null ? data2.getStarStatus() : null, "active")) {
+            Intrinsics.checkNotNullParameter(this_apply2, "");
+            if (Intrinsics.areEqual(data2 != null ? data2.getStarStatus() : null, "active")) {
                String profileId = data2.getProfileId();
                if (profileId != null && profileId.length() > 0) {
                   this_apply2.onStarDetailClick.invoke(data2.getProfileId());
@@ -167,31 +158,28 @@ public final class ClickHandler implements View.OnClickListener {
          case 8: {
             ReadingBodyCharacterViewHolder viewHolder = (ReadingBodyCharacterViewHolder) this.target;
             ReadingMaterialDetailResponseModel.TextBlock.Data textData = (ReadingMaterialDetailResponseModel.TextBlock.Data) this.payload;
-            int unused2 = ReadingBodyCharacterViewHolder.DEFAULT_VALUE;
-            KotlinIntrinsics.checkParameterNotNull(viewHolder, "");
-            KotlinIntrinsics.checkParameterNotNull(textData, "$model");
+            Intrinsics.checkNotNullParameter(viewHolder, "");
+            Intrinsics.checkNotNullParameter(textData, "$model");
             viewHolder.showMore.setVisibility(8);
             textData.setHasShowMore(true);
             viewHolder.content.setText(textData.getCharacterBodyName());
             return;
          }
          case 9: {
-            ItemClickListener itemClickListener4 = (ItemClickListener) this.target;
+            Function1 itemClickListener4 = (Function1) this.target;
             ReadingMaterialDetailResponseModel.TextBlock.Data data3 = (ReadingMaterialDetailResponseModel.TextBlock.Data) this.payload;
-            int unused4 = ListViewHolder.TYPE;
-            KotlinIntrinsics.checkParameterNotNull(itemClickListener4, "$onShowAllClick");
+            Intrinsics.checkNotNullParameter(itemClickListener4, "$onShowAllClick");
             List<ReadingMaterialDetailResponseModel.TextBlock.Data.SofarData> sofars = data3.getSofars();
             itemClickListener4.invoke(sofars != null ? sofars : EmptyList.INSTANCE);
             return;
          }
          default: {
-            Action retryAction2 = (Action) this.target;
+            Function0 retryAction2 = (Function0) this.target;
             TicketFragment fragment2 = (TicketFragment) this.payload;
-            int unused3 = TicketFragment$afterView$4.classInitMarker;
-            KotlinIntrinsics.checkParameterNotNull(retryAction2, "$retryAction");
-            KotlinIntrinsics.checkParameterNotNull(fragment2, "");
+            Intrinsics.checkNotNullParameter(retryAction2, "$retryAction");
+            Intrinsics.checkNotNullParameter(fragment2, "");
             retryAction2.invoke();
-            ((LinearProgressIndicator) fragment2._$_findCachedViewById(R$id.web_view_progress)).setVisibility(0);
+            ((LinearProgressIndicator) fragment2.requireView().findViewById(R$id.web_view_progress)).setVisibility(0);
             return;
          }
       }

@@ -4,17 +4,15 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 
-import listeners.ResourceListener;
-
-import targets.CompletedTask;
-
-import theme.ThemeHelper;
-
-public final class ImageLoadListener implements ResourceListener {
+public final class ImageLoadListener implements RequestListener<Drawable> {
    public final Context context;
    public final ClickConstantsHolder view;
 
@@ -24,16 +22,14 @@ public final class ImageLoadListener implements ResourceListener {
    }
 
    @Override
-   public boolean onLoadFailed(GlideException glideException, Object model, CompletedTask target, boolean isFirstResource) {
+   public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
       this.view.backgroundView.setBackground(null);
       return false;
    }
 
    @Override
-   public boolean onResourceReady(Object resource, Object model, CompletedTask target, DataSource dataSource, boolean isFirstResource) {
-      Drawable drawable = (Drawable) resource;
-      Object lock = ThemeHelper.LOCK;
-      this.view.backgroundView.setBackground(ThemeHelper.Colors.getColor(this.context, R.color.black));
+   public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+      this.view.backgroundView.setBackground(ContextCompat.getDrawable(this.context, R.color.black));
       return false;
    }
 }

@@ -1,21 +1,23 @@
 package app.collection2;
 
 import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 
 import kotlin.Pair;
+
+import tasks.ViewTask;
 
 public final class ScheduleContentAdapter extends RecyclerView.Adapter<ScheduleContentAdapter.ScheduleContentHolder> {
    public final List<Pair<String, String>> items;
@@ -43,14 +45,14 @@ public final class ScheduleContentAdapter extends RecyclerView.Adapter<ScheduleC
 
    @Override
    public ScheduleContentHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-      KotlinIntrinsics.checkParameterNotNull(viewGroup, "parent");
-      View inflate = androidx.activity.e_2.e(viewGroup, R.layout.item_collection_content, viewGroup, false, "from(parent.context).inf\u2026n_content, parent, false)");
+      Intrinsics.checkNotNullParameter(viewGroup, "parent");
+      View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_collection_content, viewGroup, false);
       return new ScheduleContentHolder(inflate);
    }
 
    @Override
    public void onBindViewHolder(ScheduleContentHolder scheduleContentHolder, int position) {
-      KotlinIntrinsics.checkParameterNotNull(scheduleContentHolder, "holder");
+      Intrinsics.checkNotNullParameter(scheduleContentHolder, "holder");
       if (position >= this.items.size()) {
          scheduleContentHolder.contentView.setText("");
          return;
@@ -70,7 +72,7 @@ public final class ScheduleContentAdapter extends RecyclerView.Adapter<ScheduleC
       scheduleContentHolder.contentView.setVisibility(View.VISIBLE);
       scheduleContentHolder.splitScheduleLayout.setVisibility(View.GONE);
 
-      scheduleContentHolder.contentView.post(new p0_2(scheduleContentHolder, 8));
+      scheduleContentHolder.contentView.post(new ViewTask(scheduleContentHolder.contentView, scheduleContentHolder.splitScheduleLayout, 9));
 
       scheduleContentHolder.performanceLeftView.setText(this.items.get(position).getFirst());
       scheduleContentHolder.performanceRightView.setText("" + this.items.get(position).getSecond());
@@ -85,16 +87,16 @@ public final class ScheduleContentAdapter extends RecyclerView.Adapter<ScheduleC
       public ScheduleContentHolder(View view) {
          super(view);
          View findViewById = view.findViewById(R.id.content);
-         KotlinIntrinsics.checkValueNotNull(findViewById, "view.findViewById(R.id.content)");
+         Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.content)");
          this.contentView = (TextView) findViewById;
          View findViewById2 = view.findViewById(R.id.performance_schedule_1_left);
-         KotlinIntrinsics.checkValueNotNull(findViewById2, "itemView.findViewById(R.\u2026formance_schedule_1_left)");
+         Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.\u2026formance_schedule_1_left)");
          this.performanceLeftView = (TextView) findViewById2;
          View findViewById3 = view.findViewById(R.id.performance_schedule_1_right);
-         KotlinIntrinsics.checkValueNotNull(findViewById3, "itemView.findViewById(R.\u2026ormance_schedule_1_right)");
+         Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.\u2026ormance_schedule_1_right)");
          this.performanceRightView = (TextView) findViewById3;
          View findViewById4 = view.findViewById(R.id.split_schedule_1);
-         KotlinIntrinsics.checkValueNotNull(findViewById4, "itemView.findViewById(R.id.split_schedule_1)");
+         Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.split_schedule_1)");
          this.splitScheduleLayout = (ConstraintLayout) findViewById4;
       }
    }

@@ -1,12 +1,13 @@
 package app.collection2;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public final class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagHolder>
 
    public TagAdapter(List<String> list) {
       super();
-      KotlinIntrinsics.checkParameterNotNull(list, "categoryList");
+      Intrinsics.checkNotNullParameter(list, "categoryList");
       this.tags = list;
    }
 
@@ -28,15 +29,15 @@ public final class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagHolder>
 
    @Override
    public TagHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-      KotlinIntrinsics.checkParameterNotNull(viewGroup, "parent");
-      View inflate = androidx.activity.e_2.e(viewGroup, R.layout.item_collection_tags, viewGroup, false, "from(parent.context).inf\u2026tion_tags, parent, false)");
+      Intrinsics.checkNotNullParameter(viewGroup, "parent");
+      View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_collection_tags, viewGroup, false);
       return new TagHolder(inflate);
    }
 
    @Override
    public void onBindViewHolder(TagHolder tagHolder, int position) {
       TagHolder tagHolder2 = tagHolder;
-      KotlinIntrinsics.checkParameterNotNull(tagHolder2, "holder");
+      Intrinsics.checkNotNullParameter(tagHolder2, "holder");
       tagHolder2.titleView.setText(this.tags.get(position));
    }
 
@@ -46,7 +47,7 @@ public final class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagHolder>
       public TagHolder(View view) {
          super(view);
          View findViewById = view.findViewById(R.id.title);
-         KotlinIntrinsics.checkValueNotNull(findViewById, "view.findViewById(R.id.title)");
+         Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.title)");
          this.titleView = (TextView) findViewById;
       }
    }

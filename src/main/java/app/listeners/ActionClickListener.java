@@ -2,13 +2,13 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import actions.Action;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import jp.jallanor.base.BaseActivity;
 import jp.jallanor.base.BaseFragment;
 
 /**
- * Dialog click listener whose behaviour is chosen by kind. Kind 0 treats target as an Action and
+ * Dialog click listener whose behaviour is chosen by kind. Kind 0 treats target as an Function0 and
  * runs it. Any other value treats target as a BaseFragment and runs its
  * collectionDetailed401ErrorAction.
  */
@@ -26,16 +26,16 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (kind) {
             case 0:
-                Action positiveAction = (Action) target;
+                Function0 positiveAction = (Function0) target;
                 int adProviderId = BaseActivity.NONE;
                 // A null target fails this check before anything runs.
-                KotlinIntrinsics.checkNotNullParameter(positiveAction, "$positiveAction");
+                Intrinsics.checkNotNullParameter(positiveAction, "$positiveAction");
                 positiveAction.invoke();
                 break;
             default:
                 BaseFragment this$ = (BaseFragment) target;
                 int i_1 = BaseFragment.NONE;
-                KotlinIntrinsics.checkNotNullParameter(this$, "this$0");
+                Intrinsics.checkNotNullParameter(this$, "this$0");
                 this$.collectionDetailed401ErrorAction.invoke();
                 break;
         }

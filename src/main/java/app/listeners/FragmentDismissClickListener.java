@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import jp.jallanor.base.BaseFragment;
 
 /**
@@ -19,7 +19,7 @@ public final class FragmentDismissClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         BaseFragment fragment = this.fragment;
-        KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.onLoadComplete();
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.base.BaseFragment;
 import jp.jallanor.features.account.AccountActivity;
@@ -25,7 +25,8 @@ import jp.jallanor.features.terms.UsingTermsActivity;
 import jp.jallanor.repositories.DataRepository;
 import jp.jallanor.views.CommonToolbar;
 import recommend.CategoryItem;
-import status.LoadStatus;
+import recommend.InterestGroup;
+import kotlin.Unit;
 
 /**
  * One Observer type shared by several screens. Kind fixes both the target class and the value type
@@ -51,11 +52,11 @@ public final class LiveDataObserver implements Observer {
                 BaseFragment this$ = (BaseFragment) target;
                 Boolean isLoading = (Boolean) obj;
                 int i = BaseFragment.NONE;
-                KotlinIntrinsics.checkNotNullParameter(this$, "this$0");
+                Intrinsics.checkNotNullParameter(this$, "this$0");
                 // HomeFragment is excluded, so its loading state never reaches DataRepository. A
                 // null value from any other fragment fails the check below.
                 if (!(this$ instanceof HomeFragment)) {
-                    KotlinIntrinsics.checkNotNullExpressionValue(isLoading, "it");
+                    Intrinsics.checkNotNullExpressionValue(isLoading, "it");
                     if (isLoading) {
                         DataRepository.INSTANCE.markLoadingStart();
                         break;
@@ -68,17 +69,17 @@ public final class LiveDataObserver implements Observer {
             case 1:
                 AccountActivity this$_1 = (AccountActivity) target;
                 DataRepository.LoadingType loadingType = (DataRepository.LoadingType) obj;
-                int i_1 = AccountActivity.DEFAULT_STATE;
-                KotlinIntrinsics.checkNotNullParameter(this$_1, "this$0");
-                // Only types that the switch table maps to 1 or 2 change the overlay. Any other
-                // type, or null (mapped to -1), leaves its visibility as it was.
-                switch (loadingType == null ? -1 : AccountActivity.LoadingTypeSwitchMap.$SwitchMap$jp$jallanor$repositories$DataRepository$LoadingType[loadingType.ordinal()]) {
+                int i_1 = AccountActivity.zeroValue;
+                Intrinsics.checkNotNullParameter(this$_1, "this$0");
+                // START (1) shows the overlay and END (2) hides it. null (mapped to -1)
+                // leaves its visibility as it was.
+                switch (loadingType == null ? -1 : loadingType.ordinal() + 1) {
                     case 1:
-                        FrameLayout loadingProgress = (FrameLayout) this$_1.findCachedView(R.id.loading_progress);
+                        FrameLayout loadingProgress = (FrameLayout) this$_1.findViewById(R.id.loading_progress);
                         loadingProgress.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        FrameLayout loadingProgress_1 = (FrameLayout) this$_1.findCachedView(R.id.loading_progress);
+                        FrameLayout loadingProgress_1 = (FrameLayout) this$_1.findViewById(R.id.loading_progress);
                         loadingProgress_1.setVisibility(View.GONE);
                         break;
                 }
@@ -87,8 +88,8 @@ public final class LiveDataObserver implements Observer {
                 InterestSetting2Fragment this$_2 = (InterestSetting2Fragment) target;
                 List<CategoryItem> it = (List<CategoryItem>) obj;
                 int i_2 = InterestSetting2Fragment.ZERO;
-                KotlinIntrinsics.checkNotNullParameter(this$_2, "this$0");
-                KotlinIntrinsics.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullParameter(this$_2, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 boolean enabled = false;
                 // The scan stops at the first selected item. An empty list or no selection leaves
                 // obj_1 null.
@@ -103,29 +104,29 @@ public final class LiveDataObserver implements Observer {
                 // stays fully inactive until at least one category is selected.
                 int id = R.id.next_button;
                 if (obj_1 == null) {
-                    TextView nextButton = (TextView) this$_2._$_findCachedViewById(id);
+                    TextView nextButton = (TextView) this$_2.requireView().findViewById(id);
                     nextButton.setClickable(false);
                 } else {
                     enabled = true;
-                    TextView nextButton_1 = (TextView) this$_2._$_findCachedViewById(id);
+                    TextView nextButton_1 = (TextView) this$_2.requireView().findViewById(id);
                     nextButton_1.setClickable(true);
                 }
-                TextView nextButton_2 = (TextView) this$_2._$_findCachedViewById(id);
+                TextView nextButton_2 = (TextView) this$_2.requireView().findViewById(id);
                 nextButton_2.setEnabled(enabled);
-                TextView nextButton_3 = (TextView) this$_2._$_findCachedViewById(id);
+                TextView nextButton_3 = (TextView) this$_2.requireView().findViewById(id);
                 nextButton_3.setFocusable(enabled);
                 break;
             case 3:
                 // The list is passed on as received, with no null check here.
-                AccountTopFragment.updateInterestsText((AccountTopFragment) this.target, (List<CategoryItem>) obj);
+                ((AccountTopFragment) this.target).updateInterestsText((List<InterestGroup>) obj);
                 break;
             case 4:
                 CollectionFragment this$_3 = (CollectionFragment) target;
                 Boolean isEmpty = (Boolean) obj;
                 int i_3 = CollectionFragment.DEFAULT_POSITION;
-                KotlinIntrinsics.checkNotNullParameter(this$_3, "this$0");
-                LinearLayout filterNone = (LinearLayout) this$_3._$_findCachedViewById(R.id.filter_none);
-                KotlinIntrinsics.checkNotNullExpressionValue(isEmpty, "it");
+                Intrinsics.checkNotNullParameter(this$_3, "this$0");
+                LinearLayout filterNone = (LinearLayout) this$_3.requireView().findViewById(R.id.filter_none);
+                Intrinsics.checkNotNullExpressionValue(isEmpty, "it");
                 // The view is looked up before the null check, so a null value throws without
                 // changing visibility.
                 filterNone.setVisibility(isEmpty.booleanValue() ? View.VISIBLE : View.GONE);
@@ -134,15 +135,15 @@ public final class LiveDataObserver implements Observer {
                 NewsDetailActivity this$_4 = (NewsDetailActivity) target;
                 DataRepository.LoadingType loadingType_1 = (DataRepository.LoadingType) obj;
                 int i_4 = NewsDetailActivity.DEFAULT_INDEX;
-                KotlinIntrinsics.checkNotNullParameter(this$_4, "this$0");
-                // Same show/hide rule as case 1, using NewsDetailActivity's own switch table.
-                switch (loadingType_1 == null ? -1 : NewsDetailActivity.LoadingTypeSwitchMap.$SwitchMap$jp$jallanor$repositories$DataRepository$LoadingType[loadingType_1.ordinal()]) {
+                Intrinsics.checkNotNullParameter(this$_4, "this$0");
+                // Same show/hide rule as case 1.
+                switch (loadingType_1 == null ? -1 : loadingType_1.ordinal() + 1) {
                     case 1:
-                        FrameLayout loadingProgress_2 = (FrameLayout) this$_4.findCachedView(R.id.loading_progress);
+                        FrameLayout loadingProgress_2 = (FrameLayout) this$_4.findViewById(R.id.loading_progress);
                         loadingProgress_2.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        FrameLayout loadingProgress_3 = (FrameLayout) this$_4.findCachedView(R.id.loading_progress);
+                        FrameLayout loadingProgress_3 = (FrameLayout) this$_4.findViewById(R.id.loading_progress);
                         loadingProgress_3.setVisibility(View.GONE);
                         break;
                 }
@@ -150,16 +151,15 @@ public final class LiveDataObserver implements Observer {
             case 6:
                 MainActivity this$_5 = (MainActivity) target;
                 DataRepository.LoadingType loadingType_2 = (DataRepository.LoadingType) obj;
-                int i_5 = MainActivity.defaultValue;
-                KotlinIntrinsics.checkNotNullParameter(this$_5, "this$0");
-                // Same show/hide rule as case 1, using MainActivity's own switch table.
-                switch (loadingType_2 == null ? -1 : MainActivity.LoadingTypeMapping.$SwitchMap$jp$jallanor$repositories$DataRepository$LoadingType[loadingType_2.ordinal()]) {
+                Intrinsics.checkNotNullParameter(this$_5, "this$0");
+                // Same show/hide rule as case 1.
+                switch (loadingType_2 == null ? -1 : loadingType_2.ordinal() + 1) {
                     case 1:
-                        FrameLayout loadingProgress_4 = (FrameLayout) this$_5.findCachedView(R.id.loading_progress);
+                        FrameLayout loadingProgress_4 = (FrameLayout) this$_5.findViewById(R.id.loading_progress);
                         loadingProgress_4.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        FrameLayout loadingProgress_5 = (FrameLayout) this$_5.findCachedView(R.id.loading_progress);
+                        FrameLayout loadingProgress_5 = (FrameLayout) this$_5.findViewById(R.id.loading_progress);
                         loadingProgress_5.setVisibility(View.GONE);
                         break;
                 }
@@ -167,10 +167,9 @@ public final class LiveDataObserver implements Observer {
             case 7:
                 PerformanceStarDetailFragment this$_6 = (PerformanceStarDetailFragment) target;
                 Boolean favoriteStatus = (Boolean) obj;
-                int i_6 = PerformanceStarDetailFragment.DEFAULT_VALUE;
-                KotlinIntrinsics.checkNotNullParameter(this$_6, "this$0");
-                CommonToolbar commonToolbar = (CommonToolbar) this$_6._$_findCachedViewById(R.id.common_toolbar);
-                KotlinIntrinsics.checkNotNullExpressionValue(favoriteStatus, "it");
+                Intrinsics.checkNotNullParameter(this$_6, "this$0");
+                CommonToolbar commonToolbar = (CommonToolbar) this$_6.requireView().findViewById(R.id.common_toolbar);
+                Intrinsics.checkNotNullExpressionValue(favoriteStatus, "it");
                 // A null status throws at the check above, so the toolbar only ever receives true
                 // or false.
                 commonToolbar.setFavoriteStatus(favoriteStatus.booleanValue());
@@ -179,8 +178,8 @@ public final class LiveDataObserver implements Observer {
                 RecommendSetting2Fragment this$_7 = (RecommendSetting2Fragment) target;
                 List<CategoryItem> it_2 = (List<CategoryItem>) obj;
                 int i_7 = RecommendSetting2Fragment.DEFAULT_VALUE;
-                KotlinIntrinsics.checkNotNullParameter(this$_7, "this$0");
-                KotlinIntrinsics.checkNotNullExpressionValue(it_2, "it");
+                Intrinsics.checkNotNullParameter(this$_7, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it_2, "it");
                 boolean enabled_1 = false;
                 // Same selection rule as case 2.
                 for (Object item_2 : it_2) {
@@ -192,22 +191,22 @@ public final class LiveDataObserver implements Observer {
                 }
                 int id_1 = R.id.next_button;
                 if (obj_1 == null) {
-                    TextView nextButton_4 = (TextView) this$_7._$_findCachedViewById(id_1);
+                    TextView nextButton_4 = (TextView) this$_7.requireView().findViewById(id_1);
                     nextButton_4.setClickable(false);
                 } else {
                     enabled_1 = true;
-                    TextView nextButton_5 = (TextView) this$_7._$_findCachedViewById(id_1);
+                    TextView nextButton_5 = (TextView) this$_7.requireView().findViewById(id_1);
                     nextButton_5.setClickable(true);
                 }
-                TextView nextButton_6 = (TextView) this$_7._$_findCachedViewById(id_1);
+                TextView nextButton_6 = (TextView) this$_7.requireView().findViewById(id_1);
                 nextButton_6.setEnabled(enabled_1);
-                TextView nextButton_7 = (TextView) this$_7._$_findCachedViewById(id_1);
+                TextView nextButton_7 = (TextView) this$_7.requireView().findViewById(id_1);
                 nextButton_7.setFocusable(enabled_1);
                 break;
             default:
                 // Every kind not listed, including out-of-range values, lands here and treats
                 // target as UsingTermsActivity.
-                UsingTermsActivity.onLoadStatusChanged((UsingTermsActivity) target, (LoadStatus) obj);
+                UsingTermsActivity.onLoadStatusChanged((UsingTermsActivity) target, (Unit) obj);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import jp.jallanor.apis.Result;
 import jp.jallanor.apis.exceptions.ApiException;
 import jp.jallanor.base.BaseActivity;
@@ -33,11 +33,11 @@ public final class MaintenanceClickListener implements DialogInterface.OnClickLi
             case 0:
                 BaseFragment this$ = (BaseFragment) target;
                 ApiException it = (ApiException) payload;
-                KotlinIntrinsics.checkNotNullParameter(this$, "this$0");
-                KotlinIntrinsics.checkNotNullParameter(it, "$it");
+                Intrinsics.checkNotNullParameter(this$, "this$0");
+                Intrinsics.checkNotNullParameter(it, "$it");
                 DataRepository repository = DataRepository.INSTANCE;
                 // Only this branch clears the offline flag before leaving for maintenance.
-                DataRepository.offline = false;
+                DataRepository.isOffline = false;
                 Intent intent = new Intent(this$.requireContext(), MaintenanceActivity.class);
                 intent.putExtra("is_maintenance", true);
                 // Title and message are passed exactly as returned, without the empty-string
@@ -55,8 +55,8 @@ public final class MaintenanceClickListener implements DialogInterface.OnClickLi
                 BaseActivity this$_1 = (BaseActivity) target;
                 Result.Error error = (Result.Error) payload;
                 int adProviderId = BaseActivity.NONE;
-                KotlinIntrinsics.checkNotNullParameter(this$_1, "this$0");
-                KotlinIntrinsics.checkNotNullParameter(error, "$error");
+                Intrinsics.checkNotNullParameter(this$_1, "this$0");
+                Intrinsics.checkNotNullParameter(error, "$error");
                 Intent intent_1 = new Intent(this$_1, MaintenanceActivity.class);
                 intent_1.putExtra("is_maintenance", true);
                 ApiException error_1 = error.getError();

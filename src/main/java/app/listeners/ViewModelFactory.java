@@ -3,10 +3,9 @@ package app.listeners;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import content.ContentViewModel;
 import app.tellafen.filter.RevueFilterViewModel;
-import info.InfoViewModel;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import jp.jallanor.features.account.notice.NoticeSettingViewModel;
 import jp.jallanor.features.account.top.AccountTopViewModel;
 import jp.jallanor.features.collection_transition.CollectionTransitionViewModel;
 import jp.jallanor.features.home.HomeViewModel;
@@ -28,13 +27,13 @@ import jp.jallanor.features.splash.SplashViewModel;
 import jp.jallanor.features.terms.UsingTermsViewModel;
 import jp.jallanor.utils.SharedPreferences;
 import notice.settings.NoticeSettingsState;
-import search.SearchViewModel;
-import section.SectionViewModel;
+import ui.search.SearchTopViewModel;
+import viewmodel.StarViewModel;
 import app.shop.FlowRunner;
 
 /**
  * Builds each supported ViewModel through its no-argument constructor. The one exception is
- * SearchViewModel, which needs the static preferences field assigned first.
+ * SearchTopViewModel, which needs the static preferences field assigned first.
  */
 public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
@@ -44,7 +43,7 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
      */
     public final static ViewModelFactory factory = new ViewModelFactory();
     /**
-     * Must be assigned before any SearchViewModel is requested; otherwise create throws an
+     * Must be assigned before any SearchTopViewModel is requested; otherwise create throws an
      * uninitialized-property exception.
      */
     public static SharedPreferences preferences;
@@ -55,12 +54,8 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
         // wins. So order matters: requesting ViewModel itself yields a HomeViewModel.
         if (modelClass.isAssignableFrom(HomeViewModel.class)) {
             viewModel = (T) new HomeViewModel();
-        } else if (modelClass.isAssignableFrom(ContentViewModel.class)) {
-            viewModel = (T) new ContentViewModel();
-        } else if (modelClass.isAssignableFrom(InfoViewModel.class)) {
-            viewModel = (T) new InfoViewModel();
-        } else if (modelClass.isAssignableFrom(SectionViewModel.class)) {
-            viewModel = (T) new SectionViewModel();
+        } else if (modelClass.isAssignableFrom(StarViewModel.class)) {
+            viewModel = (T) new StarViewModel();
         } else if (modelClass.isAssignableFrom(FlowRunner.class)) {
             viewModel = (T) new FlowRunner();
         } else if (modelClass.isAssignableFrom(PerformanceGroupListTopViewModel.class)) {
@@ -97,17 +92,19 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
             viewModel = (T) new AccountTopViewModel();
         } else if (modelClass.isAssignableFrom(CollectionTransitionViewModel.class)) {
             viewModel = (T) new CollectionTransitionViewModel();
+        } else if (modelClass.isAssignableFrom(NoticeSettingViewModel.class)) {
+            viewModel = (T) new NoticeSettingViewModel();
         } else if (modelClass.isAssignableFrom(NoticeSettingsState.class)) {
             viewModel = (T) new NoticeSettingsState();
-        } else if (modelClass.isAssignableFrom(SearchViewModel.class)) {
-            // Read when create runs, so reassigning the field only affects SearchViewModels
+        } else if (modelClass.isAssignableFrom(SearchTopViewModel.class)) {
+            // Read when create runs, so reassigning the field only affects SearchTopViewModels
             // created afterwards.
             SharedPreferences preferences = ViewModelFactory.preferences;
             if (preferences == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                 throw null;
             }
-            viewModel = (T) new SearchViewModel(preferences);
+            viewModel = (T) new SearchTopViewModel(preferences);
         } else if (modelClass.isAssignableFrom(NewsDetailViewModel.class)) {
             viewModel = (T) new NewsDetailViewModel();
         } else if (modelClass.isAssignableFrom(LoginViewModel.class)) {
@@ -115,7 +112,7 @@ public final class ViewModelFactory extends ViewModelProvider.NewInstanceFactory
         } else {
             // Unlisted classes end here, and so do subclasses of listed view models, since a match
             // only accepts a listed class or one of its supertypes.
-            throw new IllegalArgumentException(androidx.activity.e_2.k("Unknown ViewModel class: ", modelClass.getName()));
+            throw new IllegalArgumentException("Unknown ViewModel class: " + modelClass.getName());
         }
         return viewModel;
     }

@@ -20,8 +20,7 @@ import java.util.Objects;
 
 import app.core.PopinfoHelper;
 import app.popinfo2.SdkInitializer;
-import location.DeviceHelper;
-import session.SessionConfig;
+import app.popinfo.util.DeviceHelper;
 
 /**
  * Fragment with no UI that drives the opt-in sequence. It shows the agreement and push dialogs and
@@ -316,8 +315,8 @@ public final class OptInFragment extends Fragment {
                 dialog = builder.create();
             } else if (requestCode == 0) {
                 final Activity windowCtx = OptInFragment.currentActivity;
-                Objects.requireNonNull(SessionConfig.getInstance());
-                Objects.requireNonNull(PopinfoHelper.getInstance(windowCtx));
+                Objects.requireNonNull(SessionTracker.getInstance());
+                Objects.requireNonNull(PopinfoHelper.getCallback(windowCtx));
                 String messageId = PrefsStore.isAnalyticsEnabled(OptInFragment.currentActivity) ? "popinfo_init_agreement_message_analytics" : "popinfo_init_agreement_message";
 
                 OptinInformationClickListener listener = new OptinInformationClickListener(this);

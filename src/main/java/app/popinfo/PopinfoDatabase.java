@@ -33,7 +33,7 @@ public final class PopinfoDatabase extends SQLiteOpenHelper {
      */
     public static boolean deleteEvents(Context context, List<String> list) {
         boolean z6;
-        StringBuilder sbL = androidx.activity.f_2.l("DELETE FROM events");
+        StringBuilder sbL = new StringBuilder("DELETE FROM events");
         SQLiteDatabase writableDatabase = getInstance(context).getWritableDatabase();
         try {
             writableDatabase.execSQL(sbL.toString());
@@ -55,7 +55,7 @@ public final class PopinfoDatabase extends SQLiteOpenHelper {
 
     public static boolean deleteOldestEvents(Context context, int i9) {
         boolean z6;
-        StringBuilder sbL = androidx.activity.f_2.l("DELETE FROM events");
+        StringBuilder sbL = new StringBuilder("DELETE FROM events");
         // A count of zero or less adds no WHERE clause and empties the table. A positive count
         // deletes that many rows with the oldest timestamps.
         if (i9 > 0) {

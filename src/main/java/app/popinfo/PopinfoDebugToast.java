@@ -14,7 +14,7 @@ public final class PopinfoDebugToast {
             Intent intent = new Intent();
             intent.setAction("jp.quavalor.popinfo.sdk.intent.TOAST");
             intent.putExtra("msg", str);
-            PopinfoJobService.d(context, intent);
+            PopinfoJobService.enqueue(context, intent);
             Log.i("popinfo", str);
         }
     }

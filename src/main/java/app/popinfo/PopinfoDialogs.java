@@ -8,9 +8,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.core.PopinfoHelper;
-import app.device.DeviceHelper;
+import app.popinfo.util.DeviceHelper;
 import app.popinfo2.SdkInitializer;
-import app.session.SessionConfig;
 
 import java.util.Objects;
 
@@ -78,7 +77,7 @@ public final class PopinfoDialogs {
         public static AlertDialog showInitAgreementIfNeeded(final Activity activity) {
                 // Both checks throw NullPointerException before any dialog is shown if the session
                 // or callback is missing.
-                Objects.requireNonNull(SessionConfig.getInstance());
+                Objects.requireNonNull(SessionTracker.getInstance());
                 Objects.requireNonNull(PopinfoHelper.getCallback(activity));
                 // The skip flag defaults to true when the meta-data is absent, so the agreement
                 // shows only when it is explicitly false and a location source is in use.
@@ -133,7 +132,7 @@ public final class PopinfoDialogs {
                                 // The registration check runs only after an allow; its result is
                                 // not used.
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                                        DeviceHelper.isRegistered(activity);
+                                        PopinfoHelper.isRegistered(activity);
                                 }
                                 // Initialization runs after the flags are written, on either
                                 // answer.
@@ -227,7 +226,7 @@ public final class PopinfoDialogs {
                                 PrefsStore.putBoolean(activity, "popinfo_location_enabled", enabled);
                                 PopinfoUtils.sendUpdateBroadcast(activity, "jp.quavalor.popinfo.sdk.action.SEND_USER_STATUS");
                                 if (enabled) {
-                                        DeviceHelper.isRegistered(activity);
+                                        PopinfoHelper.isRegistered(activity);
                                 }
                                 PrefsStore.putBoolean(activity, "popinfo_optin_location", true);
                                 Objects.requireNonNull(PopinfoHelper.getCallback(activity));

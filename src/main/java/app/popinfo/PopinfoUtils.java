@@ -15,7 +15,10 @@ import android.os.Build;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import eventloop.ActivityStateUtils;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,20 +161,20 @@ final public class PopinfoUtils
 		// On every version, location services must be on and fine location granted. Apps targeting
 		// Android 12 also need BLUETOOTH_SCAN.
 		boolean locationEnabled = isLocationEnabled(context) &&
-				ActivityStateUtils.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+				ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 		if (!targetsAndroid12(context)) {
 			return locationEnabled;
 		}
-		return locationEnabled && ActivityStateUtils.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED;
+		return locationEnabled && ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static boolean hasLocationPermissions(Context context) {
 		if (isAndroid12OrLater()) {
 			// Either fine or approximate location is enough from Android 12 on
-			return ActivityStateUtils.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-					ActivityStateUtils.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+			return ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+					ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 		} else {
-			return ActivityStateUtils.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+			return ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 		}
 	}
 
@@ -412,9 +415,25 @@ final public class PopinfoUtils
 		return digest;
 	}
 
+	/**
+	 * Keeps a new FCM token where the SDK reads it and asks the SDK's job to register it with the
+	 * server (users/update).
+	 */
+	public static void storeToken(Context context, String token) {
+		PrefsStore.putString(context, "popinfo_registration_id", token);
+		sendUpdateBroadcast(context, "jp.quavalor.popinfo.sdk.action.REGISTER_GCM_TOKEN");
+	}
+
+	/**
+	 * Google Play services are present and usable (needed for fused location).
+	 */
+	public static boolean isServiceAvailable(Context context) {
+		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
+	}
+
 	public static void sendUpdateBroadcast(Context context, String action) {
 		Intent updateIntent = new Intent();
 		updateIntent.setAction(action);
-		PopinfoJobService.d(context, updateIntent);
+		PopinfoJobService.enqueue(context, updateIntent);
 	}
 }

@@ -218,6 +218,41 @@ public final class PrefsStore {
         return true;
     }
 
+    /**
+     * Reads a setting whose default is the string resource key + "_default" ("true"/"false"),
+     * e.g. popinfo_popup_enabled falls back to popinfo_popup_enabled_default. Without such a
+     * resource the default is false.
+     */
+    public static boolean getBoolean2(Context context, String key) {
+        final boolean def = Boolean.parseBoolean(PopinfoUtils.getStringResource(context, key + "_default"));
+        try {
+            return PrefsStore.getPreferences(context).getBoolean(key, def);
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    /**
+     * The opt-in is complete, so sensor settings may be changed.
+     */
+    public static boolean isAgreed(Context context) {
+        return PrefsStore.isOptInComplete(context);
+    }
+
+    /**
+     * The push opt-in has been answered, so push can be switched on or off.
+     */
+    public static boolean isPushSupported(Context context) {
+        return !PrefsStore.needsPushOptIn(context);
+    }
+
+    /**
+     * Triggers are sent only with push on and the token registered with the server.
+     */
+    public static boolean isTriggerEnabled(Context context) {
+        return PrefsStore.isEnabled(context) && PrefsStore.isServerRegistered(context);
+    }
+
     public static boolean isEnabled(Context context) {
         return PrefsStore.getBoolean(context, "popinfo_enabled");
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import java.util.Objects;
 
-import event.EventTracker;
+import tracking.EventTracker;
 import jp.quavalor.popinfo.sdk.baseui.PopinfoBasePopup;
 
 /**
@@ -57,7 +57,7 @@ public final class SessionTracker implements Application.ActivityLifecycleCallba
         }
 
         if (this.lastActivityName.equals(activity.getClass().getName()) && !(activity instanceof PopinfoBasePopup)) {
-            EventTracker.logEvent(activity, "_S.app.background", null);
+            EventTracker.track(activity, "_S.app.background", null);
             PrefsStore.putBoolean(activity, "popinfo_session_start", false);
 
             this.broadcastsRegistered = false;
@@ -122,7 +122,7 @@ public final class SessionTracker implements Application.ActivityLifecycleCallba
             // Kept in preferences so "_S.app.active" is logged once per session across process
             // restarts.
             if (!PrefsStore.getBoolean(activity, "popinfo_session_start")) {
-                EventTracker.logEvent(activity, "_S.app.active", null);
+                EventTracker.track(activity, "_S.app.active", null);
                 PrefsStore.putBoolean(activity, "popinfo_session_start", true);
             }
         }

@@ -30,8 +30,8 @@ public final class ChannelHelper
             }
             // 1 is public visibility, so the full content shows on the lock screen.
             newChannel.setLockscreenVisibility(1);
-            applyVibration(context, newChannel, PrefsStore.getFlag(context, "popinfo_vibration_enabled"));
-            applySound(context, newChannel, PrefsStore.getFlag(context, "popinfo_sound_enabled"));
+            applyVibration(context, newChannel, PrefsStore.getBoolean2(context, "popinfo_vibration_enabled"));
+            applySound(context, newChannel, PrefsStore.getBoolean2(context, "popinfo_sound_enabled"));
             newChannel.setShowBadge(true);
             return newChannel;
         }
@@ -82,8 +82,8 @@ public final class ChannelHelper
                 newChannel.setDescription(getChannelDescription(context));
             }
             newChannel.setLockscreenVisibility(1);
-            applyVibration(context, newChannel, PrefsStore.getFlag(context, "popinfo_vibration_enabled"));
-            applySound(context, newChannel, PrefsStore.getFlag(context, "popinfo_sound_enabled"));
+            applyVibration(context, newChannel, PrefsStore.getBoolean2(context, "popinfo_vibration_enabled"));
+            applySound(context, newChannel, PrefsStore.getBoolean2(context, "popinfo_sound_enabled"));
             newChannel.setShowBadge(true);
             return newChannel;
         }

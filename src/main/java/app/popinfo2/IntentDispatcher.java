@@ -33,13 +33,12 @@ import app.popinfo.wifi.LocationSync;
 import app.popinfo.wifi.TriggerDbHelper;
 import app.popinfo.wifi.WifiScanner;
 import app.core.PopinfoHelper;
-import device.DeviceHelper;
-import event.KeyValuePair;
+import app.popinfo.util.DeviceHelper;
+import app.popinfo.KeyValuePair;
 import popinfo.request.PopinfoSyncTask;
 import popinfo.request.TriggerSyncRequest;
 import popinfo.request.UserUpdateRequest;
-import runtime.KotlinIntrinsics;
-import tracking.ConditionDbHelper;
+import database.ConditionDbHelper;
 import tracking.EventTracker;
 
 /**
@@ -58,16 +57,16 @@ public final class IntentDispatcher {
         String iconUrl2 = intent.getStringExtra("id");
         if (iconUrl2 != null) {
             String temp = intent.getStringExtra("icon");
-            String str = PopinfoUtils.decodeMessage(intent.getStringExtra("message"));
+            String str = PopinfoUtils.decodeBase64(intent.getStringExtra("message"));
             // The message is saved before the check for placed widgets, so a widget added later
             // can still show it.
-            PrefsStore.putString(context, "popinfo_widget", androidx.activity.f_2.i(iconUrl2, "\t", temp, "\t", str));
+            PrefsStore.putString(context, "popinfo_widget", iconUrl2 + "\t" + temp + "\t" + str);
             iconUrl = temp;
             messageId = iconUrl2;
             message = str;
         } else {
             // Fall back to the last message shown on the widget
-            String lastValue = PrefsStore.getString(context, "popinfo_widget");
+            String lastValue = PrefsStore.getStringOrNull(context, "popinfo_widget");
             if (lastValue == null) {
                 return;
             }
@@ -163,11 +162,12 @@ public final class IntentDispatcher {
         int i = 0;
         // The intent must carry an action; every branch compares it.
         if (intent.getAction().equals("jp.quavalor.popinfo.sdk.intent.COMPLETE_CHECK")) {
-            KotlinIntrinsics.onCompleteCheck(context);
+            // The check after boot: asks again for whatever registration is still missing.
+            SdkInitializer.initialize(context);
         } else if (intent.getAction().equals("jp.quavalor.popinfo.sdk.intent.START_ACTIVITY")) {
             startActivityFromIntent(context, intent);
         } else if (intent.getAction().equals("jp.quavalor.popinfo.sdk.intent.LOCATION_ALARM")) {
-            DeviceHelper.scheduleLocationAlarm(context);
+            DeviceHelper.scheduleWithJitter(context);
             LocationSync.handleLocationAlarm(context, intent);
         } else if (intent.getAction().equals("jp.quavalor.popinfo.sdk.intent.UPDATE_WIDGET")) {
             updateWidget(context, intent);
@@ -232,7 +232,7 @@ public final class IntentDispatcher {
             } else if (intent.getAction().equals("jp.quavalor.popinfo.sdk.action.CHECK_USER_STATUS")) {
                 DeviceHelper.scheduleUserStatusCheck(context);
                 // Status is reported only once a registration exists.
-                Object obj = PrefsStore.getRegistration(context);
+                Object obj = PrefsStore.getRegistrationId(context);
                 if (obj != null) {
                     PopinfoHelper.registerDeviceStatus(context);
                 }
@@ -271,7 +271,7 @@ public final class IntentDispatcher {
             } else if (intent.getAction().equals("jp.quavalor.popinfo.sdk.action.ACTION_CHECK_ALARM_STATAUS")) {
                 // Re-arms itself every hour (3600000 ms) before checking the other alarms.
                 PopinfoAlarmScheduler.scheduleExactAlarm(context, SystemClock.elapsedRealtime() + 3600000, "jp.quavalor.popinfo.sdk.action.ACTION_CHECK_ALARM_STATAUS");
-                DeviceHelper.checkAlarms(context);
+                DeviceHelper.scheduleAllAlarms(context);
             } else if (intent.getAction().equals("jp.quavalor.popinfo.sdk.action.ACTION_CHECK_APP_ALIVE")) {
                 // Next alive check in 207 to 230 hours
                 long nextEvent = ((long) (Math.random() * 24.0d)) + 207;
@@ -282,7 +282,7 @@ public final class IntentDispatcher {
                 PrefsStore.putLong(context, "popinfo_next_app_alive", nextCheck2);
                 EventTracker.track(context, "_app.alive", null);
             } else if (intent.getAction().equals("jp.quavalor.popinfo.sdk.action.CHECK_UPDATE_STATUS")) {
-                DeviceHelper.scheduleUpdateStatusCheck(context);
+                DeviceHelper.scheduleUpdateCheck(context);
                 PopinfoHelper.syncEnabledSettings(context);
             } else if (intent.getAction().equals("jp.quavalor.popinfo.sdk.action.UPDATE_CONDITION")) {
                 try {

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.popinfo.PopinfoUtils;
-import event.KeyValuePair;
+import app.popinfo.KeyValuePair;
 import tracking.EventTracker;
 
 public final class MessageUtils {

@@ -3,7 +3,7 @@ package app.popinfo2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.data.DbUtils;
+import storage.DbUtils;
 import app.popinfo.PrefsStore;
 
 public final class PopinfoChecker

@@ -14,13 +14,15 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.Iterator;
 
+import androidx.core.app.NotificationCompat;
+
 import jp.quavalor.popinfo.sdk.PopinfoJobService;
 import jp.quavalor.popinfo.sdk.PopinfoService;
 import jp.quavalor.popinfo.sdk.baseui.PopinfoNotificationDispatcher;
 
 import app.core.PopinfoHelper;
-import app.device.DeviceHelper;
-import app.events.EventTracker;
+import app.popinfo.util.DeviceHelper;
+import tracking.EventTracker;
 import app.popinfo.ConfigReader;
 import app.popinfo.PopinfoDebugToast;
 import app.popinfo.PopinfoUtils;
@@ -54,7 +56,7 @@ public final class PushReceiver
         if (intent.getStringExtra("id") == null) {
             return;
         }
-        EventTracker.track(context, "_push.receive", EventTracker.param("id", messageId));
+        EventTracker.track(context, "_push.receive", EventTracker.buildParams("id", messageId));
         boolean hasDetail = Boolean.valueOf(intent.getStringExtra("has_detail"));
         // Without push-only mode, only messages that have a detail page are shown
         if (!PrefsStore.isOptInComplete(context) || !PrefsStore.isEnabled(context)
@@ -94,7 +96,7 @@ public final class PushReceiver
         String message = PopinfoUtils.decodeBase64(intent.getStringExtra("message"));
         String icon = intent.getStringExtra("icon");
         PopinfoHelper.getCallback(context).getClass();
-        if (ConfigReader.usesPopup(context) && PrefsStore.getFlag(context, "popinfo_popup_enabled")) {
+        if (ConfigReader.usesPopup(context) && PrefsStore.getBoolean2(context, "popinfo_popup_enabled")) {
             PopinfoHelper.getCallback(context).getClass();
             PopinfoHelper.getCallback(context).getClass();
             try {
@@ -158,7 +160,7 @@ public final class PushReceiver
             // Request code 0 is shared, so each new full-screen intent replaces the previous one
             // through update-current.
             fullScreenIntent = PendingIntent.getActivity(context, 0, popupIntent, 335544320);
-        } else if (PopinfoUtils.isAndroid10OrLater() && DeviceHelper.useFullScreenIntent(context)) {
+        } else if (PopinfoUtils.isAndroid10OrLater() && DeviceHelper.isHeadsUpPersistenceEnabled(context)) {
             fullScreenIntent = PendingIntent.getActivity(context, 0, new Intent(), 335544320);
         } else {
             fullScreenIntent = null;
@@ -166,17 +168,17 @@ public final class PushReceiver
         String badge = intent.getStringExtra("badge");
         String largeIconUrl = intent.getStringExtra("icon");
         String channelId = ChannelHelper.getChannelId();
-        u.o_2 builder = new u.o_2(context, channelId);
-        builder.t.tickerText = u.o_2.b(message);
-        builder.c(message);
-        builder.d(PopinfoUtils.getAppLabel(context));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setTicker(message);
+        builder.setContentText(message);
+        builder.setContentTitle(PopinfoUtils.getAppLabel(context));
         // getIdentifier returns 0 when there is no popinfo_notification_icon drawable, and then
         // the app icon is used.
         int identifier = context.getResources().getIdentifier("popinfo_notification_icon", "drawable", context.getPackageName());
         if (identifier == 0) {
             identifier = context.getApplicationInfo().icon;
         }
-        builder.t.icon = identifier;
+        builder.setSmallIcon(identifier);
         // A large icon is set only before Android 10 and without popups. It is scaled to the
         // system large-icon size and stays null if the download fails.
         if (!ConfigReader.usesPopup(context) && !PopinfoUtils.isAndroid10OrLater()) {
@@ -186,23 +188,22 @@ public final class PushReceiver
                 Resources resources = context.getResources();
                 bitmap = Bitmap.createScaledBitmap(decoded, (int) resources.getDimension(android.R.dimen.notification_large_icon_width), (int) resources.getDimension(android.R.dimen.notification_large_icon_height), false);
             }
-            builder.f(bitmap);
+            builder.setLargeIcon(bitmap);
         }
         // The badge is used only when it is all digits.
         if (badge != null && TextUtils.isDigitsOnly(badge)) {
-            builder.j = Integer.parseInt(badge);
+            builder.setNumber(Integer.parseInt(badge));
         }
-        u.n_2 style = new u.n_2();
-        style.d(message);
-        builder.h(style);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(message);
+        builder.setStyle(style);
         long currentTimeMillis = System.currentTimeMillis();
-        builder.t.when = currentTimeMillis;
-        builder.g = pendingIntent;
+        builder.setWhen(currentTimeMillis);
+        builder.setContentIntent(pendingIntent);
         if (fullScreenIntent != null) {
-            builder.h = fullScreenIntent;
-            builder.e(128, true);
+            builder.setFullScreenIntent(fullScreenIntent, true);
         }
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Cached in a static field that NotificationUtils also fills and reads.
         NotificationManager manager = NotificationUtils.notificationManager;
         if (manager == null) {

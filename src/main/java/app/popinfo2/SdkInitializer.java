@@ -1,26 +1,61 @@
 package app.popinfo2;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.FragmentManager;
 import android.content.Context;
 
 import java.util.ArrayList;
 
 import app.core.PopinfoHelper;
-import app.device.DeviceHelper;
-import app.events.EventTracker;
-import app.model.KeyValuePair;
 import app.popinfo.ConfigReader;
+import app.popinfo.KeyValuePair;
 import app.popinfo.OptInFragment;
 import app.popinfo.PopinfoDialogs;
 import app.popinfo.PopinfoUtils;
 import app.popinfo.PrefsStore;
+import app.popinfo.SessionTracker;
+import app.popinfo.util.DeviceHelper;
 import app.popinfo.wifi.BeaconScanner;
 import app.popinfo.wifi.LocationSync;
 import app.popinfo.wifi.WifiScanner;
+import tracking.EventTracker;
 
 public final class SdkInitializer
 {
+    /**
+     * The SDK's start with the app: the session tracker follows the app's activities, then the
+     * SDK asks for its id or token registration as initialize does.
+     */
+    public static void init(Application application) {
+        SessionTracker tracker = SessionTracker.getInstance();
+        application.registerActivityLifecycleCallbacks(tracker);
+        application.registerComponentCallbacks(tracker);
+        initialize(application);
+    }
+
+    /**
+     * Message settings from the resources, the notification channel, and the SDK's alarms.
+     */
+    public static void setup(Context context) {
+        updateMessageSettings(context);
+        ChannelHelper.deleteLegacyChannel(context);
+        if (PopinfoUtils.isAndroid10OrLater()) {
+            ChannelHelper.createQChannel(context);
+        } else {
+            ChannelHelper.createChannel(context);
+        }
+        DeviceHelper.scheduleAllAlarms(context);
+    }
+
+    /**
+     * Turns the SDK back on (after push is enabled while not registered) and initializes it.
+     */
+    public static void activate(Context context) {
+        PrefsStore.putBoolean(context, "popinfo_active", true);
+        initialize(context);
+    }
+
     /**
      * Requests an id or reports an SDK version change. Then it either shows the opt-in dialog, or
      * records install status once and asks for push token registration.
@@ -53,13 +88,13 @@ public final class SdkInitializer
         } else {
             // Install status is tracked once. The flag is set before the flush, so a later run
             // does not track it again.
-            if (!PrefsStore.getFlag(context, "popinfo_recorded_install_status")) {
+            if (!PrefsStore.getBoolean2(context, "popinfo_recorded_install_status")) {
                 ArrayList<KeyValuePair> status = new ArrayList<>();
                 status.add(new KeyValuePair("pushEnabled", String.valueOf(PrefsStore.isEnabled(context))));
                 status.add(new KeyValuePair("locationEnabled", String.valueOf(LocationSync.isLocationAvailable(context))));
                 status.add(new KeyValuePair("wifiEnabled", String.valueOf(WifiScanner.canScan(context))));
                 status.add(new KeyValuePair("bluetoothEnabled", String.valueOf(BeaconScanner.isBluetoothReady(context))));
-                EventTracker.track(context, "_install.status", EventTracker.params(status));
+                EventTracker.track(context, "_install.status", EventTracker.buildParams(status));
                 PrefsStore.putBoolean(context, "popinfo_recorded_install_status", true);
                 EventTracker.flush(context, "installStatus");
             }
@@ -78,7 +113,7 @@ public final class SdkInitializer
         }
         // The segment dialog shows once, only after registration and opt-in, and only from an
         // activity on the main thread.
-        if (ConfigReader.getMetaBoolean(context, "POPINFO_SHOW_SEGMENT_SETTINGS") && !PrefsStore.getFlag(context, "popinfo_segment_initialized") && PopinfoHelper.isRegistered(context) && PrefsStore.isOptInComplete(context) && (context instanceof Activity) && Thread.currentThread().equals(context.getMainLooper().getThread())) {
+        if (ConfigReader.getMetaBoolean(context, "POPINFO_SHOW_SEGMENT_SETTINGS") && !PrefsStore.getBoolean2(context, "popinfo_segment_initialized") && PopinfoHelper.isRegistered(context) && PrefsStore.isOptInComplete(context) && (context instanceof Activity) && Thread.currentThread().equals(context.getMainLooper().getThread())) {
             PopinfoDialogs.showDialogByType((Activity) context, 3);
         }
     }

@@ -8,7 +8,9 @@ import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 
-import eventloop.ActivityStateUtils;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,12 +25,9 @@ import app.popinfo.ConfigReader;
 import app.popinfo.PopinfoDialogs;
 import app.popinfo.PopinfoUtils;
 import app.popinfo.PrefsStore;
-import app.popinfo.SettingPair;
-import device.DeviceHelper;
-import event.KeyValuePair;
+import app.popinfo.util.DeviceHelper;
+import app.popinfo.KeyValuePair;
 import popinfo.request.UserUpdateRequest;
-import services.ServiceAvailability;
-import services.ServiceVersion;
 import tracking.EventTracker;
 
 public final class SensorSettings {
@@ -60,25 +59,24 @@ public final class SensorSettings {
      * Boolean AND config, registration, permissions and hardware state. It is kept only if it
      * differs from the last sent value. Unknown keys are dropped.
      */
-    public static List<SettingPair> filterChangedSettings(Context context, List<SettingPair> settings) throws JSONException {
-        String oldSendValueStr = PrefsStore.getString(context, "popinfo_old_send_value");
-        List<SettingPair> filteredList = new ArrayList<>();
+    public static List<KeyValuePair> filterChangedSettings(Context context, List<KeyValuePair> settings) throws JSONException {
+        String oldSendValueStr = PrefsStore.getStringOrNull(context, "popinfo_old_send_value");
+        List<KeyValuePair> filteredList = new ArrayList<>();
         JSONObject oldValue = PopinfoHelper.buildSettingsJson(context, oldSendValueStr);
-        for (SettingPair pair : settings) {
+        for (KeyValuePair pair : settings) {
             if (((String) pair.first).equals("push_enabled")) {
-                filteredList.add(new SettingPair("push_enabled", pair.second));
+                filteredList.add(new KeyValuePair("push_enabled", pair.second));
             } else if (((String) pair.first).equals("location_enabled")) {
                 boolean value = ((Boolean) pair.second).booleanValue();
                 LocationManager manager = (LocationManager) context.getSystemService("location");
-                Object unused = ServiceAvailability.LOCK;
-                int isPlayAvail = ServiceAvailability.INSTANCE.checkAvailability(context, ServiceVersion.VERSION_CODE);
-                // Location also needs GPS or the network provider enabled, and checkAvailability
+                int isPlayAvail = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+                // Location also needs GPS or the network provider enabled, and isGooglePlayServicesAvailable
                 // to return 0.
                 boolean actualValue = PopinfoHelper.isRegistered(context) && ConfigReader.usesLocation(context) && value && manager != null && PopinfoUtils.hasLocationPermissions(context) && isPlayAvail == 0 && (manager.isProviderEnabled("gps") || manager.isProviderEnabled("network"));
                 if (!PopinfoHelper.hasChanged(oldValue, "location_enabled", actualValue)) {
                     continue;
                 }
-                filteredList.add(new SettingPair("location_enabled", Boolean.valueOf(actualValue)));
+                filteredList.add(new KeyValuePair("location_enabled", Boolean.valueOf(actualValue)));
             } else if (((String) pair.first).equals("wifi_enabled")) {
                 boolean value2 = ((Boolean) pair.second).booleanValue();
                 boolean actualValue2 = false;
@@ -87,7 +85,7 @@ public final class SensorSettings {
                     WifiManager manager2 = (WifiManager) context.getSystemService("wifi");
                     if (PopinfoHelper.isRegistered(context) && ConfigReader.usesWifi(context) && value2 && manager2 != null && manager2.isWifiEnabled()) {
                         // 0 is PackageManager.PERMISSION_GRANTED.
-                        boolean checkFinePermission = ActivityStateUtils.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+                        boolean checkFinePermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
                         if (checkFinePermission && PopinfoUtils.isLocationEnabled(context)) {
                             actualValue2 = true;
                         }
@@ -96,7 +94,7 @@ public final class SensorSettings {
                 if (!PopinfoHelper.hasChanged(oldValue, "wifi_enabled", actualValue2)) {
                     continue;
                 }
-                filteredList.add(new SettingPair("wifi_enabled", Boolean.valueOf(actualValue2)));
+                filteredList.add(new KeyValuePair("wifi_enabled", Boolean.valueOf(actualValue2)));
             } else if (((String) pair.first).equals("bluetooth_enabled")) {
                 boolean value3 = ((Boolean) pair.second).booleanValue();
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -104,7 +102,7 @@ public final class SensorSettings {
                 if (!PopinfoHelper.hasChanged(oldValue, "bluetooth_enabled", actualValue3)) {
                     continue;
                 }
-                filteredList.add(new SettingPair("bluetooth_enabled", Boolean.valueOf(actualValue3)));
+                filteredList.add(new KeyValuePair("bluetooth_enabled", Boolean.valueOf(actualValue3)));
             }
         }
         return filteredList;
@@ -159,15 +157,15 @@ public final class SensorSettings {
                 }
             }
             // Only the sensors whose state changes are uploaded
-            List<SettingPair> changed = new ArrayList<>();
+            List<KeyValuePair> changed = new ArrayList<>();
             if (oldLocation != newLocation) {
-                changed.add(new SettingPair("location_enabled", Boolean.valueOf(newLocation)));
+                changed.add(new KeyValuePair("location_enabled", Boolean.valueOf(newLocation)));
             }
             if (oldWifi != newWifi) {
-                changed.add(new SettingPair("wifi_enabled", Boolean.valueOf(newWifi)));
+                changed.add(new KeyValuePair("wifi_enabled", Boolean.valueOf(newWifi)));
             }
             if (oldIBeacon != newIBeacon) {
-                changed.add(new SettingPair("bluetooth_enabled", Boolean.valueOf(newIBeacon)));
+                changed.add(new KeyValuePair("bluetooth_enabled", Boolean.valueOf(newIBeacon)));
             }
             // Nothing changed: success without a request, and nothing is stored.
             if (changed.size() == 0) {
@@ -184,10 +182,10 @@ public final class SensorSettings {
     /**
      * Only one progress dialog is shown, however often this is called before it finishes.
      */
-    public static void uploadSettings(final Context context, final String settingMethod, final Object value, final List<SettingPair> settingItems, com.google.gson.internal.l_2 callback) {
+    public static void uploadSettings(final Context context, final String settingMethod, final Object value, final List<KeyValuePair> settingItems, com.google.gson.internal.l_2 callback) {
         showErrorDialog(context, 9, true);
         new CallbackTask(callback) {
-            List<SettingPair> changed;
+            List<KeyValuePair> changed;
 
             @Override
             public Object doInBackground(Object[] _nothing) {
@@ -222,9 +220,9 @@ public final class SensorSettings {
                         PrefsStore.putBoolean(context, settingMethod, ((Boolean) value).booleanValue());
                     }
                     ArrayList<KeyValuePair> events = new ArrayList<>();
-                    List<SettingPair> list = this.changed;
+                    List<KeyValuePair> list = this.changed;
                     if (list != null) {
-                        for (SettingPair pair : list) {
+                        for (KeyValuePair pair : list) {
                             String s = (String) pair.first;
                             // Event keys take the effective changed values, e.g. "wifi_enabled"
                             // becomes "wifiEnabled".
@@ -235,12 +233,12 @@ public final class SensorSettings {
                     if (events.size() > 0) {
                         EventTracker.track(context, "_update.status", EventTracker.buildParams(events));
                     }
-                    Iterator<SettingPair> it = settingItems.iterator();
+                    Iterator<KeyValuePair> it = settingItems.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        SettingPair pair2 = it.next();
+                        KeyValuePair pair2 = it.next();
                         // Uses the requested items, not the effective ones. Location does not
                         // start monitoring, and monitoring starts at most once.
                         if ((((String) pair2.first).equals("push_enabled") || ((String) pair2.first).equals("wifi_enabled") || ((String) pair2.first).equals("bluetooth_enabled")) && ((Boolean) pair2.second).booleanValue()) {
@@ -277,7 +275,7 @@ public final class SensorSettings {
     public static int getMessagesLimit(Context context) {
         String defaultValue = PopinfoUtils.getStringResource(context, "popinfo_messages_num_default");
         try {
-            String value = PrefsStore.getStringOrDefault(context, "popinfo_messages_num", defaultValue);
+            String value = PrefsStore.getStringWithDefault(context, "popinfo_messages_num", defaultValue);
             int limit = Integer.parseInt(value);
             return limit;
         } catch (NumberFormatException e) {

@@ -15,7 +15,7 @@ import app.collection2.ClickConstantsHolder;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.CollectionInnerModel;
 import jp.jallanor.models.CollectionModel;
-import w9.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows a result-count header at position 0, then one row per collection; any later position maps
@@ -24,7 +24,7 @@ import w9.l_2;
 public final class CollectionAdapter extends RecyclerView.Adapter {
     public final List<CollectionModel> collections;
     public final Context context;
-    public final l_2<String, o9.d_2> onItemClick;
+    public final Function1<String, kotlin.Unit> onItemClick;
 
     @Override
     public int getItemCount() {
@@ -52,7 +52,7 @@ public final class CollectionAdapter extends RecyclerView.Adapter {
             // Only CollectionReading models are bound; other model types leave the holder as it
             // was.
             if (viewType instanceof CollectionInnerModel.CollectionReading) {
-                collectionHolder.bind(this.context, (CollectionInnerModel.CollectionReading) viewType, this.onItemClick, false);
+                collectionHolder.bindReading(this.context, (CollectionInnerModel.CollectionReading) viewType, this.onItemClick, false);
             }
         }
 
@@ -81,9 +81,9 @@ public final class CollectionAdapter extends RecyclerView.Adapter {
 
     }
 
-    public CollectionAdapter(List<CollectionModel> list, Context context, l_2<? super String, o9.d_2> onItemClick) {
+    public CollectionAdapter(List<CollectionModel> list, Context context, Function1<? super String, kotlin.Unit> onItemClick) {
         this.collections = list;
         this.context = context;
-        this.onItemClick = (l_2<String, o9.d_2>) onItemClick;
+        this.onItemClick = (Function1<String, kotlin.Unit>) onItemClick;
     }
 }

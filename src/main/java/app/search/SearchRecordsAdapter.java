@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
-import listener.ItemClickListener;
-import w9.l_2;
+import app.click2.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lists search record strings in order, one row each; clicks go through ItemClickListener with the
@@ -20,7 +20,7 @@ import w9.l_2;
  */
 public final class SearchRecordsAdapter extends RecyclerView.Adapter {
     public final List<String> items;
-    public final l_2<String, o9.d_2> onItemClick;
+    public final Function1<String, kotlin.Unit> onItemClick;
 
     @Override
     public int getItemCount() {
@@ -43,9 +43,9 @@ public final class SearchRecordsAdapter extends RecyclerView.Adapter {
         return new SearchRecordViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search_records, viewGroup, false));
     }
 
-    public SearchRecordsAdapter(List<String> list, l_2<? super String, o9.d_2> onItemClick) {
+    public SearchRecordsAdapter(List<String> list, Function1<? super String, kotlin.Unit> onItemClick) {
         this.items = list;
-        this.onItemClick = (l_2<String, o9.d_2>) onItemClick;
+        this.onItemClick = (Function1<String, kotlin.Unit>) onItemClick;
     }
 
     public static final class SearchRecordViewHolder extends RecyclerView.ViewHolder {

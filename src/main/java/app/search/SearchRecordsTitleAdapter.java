@@ -14,7 +14,7 @@ import jp.jallanor.features.account.interest.InterestClickListener;
  * Always exactly one row, the records title holding the search_records_delete view.
  */
 public final class SearchRecordsTitleAdapter extends RecyclerView.Adapter {
-    public final w9.a_2<o9.d_2> clickHandler;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> clickHandler;
 
     @Override
     public int getItemCount() {
@@ -34,7 +34,7 @@ public final class SearchRecordsTitleAdapter extends RecyclerView.Adapter {
         return new SearchRecordsTitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_records_title, parent, false));
     }
 
-    public SearchRecordsTitleAdapter(w9.a_2<o9.d_2> clickHandler) {
+    public SearchRecordsTitleAdapter(kotlin.jvm.functions.Function0<kotlin.Unit> clickHandler) {
         this.clickHandler = clickHandler;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import app.click.DispatchClickListener;
 
@@ -20,7 +20,7 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.StarResponseModel;
 import jp.jallanor.utils.DimensUtilKt;
 
-import w9.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One row per star group with image, name and alphabet name; clicks go through
@@ -29,7 +29,7 @@ import w9.l_2;
 public final class StarAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<StarResponseModel.StarGroup> groups;
-    public final l_2<String, o9.d_2> onItemClick;
+    public final Function1<String, kotlin.Unit> onItemClick;
 
     @Override
     public int getItemCount() {
@@ -46,7 +46,7 @@ public final class StarAdapter extends RecyclerView.Adapter {
         params.setMargins(0, 0, 0, i == this.groups.size() - 1 ? 0 : (int) DimensUtilKt.dpToPx(14.0F, this.context));
         starHolder.layout.setLayoutParams(params);
         StarResponseModel.StarGroup group = this.groups.get(i);
-        ((f_2) com.bumptech.glide.b_2.e(this.context).e(group.getSmallUrl()).l(R.drawable.common_placeholder)).C(starHolder.imageView);
+        Glide.with(this.context).load(group.getSmallUrl()).placeholder(R.drawable.common_placeholder).into(starHolder.imageView);
         starHolder.nameView.setText(group.getName());
         starHolder.alphabetView.setText(group.getAlphabetName());
         starHolder.layout.setOnClickListener(new DispatchClickListener(this, group, 11));
@@ -59,10 +59,10 @@ public final class StarAdapter extends RecyclerView.Adapter {
         return new StarViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_performance_star, viewGroup, false));
     }
 
-    public StarAdapter(Context context, List<StarResponseModel.StarGroup> groups, l_2<? super String, o9.d_2> onItemClick) {
+    public StarAdapter(Context context, List<StarResponseModel.StarGroup> groups, Function1<? super String, kotlin.Unit> onItemClick) {
         this.context = context;
         this.groups = groups;
-        this.onItemClick = (l_2<String, o9.d_2>) onItemClick;
+        this.onItemClick = (Function1<String, kotlin.Unit>) onItemClick;
     }
 
     public final class StarViewHolder extends RecyclerView.ViewHolder {

@@ -1,15 +1,15 @@
 package news.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ import jp.jallanor.views.FlexBoxWithMaxLinesLayoutManager;
 
 import app.click.DispatchClickListener;
 
-import status.LoadStatus;
+import kotlin.Unit;
 
 /**
  * Binds each news item to a row with its title, its post date and a single-line strip of labels.
@@ -36,14 +36,14 @@ import status.LoadStatus;
 public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder> {
     public final Context context;
     public final List<NewsResponseModel.News> items;
-    public final ItemClickListener<NewsResponseModel.News, LoadStatus> onItemClick;
+    public final Function1<NewsResponseModel.News, Unit> onItemClick;
 
-    public NewsAdapter(Context content, List<NewsResponseModel.News> list, ItemClickListener<? super NewsResponseModel.News, LoadStatus> onItemClick) {
+    public NewsAdapter(Context content, List<NewsResponseModel.News> list, Function1<? super NewsResponseModel.News, Unit> onItemClick) {
         this.context = content;
         this.items = list;
         // The cast narrows ? super News to News for storage; the listener is only handed News
         // items, which any such listener accepts.
-        this.onItemClick = (ItemClickListener<NewsResponseModel.News, LoadStatus>) onItemClick;
+        this.onItemClick = (Function1<NewsResponseModel.News, Unit>) onItemClick;
     }
 
     public final class NewsViewHolder extends RecyclerView.ViewHolder {
@@ -69,7 +69,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The parent supplies layout params but is not attached to, because RecyclerView adds the
         // row itself.
-        View v = f_2.b(this.context, R.layout.item_info_news, parent, false, "from(content).inflate(R.…info_news, parent, false)");
+        View v = LayoutInflater.from(this.context).inflate(R.layout.item_info_news, parent, false);
         return new NewsViewHolder(v);
     }
 

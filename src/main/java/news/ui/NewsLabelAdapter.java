@@ -1,11 +1,11 @@
 package news.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public final class NewsLabelAdapter extends RecyclerView.Adapter<NewsLabelAdapte
     public LabelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The parent supplies layout params but is not attached to, because RecyclerView adds the
         // view itself.
-        View v = f_2.b(this.context, R.layout.item_info_new_label, parent, false, "from(content).inflate(R.…new_label, parent, false)");
+        View v = LayoutInflater.from(this.context).inflate(R.layout.item_info_new_label, parent, false);
         return new LabelViewHolder(v);
     }
 

@@ -17,6 +17,6 @@ public final class FragmentActionDialogListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         NoticeSettingFragment noticeSettingFragment = this.fragment;
-        NoticeSettingFragment.refreshUserSegments(noticeSettingFragment);
+        noticeSettingFragment.setUserSegments();
     }
 }

@@ -28,7 +28,6 @@ public final class NotificationSettingsClickListener implements View.OnClickList
             PermissionUtils permissionUtils = PermissionUtils.INSTANCE;
             FragmentActivity requireActivity = noticeSettingFragment.requireActivity();
             if (!permissionUtils.isPermissionGranted(requireActivity, "android.permission.POST_NOTIFICATIONS")) {
-                Object delegatedProperties = SharedPreferences.$$delegatedProperties;
                 Context requireContext = noticeSettingFragment.requireContext();
                 // Request the permission only the first time; afterwards open the system settings.
                 if (!new jp.jallanor.utils.SharedPreferences(requireContext).getNotificationPermissionDialogShow()) {
@@ -40,7 +39,7 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                     new jp.jallanor.utils.SharedPreferences(requireContext3).setNotificationPermissionDialogShow(true);
                     // Returns here so the settings screen does not open on top of the permission
                     // request.
-                    noticeSettingFragment.permissionLauncher.launch(new String[]{"android.permission.POST_NOTIFICATIONS"}, null);
+                    noticeSettingFragment.getPermissionLauncher().launch(new String[]{"android.permission.POST_NOTIFICATIONS"}, null);
                     return;
                 }
             }

@@ -8,7 +8,7 @@ import jp.jallanor.features.account.notice.NoticeSettingFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PermissionResultListener implements ActivityResultCallback {
+public final class PermissionResultListener implements ActivityResultCallback<Map<String, Boolean>> {
     public final NoticeSettingFragment fragment;
 
     public PermissionResultListener(NoticeSettingFragment noticeSettingFragment) {
@@ -16,10 +16,9 @@ public final class PermissionResultListener implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Map<String, Boolean> map) {
         NoticeSettingFragment noticeSettingFragment = this.fragment;
         // The result maps each requested permission to whether it was granted.
-        Map<String, Boolean> map = (Map) obj;
         int i = NoticeSettingFragment.DEFAULT_INDEX;
         // A null map, a missing key or false all leave the state untouched; areEqual tolerates
         // null.

@@ -2,7 +2,7 @@ package notice.settings;
 
 import android.content.DialogInterface;
 
-import eventloop.ActivityStateUtils;
+import androidx.navigation.fragment.NavHostFragment;
 
 import jp.jallanor.features.account.notice.NoticeSettingFragment;
 
@@ -19,6 +19,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         NoticeSettingFragment noticeSettingFragment = this.fragment;
-        ActivityStateUtils.navigatorFor(noticeSettingFragment).goBack();
+        NavHostFragment.findNavController(noticeSettingFragment).navigateUp();
     }
 }

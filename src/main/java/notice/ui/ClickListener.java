@@ -7,7 +7,7 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.login.LoginWebViewActivity;
 import jp.jallanor.features.notification.NotificationActivity;
 import jp.jallanor.views.CommonDialog;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The target's runtime class must match the type: NotificationActivity for 0 and 1,
@@ -31,24 +31,24 @@ public final class ClickListener implements View.OnClickListener {
             // screen.
             case 0:
                 NotificationActivity activity = (NotificationActivity) target;
-                KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, LoginWebViewActivity.class));
                 return;
             case 1:
                 activity = (NotificationActivity) target;
-                KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, LoginWebViewActivity.class));
                 return;
             // Every type other than 0 and 1 lands here.
             default:
                 NoticeDetailFragment fragment = ((NoticeDetailFragment) target);
-                KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
-                CommonDialog dialog = new CommonDialog(0, 1, null);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                CommonDialog dialog = new CommonDialog();
                 String title = fragment.getString(R.string.goto_ticket_dialog_title);
-                KotlinIntrinsics.checkNotNullExpressionValue(title, "getString(R.string.goto_ticket_dialog_title)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.goto_ticket_dialog_title)");
                 CommonDialog titledDialog = dialog.title(title);
                 String positiveTitle = fragment.getString(R.string.goto_ticket_dialog_positive_button);
-                KotlinIntrinsics.checkNotNullExpressionValue(positiveTitle, "getString(R.string.goto_…t_dialog_positive_button)");
+                Intrinsics.checkNotNullExpressionValue(positiveTitle, "getString(R.string.goto_…t_dialog_positive_button)");
                 // Only the positive button gets a listener, which leads to the ticket flow. The
                 // dialog is shown on the parent fragment manager, so it belongs to the fragment's
                 // host rather than to the fragment.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentCloseClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ public final class FragmentCloseClickListener implements View.OnClickListener {
 
     public final void onClick(View it) {
         NoticeDetailFragment detailFragment = fragment;
-        KotlinIntrinsics.checkNotNullParameter(detailFragment, "this$0");
+        Intrinsics.checkNotNullParameter(detailFragment, "this$0");
         Bundle arguments = detailFragment.getArguments();
         boolean fromNotice = true;
         // Missing arguments or a missing key count as false, since getBoolean defaults to false.

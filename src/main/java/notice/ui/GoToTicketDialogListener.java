@@ -9,7 +9,7 @@ import jp.jallanor.features.main.MainActivity;
 import jp.jallanor.models.notification.NotificationData;
 import jp.jallanor.repositories.DataRepository;
 import jp.jallanor.utils.Utils;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GoToTicketDialogListener implements DialogInterface.OnClickListener {
 
@@ -21,8 +21,8 @@ public final class GoToTicketDialogListener implements DialogInterface.OnClickLi
 
     public final void onClick(DialogInterface dialog, int which) {
         NoticeDetailFragment detailFragment = fragment;
-        KotlinIntrinsics.checkNotNullParameter(detailFragment, "this$0");
-        NotificationData notification = detailFragment.notification;
+        Intrinsics.checkNotNullParameter(detailFragment, "this$0");
+        NotificationData notification = detailFragment.getNotification();
         String url;
         // A missing notification or a null URL stores an empty string, so lastSelectedId is never
         // null here.
@@ -38,7 +38,7 @@ public final class GoToTicketDialogListener implements DialogInterface.OnClickLi
         intent.addFlags(67108864);
         Utils utils = Utils.INSTANCE;
         FragmentActivity activity = detailFragment.requireActivity();
-        KotlinIntrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         utils.startMainActivityWithFinish(activity, intent);
     }
     }

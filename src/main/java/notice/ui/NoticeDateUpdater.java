@@ -6,7 +6,7 @@ import jp.quavalor.popinfo.sdk.PopinfoMessageProvider;
 import jp.jallanor.features.notification.NoticeReceiveActivity;
 import jp.jallanor.repositories.DataRepository;
 import jp.jallanor.utils.SharedPreferences;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoticeDateUpdater extends com.google.gson.internal.l_2 {
 
@@ -21,10 +21,10 @@ public final class NoticeDateUpdater extends com.google.gson.internal.l_2 {
         // Any argument other than a Boolean fails this cast with a ClassCastException.
         Boolean isRead = (Boolean) o;
         DataRepository repository = DataRepository.INSTANCE;
-        PopinfoMessageProvider.c(activity, DataRepository.lastCategory, 1);
+        PopinfoMessageProvider.setRead(activity, DataRepository.lastCategory, 1);
         // The query flag is true only when the argument is Boolean.TRUE. A null or FALSE argument
         // queries with false.
-        Cursor mCursor = KotlinIntrinsics.queryNoticeMessages(this.activity, KotlinIntrinsics.areEqual(isRead, Boolean.TRUE));
+        Cursor mCursor = PopinfoMessageProvider.queryMessages(this.activity, Intrinsics.areEqual(isRead, Boolean.TRUE));
         mCursor.moveToFirst();
         // With an empty result the loop never runs, so neither stored date changes.
         int rowCount = mCursor.getCount();
@@ -35,10 +35,10 @@ public final class NoticeDateUpdater extends com.google.gson.internal.l_2 {
             DataRepository repository1 = DataRepository.INSTANCE;
             // With the bracketed search key, the first row whose category is "ticket" sets the
             // ticket date.
-            if (KotlinIntrinsics.areEqual(DataRepository.lastSearchKey, "【チケット】") && KotlinIntrinsics.areEqual(mCursor.getString(categoryIdx), "ticket")) {
+            if (Intrinsics.areEqual(DataRepository.lastSearchKey, "【チケット】") && Intrinsics.areEqual(mCursor.getString(categoryIdx), "ticket")) {
                 new SharedPreferences(this.activity).setTicketNoticeListDate(mCursor.getString(sendIdx));
                 break;
-            } else if (KotlinIntrinsics.areEqual(DataRepository.lastSearchKey, "【チケット】") || KotlinIntrinsics.areEqual(mCursor.getString(categoryIdx), "ticket")) {
+            } else if (Intrinsics.areEqual(DataRepository.lastSearchKey, "【チケット】") || Intrinsics.areEqual(mCursor.getString(categoryIdx), "ticket")) {
                 mCursor.moveToNext();
             } else {
                 // With any other search key, the first non-ticket row sets the news-articles date.

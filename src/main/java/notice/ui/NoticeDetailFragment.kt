@@ -14,14 +14,14 @@ import jp.jallanor.base.BaseFragment
 import jp.jallanor.features.notification.NoticeReceiveActivity
 import jp.jallanor.features.notification.NotificationActivity
 import jp.jallanor.models.notification.NotificationData
-import jp.jallanor.utils.toNotificationDetailDateString
+import jp.jallanor.utils.DateUtilsKt
 
 class NoticeDetailFragment : BaseFragment(), BaseActivity.BackHandler {
 
 
     override val layoutResId: Int? = jp.co.hankyu.kageki.JallanorRevuePocket.R.layout.fragment_notification_detail
     private lateinit var parentActivity: BaseActivity
-    private var notification: NotificationData? = null
+    var notification: NotificationData? = null
 
     override fun handleBack(): Boolean {
         val fromNotice = arguments?.getBoolean("fromNotice") ?: false
@@ -49,26 +49,26 @@ class NoticeDetailFragment : BaseFragment(), BaseActivity.BackHandler {
         val serializableData =
             arguments?.getSerializable("notification_data") as NotificationData
         notification = serializableData
-        view!!.findViewById<TextView>(R.id.title).text =
+        view!!.findViewById<TextView>(R.id.title)!!.text =
             notification?.title
 
-        view!!.findViewById<TextView>(R.id.time).text =
-            notification?.time.toNotificationDetailDateString()
+        view!!.findViewById<TextView>(R.id.time)!!.text =
+            DateUtilsKt.toNotificationDetailDateString(notification?.time)
 
         if (notification?.contentType == "text/html") {
-            view!!.findViewById<TextView>(R.id.message).visibility =
+            view!!.findViewById<TextView>(R.id.message)!!.visibility =
                 View.GONE
-            view!!.findViewById<WebView>(R.id.web_view).visibility =
+            view!!.findViewById<WebView>(R.id.web_view)!!.visibility =
                 View.VISIBLE
         } else {
-            view!!.findViewById<TextView>(R.id.message).visibility =
+            view!!.findViewById<TextView>(R.id.message)!!.visibility =
                 View.VISIBLE
-            view!!.findViewById<WebView>(R.id.web_view).visibility =
+            view!!.findViewById<WebView>(R.id.web_view)!!.visibility =
                 View.GONE
         }
-        view!!.findViewById<TextView>(R.id.message).text =
+        view!!.findViewById<TextView>(R.id.message)!!.text =
             notification?.content
-        val webView = view!!.findViewById<WebView>(R.id.web_view)
+        val webView = view!!.findViewById<WebView>(R.id.web_view)!!
         webView.apply {
             scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
             loadDataWithBaseURL(
@@ -87,10 +87,10 @@ class NoticeDetailFragment : BaseFragment(), BaseActivity.BackHandler {
             webChromeClient = GeolocationChromeClient()
         }
 
-        view!!.findViewById<ConstraintLayout>(R.id.ticket).setOnClickListener(
-            NoticeClickListener(this, 2)
+        view!!.findViewById<ConstraintLayout>(R.id.ticket)!!.setOnClickListener(
+            ClickListener(this, 2)
         )
-        view!!.findViewById<ImageView>(R.id.button_left).setOnClickListener {
+        view!!.findViewById<ImageView>(R.id.button_left)!!.setOnClickListener {
             FragmentCloseClickListener(
                 this
             ).onClick(it)

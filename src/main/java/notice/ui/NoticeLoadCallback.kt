@@ -7,16 +7,15 @@ import jp.jallanor.features.notification.NoticeReceiveActivity
 import jp.jallanor.models.notification.NotificationData
 import jp.jallanor.repositories.DataRepository
 import kotlin.jvm.internal.Ref
-import logging.AppLogger
-import shared.KotlinIntrinsics
+import timber.log.Timber
 
 class NoticeLoadCallback(
     val activity: NoticeReceiveActivity,
     val notificationRef: Ref.ObjectRef<NotificationData>
-) : com.google.gson.internal.l_2() {
+) : com.google.gson.internal.l_2<Any?>() {
 
     override fun o(value: Any?) {
-        val mCursor = KotlinIntrinsics.queryMessages(
+        val mCursor = PopinfoMessageProvider.queryMessages(
             activity,
             (value as Boolean?) == true
         )
@@ -48,20 +47,20 @@ class NoticeLoadCallback(
                 mCursor.moveToNext()
             }
         }
-        AppLogger.i("data = " + notificationRef.element)
+        Timber.i("data = " + notificationRef.element)
         val data = notificationRef.element
-        PopinfoMessageProvider.c(activity, data?.id, 1)
+        PopinfoMessageProvider.setRead(activity, data?.id, 1)
         val fragment = NoticeDetailFragment()
         val bundle = Bundle()
         bundle.putSerializable("notification_data", data)
         bundle.putBoolean("fromNotice", true)
         fragment.arguments = bundle
         val supportFragmentManager = activity.supportFragmentManager
-        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-        transaction.g(R.id.nav_host_fragment, fragment)
-        transaction.c(null)
-        transaction.p = true
-        transaction.d()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.nav_host_fragment, fragment)
+        transaction.addToBackStack(null)
+        transaction.setReorderingAllowed(true)
+        transaction.commit()
     }
 
 }

@@ -13,11 +13,11 @@ class NoticeTicketFragment : BaseFragment() {
     override val layoutResId: Int? = jp.co.hankyu.kageki.JallanorRevuePocket.R.layout.fragment_notification_ticket
 
     override fun initView() {
-        view!!.findViewById<RecyclerView>(R.id.notice_list).layoutManager =
+        view!!.findViewById<RecyclerView>(R.id.notice_list)!!.layoutManager =
             LinearLayoutManager(requireContext())
         val activity = requireActivity() as NotificationActivity
         activity.notificationList
-            .e(viewLifecycleOwner, NoticeTicketObserver(this, 1))
+            .observe(viewLifecycleOwner, NoticeTicketObserver(this, 1))
     }
 
 
@@ -26,8 +26,9 @@ class NoticeTicketFragment : BaseFragment() {
         AdjustConstants.addAdjustEvent(
             requireContext(),
             "notice_ticket_screen",
-            tag = NoticeTicketFragment::class.java.simpleName,
-            trackPreviousScreen = true
+            arrayOf(),
+            NoticeTicketFragment::class.java.simpleName,
+            true
         )
     }
 }

@@ -13,11 +13,11 @@ class NoticeTopicsFragment : BaseFragment() {
     override val layoutResId: Int? = jp.co.hankyu.kageki.JallanorRevuePocket.R.layout.fragment_notification_topics
 
     override fun initView() {
-        view!!.findViewById<RecyclerView>(R.id.notice_list).layoutManager =
+        view!!.findViewById<RecyclerView>(R.id.notice_list)!!.layoutManager =
             LinearLayoutManager(requireContext())
         val activity = requireActivity() as NotificationActivity
         activity.notificationList
-            .e(viewLifecycleOwner, NotificationTopicsObserver(this, 1))
+            .observe(viewLifecycleOwner, NotificationTopicsObserver(this, 1))
 
         activity.loadNotifications()
     }
@@ -27,8 +27,9 @@ class NoticeTopicsFragment : BaseFragment() {
         AdjustConstants.addAdjustEvent(
             requireContext(),
             "notice_topics_screen",
-            tag = NoticeTopicsFragment::class.java.simpleName,
-            trackPreviousScreen = true
+            arrayOf(),
+            NoticeTopicsFragment::class.java.simpleName,
+            true
         )
     }
 }

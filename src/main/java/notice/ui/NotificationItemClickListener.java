@@ -3,7 +3,7 @@ package notice.ui;
 import android.view.View;
 
 import jp.jallanor.models.notification.NotificationData;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationItemClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public final class NotificationItemClickListener implements View.OnClickListener
 
     public final void onClick(View it) {
         NotificationAdapter notificationAdapter = this.adapter;
-        KotlinIntrinsics.checkNotNullParameter(notificationAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(notificationAdapter, "this$0");
         // The callback runs first and the badge is hidden afterwards. Hiding only changes the
         // view: if the data's read value stays "0", the next rebind shows the badge again.
         notificationAdapter.onItemClick.invoke(data);

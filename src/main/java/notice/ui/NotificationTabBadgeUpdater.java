@@ -4,10 +4,10 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.notification.NotificationActivity;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both type branches run identical code, so the type value has no effect on the result.
@@ -28,27 +28,27 @@ public final class NotificationTabBadgeUpdater implements TabLayoutMediator.TabC
         switch (this.type) {
             case 0:
                 notificationActivity = (NotificationActivity) this.activity;
-                KotlinIntrinsics.checkNotNullParameter(notificationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(notificationActivity, "this$0");
                 // Position 0 gets the news-articles title. Every other position gets the ticket
                 // title, so any tab past the second is also labelled as tickets.
-                tab.c(position == 0 ? notificationActivity.getString(R.string.notification_news_articles) : notificationActivity.getString(R.string.notification_ticket));
-                // Each badge setting fetches the badge again through tab.b() rather than reusing
+                tab.setText(position == 0 ? notificationActivity.getString(R.string.notification_news_articles) : notificationActivity.getString(R.string.notification_ticket));
+                // Each badge setting fetches the badge again through tab.getOrCreateBadge() rather than reusing
                 // one reference.
-                BadgeDrawable badge = tab.b();
-                badge.i(-20);
-                badge = tab.b();
-                badge.h(ContextResources.ColorLookup.getColor(notificationActivity, R.color.gold));
-                tab.b().j(false);
+                BadgeDrawable badge = tab.getOrCreateBadge();
+                badge.setHorizontalOffset(-20);
+                badge = tab.getOrCreateBadge();
+                badge.setBackgroundColor(ContextCompat.getColor(notificationActivity, R.color.gold));
+                tab.getOrCreateBadge().setVisible(false);
                 return;
             default:
                 notificationActivity = (NotificationActivity) this.activity;
-                KotlinIntrinsics.checkNotNullParameter(notificationActivity, "this$0");
-                tab.c(position == 0 ? notificationActivity.getString(R.string.notification_news_articles) : notificationActivity.getString(R.string.notification_ticket));
-                BadgeDrawable defaultBadge = tab.b();
-                defaultBadge.i(-20);
-                defaultBadge = tab.b();
-                defaultBadge.h(ContextResources.ColorLookup.getColor(notificationActivity, R.color.gold));
-                tab.b().j(false);
+                Intrinsics.checkNotNullParameter(notificationActivity, "this$0");
+                tab.setText(position == 0 ? notificationActivity.getString(R.string.notification_news_articles) : notificationActivity.getString(R.string.notification_ticket));
+                BadgeDrawable defaultBadge = tab.getOrCreateBadge();
+                defaultBadge.setHorizontalOffset(-20);
+                defaultBadge = tab.getOrCreateBadge();
+                defaultBadge.setBackgroundColor(ContextCompat.getColor(notificationActivity, R.color.gold));
+                tab.getOrCreateBadge().setVisible(false);
                 return;
         }
     }

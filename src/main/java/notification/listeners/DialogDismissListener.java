@@ -2,7 +2,7 @@ package notification.listeners;
 
 import android.content.DialogInterface;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import jp.jallanor.features.notification_setting.NotificationTypeSettingFragment;
 
@@ -19,7 +19,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         NotificationTypeSettingFragment notificationTypeSettingFragment = this.fragment;
-        KotlinIntrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
         notificationTypeSettingFragment.setUserSegments();
     }
 }

@@ -2,7 +2,7 @@ package notification.listeners;
 
 import android.widget.CompoundButton;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import jp.jallanor.features.notification_setting.NotificationTypeSettingFragment;
 import jp.jallanor.features.notification_setting.NotificationTypeSettingViewModel;
@@ -21,12 +21,12 @@ public final class ItemCheckListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         NotificationTypeSettingFragment notificationTypeSettingFragment = fragment;
-        KotlinIntrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
         NotificationTypeSettingViewModel notificationTypeSettingViewModel = notificationTypeSettingFragment.viewModel;
         if (notificationTypeSettingViewModel != null) {
             notificationTypeSettingViewModel.secondSegmentEnabled = z;
         } else {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.Observer;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.notification_setting.NotificationTypeSettingFragment;
@@ -24,17 +24,17 @@ public final class LoadingObserver implements Observer {
     public final void onChanged(Object obj) {
         NotificationTypeSettingFragment notificationTypeSettingFragment = this.fragment;
         DataRepository.LoadingType loadingType = (DataRepository.LoadingType) obj;
-        KotlinIntrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
+        Intrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
         // A null value maps to -1 and leaves the overlay unchanged, as does any mapping other than
         // 1 or 2.
-        int i = loadingType == null ? -1 : NotificationTypeSettingFragment.WhenMappings.$SwitchMap$jp$jallanor$repositories$DataRepository$LoadingType[loadingType.ordinal()];
+        int i = loadingType == null ? -1 : loadingType.ordinal() + 1;
         if (i != 1) {
             // 8 is View.GONE, and the 0 below is View.VISIBLE.
             if (i == 2) {
-                ((FrameLayout) notificationTypeSettingFragment._$_findCachedViewById(R.id.loading_progress)).setVisibility(8);
+                ((FrameLayout) notificationTypeSettingFragment.requireView().findViewById(R.id.loading_progress)).setVisibility(8);
             }
         } else {
-            ((FrameLayout) notificationTypeSettingFragment._$_findCachedViewById(R.id.loading_progress)).setVisibility(0);
+            ((FrameLayout) notificationTypeSettingFragment.requireView().findViewById(R.id.loading_progress)).setVisibility(0);
         }
     }
 }

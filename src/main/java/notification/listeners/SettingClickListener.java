@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import eventloop.ActivityStateUtils;
+import androidx.navigation.fragment.NavHostFragment;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.base.BaseFragment;
@@ -35,39 +35,37 @@ public final class SettingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.listenerId;
 
-        Object obj = null;
-
         switch (i) {
             // Id 0 expects a NotificationSettingFragment and opens the notification type screen.
             case 0:
                 NotificationSettingFragment notificationSettingFragment = (NotificationSettingFragment) fragment;
-                KotlinIntrinsics.checkNotNullParameter(notificationSettingFragment, "this$0");
-                ActivityStateUtils.findNavController(notificationSettingFragment).navigate(R.id.action_nav_notification_setting_to_nav_notification_type, new Bundle(), obj);
+                Intrinsics.checkNotNullParameter(notificationSettingFragment, "this$0");
+                NavHostFragment.findNavController(notificationSettingFragment).navigate(R.id.action_nav_notification_setting_to_nav_notification_type, new Bundle(), null);
                 return;
             // Any other id expects a NotificationTypeSettingFragment.
             default:
                 NotificationTypeSettingFragment notificationTypeSettingFragment = (NotificationTypeSettingFragment) fragment;
-                KotlinIntrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
 
                 // The runtime notification permission exists only from Android 13, so older
                 // devices go straight to setUserSegments.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Context requireContext = notificationTypeSettingFragment.requireContext();
-                    KotlinIntrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     new SharedPreferences(requireContext).setNotificationGuidanceDisplayedFlag(true);
                     FragmentActivity requireActivity = notificationTypeSettingFragment.requireActivity();
-                    KotlinIntrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                     if (!PermissionUtils.INSTANCE.isPermissionGranted(requireActivity, "android.permission.POST_NOTIFICATIONS")) {
                         Context requireContext2 = notificationTypeSettingFragment.requireContext();
-                        KotlinIntrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
+                        Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
                         // Ask for the notification permission only once
                         if (!new SharedPreferences(requireContext2).getNotificationPermissionDialogShow()) {
                             Context requireContext3 = notificationTypeSettingFragment.requireContext();
-                            KotlinIntrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
+                            Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
                             // The flag is saved before launching the request, so a repeated click
                             // cannot ask again.
                             new SharedPreferences(requireContext3).setNotificationPermissionDialogShow(true);
-                            notificationTypeSettingFragment.resultLauncher.launch(new String[]{"android.permission.POST_NOTIFICATIONS"}, obj);
+                            notificationTypeSettingFragment.resultLauncher.launch(new String[]{"android.permission.POST_NOTIFICATIONS"}, null);
                             // setUserSegments is not called on this path.
                             return;
                         }

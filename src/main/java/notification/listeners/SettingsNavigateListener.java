@@ -2,9 +2,9 @@ package notification.listeners;
 
 import android.content.DialogInterface;
 
-import eventloop.ActivityStateUtils;
+import androidx.navigation.fragment.NavHostFragment;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import jp.jallanor.features.notification_setting.NotificationTypeSettingFragment;
 
@@ -22,7 +22,7 @@ public final class SettingsNavigateListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         NotificationTypeSettingFragment notificationTypeSettingFragment = this.fragment;
-        KotlinIntrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
-        ActivityStateUtils.findNavController(notificationTypeSettingFragment).navigateUp();
+        Intrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
+        NavHostFragment.findNavController(notificationTypeSettingFragment).navigateUp();
     }
 }

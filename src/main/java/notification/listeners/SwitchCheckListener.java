@@ -2,7 +2,7 @@ package notification.listeners;
 
 import android.widget.CompoundButton;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import jp.jallanor.features.notification_setting.NotificationTypeSettingFragment;
 import jp.jallanor.features.notification_setting.NotificationTypeSettingViewModel;
@@ -26,12 +26,12 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
         switch (i) {
             case 0:
                 NotificationTypeSettingFragment notificationTypeSettingFragment = fragment;
-                KotlinIntrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notificationTypeSettingFragment, "this$0");
                 NotificationTypeSettingViewModel notificationTypeSettingViewModel = notificationTypeSettingFragment.viewModel;
                 // The view model must be set before the switch fires, or this throws
                 // UninitializedPropertyAccessException.
                 if (notificationTypeSettingViewModel == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // The state is stored only in the view model; nothing is sent from here.
@@ -39,10 +39,10 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 return;
             default:
                 NotificationTypeSettingFragment notificationTypeSettingFragment2 = fragment;
-                KotlinIntrinsics.checkNotNullParameter(notificationTypeSettingFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(notificationTypeSettingFragment2, "this$0");
                 NotificationTypeSettingViewModel notificationTypeSettingViewModel2 = notificationTypeSettingFragment2.viewModel;
                 if (notificationTypeSettingViewModel2 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 notificationTypeSettingViewModel2.fourthSegmentEnabled = z;

@@ -10,7 +10,7 @@ import app.popinfo.PrefsStore;
 import app.core.PopinfoHelper;
 import jp.quavalor.popinfo.sdk.exception.ResponseParseException;
 import lombok.SneakyThrows;
-import network.ApiRequest;
+import api.ApiRequest;
 
 public class IdActivateRequest extends ApiRequest {
     /**
@@ -27,7 +27,7 @@ public class IdActivateRequest extends ApiRequest {
     @Override
     @SneakyThrows
     public Object execute(Context context) {
-        String appId = ConfigReader.getMetaData(context, "POPINFO_APP_ID");
+        String appId = ConfigReader.getMetaString(context, "POPINFO_APP_ID");
         String url = String.format(PopinfoHelper.replaceDomain(context, "https://users.push-api.example/api/3.0/users/id_activate/android/%s/%s/"), appId, activationId);
         // This posts with no body, and the response must carry latest_wakeup_time or a
         // ResponseParseException is thrown.

@@ -10,7 +10,7 @@ import app.popinfo.PrefsStore;
 import app.core.PopinfoHelper;
 import jp.quavalor.popinfo.sdk.exception.ResponseParseException;
 import lombok.SneakyThrows;
-import network.ApiRequest;
+import api.ApiRequest;
 
 public class IdRegisterRequest extends ApiRequest {
     public JSONObject params;
@@ -28,7 +28,7 @@ public class IdRegisterRequest extends ApiRequest {
     @Override
     @SneakyThrows
     public Object execute(Context context) {
-        String appId = ConfigReader.getMetaData(context, "POPINFO_APP_ID");
+        String appId = ConfigReader.getMetaString(context, "POPINFO_APP_ID");
         String userId = PrefsStore.getUserId(context);
         // The URL uses the user id, not the popinfo id, and the result is the popinfo_id string
         // from the response.

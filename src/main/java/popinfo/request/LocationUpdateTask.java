@@ -3,9 +3,9 @@ package popinfo.request;
 import android.content.Context;
 import android.location.Location;
 
-import eventloop.ActivityStateUtils;
+import androidx.core.content.ContextCompat;
 
-import jp.quavalor.popinfo.sdk.exception.b_2;
+import jp.quavalor.popinfo.sdk.exception.ResponseParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,13 +31,13 @@ public class LocationUpdateTask extends api.ApiRequest {
         this.params.put("timestamp", String.format("%1$tY/%1$tm/%1$td %1$tT", location.getTime()));
         this.params.put("analytics", PrefsStore.isAnalyticsEnabled(context));
 
-        int fineLocationPermission = ActivityStateUtils.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
+        int fineLocationPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
         // 0 is treated as granted. Fine location wins and coarse is checked only without it. With
         // neither, accuracy_level is left out.
         if (fineLocationPermission == 0) {
             this.params.put("accuracy_level", "android_fine");
         } else {
-            int coarseLocationPermission = ActivityStateUtils.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
+            int coarseLocationPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION");
             if (coarseLocationPermission == 0) {
                 this.params.put("accuracy_level", "android_coarse");
             }
@@ -58,10 +58,10 @@ public class LocationUpdateTask extends api.ApiRequest {
 
         try {
             JSONObject response = postJson(formattedUrl, this.params);
-            // The interval is returned boxed as a Long. A missing key is rethrown as b_2.
+            // The interval is returned boxed as a Long. A missing key is rethrown as ResponseParseException.
             return response.getLong("interval");
         } catch (JSONException e) {
-            throw sneakyThrow(new b_2(e));
+            throw sneakyThrow(new ResponseParseException(e));
         }
     }
 

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
 import jp.quavalor.popinfo.sdk.PopinfoMessageProvider;
-import jp.quavalor.popinfo.sdk.exception.b_2;
+import jp.quavalor.popinfo.sdk.exception.ResponseParseException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -96,7 +96,7 @@ public class MessageSyncTask extends api.ApiRequest {
                     int timeoutInt = (int) timeout;
                     JSONObject response = extractResult(postJsonWithTimeout(formatUrl, body, timeoutInt, timeoutInt));
                     if (response == null) {
-                        throw sneakyThrow(new b_2("Api response does not contain result"));
+                        throw sneakyThrow(new ResponseParseException("Api response does not contain result"));
                     }
 
                     result.actionType = response.getString("action_type");
@@ -111,7 +111,7 @@ public class MessageSyncTask extends api.ApiRequest {
                     }
                     return result;
                 } catch (JSONException e) {
-                    throw sneakyThrow(new b_2(e));
+                    throw sneakyThrow(new ResponseParseException(e));
                 }
             }
         }
@@ -174,13 +174,13 @@ public class MessageSyncTask extends api.ApiRequest {
                         }
 
                         // Reached only when the list had at least one entry.
-                        PopinfoMessageProvider.b(context);
+                        PopinfoMessageProvider.trimMessages(context);
                         PrefsStore.putBoolean(context, "popinfo_messages_received", true);
                     }
                 } catch (JSONException e) {
-                    throw sneakyThrow(new b_2(e));
+                    throw sneakyThrow(new ResponseParseException(e));
                 } catch (ParseException e) {
-                    throw sneakyThrow(new b_2(e));
+                    throw sneakyThrow(new ResponseParseException(e));
                 }
                 break;
             default:

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import jp.quavalor.popinfo.sdk.exception.b_2;
+import jp.quavalor.popinfo.sdk.exception.ResponseParseException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +25,7 @@ import app.popinfo.PrefsStore;
 
 import storage.DbUtils;
 
-import db.ConditionDbHelper;
+import database.ConditionDbHelper;
 import db.WhitelistDbHelper;
 
 /**
@@ -52,9 +52,9 @@ public class PopinfoSyncTask extends api.ApiRequest {
             default:
                 String formatUrl = String.format(PopinfoHelper.replaceDomain(context, "https://users.popinfo.jp/api/3.0/users/segment_form/android/%s/"), PrefsStore.getPopinfoId(context));
                 String response = getText(formatUrl, 20000, 20000);
-                // A null body becomes a b_2, so this mode never hands null to the caller.
+                // A null body becomes a ResponseParseException, so this mode never hands null to the caller.
                 if (response == null) {
-                    throw sneakyThrow(new b_2("Api response does not contain result"));
+                    throw sneakyThrow(new ResponseParseException("Api response does not contain result"));
                 }
                 return response;
         }
@@ -76,7 +76,7 @@ public class PopinfoSyncTask extends api.ApiRequest {
                 try {
                     j2 = json.getJSONArray("conditions");
                 } catch (JSONException e) {
-                    throw sneakyThrow(new b_2(e));
+                    throw sneakyThrow(new ResponseParseException(e));
                 }
 
                 // An empty list returns before the database is opened, so stored conditions,
@@ -137,7 +137,7 @@ public class PopinfoSyncTask extends api.ApiRequest {
                                 startDate = format.parse(periodObject.getString("start"));
                                 endDate = format.parse(periodObject.getString("end"));
                             } catch (ParseException e) {
-                                throw sneakyThrow(new b_2(e));
+                                throw sneakyThrow(new ResponseParseException(e));
                             }
 
                             periodValues.put("condition_id", Long.valueOf(id));
@@ -149,7 +149,7 @@ public class PopinfoSyncTask extends api.ApiRequest {
                         arrayList3.add(Long.valueOf(id));
                     }
                 } catch (JSONException e) {
-                    throw sneakyThrow(new b_2(e));
+                    throw sneakyThrow(new ResponseParseException(e));
                 }
 
                 // All writes share one transaction. If any write throws SQLiteException,
@@ -221,7 +221,7 @@ public class PopinfoSyncTask extends api.ApiRequest {
                         arrayList.add(entry);
                     }
                 } catch (JSONException ex) {
-                    throw sneakyThrow(new b_2(ex));
+                    throw sneakyThrow(new ResponseParseException(ex));
                 }
 
                 {

@@ -22,7 +22,7 @@ import app.popinfo.wifi.TriggerCandidate;
 import app.popinfo.wifi.TriggerDbHelper;
 import jp.quavalor.popinfo.sdk.exception.ResponseParseException;
 import lombok.SneakyThrows;
-import network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * トリガー送信API のリクエスト
@@ -44,7 +44,7 @@ public class TriggerSendRequest extends ApiRequest {
         for (Map.Entry<Long, TriggerCandidate> entry : events.entrySet()) {
             JSONObject j = new JSONObject();
             j.put("info_id", entry.getKey());
-            j.put("event", entry.getValue().getEvent());
+            j.put("event", entry.getValue().toJson());
             output.put(j);
         }
         payload.put("triggers", output);
@@ -56,10 +56,11 @@ public class TriggerSendRequest extends ApiRequest {
     }
 
     @Override
+    @SneakyThrows
     public Object execute(Context context) {
         // Only one execute runs at a time on the same instance.
         synchronized (this) {
-            String appToken = ConfigReader.getMetaData(context, "POPINFO_APP_ID");
+            String appToken = ConfigReader.getMetaString(context, "POPINFO_APP_ID");
             String popinfoId = PrefsStore.getPopinfoId(context);
             String url = PopinfoHelper.replaceDomain(context, "https://users.push-api.example/api/3.0/trigger/send/android/%s/%s/");
             url = String.format(url, appToken, popinfoId);

@@ -20,7 +20,7 @@ import app.core.PopinfoHelper;
 import app.popinfo.wifi.TriggerDbHelper;
 import jp.quavalor.popinfo.sdk.exception.ResponseParseException;
 import lombok.SneakyThrows;
-import network.ApiRequest;
+import api.ApiRequest;
 import storage.DbUtils;
 
 /**
@@ -42,14 +42,14 @@ public class TriggerSyncRequest extends ApiRequest {
     public JSONObject fetchTriggers(Context context) {
         switch (kind) {
             case SYNC_TRIGGER_LIST:
-                String appId = ConfigReader.getMetaData(context, "POPINFO_APP_ID");
+                String appId = ConfigReader.getMetaString(context, "POPINFO_APP_ID");
                 String popinfoId = PrefsStore.getPopinfoId(context);
                 return getJson(
                         String.format(PopinfoHelper.replaceDomain(context,
                                 "https://static.push-api.example/api/3.0/trigger/list/android/%s.json?popinfo_id=%s"), appId, popinfoId));
             default :
                 popinfoId = PrefsStore.getPopinfoId(context);
-                appId = ConfigReader.getMetaData(context, "POPINFO_APP_ID");
+                appId = ConfigReader.getMetaString(context, "POPINFO_APP_ID");
                 String url = String.format(PopinfoHelper.replaceDomain(context,
                         "https://users.push-api.example/api/3.0/users/timestamp/android/%s/%s/"), appId, popinfoId);
                 return getJson(url);

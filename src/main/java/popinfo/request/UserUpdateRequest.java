@@ -14,10 +14,10 @@ import app.popinfo.KeyValuePair;
 import app.popinfo.PrefsStore;
 import app.popinfo.PopinfoUtils;
 import app.core.PopinfoHelper;
-import device.DeviceHelper;
+import app.popinfo.util.DeviceHelper;
 import jp.quavalor.popinfo.sdk.exception.ApiErrorException;
 import lombok.SneakyThrows;
-import network.ApiRequest;
+import api.ApiRequest;
 
 /**
  * ユーザーセッション更新APIのリクエスト
@@ -38,7 +38,7 @@ public class UserUpdateRequest extends ApiRequest {
      * @param settings 送信する値の一覧
      */
     @SneakyThrows
-    public UserUpdateRequest(Context context, List<KeyValuePair> settings, boolean broadcastOnFailure) {
+    public UserUpdateRequest(Context context, List<KeyValuePair> settings, boolean broadcastOnFailure) throws JSONException {
         super(context);
         this.broadcastOnFailure = broadcastOnFailure;
         body = new JSONObject();
@@ -94,7 +94,7 @@ public class UserUpdateRequest extends ApiRequest {
                 }
                 else {
                     PrefsStore.putBoolean(context, "popinfo_active", false);
-                    DeviceHelper.onDeactivated(context);
+                    DeviceHelper.cancelAllAlarms(context);
                 }
             }
             // The exception is rethrown in every case so the caller still sees the failure.

@@ -6,7 +6,7 @@ import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSettings;
 
 import app.popinfo.PrefsStore;
 import app.popinfo2.SensorSettings;
-import app.device.DeviceHelper;
+import app.popinfo.util.DeviceHelper;
 
   public class EventTrackingClickListener implements View.OnClickListener {
 
@@ -23,10 +23,10 @@ import app.device.DeviceHelper;
 
       // イベントトラッキングの有効・無効を保存する
       PrefsStore.putBoolean(settings, "popinfo_event_tracking_enabled", toggle);
-      DeviceHelper.schedulePopinfoUpdates(settings);
+      DeviceHelper.scheduleEventSend(settings);
 
       // 選択状態を切り替える
-      PopinfoBaseSettings.f(settings, "popinfo_event_tracking_enabled_check", toggle);
+      PopinfoBaseSettings.setCheckedById(settings, "popinfo_event_tracking_enabled_check", toggle);
     }
 
   }

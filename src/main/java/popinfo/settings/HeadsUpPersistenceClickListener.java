@@ -5,7 +5,7 @@ import android.view.View;
 import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSettings;
 
 import app.popinfo.PrefsStore;
-import app.device.DeviceHelper;
+import app.popinfo.util.DeviceHelper;
 
   public class HeadsUpPersistenceClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ import app.device.DeviceHelper;
 
       // バナーの維持する・しないの設定を保存する
       PrefsStore.putBoolean(settings, "popinfo_heads_up_persistence_enabled", toggle);
-      PopinfoBaseSettings.f(settings, "popinfo_headsup_persistence_enabled_check", toggle);
+      PopinfoBaseSettings.setCheckedById(settings, "popinfo_headsup_persistence_enabled_check", toggle);
 
     }
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseMessageView;
 
 import app.popinfo.PopinfoDialogs;
-import app.data.DbUtils;
+import storage.DbUtils;
 
   public class LoadDetailTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -17,15 +17,15 @@ import app.data.DbUtils;
     }
 
     @Override public Boolean doInBackground(Void... params) {
-      Object loaded = DbUtils.findView(messageView, "detailBaseUi");
+      Object loaded = DbUtils.find(messageView, "detailBaseUi");
       return loaded != null;
     }
 
     @Override public void onPostExecute(Boolean detailExists) {
-      messageView.a();
+      messageView.dismissCurrentDialog();
 
       if (detailExists) {
-        if (messageView.b()) {
+        if (messageView.loadMessage()) {
           return;
         }
 

@@ -37,15 +37,15 @@ import app.popinfo.PrefsStore;
       // 地理情報として必要としている配信タイプを取得する
       // 地理情報が不要な場合は取得対象から外す
       if (!ConfigReader.usesLocation(settings)) {
-        settings.e("fused", items, keys);
+        settings.removeItem("fused", items, keys);
       }
       // Wi-Fiを地理情報として使用しない場合、取得対象から外す
       if (!ConfigReader.usesWifi(settings)) {
-        settings.e("wifi", items, keys);
+        settings.removeItem("wifi", items, keys);
       }
       // iBeaconを地理情報として使用しない場合、取得対象から外す
       if (!ConfigReader.usesIBeacon(settings)) {
-        settings.e("bluetooth", items, keys);
+        settings.removeItem("bluetooth", items, keys);
       }
 
       // 存在するメニュー個数数

@@ -17,9 +17,9 @@ import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSettings;
       // 設定が正常に変更されていたら
       if ((Boolean) value) {
 
-        settings.h();
+        settings.updateLocationSettings();
 
-        settings.j("location_enabled", enabled);
+        settings.onSettingChanged("location_enabled", enabled);
       }
 
     }

@@ -23,7 +23,7 @@ import app.popinfo.PrefsStore;
       PrefsStore.putBoolean(settings, "popinfo_popup_enabled", toggle);
 
       // 選択状態を切り替える
-      PopinfoBaseSettings.f(settings, "popinfo_popup_enabled_check", toggle);
+      PopinfoBaseSettings.setCheckedById(settings, "popinfo_popup_enabled_check", toggle);
     }
 
   }

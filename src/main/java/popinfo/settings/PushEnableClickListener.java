@@ -5,7 +5,7 @@ import android.view.View;
 import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSettings;
 
 import app.popinfo.PrefsStore;
-import app.device.DeviceHelper;
+import app.popinfo.util.DeviceHelper;
 
   public class PushEnableClickListener implements View.OnClickListener {
 

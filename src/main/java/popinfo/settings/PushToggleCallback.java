@@ -17,9 +17,9 @@ import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSettings;
       // 設定が正常に変更されていたら
       if ((Boolean) value) {
 
-        settings.i();
+        settings.updatePopupSettings();
 
-        settings.j("push_enabled", enabled);
+        settings.onSettingChanged("push_enabled", enabled);
 
       }
 

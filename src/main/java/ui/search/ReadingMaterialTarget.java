@@ -7,11 +7,10 @@ import java.util.List;
 
 import jp.jallanor.models.ReadingMaterialResponseModel;
 
-import target.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import transition.ImageTransition;
-
-import util.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image-load target that records each reading material's height/width ratio in the view model,
@@ -19,10 +18,10 @@ import util.KotlinIntrinsics;
  * view is refreshed.
  */
 public final class ReadingMaterialTarget extends CustomTarget<Bitmap> {
-    public final SearchViewModel fragment;
+    public final SearchTopViewModel fragment;
     public final ReadingMaterialResponseModel.ReadingMaterial material;
 
-    public ReadingMaterialTarget(SearchViewModel viewModel, ReadingMaterialResponseModel.ReadingMaterial readingMaterial) {
+    public ReadingMaterialTarget(SearchTopViewModel viewModel, ReadingMaterialResponseModel.ReadingMaterial readingMaterial) {
         this.fragment = viewModel;
         this.material = readingMaterial;
     }
@@ -37,7 +36,7 @@ public final class ReadingMaterialTarget extends CustomTarget<Bitmap> {
         // A failed load is stored as -1.0 and still counts toward completion, so one failure
         // doesn't block the refresh.
         this.fragment.imageRatios.put(String.valueOf(this.material.getReadingMaterialId()), Double.valueOf(-1.0d));
-        SearchViewModel viewModel = this.fragment;
+        SearchTopViewModel viewModel = this.fragment;
         List<ReadingMaterialResponseModel.ReadingMaterial> list = viewModel.readingMaterials;
         boolean allLoaded = false;
         // Completion compares the map's size with the list's size. Two materials sharing an id
@@ -46,24 +45,24 @@ public final class ReadingMaterialTarget extends CustomTarget<Bitmap> {
             allLoaded = true;
         }
         if (allLoaded) {
-            SearchViewModel.applyImageRatios(this.fragment);
+            this.fragment.applyImageRatios();
             this.fragment.refresh();
         }
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
-        KotlinIntrinsics.checkNotNullParameter(resource, "resource");
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        Intrinsics.checkNotNullParameter(resource, "resource");
         // Height divided by width in double arithmetic; a 600×800 (w×h) bitmap gives about 1.333.
         this.fragment.imageRatios.put(String.valueOf(this.material.getReadingMaterialId()), Double.valueOf((double) resource.getHeight() / resource.getWidth()));
-        SearchViewModel viewModel = this.fragment;
+        SearchTopViewModel viewModel = this.fragment;
         List<ReadingMaterialResponseModel.ReadingMaterial> list = viewModel.readingMaterials;
         boolean allLoaded = false;
         if (list != null && viewModel.imageRatios.size() == list.size()) {
             allLoaded = true;
         }
         if (allLoaded) {
-            SearchViewModel.applyImageRatios(this.fragment);
+            this.fragment.applyImageRatios();
             this.fragment.refresh();
         }
     }

@@ -3,16 +3,16 @@ package ui.search;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.appcompat.app.l_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import jp.jallanor.R$id;
 import jp.jallanor.features.search.SearchTopFragment;
 import jp.jallanor.utils.Event;
 
-import status.LoadStatus;
+import kotlin.Unit;
 
-import util.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for three search-screen buttons, selected by id: 0 finishes the activity, 1
@@ -34,20 +34,18 @@ public final class SearchBackClickListener implements View.OnClickListener {
             int hasText = 1;
             if (type != 1) {
                 SearchTopFragment searchTopFragment = this.fragment;
-                int zero = SearchTopFragment.ZERO;
-                KotlinIntrinsics.checkNotNullParameter(searchTopFragment, "this$0");
+                Intrinsics.checkNotNullParameter(searchTopFragment, "this$0");
                 // The dialog may never have been shown, so null simply means there is nothing to
                 // dismiss.
-                l_2 bottomSheetDialog2 = searchTopFragment.bottomSheetDialog;
+                BottomSheetDialog bottomSheetDialog2 = searchTopFragment.bottomSheetDialog;
                 if (bottomSheetDialog2 != null) {
                     bottomSheetDialog2.dismiss();
                 }
             } else {
                 SearchTopFragment searchTopFragment2 = this.fragment;
-                int zero = SearchTopFragment.ZERO;
-                KotlinIntrinsics.checkNotNullParameter(searchTopFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(searchTopFragment2, "this$0");
                 int searchContentInput = R$id.search_content_input;
-                CharSequence text = ((AppCompatEditText) searchTopFragment2._$_findCachedViewById(searchContentInput)).getText();
+                CharSequence text = ((AppCompatEditText) searchTopFragment2.requireView().findViewById(searchContentInput)).getText();
                 // hasText drops to 0 for null or empty input.
                 if (text == null || text.length() <= 0) {
                     hasText = 0;
@@ -55,25 +53,24 @@ public final class SearchBackClickListener implements View.OnClickListener {
                 if (hasText != 0) {
                     // An update event is posted only when there is input, and before the search
                     // type changes.
-                    searchTopFragment2.getViewModel().updateEvent.l(new Event<>(LoadStatus.INSTANCE));
+                    searchTopFragment2.getSearchViewModel().getAdaptersUpdated().setValue(new Event<>(Unit.INSTANCE));
                 }
-                searchTopFragment2.getViewModel().setSearchType(SearchTopFragment.SearchType.NEWS);
+                searchTopFragment2.getSearchViewModel().setSearchType(SearchTopFragment.SearchType.NEWS);
                 // The type buttons are refreshed after the view model's type is set so they show
                 // the new type.
                 searchTopFragment2.updateTypeButtons();
                 // The search runs whether or not the field has text.
-                searchTopFragment2.performSearch(String.valueOf(((AppCompatEditText) searchTopFragment2._$_findCachedViewById(searchContentInput)).getText()));
+                searchTopFragment2.performSearch(String.valueOf(((AppCompatEditText) searchTopFragment2.requireView().findViewById(searchContentInput)).getText()));
             }
         } else {
             SearchTopFragment searchTopFragment4 = this.fragment;
-            int zero = SearchTopFragment.ZERO;
-            KotlinIntrinsics.checkNotNullParameter(searchTopFragment4, "this$0");
+            Intrinsics.checkNotNullParameter(searchTopFragment4, "this$0");
             Activity activity2 = searchTopFragment4.searchActivity;
             if (activity2 != null) {
                 activity2.finish();
             } else {
                 // An unset searchActivity is reported as an uninitialised parentActivity property.
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("parentActivity");
+                Intrinsics.throwUninitializedPropertyAccessException("parentActivity");
                 throw null;
             }
         }

@@ -22,8 +22,8 @@ public final class SearchTextWatcher implements TextWatcher {
         // Only an empty field is handled: the error page is hidden (GONE) and the results are
         // repopulated. Non-empty edits do nothing here.
         if (editable == null || editable.length() == 0) {
-            ((FrameLayout) this.fragment._$_findCachedViewById(R$id.error_page)).setVisibility(8);
-            this.fragment.populateResults();
+            ((FrameLayout) this.fragment.requireView().findViewById(R$id.error_page)).setVisibility(8);
+            this.fragment.initSearchHistory();
         }
     }
 

@@ -3,7 +3,7 @@ package ui.search;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.l_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import java.util.ArrayList;
@@ -16,9 +16,9 @@ import jp.jallanor.models.SearchHistory;
 import jp.jallanor.repositories.DataRepository;
 import jp.jallanor.utils.Event;
 
-import status.LoadStatus;
+import kotlin.Unit;
 
-import util.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for three search-screen buttons, selected by id: 0 searches tellafen, 1
@@ -39,10 +39,9 @@ public final class SearchTypeClickListener implements View.OnClickListener {
         int hasText = 1;
         if (type == 0) {
             SearchTopFragment searchTopFragment = this.fragment;
-            int zero = SearchTopFragment.ZERO;
-            KotlinIntrinsics.checkNotNullParameter(searchTopFragment, "this$0");
+            Intrinsics.checkNotNullParameter(searchTopFragment, "this$0");
             int searchContentInput = R$id.search_content_input;
-            CharSequence text = ((AppCompatEditText) searchTopFragment._$_findCachedViewById(searchContentInput)).getText();
+            CharSequence text = ((AppCompatEditText) searchTopFragment.requireView().findViewById(searchContentInput)).getText();
             // hasText drops to 0 for null or empty input.
             if (text == null || text.length() <= 0) {
                 hasText = 0;
@@ -50,30 +49,29 @@ public final class SearchTypeClickListener implements View.OnClickListener {
             if (hasText != 0) {
                 // An update event is posted only when there is input, and before the search type
                 // changes.
-                searchTopFragment.getViewModel().updateEvent.l(new Event<>(LoadStatus.INSTANCE));
+                searchTopFragment.getSearchViewModel().getAdaptersUpdated().setValue(new Event<>(Unit.INSTANCE));
             }
-            searchTopFragment.getViewModel().setSearchType(SearchTopFragment.SearchType.TELLAFEN);
+            searchTopFragment.getSearchViewModel().setSearchType(SearchTopFragment.SearchType.TELLAFEN);
             // The type buttons are refreshed after the view model's type is set so they show the
             // new type.
             searchTopFragment.updateTypeButtons();
             // The search runs whether or not the field has text.
-            searchTopFragment.performSearch(String.valueOf(((AppCompatEditText) searchTopFragment._$_findCachedViewById(searchContentInput)).getText()));
+            searchTopFragment.performSearch(String.valueOf(((AppCompatEditText) searchTopFragment.requireView().findViewById(searchContentInput)).getText()));
         } else if (type != 1) {
             SearchTopFragment searchTopFragment2 = this.fragment;
-            int zero = SearchTopFragment.ZERO;
-            KotlinIntrinsics.checkNotNullParameter(searchTopFragment2, "this$0");
-            SearchViewModel viewModel = searchTopFragment2.getViewModel();
+            Intrinsics.checkNotNullParameter(searchTopFragment2, "this$0");
+            SearchTopViewModel viewModel = searchTopFragment2.getSearchViewModel();
             // History is cleared both in stored preferences and in the view model's in-memory
             // list, so it stays empty on the next load.
-            viewModel.preferences.setSearchHistory(new SearchHistory(new ArrayList<>()));
-            viewModel.histories = new ArrayList<>();
+            viewModel.getPreferences().setSearchHistory(new SearchHistory(new ArrayList<>()));
+            viewModel.setSearchHistory(new ArrayList<>());
             Context context = searchTopFragment2.requireContext();
-            KotlinIntrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             // An empty-records placeholder is appended before the update event below, so the
             // redraw includes it.
             searchTopFragment2.adapters.add(new SearchEmptyAdapter(context, SearchEmptyAdapter.EmptyType.RECORDS, SearchResultType.STAR));
-            searchTopFragment2.getViewModel().updateEvent.l(new Event<>(LoadStatus.INSTANCE));
-            l_2 bottomSheetDialog = searchTopFragment2.bottomSheetDialog;
+            searchTopFragment2.getSearchViewModel().getAdaptersUpdated().setValue(new Event<>(Unit.INSTANCE));
+            BottomSheetDialog bottomSheetDialog = searchTopFragment2.bottomSheetDialog;
             if (bottomSheetDialog != null) {
                 bottomSheetDialog.dismiss();
             }
@@ -81,21 +79,20 @@ public final class SearchTypeClickListener implements View.OnClickListener {
             DataRepository.isNotified = false;
         } else {
             SearchTopFragment searchTopFragment3 = this.fragment;
-            int zero = SearchTopFragment.ZERO;
-            KotlinIntrinsics.checkNotNullParameter(searchTopFragment3, "this$0");
+            Intrinsics.checkNotNullParameter(searchTopFragment3, "this$0");
             int searchContentInput = R$id.search_content_input;
-            CharSequence text2 = ((AppCompatEditText) searchTopFragment3._$_findCachedViewById(searchContentInput)).getText();
+            CharSequence text2 = ((AppCompatEditText) searchTopFragment3.requireView().findViewById(searchContentInput)).getText();
             // hasText drops to 0 for null or empty input.
             if (text2 == null || text2.length() <= 0) {
                 hasText = 0;
             }
             if (hasText != 0) {
-                searchTopFragment3.getViewModel().updateEvent.l(new Event<>(LoadStatus.INSTANCE));
+                searchTopFragment3.getSearchViewModel().getAdaptersUpdated().setValue(new Event<>(Unit.INSTANCE));
             }
-            searchTopFragment3.getViewModel().setSearchType(SearchTopFragment.SearchType.READING);
+            searchTopFragment3.getSearchViewModel().setSearchType(SearchTopFragment.SearchType.READING);
             searchTopFragment3.updateTypeButtons();
             // As with the other types, the search runs whether or not the field has text.
-            searchTopFragment3.performSearch(String.valueOf(((AppCompatEditText) searchTopFragment3._$_findCachedViewById(searchContentInput)).getText()));
+            searchTopFragment3.performSearch(String.valueOf(((AppCompatEditText) searchTopFragment3.requireView().findViewById(searchContentInput)).getText()));
         }
     }
 }

@@ -1,9 +1,5 @@
 package app.core
 
-import action.ClickTrackTask
-import action.MessageClickHandler
-import action.PopinfoSync
-import action.UrlOpener
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
@@ -18,16 +14,29 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import api.ActivatePopinfoIdRequest
-import api.DeviceStatusRequest
-import api.EventActionRequest
-import api.GetPopinfoIdRequest
-import b4.p2_2
-import b4.s2_2
+import app.popinfo.ConfigReader
+import app.popinfo.KeyValuePair
+import app.popinfo.PopinfoAlarmScheduler
+import app.popinfo.PopinfoDebugToast
+import app.popinfo.PrefsStore
+import app.popinfo.SessionTracker
+import app.popinfo.util.DeviceHelper
+import app.popinfo.wifi.BeaconScanner
+import app.popinfo.wifi.IBeaconInfo
+import app.popinfo.wifi.LocationSync
+import app.popinfo.wifi.TriggerCandidate
+import app.popinfo.wifi.WifiScanner
+import app.popinfo2.MessageUtils
+import app.popinfo2.OpenUrlCallback
+import app.popinfo2.RedirectResolver
+import app.popinfo2.SdkInitializer
 import callback.PopinfoCallback
 import com.google.gson.internal.ConstructorConstructor
 import com.google.gson.internal.ObjectConstructor
-import event.EventParam
+import database.ConditionDbHelper
+import database.ConditionRecord
+import db.MessageResult
+import db.WhitelistDbHelper
 import java.io.IOException
 import java.lang.reflect.Field
 import java.util.ArrayList
@@ -42,44 +51,24 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KClass
-import la.q_2
-import manager.PopinfoManager
-import na.j_2
 import org.json.JSONException
 import org.json.JSONObject
-import scan.ScanController
-import sensor.BeaconEvent
-import sensor.BluetoothState
-import sensor.LocationState
-import sensor.ScanEvent
-import sensor.WifiState
-import store.Condition
-import store.EventActionDatabase
-import store.EventActionResult
-import store.EventSender
-import store.StayDatabase
+import popinfo.request.IdActivateRequest
+import popinfo.request.IdRegisterRequest
+import popinfo.request.MessageSyncTask
+import popinfo.request.UserUpdateRequest
 import store.StayRecord
 import store.WhitelistEntry
+import tracking.EventTracker
 import tuple.Quadruple
-import util.ActivityTracker
-import util.AlarmScheduler
-import util.DebugLog
-import util.PopinfoConfig
-import util.PopinfoPreferences
 import app.popinfo.PopinfoUtils
-import util.RequestParam
 
-open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
+open class PopinfoHelper() : ObjectConstructor<Any> {
 
     /**
      * The ConstructorConstructor argument is ignored.
      */
     constructor(constructorConstructor: ConstructorConstructor) : this()
-
-    override fun zza(): Any {
-        val flags = s2_2.b
-        return com.google.android.gms.internal.measurement.i_2.s.zza().i()
-    }
 
     override fun construct(): Any {
         // Gson uses this for map types, giving a sorted concurrent map. Keys must be mutually
@@ -123,16 +112,6 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
         }
     }
 
-
-    override fun d(url: na.p_2, cookies: List<*>) {
-
-    }
-
-    /**
-     * a always returns an empty list and d discards its input.
-     */
-    override fun a(url: na.p_2): List<*> = emptyList<Any>()
-
     open fun setAnimationMatrix(view: View, matrix: Matrix) {
         throw NullPointerException()
     }
@@ -163,14 +142,6 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
         throw NullPointerException()
     }
 
-    override fun b(p: l1.i_2, p1: j1.d_2): l1.i_2 {
-        return p
-    }
-
-    override fun c(tag: String, message: String) {
-        Log.d(tag, message)
-    }
-
     companion object {
 
         @JvmField
@@ -188,34 +159,24 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
         @JvmField
         val secondary = PopinfoHelper()
 
-        @JvmField
-        val emptyMarker = q_2("EMPTY")
 
-        @JvmField
-        val offerSuccessMarker = q_2("OFFER_SUCCESS")
 
-        @JvmField
-        val offerFailedMarker = q_2("OFFER_FAILED")
 
-        @JvmField
-        val pollFailedMarker = q_2("POLL_FAILED")
 
-        @JvmField
-        val nullMarker = q_2("NULL")
 
         @JvmField
         val tertiary = PopinfoHelper()
 
         @JvmStatic
         fun syncEnabledSettings(context: Context) {
-            if (TextUtils.isEmpty(PopinfoPreferences.getPopinfoId(context))) {
+            if (TextUtils.isEmpty(PrefsStore.getPopinfoId(context))) {
                 return
             }
-            val prevConfig = PopinfoPreferences.getString(context, "popinfo_old_send_value")
-            val pushReceive = PopinfoPreferences.isPushEnabled(context)
-            val location = LocationState.isEnabled(context)
-            val wifiscan = WifiState.isEnabled(context)
-            val bdle = BluetoothState.isEnabled(context)
+            val prevConfig = PrefsStore.getStringOrNull(context, "popinfo_old_send_value")
+            val pushReceive = PrefsStore.isEnabled(context)
+            val location = LocationSync.isLocationAvailable(context)
+            val wifiscan = WifiScanner.canScan(context)
+            val bdle = BeaconScanner.isBluetoothReady(context)
 
             // diffCount starts at 1, so a JSONException while reading the stored snapshot still
             // leads on to the status upload.
@@ -233,17 +194,17 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 var oldBDLE = false
                 if (PopinfoUtils.isServiceAvailable(context)) {
                     if (hasChanged(oldSettings, "location_enabled", location)) {
-                        ScanController.startLocationUpdates(context, PopinfoPreferences.getLocationConfig(context))
+                        DeviceHelper.startLocationUpdates(context)
                         oldLocation = true
                     }
                     if (hasChanged(oldSettings, "wifi_enabled", wifiscan)) {
-                        if (WifiState.isEnabled(context)) {
-                            AlarmScheduler.setRepeating(
+                        if (WifiScanner.canScan(context)) {
+                            PopinfoAlarmScheduler.scheduleAtInterval(
                                 context, 30000L,
                                 "jp.quavalor.popinfo.sdk.action.WIFI_SCAN"
                             )
                         } else {
-                            AlarmScheduler.cancel(
+                            PopinfoAlarmScheduler.cancelAlarm(
                                 context,
                                 "jp.quavalor.popinfo.sdk.action.WIFI_SCAN"
                             )
@@ -251,7 +212,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                         oldWifiscan = true
                     }
                     if (hasChanged(oldSettings, "bluetooth_enabled", bdle)) {
-                        ScanController.startBluetoothScan(context)
+                        DeviceHelper.scheduleBluetoothScan(context)
                         oldBDLE = true
                     }
                 }
@@ -267,21 +228,21 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 return
             }
 
-            val currentConfig = PopinfoPreferences.getString(context, "popinfo_old_send_value")
+            val currentConfig = PrefsStore.getStringOrNull(context, "popinfo_old_send_value")
             // The update event is sent only after the device status has reached the server; a
             // failed upload returns without sending it.
             if (!registerDeviceStatus(context)) {
                 return
             }
 
-            val itemArray = ArrayList<EventParam>()
+            val itemArray = ArrayList<KeyValuePair>()
 
             // Settings are read again so the event reports the values at upload time, not those of
             // the first pass.
-            val currentPushReceive = PopinfoPreferences.isPushEnabled(context)
-            val currentLocation = LocationState.isEnabled(context)
-            val currentWifiscan = WifiState.isEnabled(context)
-            val currentBDLE = BluetoothState.isEnabled(context)
+            val currentPushReceive = PrefsStore.isEnabled(context)
+            val currentLocation = LocationSync.isLocationAvailable(context)
+            val currentWifiscan = WifiScanner.canScan(context)
+            val currentBDLE = BeaconScanner.isBluetoothReady(context)
 
             try {
                 val oldSettings = buildSettingsJson(context, currentConfig)
@@ -290,7 +251,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 if (hasChanged(oldSettings, "push_enabled", currentPushReceive)) {
                     // Keys are renamed for the event, e.g. "push_enabled" becomes "pushEnabled".
                     itemArray.add(
-                        EventParam(
+                        KeyValuePair(
                             "push_enabled".replace(
                                 "_enabled",
                                 "Enabled"
@@ -300,7 +261,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 }
                 if (hasChanged(oldSettings, "location_enabled", currentLocation)) {
                     itemArray.add(
-                        EventParam(
+                        KeyValuePair(
                             "location_enabled".replace(
                                 "_enabled",
                                 "Enabled"
@@ -310,14 +271,14 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 }
                 if (hasChanged(oldSettings, "wifi_enabled", currentWifiscan)) {
                     itemArray.add(
-                        EventParam(
+                        KeyValuePair(
                             "wifi_enabled".replace("_enabled", "Enabled"), currentWifiscan.toString()
                         )
                     )
                 }
                 if (hasChanged(oldSettings, "bluetooth_enabled", currentBDLE)) {
                     itemArray.add(
-                        EventParam(
+                        KeyValuePair(
                             "bluetooth_enabled".replace(
                                 "_enabled",
                                 "Enabled"
@@ -327,10 +288,10 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 }
 
                 if (itemArray.size > 0) {
-                    EventSender.send(
+                    EventTracker.track(
                         context,
                         "_update.status",
-                        EventSender.encode(itemArray)
+                        EventTracker.buildParams(itemArray)
                     )
                 }
             } catch (e: JSONException) {
@@ -339,7 +300,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
 
         @JvmStatic
         fun launchMainActivity(activity: Activity) {
-            val clazz = PopinfoConfig.getMetaString(activity, "POPINFO_MAIN_ACTIVITY_CLASS")
+            val clazz = ConfigReader.getMetaString(activity, "POPINFO_MAIN_ACTIVITY_CLASS")
             // With "auto", the launch intent starts only when this activity is the task root;
             // otherwise the activity just finishes. An unresolvable class name returns without
             // finishing. Every other path finishes this activity.
@@ -353,7 +314,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                     }
                 }
             } else {
-                val className = PopinfoUtils.resolveClassName(
+                val className = PopinfoUtils.findClassName(
                     activity,
                     clazz
                 )
@@ -390,7 +351,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
 
         @JvmStatic
         fun registerPopinfoId(context: Context) {
-            if (!TextUtils.isEmpty(PopinfoPreferences.getPopinfoId(context))) {
+            if (!TextUtils.isEmpty(PrefsStore.getPopinfoId(context))) {
                 // 登録済みの場合には何もしない。
                 return
             }
@@ -398,27 +359,28 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
             var noiseReductionDone = false
             var popinfoIdregisterDone = false
 
-            if (TextUtils.isEmpty(PopinfoPreferences.getPopinfoId(context))) {
+            if (TextUtils.isEmpty(PrefsStore.getPopinfoId(context))) {
                 var popinfoId: String? = null
                 // If either step fails, the same GET_POPINFO_ID alarm is set 300,000 ms (5 min)
                 // ahead and the method returns. No ID is stored until activation succeeds.
                 try {
-                    popinfoId = GetPopinfoIdRequest(context)
+                    popinfoId = IdRegisterRequest(context)
                         .execute() as String?
                 } catch (e: IOException) {
                 } catch (e: JSONException) {
                 }
                 if (popinfoId != null) {
-                    DebugLog.log(context, "responsed popinfo ID: $popinfoId")
+                    PopinfoDebugToast.showDebugToast(context, "responsed popinfo ID: $popinfoId")
+                    PrefsStore.putString(context, "popinfo_pending_id", popinfoId)
                     popinfoIdregisterDone = true
                 } else {
                     // リトライ設定
-                    AlarmScheduler.setOnce(
+                    PopinfoAlarmScheduler.scheduleExactAlarm(
                         context,
                         SystemClock.elapsedRealtime() + 300000L,
                         "jp.quavalor.popinfo.sdk.action.GET_POPINFO_ID"
                     )
-                    DebugLog.log(context, "temp popinfo ID Register Failed.")
+                    PopinfoDebugToast.showDebugToast(context, "temp popinfo ID Register Failed.")
                 }
             }
 
@@ -426,13 +388,12 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 return
             }
 
-            if (TextUtils.isEmpty(PopinfoPreferences.getPopinfoId(context))) {
-                // Activation reads the pending ID from preferences; the value returned by the
-                // request above is only logged.
-                val popinfoId = PopinfoPreferences.getPendingPopinfoId(context)
+            if (TextUtils.isEmpty(PrefsStore.getPopinfoId(context))) {
+                // Activation reads the pending ID the request above stored in preferences.
+                val popinfoId = PrefsStore.getStringOrNull(context, "popinfo_pending_id")
                 var activated = false
                 try {
-                    activated = ActivatePopinfoIdRequest(context, popinfoId)
+                    activated = IdActivateRequest(context, popinfoId)
                         .execute() as Boolean
                 } catch (e: IOException) {
                 } catch (e: JSONException) {
@@ -440,29 +401,29 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
 
                 if (!activated) {
                     // リトライ設定
-                    AlarmScheduler.setOnce(
+                    PopinfoAlarmScheduler.scheduleExactAlarm(
                         context,
                         SystemClock.elapsedRealtime() + 300000L,
                         "jp.quavalor.popinfo.sdk.action.GET_POPINFO_ID"
                     )
-                    DebugLog.log(context, "responsed popinfo ID Activate Failed.")
+                    PopinfoDebugToast.showDebugToast(context, "responsed popinfo ID Activate Failed.")
                 } else {
                     // The activated ID is stored both as popinfo_id and as popinfo_user_id.
-                    PopinfoPreferences.putString(
+                    PrefsStore.putString(
                         context,
                         "popinfo_id",
                         popinfoId
                     )
-                    PopinfoPreferences.putString(
+                    PrefsStore.putString(
                         context,
                         "popinfo_user_id",
                         popinfoId
                     )
-                    PopinfoManager.getInstance()
+                    SessionTracker.getInstance()
                     getCallback(
                         context
                     )
-                    EventSender.record(context, "getPopinfoId")
+                    EventTracker.flush(context, "getPopinfoId")
                     noiseReductionDone = true
                 }
             }
@@ -471,38 +432,38 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 return
             }
 
-            PopinfoPreferences.putInt(
+            PrefsStore.putInt(
                 context,
                 "popinfo_updated_api_version", 3
             )
 
-            val wifiConfigured = PopinfoConfig.isWifiConfigured(context)
-            val bluetoothConfigured = PopinfoConfig.isBluetoothConfigured(context)
+            val wifiConfigured = ConfigReader.usesWifi(context)
+            val bluetoothConfigured = ConfigReader.usesIBeacon(context)
             // The whitelist action is sent only when Wi-Fi or Bluetooth scanning is configured.
             if (wifiConfigured || bluetoothConfigured) {
-                PopinfoUtils.sendAction(
+                PopinfoUtils.sendUpdateBroadcast(
                     context,
                     "jp.quavalor.popinfo.sdk.action.WHITELIST"
                 )
             }
 
             // 有効化
-            PopinfoPreferences.putBoolean(
+            PrefsStore.putBoolean(
                 context,
                 "popinfo_active", true
             )
-            PopinfoSync.run(context)
+            DeviceHelper.scheduleAllAlarms(context)
         }
 
         @JvmStatic
         fun updateFcmToken(context: Context) {
-            if (!PopinfoConfig.isFcmEnabled(context)) {
+            if (!ConfigReader.usesPush(context)) {
                 return
             }
 
-            val fcmtoken = PopinfoPreferences.getPushToken(context)
+            val fcmtoken = PrefsStore.getRegistrationId(context)
             // This requires FCM to be enabled, an ID to be stored and a non-empty token.
-            if (PopinfoPreferences.getPopinfoId(context) != null && !TextUtils.isEmpty(
+            if (PrefsStore.getPopinfoId(context) != null && !TextUtils.isEmpty(
                     fcmtoken
                 )
             ) {
@@ -510,10 +471,10 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 // PopinfoSync.shouldRetry allows it. In either case the method returns before
                 // syncing.
                 if (!registerDeviceStatus(context)) {
-                    if (PopinfoSync.shouldRetry(context)) {
-                        DebugLog.log(context, "FCM(GCM) Token update to popinfo ID Failed.")
+                    if (SdkInitializer.isActive(context)) {
+                        PopinfoDebugToast.showDebugToast(context, "FCM(GCM) Token update to popinfo ID Failed.")
                         // リトライ設定
-                        AlarmScheduler.setOnce(
+                        PopinfoAlarmScheduler.scheduleExactAlarm(
                             context,
                             SystemClock.elapsedRealtime() + 300000L,
                             "jp.quavalor.popinfo.sdk.action.REGISTER_GCM_TOKEN"
@@ -522,12 +483,12 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                     return
                 }
 
-                PopinfoPreferences.getPopinfoId(context)
-                PopinfoManager.getInstance()
+                PrefsStore.getPopinfoId(context)
+                SessionTracker.getInstance()
                 getCallback(context)
-                PopinfoSync.run(context)
+                DeviceHelper.scheduleAllAlarms(context)
 
-                DebugLog.log(
+                PopinfoDebugToast.showDebugToast(
                     context,
                     "FCM(GCM) Token update to popinfo ID Finished. (popinfo is available)"
                 )
@@ -561,9 +522,9 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
             // the configured class is missing, cannot be instantiated or is not a PopinfoCallback,
             // so the result is never null.
             if (null == callback) {
-                val className = PopinfoUtils.resolveClassName(
+                val className = PopinfoUtils.findClassName(
                     context,
-                    PopinfoConfig.getMetaString(context, "POPINFO_CALLBACK_CLASS")
+                    ConfigReader.getMetaString(context, "POPINFO_CALLBACK_CLASS")
                 )
                 if (null != className) {
                     try {
@@ -584,24 +545,24 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
 
         @JvmStatic
         fun registerDeviceStatus(context: Context): Boolean {
-            val pushReceive = PopinfoPreferences.isPushEnabled(context)
-            val enableLocation = LocationState.isEnabled(context)
-            val enableWifi = WifiState.isEnabled(context)
-            val enableBluetooth = BluetoothState.isEnabled(context)
+            val pushReceive = PrefsStore.isEnabled(context)
+            val enableLocation = LocationSync.isLocationAvailable(context)
+            val enableWifi = WifiScanner.canScan(context)
+            val enableBluetooth = BeaconScanner.isBluetoothReady(context)
 
-            val postData = ArrayList<RequestParam>()
-            val fcmtoken = PopinfoPreferences.getPushToken(context)
+            val postData = ArrayList<KeyValuePair>()
+            val fcmtoken = PrefsStore.getRegistrationId(context)
             // The token is sent only when one is stored.
             if (fcmtoken != null) {
-                postData.add(RequestParam("token", fcmtoken))
+                postData.add(KeyValuePair("token", fcmtoken))
             }
-            postData.add(RequestParam("push_enabled", pushReceive))
-            postData.add(RequestParam("location_enabled", enableLocation))
-            postData.add(RequestParam("wifi_enabled", enableWifi))
-            postData.add(RequestParam("bluetooth_enabled", enableBluetooth))
+            postData.add(KeyValuePair("push_enabled", pushReceive))
+            postData.add(KeyValuePair("location_enabled", enableLocation))
+            postData.add(KeyValuePair("wifi_enabled", enableWifi))
+            postData.add(KeyValuePair("bluetooth_enabled", enableBluetooth))
 
             try {
-                DeviceStatusRequest(
+                UserUpdateRequest(
                     context,
                     postData,
                     false
@@ -610,7 +571,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 // The token is recorded as registered only after the request succeeds. On
                 // IOException or JSONException, false is returned and the record is unchanged.
                 if (fcmtoken != null) {
-                    PopinfoPreferences.putString(
+                    PrefsStore.putString(
                         context,
                         "popinfo_server_registered_id",
                         fcmtoken
@@ -638,10 +599,10 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
             // Click-tracking URLs over either scheme go through ClickTrackTask; any other URL
             // opens directly.
             if (url.startsWith("http://click.popinfo.jp/") || url.startsWith("https://click.popinfo.jp/")) {
-                val handler = MessageClickHandler(context, messageId)
-                ClickTrackTask(handler, url).execute()
+                val handler = OpenUrlCallback(context, messageId)
+                RedirectResolver(handler, url).execute()
             } else {
-                UrlOpener.open(context, url, messageId)
+                MessageUtils.openUrl(context, url, messageId)
             }
         }
 
@@ -661,13 +622,13 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
             // CLEAR_TOP and the extra src "_popup".
             if (context is PopinfoBasePopup) {
                 // ポップアップでの開封イベントを送信する
-                val postData = ArrayList<EventParam>()
-                postData.add(EventParam("id", messageId.toString()))
-                postData.add(EventParam("src", "popup"))
-                EventSender.send(
+                val postData = ArrayList<KeyValuePair>()
+                postData.add(KeyValuePair("id", messageId.toString()))
+                postData.add(KeyValuePair("src", "popup"))
+                EventTracker.track(
                     context,
                     "_S.push.open",
-                    EventSender.encode(postData)
+                    EventTracker.buildParams(postData)
                 )
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 intent.putExtra("src", "_popup")
@@ -684,7 +645,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
             // 発火したので表示回数を増やす
             try {
                 // A failed counter update is ignored, and the message is still shown.
-                EventActionDatabase.getDatabase(context)
+                ConditionDbHelper.getDatabase(context)
                     .execSQL(
                         "UPDATE condition_count SET total_count = total_count + 1, total_count_per_day = total_count_per_day + 1 WHERE condition_id = ?",
                         arrayOf(conditionId)
@@ -692,14 +653,14 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
             } catch (e: SQLiteException) {
             }
 
-            val postData = ArrayList<EventParam>()
-            postData.add(EventParam("condition_id", data.third as String))
-            postData.add(EventParam("message_id", data.first as String))
-            postData.add(EventParam("delivery_id", data.second as String))
-            EventSender.send(
+            val postData = ArrayList<KeyValuePair>()
+            postData.add(KeyValuePair("condition_id", data.third as String))
+            postData.add(KeyValuePair("message_id", data.first as String))
+            postData.add(KeyValuePair("delivery_id", data.second as String))
+            EventTracker.track(
                 context,
                 "_inapp.appear",
-                EventSender.encode(postData)
+                EventTracker.buildParams(postData)
             )
 
             val intent = Intent()
@@ -722,8 +683,16 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
             context.startActivity(intent)
         }
 
+        /**
+         * Shows an in-app message the event-action server matched.
+         */
         @JvmStatic
-        fun isRegistered(context: Context): Boolean = PopinfoPreferences.getPopinfoId(context) != null
+        fun show(context: Context, result: MessageResult) {
+            showInAppMessage(context, Quadruple(result.messageId, result.deliveryId, result.conditionId, result.script))
+        }
+
+        @JvmStatic
+        fun isRegistered(context: Context): Boolean = PrefsStore.getPopinfoId(context) != null
 
 
         @JvmStatic
@@ -731,17 +700,17 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
             val event = intent.getStringExtra("event_trigger")
 
             val popinfoIdregisterDone = isRegistered(context)
-            val tracker = ActivityTracker.getInstance()
+            val tracker = SessionTracker.getInstance()
             val isInAppMessageShown: Boolean
             val isResumed: Boolean
             if (tracker != null) {
-                val currentClassName = tracker.currentClassName
+                val currentClassName = tracker.lastActivityName
                 isInAppMessageShown = currentClassName != null && currentClassName == PopinfoUtils
                     .getStringResource(
                         context,
                         "popinfo_class_inappmessageview"
                     )
-                isResumed = tracker.resumed
+                isResumed = tracker.broadcastsRegistered
             } else {
                 isResumed = false
                 isInAppMessageShown = false
@@ -752,11 +721,11 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 return
             }
 
-            val matchList = ArrayList<Condition>()
+            val matchList = ArrayList<ConditionRecord>()
 
             var c: Cursor? = null
             try {
-                val db = EventActionDatabase.getHelper(
+                val db = ConditionDbHelper.getInstance(
                     context
                 )
                     .readableDatabase
@@ -773,7 +742,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 )
                 if (c != null) {
                     while (c.moveToNext()) {
-                        matchList.add(Condition(c))
+                        matchList.add(ConditionRecord(c))
                     }
                 }
             } catch (e: SQLiteException) {
@@ -795,9 +764,9 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
             }
 
             // サーバーに問い合わせ
-            var result: EventActionResult? = null
+            var result: MessageResult? = null
             val request = try {
-                EventActionRequest(
+                MessageSyncTask(
                     context,
                     conditionsIdList
                 )
@@ -825,7 +794,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
 
                 if (retryMax > 0) {
                     try {
-                        result = request.execute() as EventActionResult?
+                        result = request.execute() as MessageResult?
                     } catch (e: IOException) {
                     }
                     if (result == null) {
@@ -836,7 +805,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
 
             // An "ignore" action or a failed request (null result) ends in the "no matched" debug
             // log instead of a display.
-            if (result != null && result.action != "ignore") {
+            if (result != null && result.actionType != "ignore") {
                 for (condition in matchList) {
                     if (result.conditionId == condition.id.toString()) {
                         logEventActionDebug(context, event, condition)
@@ -847,13 +816,13 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 val m = result.messageId
                 val conditionId = result.conditionId
                 val d = result.deliveryId
-                val h = result.html
+                val h = result.script
                 getCallback(context)
                 // 発火したので表示回数を増やす
                 try {
                     // The counter that is bumped belongs to the condition id the server returned,
                     // which can be any of the ids that were sent.
-                    EventActionDatabase.getDatabase(context)
+                    ConditionDbHelper.getDatabase(context)
                         .execSQL(
                             "UPDATE condition_count SET total_count = total_count + 1, total_count_per_day = total_count_per_day + 1 WHERE condition_id = ?",
                             arrayOf(conditionId)
@@ -861,14 +830,14 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 } catch (e: SQLiteException) {
                 }
 
-                val postData = ArrayList<EventParam>()
-                postData.add(EventParam("condition_id", conditionId))
-                postData.add(EventParam("message_id", m))
-                postData.add(EventParam("delivery_id", d))
-                EventSender.send(
+                val postData = ArrayList<KeyValuePair>()
+                postData.add(KeyValuePair("condition_id", conditionId))
+                postData.add(KeyValuePair("message_id", m))
+                postData.add(KeyValuePair("delivery_id", d))
+                EventTracker.track(
                     context,
                     "_inapp.appear",
-                    EventSender.encode(postData)
+                    EventTracker.buildParams(postData)
                 )
 
                 val intent2 = Intent()
@@ -899,8 +868,8 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
 
 
         @JvmStatic
-        fun logEventActionDebug(context: Context, event: String?, info: Condition?) {
-            if (!PopinfoConfig.getMetaBoolean(
+        fun logEventActionDebug(context: Context, event: String?, info: ConditionRecord?) {
+            if (!ConfigReader.getMetaBoolean(
                     context,
                     "POPINFO_EVENTACTION_DEBUG"
                 )
@@ -940,11 +909,11 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
             }
             val msg = sb.toString()
 
-            if (PopinfoConfig.getMetaBoolean(context, "POPINFO_EVENTACTION_DEBUG")) {
+            if (ConfigReader.getMetaBoolean(context, "POPINFO_EVENTACTION_DEBUG")) {
                 val intent = Intent()
                 intent.action = "jp.quavalor.popinfo.sdk.intent.TOAST"
                 intent.putExtra("msg", msg)
-                PopinfoJobService.d(context, intent)
+                PopinfoJobService.enqueue(context, intent)
                 Log.i("popinfo", msg)
             }
         }
@@ -955,11 +924,11 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
          * otherwise refreshes its maximum RSSI and update time.
          */
         @JvmStatic
-        fun recordStayEvent(context: Context, eventInfo: ScanEvent) {
+        fun recordStayEvent(context: Context, eventInfo: TriggerCandidate) {
             var stayBean: StayRecord? = null
             var stayCur: Cursor? = null
             try {
-                stayCur = StayDatabase.getHelper(
+                stayCur = WhitelistDbHelper.getInstance(
                     context
                 )
                     .readableDatabase
@@ -967,7 +936,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                         "stay_list",
                         null,
                         "event_value = ?",
-                        arrayOf(eventInfo.getValue()),
+                        arrayOf(eventInfo.toQuery()),
                         null,
                         null,
                         null,
@@ -988,14 +957,14 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 var whitelistBean: WhitelistEntry? = null
                 var adjustCur: Cursor? = null
                 try {
-                    adjustCur = StayDatabase.getHelper(
+                    adjustCur = WhitelistDbHelper.getInstance(
                         context
                     )
                         .readableDatabase
                         .query(
                             "whitelist",
                             null,
-                            eventInfo.getWhereClause(),
+                            eventInfo.getSelection(),
                             null,
                             null,
                             null,
@@ -1011,19 +980,19 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 }
 
                 if (whitelistBean != null) {
-                    if (eventInfo is BeaconEvent) {
+                    if (eventInfo is IBeaconInfo) {
                         getCallback(context)
                     }
 
                     // inを発行
-                    val eventValue = eventInfo.getValue()
-                    val eventCategory = eventInfo.getCategory()
+                    val eventValue = eventInfo.toQuery()
+                    val eventCategory = eventInfo.getType()
                     val curRssi = eventInfo.getRssi()
 
                     // The event name is "_" + category + ".in", so a category "wifi" gives
                     // "_wifi.in". The payload is the value followed by "&rssi=" and the current
                     // RSSI.
-                    EventSender.send(
+                    EventTracker.track(
                         context,
                         "_" + eventCategory + ".in",
                         "$eventValue&rssi=$curRssi"
@@ -1031,7 +1000,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
 
                     // 読み込んだ情報と、その最大のRSSIの値を保存
                     try {
-                        val db = StayDatabase
+                        val db = WhitelistDbHelper
                             .getDatabase(context)
                         val timestamp = System.currentTimeMillis()
                         val cv = ContentValues()
@@ -1051,7 +1020,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
             } else {
                 // 最大rssiを更新
                 try {
-                    val db = StayDatabase
+                    val db = WhitelistDbHelper
                         .getDatabase(context)
                     val timestamp = System.currentTimeMillis()
                     val cv = ContentValues()
@@ -1076,7 +1045,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
         @JvmStatic
         fun removeStayRecord(context: Context, stayInfoBean: StayRecord) {
             // outの送信
-            EventSender.send(
+            EventTracker.track(
                 context,
                 "_" + stayInfoBean.category + ".out",
                 stayInfoBean.value + "&maxRssi=" + stayInfoBean.maxRssi
@@ -1084,7 +1053,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
 
             // 滞在記録の削除
             try {
-                StayDatabase.getDatabase(
+                WhitelistDbHelper.getDatabase(
                     context
                 )
                     .delete("stay_list", "event_value = ?", arrayOf(stayInfoBean.value))
@@ -1104,7 +1073,7 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
             var db: SQLiteDatabase? = null
 
             try {
-                db = StayDatabase.getDatabase(context)
+                db = WhitelistDbHelper.getDatabase(context)
                 // All deletes share one transaction. It commits only if setTransactionSuccessful
                 // is reached; otherwise endTransaction in finally rolls it back.
                 db!!.beginTransaction()
@@ -1138,14 +1107,14 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                     // Out events are sent while rows are read, inside the transaction. If a later
                     // SQLException rolls it back, the events have already been sent while the rows
                     // remain.
-                    EventSender.send(
+                    EventTracker.track(
                         context,
                         "_" + eventCategory + ".out",
                         "$eventValue&maxRssi=$maxRssi"
                     )
 
                     try {
-                        StayDatabase.getDatabase(context)
+                        WhitelistDbHelper.getDatabase(context)
                             .delete(
                                 "stay_list", "event_value = ?",
                                 arrayOf(eventValue)
@@ -1180,9 +1149,9 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
         @JvmStatic
         fun ensureInitialized(context: Context) {
             // These calls are made only for their side effects; the return values are discarded.
-            PopinfoPreferences.isPushEnabled(context)
-            PopinfoPreferences.isLocationAllowed(context)
-            PopinfoManager.getInstance()
+            PrefsStore.isEnabled(context)
+            PrefsStore.isLocationEnabled(context)
+            SessionTracker.getInstance()
             getCallback(context)
         }
 
@@ -1247,15 +1216,15 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
                 return JSONObject(settings)
             }
             val obj = JSONObject()
-            obj.put("push_enabled", PopinfoPreferences.isPushEnabled(context))
+            obj.put("push_enabled", PrefsStore.isEnabled(context))
             obj.put(
                 "location_enabled",
-                PopinfoConfig.isLocationConfigured(context) &&
-                        PopinfoPreferences.isLocationAllowed(context) &&
-                        LocationState.hasProvider(context, "fused")
+                ConfigReader.usesLocation(context) &&
+                        PrefsStore.isLocationEnabled(context) &&
+                        LocationSync.isProviderInMode(context, "fused")
             )
-            obj.put("wifi_enabled", WifiState.isAvailable(context))
-            obj.put("bluetooth_enabled", BluetoothState.isAvailable(context))
+            obj.put("wifi_enabled", WifiScanner.canScan(context))
+            obj.put("bluetooth_enabled", BeaconScanner.isBluetoothReady(context))
             return obj
         }
 
@@ -1274,6 +1243,13 @@ open class PopinfoHelper() : p2_2, ObjectConstructor<Any>, f1.c_2, j_2, x1.c_2 {
 
         @JvmStatic
         fun replaceDomain(context: Context, url: String): String {
+            // popinfo.server.url (e.g. http://127.0.0.1:8091) points every SDK server host at one
+            // server, keeping path and query; unset, the URLs below stay as they are.
+            val server = System.getProperty("popinfo.server.url")
+            if (!server.isNullOrEmpty()) {
+                val parsed = Uri.parse(url)
+                return server.trimEnd('/') + url.substring(url.indexOf(parsed.authority!!) + parsed.authority!!.length)
+            }
             // The first matching base URL whose override resource is not empty wins. Its
             // authority, host plus any port, is replaced wherever that text occurs in the URL. An
             // unmatched URL, or one with an empty override, is returned unchanged.

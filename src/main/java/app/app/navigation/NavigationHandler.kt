@@ -6,7 +6,7 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.features.main.MainActivity
 import jp.jallanor.utils.AdjustConstants
 import kotlin.jvm.internal.Ref
-import navhelper.DeviceHelper
+import androidx.navigation.ui.NavigationUI
 
 class NavigationHandler(
     private val activity: MainActivity,
@@ -20,7 +20,8 @@ class NavigationHandler(
             R.id.home_navigation -> if (selectedItem.element == R.id.home_navigation) {
                 AdjustConstants.addAdjustEvent(
                     activity,
-                    "footer_home"
+                    "footer_home",
+                    arrayOf()
                 )
                 // Tapping the tab already showing pops it inclusively, then navigates to it again,
                 // so that tab restarts from its first screen.
@@ -28,53 +29,60 @@ class NavigationHandler(
                 activity.navController.navigate(R.id.home_navigation, null, null)
             } else AdjustConstants.addAdjustEvent(
                 activity,
-                "footer_home"
+                "footer_home",
+                arrayOf()
             ).also {
-                DeviceHelper.openDestination(item, activity.navController)
+                NavigationUI.onNavDestinationSelected(item, activity.navController)
             }
 
             R.id.star_navigation -> if (selectedItem.element == R.id.star_navigation) {
                 AdjustConstants.addAdjustEvent(
                     activity,
-                    "footer_revue_star"
+                    "footer_revue_star",
+                    arrayOf()
                 )
                 activity.navController.popBackStack(R.id.star_navigation, true)
                 activity.navController.navigate(R.id.star_navigation, null, null)
             } else AdjustConstants.addAdjustEvent(
                 activity,
-                "footer_revue_star"
+                "footer_revue_star",
+                arrayOf()
             ).also {
-                DeviceHelper.openDestination(item, activity.navController)
+                NavigationUI.onNavDestinationSelected(item, activity.navController)
             }
 
             // Ticket and shop have no re-tap branch, so a repeat tap still goes through
             // openDestination.
             R.id.ticket_navigation -> AdjustConstants.addAdjustEvent(
                 activity,
-                "footer_ticket"
+                "footer_ticket",
+                arrayOf()
             ).also {
-                DeviceHelper.openDestination(item, activity.navController)
+                NavigationUI.onNavDestinationSelected(item, activity.navController)
             }
 
             R.id.shop_navigation -> AdjustConstants.addAdjustEvent(
                 activity,
-                "footer_shop"
+                "footer_shop",
+                arrayOf()
             ).also {
-                DeviceHelper.openDestination(item, activity.navController)
+                NavigationUI.onNavDestinationSelected(item, activity.navController)
             }
 
             R.id.info_navigation -> if (selectedItem.element == R.id.info_navigation) {
                 AdjustConstants.addAdjustEvent(
                     activity,
-                    "footer_topics"
+                    "footer_topics",
+                    arrayOf()
                 )
                 activity.navController.popBackStack(R.id.info_navigation, true)
                 activity.navController.navigate(R.id.info_navigation, null, null)
             } else AdjustConstants.addAdjustEvent(
                 activity,
-                "footer_topics"
+                "footer_topics",
+                arrayOf()
             ).also {
-                DeviceHelper.openDestination(item, activity.navController)
+                NavigationUI.onNavDestinationSelected(item, activity.navController)
             }
         }
 

@@ -18,6 +18,6 @@ public final class CollectionClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View view) {
         CollectionTransitionActivity activity = this.activity;
-        activity.getViewModel().handleClick(activity);
+        activity.getViewModel().postCollectionToServer(activity);
     }
 }

@@ -29,7 +29,7 @@ public final class DeleteDialogListener implements DialogInterface.OnClickListen
         switch (kind) {
             case 0: {
                 CollectionTransitionActivity activity = this.activity;
-                activity.getViewModel().deleteCollection(activity);
+                activity.getViewModel().clearCollection(activity);
                 break;
             }
             case 1: {
@@ -56,7 +56,7 @@ public final class DeleteDialogListener implements DialogInterface.OnClickListen
             }
             default: {
                 CollectionTransitionActivity activity = this.activity;
-                activity.getViewModel().deleteCollection(activity);
+                activity.getViewModel().clearCollection(activity);
             }
         }
     }

@@ -1,15 +1,16 @@
 package app.collection.dialogs;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 
 import androidx.fragment.app.FragmentManager;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import jp.jallanor.features.collection_transition.CollectionTransitionActivity;
-import jp.jallanor.utils.Utils;
+import jp.jallanor.features.login.LoginWebViewActivity;
 import jp.jallanor.views.CommonDialog;
 
 /**
@@ -33,12 +34,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int n) {
         switch (kind) {
             case 0:
-                Action positiveAction = (Action) this.target;
+                Function0 positiveAction = (Function0) this.target;
                 positiveAction.invoke();
                 break;
             case 1:
                 CollectionTransitionActivity activity = (CollectionTransitionActivity) this.target;
-                CommonDialog dialog = activity.currentDialog;
+                CommonDialog dialog = activity.getCurrentDialog();
                 // When the activity holds no current dialog, nothing is shown.
                 if (dialog != null) {
                     FragmentManager manager = activity.getSupportFragmentManager();
@@ -59,8 +60,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
                 break;
             default:
-                // The dialog and the button index are passed on unchanged.
-                Utils.openLoginActivity((Context) this.target, dialogInterface, n);
+                // Opens the login screen, as the go-to-login dialog's positive button does.
+                Context context = (Context) this.target;
+                context.startActivity(new Intent(context, LoginWebViewActivity.class));
         }
 
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import jp.jallanor.apis.Result;
 import jp.jallanor.apis.exceptions.ApiException;
 import jp.jallanor.features.collection_transition.CollectionTransitionActivity;
@@ -64,10 +64,10 @@ public final class MaintenanceDialogListener implements DialogInterface.OnClickL
             }
             default: {
                 CollectionTransitionActivity activity = this.activity;
-                Action positiveAction = (Action) this.error;
+                Function0 positiveAction = (Function0) this.error;
                 // The retry count goes up before the action runs, so the action already sees the
                 // new count.
-                activity.getViewModel().retryCount = activity.getViewModel().retryCount + 1;
+                activity.getViewModel().setCount(activity.getViewModel().getCount() + 1);
                 positiveAction.invoke();
             }
         }

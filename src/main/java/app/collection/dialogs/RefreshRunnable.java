@@ -3,7 +3,7 @@ package app.collection.dialogs;
 import jp.jallanor.features.collection_transition.CollectionTransitionActivity;
 
 /**
- * When run, asks the activity's view model to refresh.
+ * When run, asks the activity's view model to hide the progress it kept shown for the move to main.
  */
 public final class RefreshRunnable implements Runnable {
 
@@ -16,6 +16,6 @@ public final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         CollectionTransitionActivity activity = this.activity;
-        activity.getViewModel().refresh();
+        activity.getViewModel().hideProgressEvent();
     }
 }

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.f_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.RelatedArticlesPagerAdapter;
 
-import callbacks.ItemClickListener;
-
-import common.LoadStatus;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import android.view.LayoutInflater;
 
 import java.util.List;
 
@@ -31,22 +30,22 @@ public final class PerformanceTitleAdapter extends RecyclerView.Adapter<Performa
     public final PerformanceStarDetailTitleAdapter.TitleType titleType;
     public final List<TellafenResponseModel.Revue> tellafen;
     public final List<ReadingMaterialResponseModel.ReadingMaterial> readingMaterials;
-    public final ItemClickListener<String, LoadStatus> itemClickAction;
+    public final Function1<String, Unit> itemClickAction;
 
     @SuppressWarnings("unchecked")
-    public PerformanceTitleAdapter(Context context, PerformanceStarDetailTitleAdapter.TitleType titleType, List<TellafenResponseModel.Revue> tellafen, List<ReadingMaterialResponseModel.ReadingMaterial> readingMaterials, ItemClickListener<? super String, LoadStatus> itemClickAction) {
+    public PerformanceTitleAdapter(Context context, PerformanceStarDetailTitleAdapter.TitleType titleType, List<TellafenResponseModel.Revue> tellafen, List<ReadingMaterialResponseModel.ReadingMaterial> readingMaterials, Function1<? super String, Unit> itemClickAction) {
         this.context = context;
         this.titleType = titleType;
         this.tellafen = tellafen;
         this.readingMaterials = readingMaterials;
         // The listener accepts any supertype of String, so treating it as taking String only
         // narrows what it is called with.
-        this.itemClickAction = (ItemClickListener<String, LoadStatus>) itemClickAction;
+        this.itemClickAction = (Function1<String, Unit>) itemClickAction;
     }
 
     // Reading materials are never passed on here; the tellafen are left out when bit 4 of the mask is set.
     @SuppressWarnings("unchecked")
-    public PerformanceTitleAdapter(Context context, PerformanceStarDetailTitleAdapter.TitleType titleType, List tellafen, List readingMaterials, ItemClickListener itemClickAction, int defaultMask) {
+    public PerformanceTitleAdapter(Context context, PerformanceStarDetailTitleAdapter.TitleType titleType, List tellafen, List readingMaterials, Function1 itemClickAction, int defaultMask) {
         this(context, titleType, (defaultMask & 4) != 0 ? null : tellafen, null, itemClickAction);
     }
 
@@ -91,7 +90,7 @@ public final class PerformanceTitleAdapter extends RecyclerView.Adapter<Performa
 
     @Override
     public ViewPagerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewPagerHolder(f_2.b(this.context, R.layout.item_performance_star_detail_list, parent, false, "from(context)\n          …(layoutId, parent, false)"));
+        return new ViewPagerHolder(LayoutInflater.from(this.context).inflate(R.layout.item_performance_star_detail_list, parent, false));
     }
 
     public final class ViewPagerHolder extends RecyclerView.ViewHolder {

@@ -15,12 +15,9 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import adapters.CategoryAdapter;
 
-import callbacks.ItemClickListener;
-
-import collections.CompletedTask;
-import collections.ListUtilsKt;
-
-import common.LoadStatus;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,20 +39,20 @@ import app.collection2.ClickHandler;
 public final class RevuePagerAdapter extends PagerAdapter {
     public final float pageWidth;
     public final List<TellafenResponseModel.Revue> tellafen;
-    public final ItemClickListener<String, LoadStatus> onRelatedArticlesClick;
+    public final Function1<String, Unit> onRelatedArticlesClick;
 
     @SuppressWarnings("unchecked")
-    public RevuePagerAdapter(float pageWidth, List<TellafenResponseModel.Revue> tellafen, ItemClickListener<? super String, LoadStatus> onRelatedArticlesClick) {
+    public RevuePagerAdapter(float pageWidth, List<TellafenResponseModel.Revue> tellafen, Function1<? super String, Unit> onRelatedArticlesClick) {
         this.pageWidth = pageWidth;
         this.tellafen = tellafen;
         // The listener accepts any supertype of String, so treating it as taking String only
         // narrows what it is called with.
-        this.onRelatedArticlesClick = (ItemClickListener<String, LoadStatus>) onRelatedArticlesClick;
+        this.onRelatedArticlesClick = (Function1<String, Unit>) onRelatedArticlesClick;
     }
 
     // "venue：" followed by the finished notice, the alternative text, or the start and end dates.
     public static final String formatScheduleText(View view, TellafenResponseModel.Revue.Schedule schedule) {
-        String scheduleText = androidx.activity.e_2.m("", schedule.getVenue(), "：");
+        String scheduleText = "" + schedule.getVenue() + "：";
         String period = null;
         if (DateUtilsKt.performanceIsFinish(schedule.getEndDate())) {
             period = view.getContext().getString(R.string.performance_is_finish);
@@ -67,12 +64,12 @@ public final class RevuePagerAdapter extends PagerAdapter {
                 if (alternative.length() == 0) {
                     String startDate = schedule.getStartDate();
                     String start = startDate != null ? DateUtilsKt.toMonthAndDay(startDate) : null;
-                    alternative = androidx.activity.e_2.m(start, "〜", DateUtilsKt.toMonthAndDay(schedule.getEndDate()));
+                    alternative = start + "〜" + DateUtilsKt.toMonthAndDay(schedule.getEndDate());
                 }
                 period = alternative;
             }
         }
-        return androidx.activity.e_2.k(scheduleText, period);
+        return scheduleText + period;
     }
 
     @Override
@@ -113,10 +110,10 @@ public final class RevuePagerAdapter extends PagerAdapter {
         performanceName.setText(revue.getTitle());
         cardInner.setOnClickListener(new ClickHandler(this, revue, 3));
         // Only the first two schedules are shown, and the second only when a first exists.
-        TellafenResponseModel.Revue.Schedule schedule = ListUtilsKt.getOrNull(revue.getSchedule(), 0);
+        TellafenResponseModel.Revue.Schedule schedule = CollectionsKt.getOrNull(revue.getSchedule(), 0);
         if (schedule != null) {
             firstSchedule.setText(formatScheduleText(view, schedule));
-            TellafenResponseModel.Revue.Schedule nextSchedule = ListUtilsKt.getOrNull(revue.getSchedule(), 1);
+            TellafenResponseModel.Revue.Schedule nextSchedule = CollectionsKt.getOrNull(revue.getSchedule(), 1);
             if (nextSchedule != null) {
                 secondSchedule.setText(formatScheduleText(view, nextSchedule));
             }
@@ -132,7 +129,7 @@ public final class RevuePagerAdapter extends PagerAdapter {
         categoryList.setLayoutManager(layoutManager);
         List<String> localStringCategory = new ArrayList<>();
         Iterable<String> categories = revue.getGroupCategory();
-        Collection<LoadStatus> mapped = new ArrayList<>(CompletedTask.collectionSizeOrDefault(categories, 10));
+        Collection<Unit> mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categories, 10));
 
         for (String category : categories) {
             StarGroupType[] types = StarGroupType.values();
@@ -154,7 +151,7 @@ public final class RevuePagerAdapter extends PagerAdapter {
                 localStringCategory.add(groupName);
             }
 
-            mapped.add(LoadStatus.INSTANCE);
+            mapped.add(Unit.INSTANCE);
         }
 
         categoryList.setAdapter(new CategoryAdapter(Constants.INSTANCE.convertToAll(localStringCategory)));

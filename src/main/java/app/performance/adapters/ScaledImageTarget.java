@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
@@ -15,7 +16,7 @@ import jp.jallanor.models.TellafenResponseModel;
  * Receives a revue's bitmap and picks a scale type from its aspect ratio. It then loads the same
  * URL into the view with a placeholder.
  */
-public final class ScaledImageTarget extends c2.c_2 {
+public final class ScaledImageTarget extends CustomTarget<Bitmap> {
     public final int height;
     public final ShapeableImageView imageView;
     public final TellafenResponseModel.Revue revue;
@@ -29,8 +30,7 @@ public final class ScaledImageTarget extends c2.c_2 {
     }
 
     @Override
-    public void onResourceReady(Object resource, d2.b_2 transition) {
-        Bitmap bitmap = (Bitmap) resource;
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         double width = this.width;
         // This is the scaled height minus the slot height, and the double cast keeps the ratio
         // from truncating. A 400×420 bitmap at width 190 scales to 200, so a 200 slot gives a diff
@@ -40,7 +40,7 @@ public final class ScaledImageTarget extends c2.c_2 {
         boolean scaleCenter = diff >= -3 && diff < 4;
         // The accepted diff runs from -3 to 3 inclusive. Larger gaps use FIT_CENTER.
         this.imageView.setScaleType(scaleCenter ? ImageView.ScaleType.CENTER : ImageView.ScaleType.FIT_CENTER);
-        ((f_2) b_2.f(this.imageView).e(this.revue.getSmallUrl()).l(R.drawable.common_placeholder)).C(this.imageView);
+        Glide.with(this.imageView).load(this.revue.getSmallUrl()).placeholder(R.drawable.common_placeholder).into(this.imageView);
     }
 
     @Override
@@ -53,6 +53,6 @@ public final class ScaledImageTarget extends c2.c_2 {
         // A failed first load still loads the URL into the view with the placeholder, using
         // FIT_CENTER.
         this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ((f_2) b_2.f(this.imageView).e(this.revue.getSmallUrl()).l(R.drawable.common_placeholder)).C(this.imageView);
+        Glide.with(this.imageView).load(this.revue.getSmallUrl()).placeholder(R.drawable.common_placeholder).into(this.imageView);
     }
 }

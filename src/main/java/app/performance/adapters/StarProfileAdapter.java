@@ -1,5 +1,6 @@
 package app.performance.adapters;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
@@ -62,7 +63,7 @@ public final class StarProfileAdapter extends RecyclerView.Adapter<StarProfileAd
         // The photo is hidden when the URL is null or empty.
         if (largeUrl != null && largeUrl.length() > 0) {
             holder.imageView.setVisibility(0);
-            ((f_2) com.bumptech.glide.b_2.e(this.context).e(this.starProfile.getLargeUrl()).l(R.drawable.common_placeholder)).C(holder.imageView);
+            Glide.with(this.context).load(this.starProfile.getLargeUrl()).placeholder(R.drawable.common_placeholder).into(holder.imageView);
         } else {
             holder.imageView.setVisibility(8);
         }
@@ -178,7 +179,7 @@ public final class StarProfileAdapter extends RecyclerView.Adapter<StarProfileAd
 
     @Override
     public StarProfileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StarProfileHolder(androidx.activity.f_2.b(this.context, R.layout.item_performance_star_detail_top, parent, false, "from(context)\n          …(layoutId, parent, false)"));
+        return new StarProfileHolder(LayoutInflater.from(this.context).inflate(R.layout.item_performance_star_detail_top, parent, false));
     }
 
     public final class StarProfileHolder extends RecyclerView.ViewHolder {

@@ -2,13 +2,14 @@ package app.performance.adapters;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import jp.jallanor.features.reading.viewholders.ReadingBodyCharacterViewHolder;
 import jp.jallanor.models.ReadingMaterialDetailResponseModel;
 import jp.jallanor.models.TellafenResponseModel;
+import android.graphics.Bitmap;
 
 // Work posted to a view: kind 0 sizes and loads a revue image, any other kind applies a reading text block's show-more state.
 public final class ViewPostRunnable implements Runnable {
@@ -35,10 +36,10 @@ public final class ViewPostRunnable implements Runnable {
                 int height = (int) ((width * 1.0526315789473684d) + 0.5d);
                 // For example, a width of 190 gives a height of 200.
                 performanceImage.setLayoutParams(new ConstraintLayout.LayoutParams(width, height));
-                f_2 requestBuilder = b_2.f(performanceImage).b().F(model.getSmallUrl());
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(performanceImage).asBitmap().load(model.getSmallUrl());
                 // The loaded bitmap goes to ScaledImageTarget, which picks the scale type and then
                 // loads the image into the view.
-                requestBuilder.B(new ScaledImageTarget(width, height, performanceImage, model), null, requestBuilder, f2.e_2.a);
+                requestBuilder.into(new ScaledImageTarget(width, height, performanceImage, model));
                 return;
             default:
                 // Other kinds need a TextBlock.Data target and a ReadingBodyCharacterViewHolder

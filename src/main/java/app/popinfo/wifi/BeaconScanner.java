@@ -58,7 +58,7 @@ public final class BeaconScanner {
         try {
             String interval = PrefsStore.getStringOrNull(context, "popinfo_bluetooth_scan_interval");
             if (TextUtils.isEmpty(interval)) {
-                interval = PopinfoUtils.getResourceString(context, "popinfo_bluetooth_scan_interval");
+                interval = PopinfoUtils.getStringResource(context, "popinfo_bluetooth_scan_interval");
             }
             // A null, empty or non-numeric value, or one outside 5..60, falls back to 10 seconds.
             // For example, "30" gives 30000 ms.

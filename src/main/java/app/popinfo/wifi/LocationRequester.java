@@ -9,10 +9,13 @@ import android.os.SystemClock;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import app.device.DeviceHelper;
+import app.popinfo.util.DeviceHelper;
 import app.popinfo.PrefsStore;
 
 /**
@@ -80,12 +83,12 @@ public final class LocationRequester {
     }
 
     public final void requestLastLocation() {
-        ((g4.g_2) fusedClient.getLastLocation())
-                .b(new g4.c_2<Location>() {
+        fusedClient.getLastLocation()
+                .addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
-                    public void h(g4.g_2<Location> lastLocationTask) {
-                        if (lastLocationTask.o() && lastLocationTask.k() != null) {
-                            final Location lastLocation = lastLocationTask.k();
+                    public void onComplete(Task<Location> lastLocationTask) {
+                        if (lastLocationTask.isSuccessful() && lastLocationTask.getResult() != null) {
+                            final Location lastLocation = lastLocationTask.getResult();
                             // The cached location is used only if it is recent and not too far in the future
                             boolean useLastLocation = false;
                             // A timeoutMillis of 0 or less disables the cached fix. With 285000
@@ -127,7 +130,7 @@ public final class LocationRequester {
                             long currentTime = SystemClock.elapsedRealtime();
                             long interval = PrefsStore.getLocationIntervalMillis(context);
                             long nextWakeUpTime = currentTime + interval;
-                            DeviceHelper.setLocationAlarm(context, nextWakeUpTime);
+                            DeviceHelper.scheduleLocationAlarm(context, nextWakeUpTime);
                             releaseWakeLock();
                         } else {
                             requestLocationUpdates();
@@ -143,7 +146,22 @@ public final class LocationRequester {
                 .setInterval(5000)
                 .setFastestInterval(3000)
                 .setPriority(100);
+        // The first live fix ends the request like the timeout does, handing the fix on instead.
         locationCallback = new LocationCallback() {
+            @Override
+            public void onLocationResult(LocationResult result) {
+                Location location = result.getLastLocation();
+                if (location == null) {
+                    return;
+                }
+                cancelRequests();
+                try {
+                    listener.onLocation(location);
+                } finally {
+                    quitHandler();
+                    releaseWakeLock();
+                }
+            }
         };
 
         HandlerThread thread = new HandlerThread("popinfo");

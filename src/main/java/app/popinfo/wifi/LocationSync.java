@@ -8,6 +8,8 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import jp.quavalor.popinfo.sdk.PopinfoJobService;
 
 import java.io.IOException;
@@ -17,14 +19,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.PopinfoHelper;
-import app.device.DeviceHelper;
+import app.popinfo.util.DeviceHelper;
 import app.popinfo.ConfigReader;
 import app.popinfo.PopinfoAlarmScheduler;
 import app.popinfo.PopinfoUtils;
 import app.popinfo.PrefsStore;
 import app.popinfo2.IntentDispatcher;
-import c3.c_2;
-import c3.d_2;
 import popinfo.request.LocationUpdateTask;
 
 public final class LocationSync {
@@ -40,7 +40,7 @@ public final class LocationSync {
     }
 
     /**
-     * Every condition must hold, including c_2.d.b(context, d_2.a) returning 0 and at least one of
+     * Every condition must hold, including Google Play services being available and at least one of
      * the GPS or network providers being enabled.
      */
     public static boolean isLocationAvailable(Context context) {
@@ -49,7 +49,7 @@ public final class LocationSync {
         return PopinfoHelper.isRegistered(context) &&
                 ConfigReader.usesLocation(context) && PrefsStore.isLocationEnabled(context) &&
                 locationManager != null && PopinfoUtils.hasLocationPermissions(context) &&
-                c_2.d.b(context, d_2.a) == 0 &&
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0 &&
                 (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
                         locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) &&
                 isProviderInMode(context, "fused");
@@ -168,7 +168,7 @@ public final class LocationSync {
         if (!requested) {
             long interval = PrefsStore.getLocationIntervalMillis(context);
             long nextWakeUpTime = SystemClock.elapsedRealtime() + interval;
-            DeviceHelper.setLocationAlarm(context, nextWakeUpTime);
+            DeviceHelper.scheduleLocationAlarm(context, nextWakeUpTime);
             locationRequester.releaseWakeLock();
         }
     }
@@ -213,7 +213,7 @@ public final class LocationSync {
                 long newAlarmTime = currentTime + interval;
 
                 if (newAlarmTime > previousAlarmTime) {
-                    DeviceHelper.setLocationAlarm(context, newAlarmTime);
+                    DeviceHelper.scheduleLocationAlarm(context, newAlarmTime);
                 }
 
             } else {
@@ -239,7 +239,7 @@ public final class LocationSync {
                 // The next alarm is never sooner than the local interval.
                 interval = Math.max(interval, PrefsStore.getLocationIntervalMillis(context));
                 long nextWakeUpTime = currentTime + interval;
-                DeviceHelper.setLocationAlarm(context, nextWakeUpTime);
+                DeviceHelper.scheduleLocationAlarm(context, nextWakeUpTime);
                 // Only requests that were not triggered by a sync broadcast announce the fix to
                 // other apps.
                 if (!synchronize) {
@@ -257,7 +257,7 @@ public final class LocationSync {
             if (previousAlarmTime < currentTime) {
                 long interval = PrefsStore.getLocationIntervalMillis(context);
                 long nextWakeUpTime = currentTime + interval;
-                DeviceHelper.setLocationAlarm(context, nextWakeUpTime);
+                DeviceHelper.scheduleLocationAlarm(context, nextWakeUpTime);
                 sendSyncBroadcast(context, currentTime, false);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
-import eventloop.ActivityStateUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public final class WifiScanner {
             isWifiAllowed(context) == false ||
             wm == null ||
             wm.isWifiEnabled() == false ||
-            ActivityStateUtils.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 ||
+            ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 ||
             PopinfoUtils.isLocationEnabled(context) == false) return false;
         return true;
     }

@@ -72,7 +72,7 @@ public class WifiTrigger extends TriggerCandidate {
     }
 
     @Override
-    public String getTableName() {
+    public String getType() {
         return "wifi";
     }
 
@@ -90,7 +90,7 @@ public class WifiTrigger extends TriggerCandidate {
     }
 
     @Override
-    public String getQueryString() {
+    public String toQuery() {
         try {
             // UTF-8 is always supported in Java, so the null return is not reached in practice.
             return "bssid=" + URLEncoder.encode(bssid, "UTF-8")

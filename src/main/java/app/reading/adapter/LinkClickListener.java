@@ -2,19 +2,19 @@ package app.reading.adapter;
 
 import android.view.View;
 
-import functions.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 import jp.jallanor.models.ReadingMaterialDetailResponseModel;
 
 public final class LinkClickListener implements View.OnClickListener {
 
-    public final ItemClickListener callback;
+    public final Function1 callback;
 
     public final ReadingMaterialDetailResponseModel.TextBlock.Data model;
 
     // 0: 链接按钮, 其他: 角色
     public final int where;
 
-    public LinkClickListener(ItemClickListener callback, ReadingMaterialDetailResponseModel.TextBlock.Data model, int where){
+    public LinkClickListener(Function1 callback, ReadingMaterialDetailResponseModel.TextBlock.Data model, int where){
         this.where = where;
         this.callback = callback;
         this.model = model;
@@ -25,7 +25,7 @@ public final class LinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String value;
         ReadingMaterialDetailResponseModel.TextBlock.Data data;
-        ItemClickListener listener;
+        Function1 listener;
         // Both branches call the same callback; they differ only in which field is sent.
         switch (where) {
             case 0:

@@ -1,5 +1,9 @@
 package app.tellafen.filter;
 
+import android.content.Intent;
+import android.os.Parcelable;
+
+import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -7,34 +11,44 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import collections.IterableUtilsKt;
-import collections.ListUtilsKt;
-
 import jp.jallanor.features.filter.FilterModel;
 import jp.jallanor.models.TellafenResponseModel;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptyList;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class RevueFilterViewModel extends ViewModel {
-    public List<TellafenResponseModel.Revue> allTellafen = EmptyList.INSTANCE;
-    public boolean ready;
+    public List<TellafenResponseModel.Revue> revueList = EmptyList.INSTANCE;
+    public boolean isFilterInitialized;
 
     public final MutableLiveData<List<TellafenResponseModel.Revue>> tellafen = new MutableLiveData<>();
 
     public List<FilterModel> filters = EmptyList.INSTANCE;
 
-    public final void applyFilters() {
+    /**
+     * Takes the groups the filter screen returns under "FILTER_MODEL" and applies them. A result
+     * without them leaves no groups, so the full list shows.
+     */
+    public final void setFilterItems(ActivityResult res) {
+        Intent data = res.getData();
+        Parcelable[] models = data != null ? data.getParcelableArrayExtra("FILTER_MODEL") : null;
+        filters = models != null ? (List) ArraysKt.toList(models) : EmptyList.INSTANCE;
+        refresh();
+    }
+
+    public final void refresh() {
         // Both groups are read by index below, so with fewer than two groups the full list is
         // shown unfiltered.
         if (filters.size() < 2) {
-            tellafen.l(allTellafen);
+            tellafen.setValue(revueList);
             return;
         }
         List<TellafenResponseModel.Revue> filtered = new ArrayList<>();
-        // Work on a copy so allTellafen itself is never narrowed.
-        filtered.addAll(allTellafen);
+        // Work on a copy so revueList itself is never narrowed.
+        filtered.addAll(revueList);
 
         List<FilterModel.FilterModelItem> firstChecked = new ArrayList<>();
         for (FilterModel.FilterModelItem item : filters.get(0).items) {
@@ -42,7 +56,7 @@ public final class RevueFilterViewModel extends ViewModel {
                 firstChecked.add(item);
             }
         }
-        List<String> firstFilter = new ArrayList<>(IterableUtilsKt.collectionSizeOrDefault(firstChecked, 10));
+        List<String> firstFilter = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(firstChecked, 10));
         for (FilterModel.FilterModelItem item : firstChecked) {
             firstFilter.add(item.category);
         }
@@ -53,7 +67,7 @@ public final class RevueFilterViewModel extends ViewModel {
                 secondChecked.add(item);
             }
         }
-        List<String> secondFilter = new ArrayList<>(IterableUtilsKt.collectionSizeOrDefault(secondChecked, 10));
+        List<String> secondFilter = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(secondChecked, 10));
         for (FilterModel.FilterModelItem item : secondChecked) {
             secondFilter.add(item.category);
         }
@@ -76,7 +90,7 @@ public final class RevueFilterViewModel extends ViewModel {
                     matching.add(revue);
                 }
             }
-            filtered = ListUtilsKt.toMutableList(matching);
+            filtered = CollectionsKt.toMutableList(matching);
         }
         // This group narrows what the first left, so groups combine as AND while items within a
         // group combine as OR.
@@ -86,7 +100,7 @@ public final class RevueFilterViewModel extends ViewModel {
                 boolean matches = false;
                 // Here only the single revue kind is compared with each checked category.
                 for (String cat : secondFilter) {
-                    if (KotlinIntrinsics.areEqual(cat, revue.getRevueKind())) {
+                    if (Intrinsics.areEqual(cat, revue.getRevueKind())) {
                         matches = true;
                         break;
                     }
@@ -95,8 +109,8 @@ public final class RevueFilterViewModel extends ViewModel {
                     matching.add(revue);
                 }
             }
-            filtered = ListUtilsKt.toMutableList(matching);
+            filtered = CollectionsKt.toMutableList(matching);
         }
-        tellafen.l(filtered);
+        tellafen.setValue(filtered);
     }
 }

@@ -1,27 +1,27 @@
 package app.ui.revue;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.click.PositionClickListener;
+import app.click.ItemClickListener;
 
-import callbacks.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import status.LoadStatus;
+import kotlin.Unit;
 
 /**
  * Rows of finished titles. Each row's background depends on its place in the list: top, middle or
@@ -36,15 +36,15 @@ public final class FinishListAdapter extends RecyclerView.Adapter<FinishListAdap
 
    public final Context context;
 
-   public final ItemClickListener<Integer, LoadStatus> listener;
+   public final Function1<Integer, Unit> listener;
 
-   public FinishListAdapter(Context context, List<String> dataList, ItemClickListener<? super Integer, LoadStatus> listener) {
-      KotlinIntrinsics.checkNotNullParameter(dataList, "dataList");
+   public FinishListAdapter(Context context, List<String> dataList, Function1<? super Integer, Unit> listener) {
+      Intrinsics.checkNotNullParameter(dataList, "dataList");
       this.context = context;
       this.dataList = dataList;
       // Unchecked cast from the wildcard type. Callers must supply a listener that accepts Integer
       // keys.
-      this.listener = (ItemClickListener<Integer, LoadStatus>) listener;
+      this.listener = (Function1<Integer, Unit>) listener;
    }
 
    @Override
@@ -64,42 +64,42 @@ public final class FinishListAdapter extends RecyclerView.Adapter<FinishListAdap
       public FinishViewHolder(View itemView) {
          super(itemView);
          View findViewById = itemView.findViewById(R.id.finish_title);
-         KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.finish_title)");
+         Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.finish_title)");
          titleView = (TextView) findViewById;
          View findViewById2 = itemView.findViewById(R.id.performance_finish_box);
-         KotlinIntrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.performance_finish_box)");
+         Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.performance_finish_box)");
          boxLayout = (ConstraintLayout) findViewById2;
          View findViewById3 = itemView.findViewById(R.id.item_divider);
-         KotlinIntrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.item_divider)");
+         Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.item_divider)");
          dividerView = findViewById3;
       }
    }
 
    @Override
    public FinishViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      KotlinIntrinsics.checkNotNullParameter(parent, "parent");
-      View view = f_2.b(context, R.layout.item_performance_top_finish, parent, false, "from(context)\n          …op_finish, parent, false)");
+      Intrinsics.checkNotNullParameter(parent, "parent");
+      View view = LayoutInflater.from(context).inflate(R.layout.item_performance_top_finish, parent, false);
       return new FinishViewHolder(view);
    }
 
    @Override
    public void onBindViewHolder(FinishViewHolder holder, int position) {
-      KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       holder.titleView.setText(dataList.get(position));
       // Position 0 is tested first, so a one-item list gets the top background and a visible
       // divider, never the bottom style.
       if (position == 0) {
          holder.dividerView.setVisibility(View.VISIBLE);
-         holder.boxLayout.setBackground(ResourceHelper.DrawableHelper.getDrawable(context, R.drawable.performance_top_finish_background_top));
+         holder.boxLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.performance_top_finish_background_top));
       } else if (position == getItemCount() - 1) {
          // Only the last row hides its divider.
          holder.dividerView.setVisibility(View.GONE);
-         holder.boxLayout.setBackground(ResourceHelper.DrawableHelper.getDrawable(context, R.drawable.performance_top_finish_background_bottom));
+         holder.boxLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.performance_top_finish_background_bottom));
       } else {
          holder.dividerView.setVisibility(View.VISIBLE);
-         holder.boxLayout.setBackground(ResourceHelper.DrawableHelper.getDrawable(context, R.drawable.performance_top_finish_background_middle));
+         holder.boxLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.performance_top_finish_background_middle));
       }
       // The listener keeps the position from this bind, so rows must be rebound after items move.
-      holder.boxLayout.setOnClickListener(new PositionClickListener(this, position, 1));
+      holder.boxLayout.setOnClickListener(new ItemClickListener(this, position, 1));
    }
 }

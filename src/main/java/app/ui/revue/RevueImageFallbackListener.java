@@ -6,20 +6,19 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import compat.ResourceHelper;
-
-import imageload.ImageTarget;
+import androidx.core.content.ContextCompat;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 
-import listeners.ImageRequestListener;
 
 /**
  * Listener for the reload made after the first bitmap load fails. It behaves the same as
  * RevueImageLoadListener, so keep the two in step.
  */
-public final class RevueImageFallbackListener implements ImageRequestListener {
+public final class RevueImageFallbackListener implements RequestListener<Drawable> {
 
     public final RevueListAdapter.RevueViewHolder holder;
 
@@ -31,17 +30,16 @@ public final class RevueImageFallbackListener implements ImageRequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object obj, Object obj2, ImageTarget target, DataSource dataSource, boolean z10) {
-        Drawable drawable = (Drawable) obj;
+    public boolean onResourceReady(Drawable drawable, Object obj2, Target<Drawable> target, DataSource dataSource, boolean z10) {
         ImageView imageView = this.holder.imageView;
         Context context = this.adapter.context;
         // A loaded image gets a black background behind it.
-        imageView.setBackground(ResourceHelper.DrawableHelper.getDrawable(context, R.color.black));
+        imageView.setBackground(ContextCompat.getDrawable(context, R.color.black));
         return false;
     }
 
     @Override
-    public boolean onLoadFailed(GlideException glideException, Object obj, ImageTarget target, boolean z10) {
+    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z10) {
         // A failed load clears the background.
         this.holder.imageView.setBackground((Drawable) null);
         return false;

@@ -4,23 +4,20 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView.ScaleType;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
-
-import imageload.SimpleImageTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.TellafenResponseModel;
 
-import kotlinsupport.KotlinIntrinsics;
-
-import transitions.ImageTransition;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks the thumbnail's scale type from the downloaded bitmap's shape, then loads the image into
  * the view.
  */
-public final class RevueImageTarget extends SimpleImageTarget {
+public final class RevueImageTarget extends CustomTarget<Bitmap> {
 
     public final int width;
 
@@ -38,9 +35,8 @@ public final class RevueImageTarget extends SimpleImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj, ImageTransition imageTransition) {
-        Bitmap bitmap = (Bitmap) obj;
-        KotlinIntrinsics.checkNotNullParameter(bitmap, "resource");
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> imageTransition) {
+        Intrinsics.checkNotNullParameter(bitmap, "resource");
         int width2 = this.width;
         // Difference between the scaled bitmap height and the view's expected height
         int difference = ((int) (((double) (bitmap.getHeight() * width2)) / bitmap.getWidth() + 0.5d)) - ((int) ((((double) width2) * 1.0526315789473684d) + 0.5d));
@@ -50,8 +46,8 @@ public final class RevueImageTarget extends SimpleImageTarget {
         } else {
             this.holder.imageView.setScaleType(ScaleType.CENTER);
         }
-        ((f_2) b_2.f(this.holder.imageView).e(this.revue.getSmallUrl()).l(R.drawable.common_placeholder))
-                .v(new RevueImageLoadListener(this.holder, this.adapter)).C(this.holder.imageView);
+        Glide.with(this.holder.imageView).load(this.revue.getSmallUrl()).placeholder(R.drawable.common_placeholder)
+                .listener(new RevueImageLoadListener(this.holder, this.adapter)).into(this.holder.imageView);
     }
 
     @Override
@@ -60,8 +56,8 @@ public final class RevueImageTarget extends SimpleImageTarget {
         // A failed first load always falls back to FIT_CENTER, and the view is loaded again with
         // the fallback listener.
         this.holder.imageView.setScaleType(ScaleType.FIT_CENTER);
-        ((f_2) b_2.f(this.holder.imageView).e(this.revue.getSmallUrl()).l(R.drawable.common_placeholder))
-                .v(new RevueImageFallbackListener(this.holder, this.adapter)).C(this.holder.imageView);
+        Glide.with(this.holder.imageView).load(this.revue.getSmallUrl()).placeholder(R.drawable.common_placeholder)
+                .listener(new RevueImageFallbackListener(this.holder, this.adapter)).into(this.holder.imageView);
     }
 
     /**

@@ -1,19 +1,17 @@
 package app.ui.revue;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
-import androidx.activity.f_2;
-import androidx.appcompat.widget.p0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.DispatchClickListener;
 
-import callbacks.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +24,15 @@ import jp.jallanor.utils.DateUtilsKt;
 import jp.jallanor.views.DynamicHeightImageView;
 import jp.jallanor.views.FlexBoxWithMaxLinesLayoutManager;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import listutils.ListUtilsKt;
+import kotlin.collections.CollectionsKt;
 
 import news.ui.NewsLabelAdapter;
 
-import status.LoadStatus;
+import tasks.ViewTask;
+
+import kotlin.Unit;
 
 /**
  * Revue rows: a thumbnail, a title, up to two schedules and one line of group labels.
@@ -46,14 +46,14 @@ public final class RevueListAdapter extends RecyclerView.Adapter<RevueListAdapte
 
     public final Context context;
 
-    public final ItemClickListener<String, LoadStatus> listener;
+    public final Function1<String, Unit> listener;
 
-    public RevueListAdapter(Context context, List<TellafenResponseModel.Revue> list, ItemClickListener<? super String, LoadStatus> itemClickListener) {
-        KotlinIntrinsics.checkNotNullParameter(list, "dataList");
+    public RevueListAdapter(Context context, List<TellafenResponseModel.Revue> list, Function1<? super String, Unit> itemClickListener) {
+        Intrinsics.checkNotNullParameter(list, "dataList");
         this.context = context;
         this.tellafen = list;
         // Unchecked cast from the wildcard type. The listener must accept String keys.
-        this.listener = (ItemClickListener<String, LoadStatus>) itemClickListener;
+        this.listener = (Function1<String, Unit>) itemClickListener;
     }
 
     public final class RevueViewHolder extends RecyclerView.ViewHolder {
@@ -83,50 +83,50 @@ public final class RevueListAdapter extends RecyclerView.Adapter<RevueListAdapte
         public RevueViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.performance_image);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.performance_image)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.performance_image)");
             this.imageView = (DynamicHeightImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.performance_name);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.performance_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.performance_name)");
             this.nameView = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.performance_schedule_1);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.performance_schedule_1)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.performance_schedule_1)");
             this.schedule1View = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R.id.performance_schedule_1_left);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.…formance_schedule_1_left)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.…formance_schedule_1_left)");
             this.schedule1LeftView = (TextView) findViewById4;
             View findViewById5 = view.findViewById(R.id.performance_schedule_1_right);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.…ormance_schedule_1_right)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.…ormance_schedule_1_right)");
             this.schedule1RightView = (TextView) findViewById5;
             View findViewById6 = view.findViewById(R.id.split_schedule_1);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.split_schedule_1)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.split_schedule_1)");
             this.split1Layout = (ConstraintLayout) findViewById6;
             View findViewById7 = view.findViewById(R.id.performance_schedule_2);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById7, "itemView.findViewById(R.id.performance_schedule_2)");
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "itemView.findViewById(R.id.performance_schedule_2)");
             this.schedule2View = (TextView) findViewById7;
             View findViewById8 = view.findViewById(R.id.performance_schedule_2_left);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById8, "itemView.findViewById(R.…formance_schedule_2_left)");
+            Intrinsics.checkNotNullExpressionValue(findViewById8, "itemView.findViewById(R.…formance_schedule_2_left)");
             this.schedule2LeftView = (TextView) findViewById8;
             View findViewById9 = view.findViewById(R.id.performance_schedule_2_right);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById9, "itemView.findViewById(R.…ormance_schedule_2_right)");
+            Intrinsics.checkNotNullExpressionValue(findViewById9, "itemView.findViewById(R.…ormance_schedule_2_right)");
             this.schedule2RightView = (TextView) findViewById9;
             View findViewById10 = view.findViewById(R.id.split_schedule_2);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById10, "itemView.findViewById(R.id.split_schedule_2)");
+            Intrinsics.checkNotNullExpressionValue(findViewById10, "itemView.findViewById(R.id.split_schedule_2)");
             this.split2Layout = (ConstraintLayout) findViewById10;
             View findViewById11 = view.findViewById(R.id.label_recycler_view);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById11, "itemView.findViewById(R.id.label_recycler_view)");
+            Intrinsics.checkNotNullExpressionValue(findViewById11, "itemView.findViewById(R.id.label_recycler_view)");
             this.labelRecyclerView = (RecyclerView) findViewById11;
         }
     }
 
     @Override
     public RevueListAdapter.RevueViewHolder onCreateViewHolder(ViewGroup viewGroup, int i10) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
-        return new RevueViewHolder(f_2.b(context, R.layout.item_performance_top, viewGroup, false, "from(context).inflate(R.…mance_top, parent, false)"));
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        return new RevueViewHolder(LayoutInflater.from(context).inflate(R.layout.item_performance_top, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RevueListAdapter.RevueViewHolder revueViewHolder, int i2) {
-        KotlinIntrinsics.checkNotNullParameter(revueViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(revueViewHolder, "holder");
         // Holders are recycled, so all schedule texts are cleared first. Otherwise a revue with
         // fewer schedules would show the previous row's text.
         revueViewHolder.schedule1View.setText("");
@@ -143,12 +143,12 @@ public final class RevueListAdapter extends RecyclerView.Adapter<RevueListAdapte
         revueViewHolder.imageView.post(new ThumbnailLoader(revueViewHolder, revue, this));
         revueViewHolder.nameView.setText(revue.getTitle());
         // Null means no first schedule. The second schedule is only read when a first one exists.
-        TellafenResponseModel.Revue.Schedule firstSchedule = ListUtilsKt.getOrNull(revue.getSchedule(), 0);
+        TellafenResponseModel.Revue.Schedule firstSchedule = CollectionsKt.getOrNull(revue.getSchedule(), 0);
         if (firstSchedule != null) {
             revueViewHolder.schedule1View.setText(formatSchedule(this, firstSchedule));
             revueViewHolder.schedule1View.setVisibility(View.VISIBLE);
             revueViewHolder.split1Layout.setVisibility(View.GONE);
-            revueViewHolder.schedule1View.post(new p0_2(revueViewHolder, 9));
+            revueViewHolder.schedule1View.post(new ViewTask(revueViewHolder.schedule1View, revueViewHolder.split1Layout, 9));
             revueViewHolder.schedule1LeftView.setText(firstSchedule.getVenue());
             TextView textView = revueViewHolder.schedule1RightView;
             String str;
@@ -161,17 +161,17 @@ public final class RevueListAdapter extends RecyclerView.Adapter<RevueListAdapte
                 str = firstSchedule.getAlternative();
                 if (str != null && str.length() == 0) {
                     String startDate = firstSchedule.getStartDate();
-                    str = e_2.m(startDate != null ? DateUtilsKt.toMonthAndDay(startDate) : null, "〜", DateUtilsKt.toMonthAndDay(firstSchedule.getEndDate()));
+                    str = (startDate != null ? DateUtilsKt.toMonthAndDay(startDate) : null) + "〜" + DateUtilsKt.toMonthAndDay(firstSchedule.getEndDate());
                 }
             }
             textView.setText('：' + str);
             // Same rules as the first schedule, applied to index 1.
-            TellafenResponseModel.Revue.Schedule schedule2 = ListUtilsKt.getOrNull(revue.getSchedule(), 1);
+            TellafenResponseModel.Revue.Schedule schedule2 = CollectionsKt.getOrNull(revue.getSchedule(), 1);
             if (schedule2 != null) {
                 revueViewHolder.schedule2View.setText(formatSchedule(this, schedule2));
                 revueViewHolder.schedule2View.setVisibility(View.VISIBLE);
                 revueViewHolder.split2Layout.setVisibility(View.GONE);
-                revueViewHolder.schedule2View.post(new androidx.activity.c_2(revueViewHolder, 6));
+                revueViewHolder.schedule2View.post(new ViewTask(revueViewHolder.schedule2View, revueViewHolder.split2Layout, 9));
                 revueViewHolder.schedule2LeftView.setText(schedule2.getVenue());
                 TextView textView2 = revueViewHolder.schedule2RightView;
                 String str2;
@@ -181,7 +181,7 @@ public final class RevueListAdapter extends RecyclerView.Adapter<RevueListAdapte
                     str2 = schedule2.getAlternative();
                     if (str2 != null && str2.length() == 0) {
                         String startDate2 = schedule2.getStartDate();
-                        str2 = e_2.m(startDate2 != null ? DateUtilsKt.toMonthAndDay(startDate2) : null, "〜", DateUtilsKt.toMonthAndDay(schedule2.getEndDate()));
+                        str2 = (startDate2 != null ? DateUtilsKt.toMonthAndDay(startDate2) : null) + "〜" + DateUtilsKt.toMonthAndDay(schedule2.getEndDate());
                     }
                 }
                 textView2.setText('：' + str2);
@@ -201,7 +201,7 @@ public final class RevueListAdapter extends RecyclerView.Adapter<RevueListAdapte
                     break;
                 }
                 labelGroupType = values[i11];
-                if (KotlinIntrinsics.areEqual(labelGroupType.getGroup(), category)) {
+                if (Intrinsics.areEqual(labelGroupType.getGroup(), category)) {
                     break;
                 }
                 i11++;
@@ -234,7 +234,7 @@ public final class RevueListAdapter extends RecyclerView.Adapter<RevueListAdapte
      * null alternative leaves the status null.
      */
     public static final String formatSchedule(RevueListAdapter revueListAdapter, TellafenResponseModel.Revue.Schedule schedule) {
-        String prefix = e_2.m("", schedule.getVenue(), "：");
+        String prefix = "" + schedule.getVenue() + "：";
         boolean finished = DateUtilsKt.performanceIsFinish(schedule.getEndDate());
         // Holds the start-date text first, then the final status.
         String str = null;
@@ -248,11 +248,11 @@ public final class RevueListAdapter extends RecyclerView.Adapter<RevueListAdapte
                     if (startDate != null) {
                         str = DateUtilsKt.toMonthAndDay(startDate);
                     }
-                    alternative = e_2.m(str, "〜", DateUtilsKt.toMonthAndDay(schedule.getEndDate()));
+                    alternative = str + "〜" + DateUtilsKt.toMonthAndDay(schedule.getEndDate());
                 }
                 str = alternative;
             }
         }
-        return e_2.k(prefix, str);
+        return prefix + str;
     }
 }

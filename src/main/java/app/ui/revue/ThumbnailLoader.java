@@ -1,13 +1,10 @@
 package app.ui.revue;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
-
-import executors.LoadExecutors;
+import com.bumptech.glide.Glide;
 
 import jp.jallanor.models.TellafenResponseModel;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted to the image view, so the width is read after the bind returns. A view that is not yet
@@ -32,16 +29,13 @@ public final class ThumbnailLoader implements Runnable {
         RevueListAdapter.RevueViewHolder revueViewHolder = this.holder;
         TellafenResponseModel.Revue revue = this.revue;
         RevueListAdapter revueListAdapter = this.adapter;
-        KotlinIntrinsics.checkNotNullParameter(revueViewHolder, "$holder");
-        KotlinIntrinsics.checkNotNullParameter(revue, "$data");
-        KotlinIntrinsics.checkNotNullParameter(revueListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(revueViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(revue, "$data");
+        Intrinsics.checkNotNullParameter(revueListAdapter, "this$0");
         // RevueImageTarget compares the bitmap's scaled height against this width.
         int width = revueViewHolder.imageView.getWidth(); // ImageView width
 
-        f_2 requestBuilder = b_2.f(revueViewHolder.imageView).b().F(revue.getSmallUrl());
-        requestBuilder.B(new RevueImageTarget(width, revueViewHolder, revue, revueListAdapter),
-                        null,
-                        requestBuilder,
-                        LoadExecutors.CALLBACK_EXECUTOR);
+        Glide.with(revueViewHolder.imageView).asBitmap().load(revue.getSmallUrl())
+                .into(new RevueImageTarget(width, revueViewHolder, revue, revueListAdapter));
     }
 }

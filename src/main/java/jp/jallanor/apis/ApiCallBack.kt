@@ -5,10 +5,10 @@ import jp.jallanor.apis.exceptions.ApiException
 import jp.jallanor.models.api.MaintenanceErrorResponse
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import logging.AppLogger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 /**
  * Resumes the continuation at most once. It is cleared after resuming, so any later callback does
@@ -23,7 +23,8 @@ class ApiCallBack<T>(con: Continuation<Result<T>>) : Callback<T> {
         onFinished()
         // isSuccessful means codes 200 to 299. The body can still be null.
         if (response.raw().isSuccessful) {
-            continuation?.resume(Result.Success(response.body()))
+            @Suppress("UNCHECKED_CAST")
+            continuation?.resume(Result.Success(response.body() as T))
             continuation = null
         } else {
             val errorModel: MaintenanceErrorResponse? = try {
@@ -43,8 +44,8 @@ class ApiCallBack<T>(con: Continuation<Result<T>>) : Callback<T> {
                     null,
                     ApiException(
                         code = response.raw().code,
-                        title = errorModel?.maintenance?.getOrNull(0)?.title ?: "",
-                        message = errorModel?.maintenance?.getOrNull(0)?.message ?: ""
+                        maintenanceTitle = errorModel?.maintenance?.getOrNull(0)?.title ?: "",
+                        maintenanceMessage = errorModel?.maintenance?.getOrNull(0)?.message ?: ""
                     )
                 )
             )
@@ -53,7 +54,7 @@ class ApiCallBack<T>(con: Continuation<Result<T>>) : Callback<T> {
     }
 
     override fun onFailure(call: Call<T>, t: Throwable) {
-        AppLogger.instance.log(t)
+        Timber.e(t)
         // API Error
         continuation?.resume(Result.Error(t as Exception))
         continuation = null

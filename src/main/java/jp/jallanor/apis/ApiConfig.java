@@ -8,6 +8,10 @@ public final class ApiConfig {
      */
     public static final String PATH_GET_POCKET_CONFIG = "https://webview.example/webview_control/pocket_webview_config.json";
     /**
+     * The URL requested: the JVM system property app.webview.config.url when set, else PATH_GET_POCKET_CONFIG.
+     */
+    public static final String POCKET_CONFIG_URL = System.getProperty("app.webview.config.url", PATH_GET_POCKET_CONFIG);
+    /**
      * Header constants hold a whole "Name: value" line, not just the value.
      */
     public static final String HEADER_USER_KEY = "userKey: YOUR_USER_KEY";

@@ -1,13 +1,14 @@
 package jp.jallanor.apis;
 
-import db.b_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
-import fb.a_2;
-import fb.f_2;
-import fb.k_2;
-import fb.o_2;
-import fb.s_2;
-import fb.t_2;
 
 import java.util.List;
 
@@ -22,99 +23,99 @@ import jp.jallanor.models.pocket.PocketConfig;
  */
 public interface IApiService {
 
-    @f_2(ApiConfig.PATH_GET_CONFIG)
-    b_2<ConfigResponseModel> getConfig();
+    @GET(ApiConfig.PATH_GET_CONFIG)
+    Call<ConfigResponseModel> getConfig();
 
-    @f_2(ApiConfig.PATH_GET_POCKET_CONFIG)
-    b_2<PocketConfig> getPocketConfig();
+    @GET
+    Call<PocketConfig> getPocketConfig(@Url String url);
 
-    @f_2(ApiConfig.PATH_GET_GROUPS)
-    b_2<GroupsResponseModel> getGroups();
+    @GET(ApiConfig.PATH_GET_GROUPS)
+    Call<GroupsResponseModel> getGroups();
 
     /**
      * Parameter names ending in "[]" take lists. Each name must match the server's key exactly,
      * including the brackets.
      */
-    @f_2(ApiConfig.PATH_GET_NEWS)
-    b_2<NewsResponseModel> getNews(
-            @t_2("group_category[]") List<String> groupCategories,
-            @t_2("info_category[]") List<String> infoCategories,
-            @t_2("revue_id") String revueId,
-            @t_2("search_word") String searchWord,
-            @t_2("limit") Integer limit
+    @GET(ApiConfig.PATH_GET_NEWS)
+    Call<NewsResponseModel> getNews(
+            @Query("group_category[]") List<String> groupCategories,
+            @Query("info_category[]") List<String> infoCategories,
+            @Query("revue_id") String revueId,
+            @Query("search_word") String searchWord,
+            @Query("limit") Integer limit
     );
 
-    @f_2(ApiConfig.PATH_GET_TELLAFEN)
-    b_2<TellafenResponseModel> getTellafen(
-            @t_2("revue_year[]") List<String> revueYear,
-            @t_2("star_profile_id") String profile,
-            @t_2("revue_kind") String revueKind,
-            @t_2("group_category[]") List<String> groupCategories,
-            @t_2("order") String order,
-            @t_2("limit") Integer limit,
-            @t_2("search_word") String searchWord
+    @GET(ApiConfig.PATH_GET_TELLAFEN)
+    Call<TellafenResponseModel> getTellafen(
+            @Query("revue_year[]") List<String> revueYear,
+            @Query("star_profile_id") String profile,
+            @Query("revue_kind") String revueKind,
+            @Query("group_category[]") List<String> groupCategories,
+            @Query("order") String order,
+            @Query("limit") Integer limit,
+            @Query("search_word") String searchWord
     );
 
-    @f_2(ApiConfig.PATH_GET_REVUE_BY_ID)
-    b_2<jp.jallanor.models.RevueResponseModel> getRevueById(
-            @s_2("id") String id,
-            @t_2("revue_filter") String revue_filter
+    @GET(ApiConfig.PATH_GET_REVUE_BY_ID)
+    Call<jp.jallanor.models.RevueResponseModel> getRevueById(
+            @Path("id") String id,
+            @Query("revue_filter") String revue_filter
     );
 
     /**
      * Stars take group categories and a search word, but unlike news and tellafen they have no limit
      * parameter.
      */
-    @f_2(ApiConfig.PATH_GET_STARS)
-    b_2<jp.jallanor.models.StarResponseModel> getStars(
-            @t_2("group_category[]") List<String> groupCategories,
-            @t_2("search_word") String searchWord
+    @GET(ApiConfig.PATH_GET_STARS)
+    Call<jp.jallanor.models.StarResponseModel> getStars(
+            @Query("group_category[]") List<String> groupCategories,
+            @Query("search_word") String searchWord
     );
 
-    @f_2(ApiConfig.PATH_GET_STAR_BY_ID)
-    b_2<jp.jallanor.models.StarProfile> getStarById(@s_2("id") String starId);
+    @GET(ApiConfig.PATH_GET_STAR_BY_ID)
+    Call<jp.jallanor.models.StarProfile> getStarById(@Path("id") String starId);
 
     /**
      * Here limit is a String, while getNews and getTellafen take an Integer. starProfileIds is a
      * single String sent as star_profile_id.
      */
-    @f_2(ApiConfig.PATH_GET_READING_MATERIAL)
-    b_2<jp.jallanor.models.ReadingMaterialResponseModel> getReadingMaterial(
-            @t_2("revue_filter") String revue_filter,
-            @t_2("group_category[]") List<String> groupCategories,
-            @t_2("layout_kind[]") List<String> layoutKinds,
-            @t_2("connection_keyword") String connectionKeyword,
-            @t_2("revue_id") String revueId,
-            @t_2("star_profile_id") String starProfileIds,
-            @t_2("search_word") String searchWord,
-            @t_2("limit") String limit,
-            @t_2("home_view") Boolean homeView,
-            @t_2("revue") String revue
+    @GET(ApiConfig.PATH_GET_READING_MATERIAL)
+    Call<jp.jallanor.models.ReadingMaterialResponseModel> getReadingMaterial(
+            @Query("revue_filter") String revue_filter,
+            @Query("group_category[]") List<String> groupCategories,
+            @Query("layout_kind[]") List<String> layoutKinds,
+            @Query("connection_keyword") String connectionKeyword,
+            @Query("revue_id") String revueId,
+            @Query("star_profile_id") String starProfileIds,
+            @Query("search_word") String searchWord,
+            @Query("limit") String limit,
+            @Query("home_view") Boolean homeView,
+            @Query("revue") String revue
 
     );
 
-    @f_2(ApiConfig.PATH_GET_READING_MATERIAL_BY_ID)
-    b_2<jp.jallanor.models.ReadingMaterialDetailResponseModel> getReadingMaterialById(@s_2("id") String id);
+    @GET(ApiConfig.PATH_GET_READING_MATERIAL_BY_ID)
+    Call<jp.jallanor.models.ReadingMaterialDetailResponseModel> getReadingMaterialById(@Path("id") String id);
 
     //region Common ID
-    @k_2(ApiConfig.HEADER_COMMON_ID_USER_KEY)
-    @o_2(ApiConfig.PATH_POST_COMMON_ID)
-    b_2<jp.jallanor.models.CommonIdRegisterResponseModel> postCommonId(@a_2 jp.jallanor.models.CommonIdRegisterRequestModel request);
+    @Headers(ApiConfig.HEADER_COMMON_ID_USER_KEY)
+    @POST(ApiConfig.PATH_POST_COMMON_ID)
+    Call<jp.jallanor.models.CommonIdRegisterResponseModel> postCommonId(@Body jp.jallanor.models.CommonIdRegisterRequestModel request);
 
     /**
      * Posting and deleting a collection share one request model and one response model. Only the
      * path differs.
      */
-    @k_2(ApiConfig.HEADER_COMMON_ID_USER_KEY)
-    @o_2(ApiConfig.PATH_POST_POST_COLLECTION)
-    b_2<jp.jallanor.models.CollectionResponseModel> postCollection(@a_2 jp.jallanor.models.CollectionRequestModel request);
+    @Headers(ApiConfig.HEADER_COMMON_ID_USER_KEY)
+    @POST(ApiConfig.PATH_POST_POST_COLLECTION)
+    Call<jp.jallanor.models.CollectionResponseModel> postCollection(@Body jp.jallanor.models.CollectionRequestModel request);
 
-    @k_2(ApiConfig.HEADER_COMMON_ID_USER_KEY)
-    @o_2(ApiConfig.PATH_POST_DELETE_COLLECTION)
-    b_2<jp.jallanor.models.CollectionResponseModel> postDeleteCollection(@a_2 jp.jallanor.models.CollectionRequestModel request);
+    @Headers(ApiConfig.HEADER_COMMON_ID_USER_KEY)
+    @POST(ApiConfig.PATH_POST_DELETE_COLLECTION)
+    Call<jp.jallanor.models.CollectionResponseModel> postDeleteCollection(@Body jp.jallanor.models.CollectionRequestModel request);
 
-    @k_2(ApiConfig.HEADER_COMMON_ID_USER_KEY)
-    @o_2(ApiConfig.PATH_POST_GET_COLLECTION_LIST)
-    b_2<jp.jallanor.models.GetCollectionListResponseModel> postGetCollectionList(@a_2 jp.jallanor.models.GetCollectionListRequestModel request);
+    @Headers(ApiConfig.HEADER_COMMON_ID_USER_KEY)
+    @POST(ApiConfig.PATH_POST_GET_COLLECTION_LIST)
+    Call<jp.jallanor.models.GetCollectionListResponseModel> postGetCollectionList(@Body jp.jallanor.models.GetCollectionListRequestModel request);
     //endregion
 }

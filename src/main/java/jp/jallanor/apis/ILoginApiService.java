@@ -1,9 +1,9 @@
 package jp.jallanor.apis;
 
-import db.b_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import fb.a_2;
-import fb.o_2;
 
 /**
  * Every login call sends a request model as its body, with its path taken from LoginApiConfig.
@@ -11,12 +11,12 @@ import fb.o_2;
  */
 public interface ILoginApiService {
 
-    @o_2(LoginApiConfig.PATH_CHECK_LOGIN_STATUS)
-    b_2<jp.jallanor.models.login.CheckLoginStatusResponseModel> checkLoginStatus(@a_2 jp.jallanor.models.login.CheckLoginStatusRequestModel request);
+    @POST(LoginApiConfig.PATH_CHECK_LOGIN_STATUS)
+    Call<jp.jallanor.models.login.CheckLoginStatusResponseModel> checkLoginStatus(@Body jp.jallanor.models.login.CheckLoginStatusRequestModel request);
 
-    @o_2(LoginApiConfig.PATH_GET_ACCOUNT_INFO)
-    b_2<jp.jallanor.models.login.GetAccountInfoResponseModel> getAccountInfo(@a_2 jp.jallanor.models.login.GetAccountInfoRequestModel request);
+    @POST(LoginApiConfig.PATH_GET_ACCOUNT_INFO)
+    Call<jp.jallanor.models.login.GetAccountInfoResponseModel> getAccountInfo(@Body jp.jallanor.models.login.GetAccountInfoRequestModel request);
 
-    @o_2(LoginApiConfig.PATH_REFRESH)
-    b_2<jp.jallanor.models.login.RefreshTokenResponseModel> refreshToken(@a_2 jp.jallanor.models.login.RefreshTokenRequestModel request);
+    @POST(LoginApiConfig.PATH_REFRESH)
+    Call<jp.jallanor.models.login.RefreshTokenResponseModel> refreshToken(@Body jp.jallanor.models.login.RefreshTokenRequestModel request);
 }

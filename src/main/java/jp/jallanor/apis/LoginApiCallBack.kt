@@ -2,10 +2,10 @@ package jp.jallanor.apis
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import logging.AppLogger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import timber.log.Timber
 
 /**
  * Like ApiCallBack, but any non-2xx response becomes LoginError with the raw code and the error
@@ -18,7 +18,8 @@ class LoginApiCallBack<T>(con: Continuation<Result<T>>) : Callback<T> {
     override fun onResponse(call: Call<T>, response: Response<T>) {
         onFinished()
         if (response.raw().isSuccessful) {
-            continuation?.resume(Result.Success(response.body()))
+            @Suppress("UNCHECKED_CAST")
+            continuation?.resume(Result.Success(response.body() as T))
         } else {
             continuation?.resume(Result.LoginError(response.raw().code, response.errorBody()?.string() ?: ""))
         }
@@ -27,7 +28,7 @@ class LoginApiCallBack<T>(con: Continuation<Result<T>>) : Callback<T> {
     }
 
     override fun onFailure(call: Call<T>, t: Throwable) {
-        AppLogger.instance.log(t)
+        Timber.e(t)
         // API Error
         continuation?.resume(Result.Error(t as Exception))
         continuation = null

@@ -80,7 +80,7 @@ object RetrofitManager : BaseRetrofitManager() {
                             chain.request().newBuilder()
                                 .header(
                                     "Authorization", Credentials.basic(
-                                        "", "", fa.a_2.e
+                                        "", "", Charsets.ISO_8859_1
                                     )
                                 )
                                 .addHeader("Content-Type", "application/json")
@@ -105,7 +105,7 @@ object RetrofitManager : BaseRetrofitManager() {
         apiService = Retrofit.Builder().apply {
             // Retrofit requires the base URL to end in "/", and endpoint paths resolve relative to
             // it. Without the trailing slash, build() throws IllegalArgumentException.
-            baseUrl("https://pocket-api.app.example/mobile-app/v1/")
+            baseUrl(System.getProperty("app.api.url", "https://pocket-api.app.example/mobile-app/v1/")!!)
             addConverterFactory(GsonConverterFactory.create(Gson()))
             client(apiClient)
         }.build().create(IApiService::class.java)
@@ -113,7 +113,7 @@ object RetrofitManager : BaseRetrofitManager() {
         // A separate Retrofit instance, so the login host uses its own client with its own
         // interceptors.
         loginApiService = Retrofit.Builder().apply {
-            baseUrl("https://id.app.example/sso/")
+            baseUrl(System.getProperty("app.login.url", "https://id.app.example/sso/")!!)
             addConverterFactory(GsonConverterFactory.create(Gson()))
             client(loginApiClient)
         }.build().create(ILoginApiService::class.java)
@@ -175,7 +175,7 @@ object RetrofitManager : BaseRetrofitManager() {
     suspend fun getPocketConfig(): Result<PocketConfig> {
         return suspendCoroutine { continuation ->
             exclusiveRun(
-                apiService.getPocketConfig(), ApiCallBack(continuation)
+                apiService.getPocketConfig(ApiConfig.POCKET_CONFIG_URL), ApiCallBack(continuation)
             )
         }
     }

@@ -8,8 +8,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.navigation.ui.AppBarConfiguration
 import app.listeners.ActionClickListener
-import app.listeners.CloseAllClickListener
 import app.listeners.MaintenanceClickListener
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.apis.Result
@@ -20,11 +20,12 @@ import jp.jallanor.utils.Constants
 import jp.jallanor.utils.EventObserver
 import jp.jallanor.utils.Utils
 import jp.jallanor.views.CommonDialog
+import timber.log.Timber
 
 abstract class BaseActivity : AppCompatActivity() {
-    private var progressDialog: Dialog? = null
+    var progressDialog: Dialog? = null
     lateinit var navController: NavController
-    lateinit var appBarConfiguration: w0.a_2
+    lateinit var appBarConfiguration: AppBarConfiguration
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +33,7 @@ abstract class BaseActivity : AppCompatActivity() {
         DataRepository.activities += this
         // The frame index assumes this call sits directly in the lifecycle method; wrapping it in
         // a helper logs the helper's name instead.
-        gb.a_2.a.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
 
         // Only MainActivity lays out behind the status bar, with dark status icons.
         if(this is MainActivity)
@@ -40,30 +41,37 @@ abstract class BaseActivity : AppCompatActivity() {
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         // A null layout id skips setContentView, but initViews still runs.
-        getLayoutResId()?.let {
+        layoutResId?.let {
             setContentView(it)
         }
         // Runs after setContentView, so subclasses can find their views here.
         initViews()
+        afterView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         DataRepository.activities -= this
-        gb.a_2.a.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
-    abstract fun getLayoutResId(): Int?
+    abstract val layoutResId: Int?
 
     open fun onSetupComplete() {}
 
     /**
      * Default does nothing; subclasses that handle back navigation override it.
      */
-    open fun registerBackHandler(handler: BackHandler) {
+    open fun registerBackHandler(handler: BackHandler?) {
     }
 
+    open fun isNavigationHandled(): Boolean = super.onSupportNavigateUp()
+
+    override fun onSupportNavigateUp(): Boolean = isNavigationHandled()
+
     open fun initViews() {}
+
+    open fun afterView() {}
 
     fun observeApiLoading(viewModel: BaseViewModel) {
         viewModel.progressData.observe(this, EventObserver {
@@ -86,7 +94,7 @@ abstract class BaseActivity : AppCompatActivity() {
         CommonDialog().title(getString(R.string.error_title_common))
             .message(getString(R.string.collection_401_message))
             .positiveTitle(getString(R.string.common_button_close_all))
-            .onPositiveListener(CloseAllClickListener(action)).show(supportFragmentManager)
+            .onPositiveListener(ActionClickListener(action, 0)).show(supportFragmentManager)
     }
 
     fun showError(
@@ -102,7 +110,8 @@ abstract class BaseActivity : AppCompatActivity() {
                 .onPositiveListener(
                     MaintenanceClickListener(
                         this,
-                        error
+                        error,
+                        1
                     )
                 ).show(supportFragmentManager)
         } else {
@@ -125,7 +134,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 .isCancelOutside(false)
                 .positiveTitle(getString(R.string.error_button_retry))
                 .onPositiveListener(
-                    ActionClickListener(action)
+                    ActionClickListener(action, 0)
                 )
                 .show(supportFragmentManager)
         }
@@ -147,32 +156,32 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        gb.a_2.a.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        gb.a_2.a.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     override fun onPause() {
         super.onPause()
-        gb.a_2.a.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     override fun onResume() {
         super.onResume()
-        gb.a_2.a.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     override fun onStart() {
         super.onStart()
-        gb.a_2.a.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     override fun onStop() {
         super.onStop()
-        gb.a_2.a.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -183,12 +192,12 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onAttachFragment(fragment: Fragment) {
-        gb.a_2.a.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     override fun onSupportContentChanged() {
         super.onSupportContentChanged()
-        gb.a_2.a.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     companion object {

@@ -14,10 +14,10 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.e_2
-import androidx.lifecycle.n_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
-import logging.AppLogger
+import timber.log.Timber
 
 import java.net.HttpURLConnection
 
@@ -41,16 +41,18 @@ abstract class BaseFragment : Fragment() {
 
     }
 
-    abstract fun getLayoutResId(): Int?
+    abstract val layoutResId: Int?
 
     open fun initView() {}
 
     open fun initData(savedInstanceState: Bundle?) {}
 
+    open fun afterView() {}
+
     fun observeApiErrorEvent(baseViewModel: BaseViewModel) {
         // Every view lookup below is null-safe, so an error that arrives after the view is gone,
         // or in a layout without these ids, changes nothing.
-        baseViewModel.apiErrorData.e(this, EventObserver<ApiException> {
+        baseViewModel.apiErrorData.observe(this, EventObserver<ApiException> {
             when (it.code) {
                 // Network failure
                 -1 -> {
@@ -92,19 +94,20 @@ abstract class BaseFragment : Fragment() {
             }
         })
 
-        baseViewModel.unauthorizedEvent.e(this, EventObserver<Unit> {
-            // A 401 hides any error page that is showing.
+        baseViewModel.successData.observe(this, EventObserver<Unit> {
+            // A success hides any error page that is showing.
             view?.findViewById<FrameLayout>(R.id.error_page)?.visibility = View.GONE
         })
 
-        baseViewModel.loading.e(this, LiveDataObserver(this, 0))
+        baseViewModel.loading.observe(this, LiveDataObserver(this, 0))
 
-        baseViewModel.successData.e(this, ErrorDialogObserver(this))
+        // A 401 on a collection call logs out and offers the screen's 401 action.
+        baseViewModel.unauthorizedEvent.observe(this, ErrorDialogObserver(this))
 
         // Re-deliver a pending error so that the current observers see it
-        baseViewModel.apiErrorData.d()?.peekContent()?.let {
+        baseViewModel.apiErrorData.value?.peekContent()?.let {
             if (baseViewModel.hasError) {
-                baseViewModel.apiErrorEvent.l(Event(it))
+                baseViewModel.apiErrorEvent.postValue(Event(it))
             }
         }
     }
@@ -112,7 +115,7 @@ abstract class BaseFragment : Fragment() {
     open fun setupAfterActivityCreated() {}
 
     fun observeApiLoadingEvent(baseViewModel: BaseViewModel) {
-        baseViewModel.progressData.e(this, EventObserver<Boolean> { show ->
+        baseViewModel.progressData.observe(this, EventObserver<Boolean> { show ->
             if (show) (activity as? BaseActivity)?.showProgress() else {
                 (activity as? BaseActivity)?.let {
                     // Clearing the reference after dismiss means a second hide finds null and does
@@ -126,7 +129,8 @@ abstract class BaseFragment : Fragment() {
         })
     }
 
-    private var collectionDetailed401ErrorAction: () -> Unit = {}
+    @JvmField
+    var collectionDetailed401ErrorAction: () -> Unit = {}
     fun setCollectionDetailed401ErrorAction(action: () -> Unit) {
         collectionDetailed401ErrorAction = action
     }
@@ -148,28 +152,28 @@ abstract class BaseFragment : Fragment() {
         // The log reads a fixed stack frame index to name the calling method, so this call must
         // stay directly in the overriding method; moving it into a helper would log the wrong
         // name.
-        AppLogger.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppLogger.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
 
         // Runs once when the host activity is created, then unregisters itself
-        requireActivity().u_3.a(object : e_2 {
-            override fun c(owner: n_2) {
-                AppLogger.d("%s: %s", javaClass, "activityCreated")
+        requireActivity().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onCreate(owner: LifecycleOwner) {
+                Timber.d("%s: %s", javaClass, "activityCreated")
 
                 setupAfterActivityCreated()
-                owner.lifecycle.c(this)
+                owner.lifecycle.removeObserver(this)
             }
         })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // getLayoutResId() is called twice, so it must return the same value both times or the !!
+        // layoutResId is read twice, so it must return the same value both times or the !!
         // will throw. Null falls back to the default Fragment view.
-        return if (getLayoutResId() != null) inflater.inflate(getLayoutResId()!!, container, false) else super.onCreateView(
+        return if (layoutResId != null) inflater.inflate(layoutResId!!, container, false) else super.onCreateView(
             inflater,
             container,
             savedInstanceState
@@ -182,28 +186,29 @@ abstract class BaseFragment : Fragment() {
         // initView runs before initData, so data setup can rely on views that are already bound.
         initView()
         initData(savedInstanceState)
+        afterView()
 
-        AppLogger.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     override fun onResume() {
         super.onResume()
-        AppLogger.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     override fun onPause() {
         super.onPause()
-        AppLogger.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     override fun onDetach() {
         super.onDetach()
-        AppLogger.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppLogger.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
 
         // すべて開いているダイアログを閉じる
         parentFragmentManager.fragments.forEach {
@@ -224,6 +229,6 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLogger.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
+        Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
     }
 }

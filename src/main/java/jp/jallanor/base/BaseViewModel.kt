@@ -14,7 +14,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 open class BaseViewModel : ViewModel() {
-    private var hasError = false
+    var hasError = false
+        private set
     val networkErrorEvent = MutableLiveData<ExceptionEvent<Exception>>()
     val httpErrorEvent = MutableLiveData<ExceptionEvent<ApiException>>()
     val maintenanceErrorEvent = MutableLiveData<ExceptionEvent<ApiException>>()
@@ -29,26 +30,34 @@ open class BaseViewModel : ViewModel() {
     private val successEvent = MutableLiveData<Event<Unit>>()
     val successData: LiveData<Event<Unit>> = successEvent
 
-    private val loading = MutableLiveData<Boolean>()
+    val loading = MutableLiveData<Boolean>()
 
     val unauthorizedEvent = MutableLiveData<Unit>()
 
-    fun runPipeline(
-        showProgress: Boolean = true,
-        pipelineBlock: suspend CoroutineScope.() -> Result<Any>,
-        errorAction: ((Result.Error) -> Unit)? = null,
-        onSuccess: (Any?) -> Unit,
+    fun <T> runPipeline(
+        showProgressDialog: Boolean = true,
+        apiCall: suspend CoroutineScope.() -> Result<T>,
+        onError: ((Result.Error) -> Unit)? = null,
+        onSuccess: (T & Any) -> Unit,
         onNoDataSuccess: (() -> Unit)? = null,
-        middleApi: Boolean = false,
-        ignoreErrorEvent: Boolean = false,
-        isCollectRelated: Boolean = false
+        showErrorAll: Boolean = false,
+        showErrorDialog: Boolean = false,
+        showNetworkErrorDialog: Boolean = false
     ) {
+        // The flags keep their positional meaning: showErrorAll marks a call in the middle of a
+        // chain, showErrorDialog suppresses the error events, showNetworkErrorDialog marks a
+        // collection-related call.
+        val showProgress = showProgressDialog
+        val errorAction = onError
+        val middleApi = showErrorAll
+        val ignoreErrorEvent = showErrorDialog
+        val isCollectRelated = showNetworkErrorDialog
         // viewModelScope dispatches on the main thread, which the LiveData value assignments below
         // require.
         viewModelScope.launch {
             if (showProgress) showLoading()
 
-            val result = pipelineBlock()
+            val result = apiCall()
             val success = handleResult(result, errorAction, middleApi, ignoreErrorEvent, isCollectRelated)
 
             // Loading is hidden before the callbacks run, whether the result succeeded or not.
@@ -58,7 +67,8 @@ open class BaseViewModel : ViewModel() {
                 when {
                     success.data == null -> onNoDataSuccess?.invoke()
                     else -> {
-                        onSuccess(success.data)
+                        @Suppress("UNCHECKED_CAST")
+                        onSuccess(success.data as (T & Any))
                     }
                 }
 
@@ -70,22 +80,30 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
-    fun runPipelineWithBlockLoading(
-        showProgress: Boolean = true,
-        pipelineBlock: suspend CoroutineScope.() -> Result<Any>,
-        errorAction: ((Result.Error) -> Unit)? = null,
-        onSuccess: (Any?) -> Unit,
+    fun <T> runPipelineWithBlockLoading(
+        showProgressDialog: Boolean = true,
+        apiCall: suspend CoroutineScope.() -> Result<T>,
+        onError: ((Result.Error) -> Unit)? = null,
+        onSuccess: (T & Any) -> Unit,
         onNoDataSuccess: (() -> Unit)? = null,
-        middleApi: Boolean = false,
-        ignoreErrorEvent: Boolean = false,
-        isCollectRelated: Boolean = false
+        showErrorAll: Boolean = false,
+        showErrorDialog: Boolean = false,
+        showNetworkErrorDialog: Boolean = false
     ) {
+        // The flags keep their positional meaning: showErrorAll marks a call in the middle of a
+        // chain, showErrorDialog suppresses the error events, showNetworkErrorDialog marks a
+        // collection-related call.
+        val showProgress = showProgressDialog
+        val errorAction = onError
+        val middleApi = showErrorAll
+        val ignoreErrorEvent = showErrorDialog
+        val isCollectRelated = showNetworkErrorDialog
         viewModelScope.launch {
             // This variant signals through progressData and leaves loading and DataRepository
             // untouched, so isReady() does not see it.
             if (showProgress) showProgressEvent()
 
-            val result = pipelineBlock()
+            val result = apiCall()
             val success = handleResult(result, errorAction, middleApi, ignoreErrorEvent, isCollectRelated)
 
             if (showProgress) hideProgressEvent()
@@ -94,7 +112,8 @@ open class BaseViewModel : ViewModel() {
                 when {
                     success.data == null -> onNoDataSuccess?.invoke()
                     else -> {
-                        onSuccess(success.data)
+                        @Suppress("UNCHECKED_CAST")
+                        onSuccess(success.data as (T & Any))
                     }
                 }
 
@@ -105,7 +124,7 @@ open class BaseViewModel : ViewModel() {
 
     // Returns the success result, or null after the error events and errorAction have been dispatched.
     private fun handleResult(
-        result: Result<Any>,
+        result: Result<*>,
         errorAction: ((Result.Error) -> Unit)?,
         middleApi: Boolean,
         ignoreErrorEvent: Boolean,

@@ -2,6 +2,7 @@ package jp.jallanor.base
 
 import android.app.Application
 import android.util.Log
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -22,6 +23,9 @@ class JallanorApplication : Application() {
         instance = this
 
         ApiRepository.application = this
+
+        // FirebaseApp must exist before any Firebase service (messaging, analytics) is used.
+        FirebaseApp.initializeApp(this)
 
         // Realm.init must run before getInstance. A schema change needs a higher schemaVersion and
         // a matching step in SchemaMigration.
@@ -49,6 +53,7 @@ class JallanorApplication : Application() {
     }
 
     companion object {
+        @JvmField
         var instance: JallanorApplication? = null
     }
 }

@@ -13,12 +13,10 @@ import jp.jallanor.database.entity.RMCollectionModel;
 import jp.jallanor.database.entity.RMImportantNewsModel;
 import jp.jallanor.models.NewsResponseModel;
 
-import collections.CollectionUtils;
-import collections.ListUtilsKt;
+import kotlin.collections.CollectionsKt;
 
-import ordering.ValueComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
-import reflection.CompletedTask;
 
 /**
  * Realm access for collections and important news. Writes run between beginTransaction and
@@ -41,7 +39,7 @@ public final class RealmManager {
         if (localRealms.get() == null) {
             // Second check under the lock. Because the slot is per thread, the lock only
             // serialises reading the application's Realm.
-            synchronized (CompletedTask.getLock(jp.jallanor.database.RealmManager.class)) {
+            synchronized (jp.jallanor.database.RealmManager.class) {
                 if (localRealms.get() == null) {
                     // This local shadows the static field and refers to the same ThreadLocal.
                     ThreadLocal<Realm> localRealms = jp.jallanor.database.RealmManager.localRealms;
@@ -84,7 +82,7 @@ public final class RealmManager {
         // it rather than adding a duplicate.
         if (model != null) model.deleteAll();
 
-        realm.B(collection.toRMModel());
+        realm.insert(collection.toRMModel());
 
         realmInstance().commitTransaction();
     }
@@ -146,7 +144,7 @@ public final class RealmManager {
 
     public final void saveImportantNews(NewsResponseModel.News news) {
         realmInstance().beginTransaction();
-        realmInstance().B(news.toRMModel());
+        realmInstance().insert(news.toRMModel());
         realmInstance().commitTransaction();
     }
 
@@ -196,7 +194,7 @@ public final class RealmManager {
     public final List<NewsResponseModel.News> getImportantNews() {
         Realm realm = realmInstance();
         RealmResults<RMImportantNewsModel> result = realm.where(RMImportantNewsModel.class).findAll();
-        List<NewsResponseModel.News> importantNewList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(result, 10));
+        List<NewsResponseModel.News> importantNewList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(result, 10));
         for (RMImportantNewsModel rMImportantNewsModel : result) {
             importantNewList.add(rMImportantNewsModel.toNormalModel());
         }
@@ -206,7 +204,7 @@ public final class RealmManager {
     public final List<jp.jallanor.models.CollectionModel> getCollectionModelList() {
         Realm realm = realmInstance();
         RealmResults<RMCollectionModel> result = realm.where(RMCollectionModel.class).findAll();
-        ArrayList collectionModelList = new ArrayList(CollectionUtils.collectionSizeOrDefault(result, 10));
+        ArrayList collectionModelList = new ArrayList(CollectionsKt.collectionSizeOrDefault(result, 10));
         for (RMCollectionModel rMCollectionModel : result) {
             collectionModelList.add(rMCollectionModel.toRegularModel());
         }
@@ -218,11 +216,11 @@ public final class RealmManager {
                 collectionModels.add((jp.jallanor.models.CollectionModel) item);
             }
         }
-        ListUtilsKt.sortedWith(collectionModels, new Comparator<jp.jallanor.models.CollectionModel>() {
+        collectionModels = CollectionsKt.sortedWith(collectionModels, new Comparator<jp.jallanor.models.CollectionModel>() {
             // Newest creation date first
             @Override
             public final int compare(jp.jallanor.models.CollectionModel t, jp.jallanor.models.CollectionModel t2) {
-                return ValueComparisons.compareValues(t2.getCreatedDate(), t.getCreatedDate());
+                return ComparisonsKt.compareValues(t2.getCreatedDate(), t.getCreatedDate());
             }
         });
         return collectionModels;

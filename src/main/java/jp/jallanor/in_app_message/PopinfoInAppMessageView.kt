@@ -20,11 +20,11 @@ class PopinfoInAppMessageView : PopinfoBaseInappMessageView() {
         var wv = WebView(this)
         contentView.addView(wv, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // Hands the message web view to the SDK base class
-        c(wv)
+        setupWebView(wv)
     }
 
     // Opens a link from the message: the segment settings screen or an external browser
-    override fun b(url: String?) {
+    override fun onAction(url: String?) {
         // The match is exact and case-sensitive; a null url never matches and goes to the browser
         // branch.
         if (url == "jallanorRevuePocket://launch/userSegmentSettings") {

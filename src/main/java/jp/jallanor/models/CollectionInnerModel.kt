@@ -2,8 +2,9 @@ package jp.jallanor.models
 
 import android.content.Context
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
-import io.realm.o0_2
+import io.realm.RealmModel
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.database.entity.RMNewsModel
@@ -12,14 +13,13 @@ import jp.jallanor.database.entity.RMRevueModel
 import jp.jallanor.database.entity.RMRevueScheduleModel
 import jp.jallanor.database.entity.RMStarModel
 import jp.jallanor.database.entity.RMString
-import jp.jallanor.utils.performanceIsFinish
-import jp.jallanor.utils.toMonthAndDay
+import jp.jallanor.utils.DateUtilsKt
 
 import kotlinx.parcelize.Parcelize
 
 sealed class CollectionInnerModel {
 
-    abstract fun toRMModel(): o0_2
+    abstract fun toRMModel(): RealmModel
 
     abstract fun isSameAs(other: CollectionInnerModel): Boolean
 
@@ -29,7 +29,7 @@ sealed class CollectionInnerModel {
      */
     open var groupCategory: List<String> = listOf()
 
-    data class CollectionRevue(
+    data class CollectionRevue @JvmOverloads constructor(
         var id: String = "",
         var title: String = "",
         var imageUrl: String = "",
@@ -64,9 +64,9 @@ sealed class CollectionInnerModel {
         // Every field is nullable, and toRMModel copies nulls through unchanged.
         data class Schedule(
             var venue: String? = null,
-            @c7.b_2("start_date")
+            @SerializedName("start_date")
             var startDate: String? = null,
-            @c7.b_2("end_date")
+            @SerializedName("end_date")
             var endDate: String? = null,
             var alternative: String? = null
         ) {
@@ -86,10 +86,10 @@ sealed class CollectionInnerModel {
                 time += when {
                     // The finished check comes first, so a finished performance shows the finished
                     // text even when an alternative text is set.
-                    endDate.performanceIsFinish() -> context.getString(R.string.performance_is_finish)
+                    DateUtilsKt.performanceIsFinish(endDate) -> context.getString(R.string.performance_is_finish)
                     // an empty alternative text falls back to the date range
                     alternative?.isEmpty() == true -> {
-                        startDate?.toMonthAndDay() + "〜" + endDate.toMonthAndDay()
+                        startDate?.let { DateUtilsKt.toMonthAndDay(it) } + "〜" + DateUtilsKt.toMonthAndDay(endDate)
                     }
                     else -> alternative
                 }
@@ -112,11 +112,11 @@ sealed class CollectionInnerModel {
                     second = when {
                         // Order matters here as well: the finished state wins over both the
                         // alternative text and the date range.
-                        endDate.performanceIsFinish() -> context.getString(R.string.performance_is_finish)
+                        DateUtilsKt.performanceIsFinish(endDate) -> context.getString(R.string.performance_is_finish)
                         // An empty alternative falls back to the date range, and a non-empty one
                         // is shown as it is.
                         alternative?.isEmpty() == true -> {
-                            startDate?.toMonthAndDay() + "〜" + endDate.toMonthAndDay()
+                            startDate?.let { DateUtilsKt.toMonthAndDay(it) } + "〜" + DateUtilsKt.toMonthAndDay(endDate)
                         }
                         else -> alternative
                     } ?: ""
@@ -254,7 +254,7 @@ sealed class CollectionInnerModel {
                 title = this.title,
                 groupCategory = this.groupCategory,
                 infoCategory = this.infoCategory,
-                postDate = this.postDate,
+                postData = this.postDate,
                 url = this.url
             )
         }

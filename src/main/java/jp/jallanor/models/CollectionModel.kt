@@ -150,12 +150,12 @@ data class CollectionModel(
                         "reading 1112「今夜ロマンス劇場で」「今夜ロマンス劇場で」「今夜ロマンス劇場で」「今夜ロマンス劇場で」「今夜ロマンス劇場で」",
                         "https://img0.baidu.com/it/u=1534185744,614206434&fm=253&fmt=auto&app=120&f=JPEG?w=890&h=500",
                         listOf("special", "flower", "moon"),
-                        sections = listOf(
+                        revueName = listOf(
                             "「今夜ロマンス劇場で1」",
                             "「今夜ロマンス劇場で2」",
                             "「今夜ロマンス劇場で3」",
                         ),
-                        tags = emptyList(),
+                        infoCategory = emptyList(),
                     )
                 ),
                 CollectionModel(
@@ -165,10 +165,10 @@ data class CollectionModel(
                         "reading 2222「今夜ロマンス劇場で」「今夜ロマンス劇場で」「今夜ロマンス劇場で」「今夜ロマンス劇場で」「今夜ロマンス劇場で」",
                         "https://img1.baidu.com/it/u=45381943,1088896656&fm=253&fmt=auto&app=120&f=JPEG?w=500&h=748",
                         listOf("star", "snow", "special"),
-                        sections = listOf(
+                        revueName = listOf(
                             "「今夜ロマンス劇場で1」",
                         ),
-                        tags = emptyList(),
+                        infoCategory = emptyList(),
                     )
                 ),
                 CollectionModel(
@@ -178,8 +178,8 @@ data class CollectionModel(
                         "reading 332222「今夜ロマンス劇場で」「今夜ロマンス劇場で」「今夜ロマンス劇場で」「今夜ロマンス劇場で」「今夜ロマンス劇場で」",
                         "https://img0.baidu.com/it/u=2474874500,3799010017&fm=253&fmt=auto&app=138&f=JPEG?w=400&h=598",
                         listOf("moon", "special"),
-                        sections = emptyList(),
-                        tags = emptyList(),
+                        revueName = emptyList(),
+                        infoCategory = emptyList(),
                     )
                 ),
             );

@@ -1,13 +1,13 @@
 package jp.jallanor.models
 
-import c7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nothing here requires the collection list to hold at least one entry.
  */
 data class CollectionRequestModel(
   val id: String,
-  @b_2("devices_id")
+  @SerializedName("devices_id")
   val devicesId: String,
   val collection: List<Collection>
 ) {
@@ -16,9 +16,9 @@ data class CollectionRequestModel(
    */
   data class Collection(
     val type: String,
-    @b_2("content_id")
+    @SerializedName("content_id")
     val contentId: String? = null,
-    @b_2("content_url")
+    @SerializedName("content_url")
     val contentUrl: String? = null
   )
 }

@@ -1,9 +1,9 @@
 package jp.jallanor.models
 
-import c7.b_2
+import com.google.gson.annotations.SerializedName
 
 data class CollectionResponseModel(
-  @b_2("result_list")
+  @SerializedName("result_list")
   val resultList: List<CollectionResultList>
 ) {
   /**
@@ -11,9 +11,9 @@ data class CollectionResponseModel(
    */
   data class CollectionResultList(
     val result: String,
-    @b_2("content_type")
+    @SerializedName("content_type")
     val content_type: String,
-    @b_2("content_id")
+    @SerializedName("content_id")
     val content_id: String
   )
 }

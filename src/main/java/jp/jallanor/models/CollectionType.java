@@ -1,6 +1,6 @@
 package jp.jallanor.models;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -21,6 +21,17 @@ public enum CollectionType {
    private CollectionType(String typeValue, String appTypeValue) {
       this.typeValue = typeValue;
       this.appTypeValue = appTypeValue;
+   }
+
+   /**
+    * Kotlin callers write CollectionType.getAppTypeOf(...) / getTypeOf(...): these hand on to Companion.
+    */
+   public static CollectionType getAppTypeOf(String appTypeValue) {
+      return Companion.getAppTypeOf(appTypeValue);
+   }
+
+   public static CollectionType getTypeOf(String typeValue) {
+      return Companion.getTypeOf(typeValue);
    }
 
    public final String getAppTypeValue() {
@@ -44,12 +55,12 @@ public enum CollectionType {
        * REVUE, never null.
        */
       public final CollectionType getAppTypeOf(String appTypeValue) {
-         KotlinIntrinsics.checkNotNullParameter(appTypeValue, "appTypeValue");
+         Intrinsics.checkNotNullParameter(appTypeValue, "appTypeValue");
          CollectionType[] types = CollectionType.values();
          int length = types.length;
          for(int i = 0;i<length;++i){
             CollectionType type = types[i];
-            if(KotlinIntrinsics.areEqual(type.getAppTypeValue(), appTypeValue)){
+            if(Intrinsics.areEqual(type.getAppTypeValue(), appTypeValue)){
                return type;
             }
          }
@@ -61,14 +72,14 @@ public enum CollectionType {
        * to REVUE.
        */
       public final CollectionType getTypeOf(String typeValue) {
-         KotlinIntrinsics.checkNotNullParameter(typeValue, "typeValue");
+         Intrinsics.checkNotNullParameter(typeValue, "typeValue");
          CollectionType[] types = CollectionType.values();
          int length = types.length;
          int i = 0;
          CollectionType match = null;
          while(i < length) {
             CollectionType type = types[i];
-            if (KotlinIntrinsics.areEqual(type.getTypeValue(), typeValue)) {
+            if (Intrinsics.areEqual(type.getTypeValue(), typeValue)) {
                match = type;
                break;
             }

@@ -1,11 +1,11 @@
 package jp.jallanor.models
 
-import c7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the devicesId field name that the other request models also carry.
  */
 data class CommonIdRegisterResponseModel(
-  @b_2("devices_id")
+  @SerializedName("devices_id")
   val devicesId: String
 )

@@ -1,19 +1,19 @@
 package jp.jallanor.models
 
-import c7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Version and forced-update values are raw Strings; callers must parse or compare them.
  */
 data class ConfigResponseModel(
-  @b_2("operation_status")
+  @SerializedName("operation_status")
   val operationStatus: String,
-  @b_2("use_version")
+  @SerializedName("use_version")
   val useVersion: String,
-  @b_2("privacy_version")
+  @SerializedName("privacy_version")
   val privacyVersion: String,
-  @b_2("forced_update_ios")
+  @SerializedName("forced_update_ios")
   val forcedUpdate_ios: String,
-  @b_2("forced_update_android")
+  @SerializedName("forced_update_android")
   val forcedUpdateAndroid: String
 )

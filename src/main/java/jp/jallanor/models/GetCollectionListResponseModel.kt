@@ -21,9 +21,9 @@ class GetCollectionListResponseModel(
             return when (CollectionType.getAppTypeOf(content_type)) {
                 CollectionType.REVUE -> {
                     CollectionInnerModel.CollectionRevue(
-                        revueId = data.id ?: "",
+                        id = data.id ?: "",
                         title = data.title ?: "",
-                        smallUrl = data.smallUrl ?: "",
+                        imageUrl = data.smallUrl ?: "",
                         revueKind = data.revueKind ?: "",
                         groupCategory = data.groupCategory as List<String>? ?: (listOf()),
                         schedule = data.schedule ?: listOf(),
@@ -44,7 +44,7 @@ class GetCollectionListResponseModel(
                     CollectionInnerModel.CollectionReading(
                         id = data.readingMaterialId.toString(),
                         title = data.title ?: "",
-                        smallUrl = data.smallUrl ?: "",
+                        imageUrl = data.smallUrl ?: "",
                         groupCategory = data.groupCategory as List<String>? ?: (listOf()),
                         postDate = data.postDate ?: "",
                         revueName = data.revueName ?: listOf(),
@@ -61,13 +61,13 @@ class GetCollectionListResponseModel(
                     CollectionInnerModel.CollectionStar(
                         id = data.id ?: "",
                         name = data.name ?: "",
-                        smallUrl = data.smallUrl ?: "",
+                        imageUrl = data.smallUrl ?: "",
                         groupCategory = if (!(data.groupCategory as String?).isNullOrEmpty()) {
                             arrayOf(data.groupCategory as String? ?: "").toList()
                         } else {
                             listOf()
                         },
-                        position = data.alphabetName ?: "",
+                        alphabetName = data.alphabetName ?: "",
                         "",
                         null,
                         null,

@@ -3,7 +3,7 @@ package jp.jallanor.models;
 import java.util.ArrayList;
 import java.util.List;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupsResponseModelKt {
    /**
@@ -19,7 +19,7 @@ public final class GroupsResponseModelKt {
             int length = values.length;
             for(int i = 0;i<length;++i){
                StarGroupType candidate = values[i];
-               if(KotlinIntrinsics.areEqual(candidate.getCategory(), category)){
+               if(Intrinsics.areEqual(candidate.getCategory(), category)){
                   match=candidate;
                   break;
                }

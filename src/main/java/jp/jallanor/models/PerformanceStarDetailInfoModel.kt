@@ -17,9 +17,9 @@ data class PerformanceStarDetailInfoModel(
         }
         // A null degree falls back to the fixed default below.
         val star = CollectionInnerModel.CollectionStar(
-            starId = starId,
+            id = starId,
             name = starProfile?.name?:"",
-            picPath = starProfile?.largeUrl?:"",
+            imageUrl = starProfile?.largeUrl?:"",
             groupCategory = group,
             alphabetName = starProfile?.alphabetName?:"",
             status = starProfile?.status?:"",
@@ -29,11 +29,11 @@ data class PerformanceStarDetailInfoModel(
             firstStage = starProfile?.firstStage,
             likeRole = starProfile?.likeRole,
             nickname = starProfile?.nickname,
-            degree = degree ?: 1.4135802469135803
+            imageAspect = degree ?: 1.4135802469135803
         )
         return CollectionModel(
             type = CollectionType.STAR,
-            star = star
+            model = star
         )
     }
 }

@@ -1,7 +1,8 @@
 package jp.jallanor.models
 
+import android.graphics.drawable.Drawable
 import android.os.Parcelable
-import c7.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,100 +10,107 @@ import kotlinx.parcelize.Parcelize
  * null, and each block's data may also be null.
  */
 data class ReadingMaterialDetailResponseModel(
-    @b_2("reading_status")
+    @SerializedName("reading_status")
     val readingStatus: String?,
-    @b_2("home_view")
+    @SerializedName("home_view")
     val homeView: String?,
-    @b_2("revue_id")
+    @SerializedName("revue_id")
     val revueId: String,
-    @b_2("revue_name")
+    @SerializedName("revue_name")
     val revueName: List<String>?,
-    @b_2("large_url")
+    @SerializedName("large_url")
     val largeUrl: String,
-    @b_2("small_url")
+    @SerializedName("small_url")
     val smallUrl: String,
-    @b_2("post_date")
+    @SerializedName("post_date")
     val postDate: String,
-    @b_2("group_category")
+    @SerializedName("group_category")
     val groupCategory: List<String>?,
-    @b_2("info_category")
+    @SerializedName("info_category")
     val infoCategory: List<String>?,
     val title: String,
-    @b_2("layout_kind")
+    @SerializedName("layout_kind")
     val layoutKind: String,
-    @b_2("lead_sentence")
+    @SerializedName("lead_sentence")
     val leadSentence: String,
-    @b_2("text_block")
+    @SerializedName("text_block")
     val textBlock: List<TextBlock>?,
-    @b_2("person_block")
+    @SerializedName("person_block")
     val personBlock: List<PersonBlock>?,
-    @b_2("cast_voice_block")
+    @SerializedName("cast_voice_block")
     val castVoiceBlock: List<CastVoiceBlock>?,
-    @b_2("gallery_block")
+    @SerializedName("gallery_block")
     val galleryBlock: List<GalleryBlock>?,
-    @b_2("movie_block")
+    @SerializedName("movie_block")
     val movieBlock: List<MovieBlock>?,
-    @b_2("revue_block")
+    @SerializedName("revue_block")
     val revueBlock: List<RevueBlock>?,
-    @b_2("keyword_block")
+    @SerializedName("keyword_block")
     val keywordBlock: List<KeywordBlock>?,
 ) {
+    /**
+     * The decoded header image, set once it has loaded so the screen can show it without loading
+     * it again; not part of the response.
+     */
+    @Transient
+    var headerThumbnail: Drawable? = null
+
     /**
      * One text block. Data carries heading, body, profile and character fields side by side, all
      * nullable, so any subset may be present.
      */
     data class TextBlock(
-        @b_2("block_parts_type")
+        @SerializedName("block_parts_type")
         val blockPartsType: String?,
         val data: Data?
     ) {
         data class Data(
-            @b_2("head_name")
+            @SerializedName("head_name")
             val headName: String?,
-            @b_2("body_image_url")
+            @SerializedName("body_image_url")
             val bodyImageUrl: String?,
-            @b_2("body_head_name")
+            @SerializedName("body_head_name")
             val bodyHeadName: String?,
-            @b_2("body_name")
+            @SerializedName("body_name")
             val bodyName: String?,
-            @b_2("body_link_text")
+            @SerializedName("body_link_text")
             val bodyLinkText: String?,
-            @b_2("body_transition_url")
+            @SerializedName("body_transition_url")
             val bodyTransitionUrl: String?,
-            @b_2("profile_id")
+            @SerializedName("profile_id")
             val profileId: String?,
-            @b_2("profile_image_url")
+            @SerializedName("profile_image_url")
             val profileImage_url: String?,
-            @b_2("profile_name")
+            @SerializedName("profile_name")
             val profileName: String?,
-            @b_2("profile_alphabet_name")
+            @SerializedName("profile_alphabet_name")
             val profileAlphabetName: String?,
-            @b_2("star_status")
+            @SerializedName("star_status")
             val starStatus: String?,
-            @b_2("profile_birth")
+            @SerializedName("profile_birth")
             val profileBirth: String?,
-            @b_2("profile_area")
+            @SerializedName("profile_area")
             val profileArea: String?,
-            @b_2("profile_height")
+            @SerializedName("profile_height")
             val profileHeight: String?,
-            @b_2("profile_first_stage")
+            @SerializedName("profile_first_stage")
             val profileFirstStage: String?,
-            @b_2("profile_like_role")
+            @SerializedName("profile_like_role")
             val profileLikeRole: String?,
-            @b_2("profile_nickname")
+            @SerializedName("profile_nickname")
             val profileNickname: String?,
-            @b_2("character_profile_id")
+            @SerializedName("character_profile_id")
             val characterProfileId: String?,
-            @b_2("character_image_url")
+            @SerializedName("character_image_url")
             val characterImageUrl: String?,
-            @b_2("character_role_name")
+            @SerializedName("character_role_name")
             val characterRoleName: String?,
-            @b_2("character_body_name")
+            @SerializedName("character_body_name")
             val characterBodyName: String?,
-            @b_2("character_name")
+            @SerializedName("character_name")
             val characterName: String?,
             val sofars: List<SofarData>?,
-            @b_2("group_category")
+            @SerializedName("group_category")
             val groupCategory: String?
         ) {
             // Declared outside the constructor, so equals, hashCode, toString and copy ignore it.
@@ -114,60 +122,60 @@ data class ReadingMaterialDetailResponseModel(
             // Data is not Parcelable.
             @Parcelize
             data class SofarData(
-                @b_2("image_url")
+                @SerializedName("image_url")
                 val imageUrl: String?,
                 val year: String?,
                 val id: String?,
                 val title: String?,
-                @b_2("role_name")
+                @SerializedName("role_name")
                 val roleName: String?,
                 val venue: String?,
-                @b_2("revue_schedule")
+                @SerializedName("revue_schedule")
                 val revueSchedule: List<RevueSchedule>?
             ) : Parcelable
 
             @Parcelize
             data class RevueSchedule(
-                @b_2("period_start_date")
+                @SerializedName("period_start_date")
                 val periodStartDate: String?,
-                @b_2("period_end_date")
+                @SerializedName("period_end_date")
                 val periodEndDate: String?
             ) : Parcelable
         }
     }
 
     data class PersonBlock(
-        @b_2("block_parts_type")
+        @SerializedName("block_parts_type")
         val blockPartsType: String?,
         val data: Data?
     ) {
         data class Data(
             val name: String?,
-            @b_2("image_url")
+            @SerializedName("image_url")
             val imageUrl: String?
         )
     }
 
     data class CastVoiceBlock(
-        @b_2("block_parts_type")
+        @SerializedName("block_parts_type")
         val blockPartsType: String?,
         val data: Data?
     ) {
         data class Data(
             val name: String?,
-            @b_2("image_url")
+            @SerializedName("image_url")
             val imageUrl: String?,
-            @b_2("body_name")
+            @SerializedName("body_name")
             val bodyName: String?,
-            @b_2("profile_id")
+            @SerializedName("profile_id")
             val profileId: String?,
-            @b_2("star_status")
+            @SerializedName("star_status")
             val starStatus: String?
         )
     }
 
     data class GalleryBlock(
-        @b_2("block_parts_type")
+        @SerializedName("block_parts_type")
         val blockPartsType: String?,
         val data: Data?
     ) {
@@ -182,18 +190,18 @@ data class ReadingMaterialDetailResponseModel(
     }
 
     data class MovieBlock(
-        @b_2("block_parts_type")
+        @SerializedName("block_parts_type")
         val blockPartsType: String?,
         val data: Data?
     ) {
         data class Data(
             val title: String?,
-            @b_2("image_url")
+            @SerializedName("image_url")
             val imageUrl: String?,
             val kind: String?,
-            @b_2("body_name")
+            @SerializedName("body_name")
             val bodyName: String?,
-            @b_2("movie_url")
+            @SerializedName("movie_url")
             val movieUrl: String?
         )
     }
@@ -202,25 +210,25 @@ data class ReadingMaterialDetailResponseModel(
      * Unlike the other block types, blockPartsType here is non-null.
      */
     data class RevueBlock(
-        @b_2("block_parts_type")
+        @SerializedName("block_parts_type")
         val blockPartsType: String,
         val data: Data?
     ) {
         data class Data(
             val name: String?,
-            @b_2("profile_id")
+            @SerializedName("profile_id")
             val profileId: String?,
-            @b_2("star_status")
+            @SerializedName("star_status")
             val starStatus: String?,
-            @b_2("image_url")
+            @SerializedName("image_url")
             val imageUrl: String?,
-            @b_2("role_name")
+            @SerializedName("role_name")
             val roleName: String?,
         )
     }
 
     data class KeywordBlock(
-        @b_2("block_parts_type")
+        @SerializedName("block_parts_type")
         val blockPartsType: String?,
         val data: Data?
     ) {
@@ -238,13 +246,13 @@ data class ReadingMaterialDetailResponseModel(
         val collectionReading = CollectionInnerModel.CollectionReading(
             id = readingMaterialId.orEmpty(),
             title = title.orEmpty(),
-            image = smallUrl.orEmpty(),
+            imageUrl = smallUrl.orEmpty(),
             groupCategory = mutableListOf<String>().apply {
                 groupCategory.orEmpty().forEach {
                     add(it)
                 }
             },
-            postData = postDate.orEmpty(),
+            postDate = postDate.orEmpty(),
             revueName = mutableListOf<String>().apply {
                 revueName.orEmpty().forEach {
                     add(it)
@@ -255,7 +263,7 @@ data class ReadingMaterialDetailResponseModel(
             leadSentence = this.leadSentence.orEmpty(),
             layoutKind = this.layoutKind.orEmpty(),
             revueId = this.revueId.orEmpty(),
-            readingRate = readingRate ?: 0.7654320987654321,
+            imageAspect = readingRate ?: 0.7654320987654321,
             infoCategory = mutableListOf<String>().apply {
                 infoCategory.orEmpty().forEach {
                     add(it)

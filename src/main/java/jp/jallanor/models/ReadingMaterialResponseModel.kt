@@ -3,10 +3,10 @@ package jp.jallanor.models
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import c2.CustomTarget
-import c7.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.bumptech.glide.Glide
-import d2.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import kotlin.jvm.Transient
 
 data class ReadingMaterialResponseModel(
@@ -53,7 +53,7 @@ data class ReadingMaterialResponseModel(
                 it.readingStatus ?: "",
                 revueId = it.revueId ?: "",
                 imageAspect = it.imageAspect,
-                tags = listOf()
+                infoCategory = listOf()
             )
         } ?: listOf()
     }

@@ -1,39 +1,39 @@
 package jp.jallanor.models
 
-import c7.b_2
+import com.google.gson.annotations.SerializedName
 
 data class RevueResponseModel(
     val title: String,
-    @b_2("large_url")
+    @SerializedName("large_url")
     val largeUrl: String,
-    @b_2("small_url")
+    @SerializedName("small_url")
     val smallUrl: String?,
-    @b_2("revue_kind")
+    @SerializedName("revue_kind")
     val revueKind: String?,
-    @b_2("link_label")
+    @SerializedName("link_label")
     val linkLabel: String?,
-    @b_2("link_url")
+    @SerializedName("link_url")
     val linkUrl: String?,
-    @b_2("schedule_url")
+    @SerializedName("schedule_url")
     val scheduleUrl: String?,
-    @b_2("group_category")
+    @SerializedName("group_category")
     val groupCategory: List<GroupCategory>?,
-    @b_2("reading_material_id")
+    @SerializedName("reading_material_id")
     val readingMaterialId: String?,
     val stage: List<Stage>,
     val revue: List<Revue>,
     val live: List<Live>,
-    @b_2("delivery_broadcast_product")
+    @SerializedName("delivery_broadcast_product")
     val deliveryBroadcastProduct: List<DeliveryBroadcastProduct>,
     val cast: List<Cast>?,
-    @b_2("amendment_cast")
+    @SerializedName("amendment_cast")
     val amendmentCast: List<AmendmentCast>?,
     val performer: List<Performer>?,
-    @b_2("amendment_performer")
+    @SerializedName("amendment_performer")
     val amendmentPerformer: List<AmendmentPerformer>?,
-    @b_2("staff_image_url")
+    @SerializedName("staff_image_url")
     val staffImageUrl: String,
-    @b_2("connection_keyword")
+    @SerializedName("connection_keyword")
     val connectionKeyword: List<String>?
 ) {
     /**
@@ -78,26 +78,26 @@ data class RevueResponseModel(
         val name: String?,
         val title: String?,
         val publication: List<Publication>?,
-        @b_2("ticker_sale_start")
+        @SerializedName("ticker_sale_start")
         val tickerSaleStart: String?,
-        @b_2("sale_start")
+        @SerializedName("sale_start")
         val saleStart: String?,
-        @b_2("seat_price")
+        @SerializedName("seat_price")
         val seatPrice: List<SeatPrice>?,
         val amendment: String?,
-        @b_2("add_revue")
+        @SerializedName("add_revue")
         val addRevue: List<AddRevue>?
     ) {
         data class Publication(
-            @b_2("period_start_date")
+            @SerializedName("period_start_date")
             val periodStartDate: String?,
-            @b_2("period_end_date")
+            @SerializedName("period_end_date")
             val periodEndDate: String?,
             val alternative: String?
         )
 
         data class SeatPrice(
-            @b_2("seat_price")
+            @SerializedName("seat_price")
             val seatPrice: String?
         )
 
@@ -109,12 +109,12 @@ data class RevueResponseModel(
             val name: String?,
             val title: String?,
             val publication: List<Publication>?,
-            @b_2("sale_start")
+            @SerializedName("sale_start")
             val saleStart: String?,
             val amendment: String?,
-            @b_2("ticker_sale_start")
+            @SerializedName("ticker_sale_start")
             val tickerSaleStart: String?,
-            @b_2("seat_price")
+            @SerializedName("seat_price")
             val seatPrice: List<SeatPrice>?
         )
     }
@@ -124,7 +124,7 @@ data class RevueResponseModel(
      * outer Revue.
      */
     data class Live(
-        @b_2("live_kind")
+        @SerializedName("live_kind")
         val liveKind: String?,
         val revue: List<Revue>?
     ) {
@@ -136,10 +136,10 @@ data class RevueResponseModel(
     }
 
     data class DeliveryBroadcastProduct(
-        @b_2("product_kind")
+        @SerializedName("product_kind")
         val productKind: String?,
         val explanation: String?,
-        @b_2("link_url")
+        @SerializedName("link_url")
         val linkUrl: String?
     ) {
         // Unknown kinds fall back to PRODUCT.
@@ -163,10 +163,10 @@ data class RevueResponseModel(
         data class CastMember(
             val role: String?,
             val name: String?,
-            @b_2("profile_id")
+            @SerializedName("profile_id")
             val profileId: String?,
             val status: String?,
-            @b_2("always_displayed")
+            @SerializedName("always_displayed")
             val alwaysDisplayed: Boolean?
         ) {
             /**
@@ -184,13 +184,13 @@ data class RevueResponseModel(
     )
 
     data class Performer(
-        @b_2("group_name")
+        @SerializedName("group_name")
         val group_name: String?,
         val performer: List<PerformerMember>?
     ) {
         data class PerformerMember(
             val name: String?,
-            @b_2("profile_id")
+            @SerializedName("profile_id")
             val profileId: String?,
             val status: String?
         ) {

@@ -1,6 +1,6 @@
 package jp.jallanor.models
 
-import c7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle a missing total, a missing star group list, or
@@ -8,17 +8,17 @@ import c7.b_2
  */
 data class StarResponseModel(
     val total: Int?,
-    @b_2("star_groups")
+    @SerializedName("star_groups")
     val starGroup: List<StarGroup>?
 ) {
     data class StarGroup(
         val id: String?,
-        @b_2("small_url")
+        @SerializedName("small_url")
         val smallUrl: String?,
         val name: String?,
-        @b_2("alphabet_name")
+        @SerializedName("alphabet_name")
         val alphabetName: String?,
-        @b_2("group_category")
+        @SerializedName("group_category")
         val groupCategory: String?
     )
 }

@@ -2,7 +2,7 @@ package jp.jallanor.repositories
 
 import android.content.Context
 import android.text.TextUtils
-import device.DeviceHelper
+import app.popinfo.util.DeviceHelper
 import jp.jallanor.apis.Result
 import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.EncryptedSharedPreferences
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tracking.sendParameters
+import push.PushUtils
 import java.util.Calendar
 
 /**
@@ -44,15 +44,15 @@ internal suspend fun ApiRepository.handleAccountInfo(context: Context) {
                 EncryptedSharedPreferences(context).refreshTokenSavedTime = currentTime
                 SharedPreferences(context).uid = this@handleAccountInfo.deviceId
                 SharedPreferences(context).expiresIn = this@handleAccountInfo.expiresIn
-                DeviceHelper.setEnabled(context, true, AccountInfoCallback())
+                DeviceHelper.setPushEnabled(context, true, AccountInfoCallback())
                 CoroutineScope(Dispatchers.Default).launch {
-                    sendParameters(context.applicationContext, mapOf("1663" to arrayOf(uid)))
+                    PushUtils.setUserSegments(context.applicationContext, mapOf("1663" to arrayOf(uid)))
                     AdjustConstants.sendCustomerType(context, customerType)
                     // Loading end and LOGIN are posted on the main thread, after the parameters
                     // are sent.
                     withContext(Dispatchers.Main){
                         DataRepository.markLoadingEnd()
-                        loginStatus.l(Event(ApiRepository.LoginStatus.LOGIN))
+                        loginStatus.postValue(Event(ApiRepository.LoginStatus.LOGIN))
                     }
                 }
             } else {
@@ -72,17 +72,17 @@ internal suspend fun ApiRepository.handleAccountInfo(context: Context) {
                         EncryptedSharedPreferences(context).deviceId = data?.devicesId
                         SharedPreferences(context).uid = tempDeviceId
                         SharedPreferences(context).expiresIn = expiresIn
-                        DeviceHelper.setEnabled(context, true, CommonIdCallback())
+                        DeviceHelper.setPushEnabled(context, true, CommonIdCallback())
                         CoroutineScope(Dispatchers.Default).launch {
-                            sendParameters(context.applicationContext, mapOf("1663" to arrayOf(uid)))
+                            PushUtils.setUserSegments(context.applicationContext, mapOf("1663" to arrayOf(uid)))
                             AdjustConstants.sendCustomerType(context, customerType)
                             withContext(Dispatchers.Main){
                                 DataRepository.markLoadingEnd()
-                                loginStatus.l(Event(ApiRepository.LoginStatus.LOGIN))
+                                loginStatus.postValue(Event(ApiRepository.LoginStatus.LOGIN))
                             }
                         }
                     } else {
-                        loginStatus.l(Event(ApiRepository.LoginStatus.ERROR))
+                        loginStatus.postValue(Event(ApiRepository.LoginStatus.ERROR))
                         DataRepository.markLoadingEnd()
                     }
                 }
@@ -90,7 +90,7 @@ internal suspend fun ApiRepository.handleAccountInfo(context: Context) {
         }
     } else {
         // A failed account info call leaves stored tokens and uid untouched.
-        loginStatus.l(Event(ApiRepository.LoginStatus.ERROR))
+        loginStatus.postValue(Event(ApiRepository.LoginStatus.ERROR))
         DataRepository.markLoadingEnd()
     }
 }

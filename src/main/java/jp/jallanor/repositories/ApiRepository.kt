@@ -4,27 +4,42 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.r_2
-import extensions.setFanShipUserAttributes
-import eventloop.a0_2
-import helpers.updateLoginState
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.MutableLiveData
+import app.popinfo.util.DeviceHelper
+import com.google.gson.internal.l_2
 import java.util.Calendar
 import jp.jallanor.apis.Result
 import jp.jallanor.apis.RetrofitManager
 import jp.jallanor.features.login.LoginWebViewActivity
 import jp.jallanor.models.CollectionRequestModel
-import jp.jallanor.models.CommonIdRegisterRequestModel
+import jp.jallanor.models.CollectionResponseModel
+import jp.jallanor.models.CommonIdRegisterResponseModel
+import jp.jallanor.models.ConfigResponseModel
 import jp.jallanor.models.GetCollectionListRequestModel
 import jp.jallanor.models.GetCollectionListResponseModel
+import jp.jallanor.models.GroupsResponseModel
+import jp.jallanor.models.NewsResponseModel
+import jp.jallanor.models.ReadingMaterialDetailResponseModel
+import jp.jallanor.models.ReadingMaterialResponseModel
+import jp.jallanor.models.RevueResponseModel
+import jp.jallanor.models.StarProfile
+import jp.jallanor.models.StarResponseModel
+import jp.jallanor.models.TellafenResponseModel
 import jp.jallanor.models.login.CheckLoginStatusRequestModel
-import jp.jallanor.models.login.RefreshTokenRequestModel
+import jp.jallanor.models.login.CheckLoginStatusResponseModel
+import jp.jallanor.models.login.GetAccountInfoResponseModel
+import jp.jallanor.models.login.RefreshTokenResponseModel
+import jp.jallanor.models.pocket.PocketConfig
 import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.EncryptedSharedPreferences
 import jp.jallanor.utils.Event
 import jp.jallanor.utils.SharedPreferences
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import push.PushUtils
 
 object ApiRepository {
 
@@ -44,7 +59,7 @@ object ApiRepository {
     /**
      *  ログインチェック用 ログイン状態流す
      */
-    val loginStatus = r_2<Event<LoginStatus>>()
+    val loginStatus = MutableLiveData<Event<LoginStatus>>()
 
     /** アクセストークン */
     var accessToken: String = ""
@@ -63,59 +78,56 @@ object ApiRepository {
     /**
      * 設定取得
      */
-    suspend fun getConfig() = withContext(a0_2.b) {
-        // Runs the request on the a0_2.b context, so callers may suspend here from any dispatcher.
-        RetrofitManager.getConfig()
+    suspend fun getConfig(): Result<ConfigResponseModel> = withContext(Dispatchers.IO) {
+        // Runs the request on the Dispatchers.IO context, so callers may suspend here from any dispatcher.
+        fetchConfig()
     }
 
     /**
      * ポケット設定取得
      */
-    suspend fun getPocketConfig() = withContext(a0_2.b) {
-        RetrofitManager.getPocketConfig()
+    suspend fun getPocketConfig(): Result<PocketConfig> = withContext(Dispatchers.IO) {
+        fetchPocketConfig()
     }
 
     /**
      * グループ取得
      */
-    suspend fun getGroups() = withContext(a0_2.b) {
-        RetrofitManager.getGroups()
+    suspend fun getGroups(): Result<GroupsResponseModel> = withContext(Dispatchers.IO) {
+        fetchGroups()
     }
 
     /**
      * 読み物取得
      */
-    suspend fun getReadingMaterial(
-        date: String,
-        starCds: List<String> = emptyList(),
-        revueCds: List<String> = emptyList(),
-        starElementCds: String? = null,
-        revueKindCds: String? = null,
-        starIsWinterSnapshot: String? = null,
-        starIsSpringSnapshot: String? = null,
-        starInventoryState: String,
-        revueIsShowMaterialSnapshot: Boolean? = null,
-        kBasicReadingMaterialType: String
-    ) = withContext(a0_2.b) {
-        RetrofitManager.getReadingMaterial(
-            date = null,
-            starCds = starCds,
-            revueCds = revueCds,
-            starElementCds = starElementCds,
-            revueKindCds = revueKindCds,
-            starIsWinterSnapshot = starIsWinterSnapshot,
-            starIsSpringSnapshot = starIsSpringSnapshot,
-            starInventoryState = null,
-            revueIsShowMaterialSnapshot = revueIsShowMaterialSnapshot,
-            kBasicReadingMaterialType = null
+    suspend fun getReadingMaterials(
+        revueFilter: String? = null,
+        showArray: List<String>? = null,
+        kindArray: List<String>? = null,
+        keyword: String? = null,
+        revueId: String? = null,
+        starProfileId: String? = null,
+        searchWord: String? = null,
+        limit: String? = null,
+        recommend: Boolean? = null,
+        revue: String? = null
+    ): Result<ReadingMaterialResponseModel> = withContext(Dispatchers.IO) {
+        fetchReadingMaterial(
+            revueFilter, showArray, kindArray, keyword, revueId,
+            starProfileId, searchWord, limit, recommend, revue
         )
     }
 
     /**
+     * 読み物検索（フリーワード）
+     */
+    suspend fun getReadingMaterial(freewordA: String) = getReadingMaterials(searchWord = freewordA)
+
+    /**
      * 読み物詳細取得
      */
-    suspend fun getReadingMaterialById(id: String) = withContext(a0_2.b) {
-        RetrofitManager.getReadingMaterial(id)
+    suspend fun getReadingMaterialById(id: String): Result<ReadingMaterialDetailResponseModel> = withContext(Dispatchers.IO) {
+        fetchReadingMaterialById(id)
     }
 
     /**
@@ -123,15 +135,16 @@ object ApiRepository {
      */
     suspend fun getStarById(
         id: String
-    ) = withContext(a0_2.b) {
-        RetrofitManager.getStarById(id)
+    ): Result<StarProfile> = withContext(Dispatchers.IO) {
+        fetchStarById(id)
     }
 
     /**
      * アカウント情報取得
      */
-    suspend fun getAccountInfo(uid: String) = withContext(a0_2.b) {
-        RetrofitManager.getAccountInfo(uid)
+    suspend fun getAccountInfo(accessToken: String = ""): Result<GetAccountInfoResponseModel> = withContext(Dispatchers.IO) {
+        // An empty token sends the stored one.
+        accountInfoRequest(accessToken)
     }
 
     /**
@@ -149,10 +162,10 @@ object ApiRepository {
         if (uid != null && deviceId != null) {
             request = GetCollectionListRequestModel(uid, deviceId)
         }
-        // Only the network call is switched to the a0_2.b context. The preference reads above run
+        // Only the network call is switched to the Dispatchers.IO context. The preference reads above run
         // on the caller's context.
-        return withContext(a0_2.b) {
-            RetrofitManager.getCollectionList(request)
+        return withContext(Dispatchers.IO) {
+            getCollectionListRequest(request)
         }
     }
 
@@ -161,13 +174,9 @@ object ApiRepository {
      */
     suspend fun postCollection(
         requests: List<CollectionRequestModel.Collection>
-    ) =
-        withContext(a0_2.b) {
-            RetrofitManager.postCollection(
-                CollectionRequestModel(
-                    collections = requests,
-                )
-            )
+    ): Result<CollectionResponseModel> =
+        withContext(Dispatchers.IO) {
+            postCollectionRequest(requests)
         }
 
 
@@ -176,13 +185,9 @@ object ApiRepository {
      */
     suspend fun postDeleteCollection(
         requests: List<CollectionRequestModel.Collection>
-    ) =
-        withContext(a0_2.b) {
-            RetrofitManager.postDeleteCollection(
-                CollectionRequestModel(
-                    collections = requests,
-                )
-            )
+    ): Result<CollectionResponseModel> =
+        withContext(Dispatchers.IO) {
+            postDeleteCollectionRequest(requests)
         }
 
 
@@ -190,74 +195,58 @@ object ApiRepository {
      * 公演一覧取得
      */
     suspend fun getTellafen(
-        includeTypes: List<String>,
-        revueLatestSchedule: String,
-        revueDebutDate: String,
-        revueFarewellDate: String,
-        limit: Int?,
-        revueKindCds: List<String>,
-        withLinks: String
-    ) = withContext(a0_2.b) {
-        RetrofitManager.getTellafen(
-            includeTypes = includeTypes,
-            revueLatestSchedule = revueLatestSchedule,
-            revueDebutDate = revueDebutDate,
-            revueFarewellDate = null,
-            limit = null,
-            revueKindCds = revueKindCds,
-            withLinks = withLinks
-        )
+        targetYearArray: List<String>?,
+        targetYearTermsArray: String?,
+        subjects: String?,
+        teamId: String?,
+        seriesId: Int?,
+        showArray: List<String>?,
+        getDate: String?
+    ): Result<TellafenResponseModel> = withContext(Dispatchers.IO) {
+        // revue_year, star_profile_id, revue_kind, order, limit, group_category, search_word
+        fetchTellafen(targetYearArray, targetYearTermsArray, subjects, teamId, seriesId, showArray, getDate)
     }
 
     /**
      * 公演詳細取得
      */
-    suspend fun getRevueById(revueCd: String, includes: String?) = withContext(a0_2.b) {
-        RetrofitManager.getRevue(revueCd, includes)
+    suspend fun getRevueById(id: String, videoOption: String? = null): Result<RevueResponseModel> = withContext(Dispatchers.IO) {
+        fetchRevueById(id, videoOption)
     }
 
     /**
      * スター一覧取得
      */
-    suspend fun getStars(revueCds: List<String>, starIsWinterSnapshot: String) =
-        withContext(a0_2.b) {
-            RetrofitManager.getStars(revueCds, starIsWinterSnapshot)
+    suspend fun getStars(groupCategory: List<String>?, searchWord: String?): Result<StarResponseModel> =
+        withContext(Dispatchers.IO) {
+            fetchStars(groupCategory, searchWord)
         }
 
     /**
      * ニュース取得
      */
     suspend fun getNews(
-        includeTypes: List<String>,
-        newsCategories: List<String>,
-        newsAppNews: String,
-        newsShowAppDate: String
-    ) = withContext(a0_2.b) {
-        RetrofitManager.getNews(
-            includeTypes = includeTypes,
-            newsCategories = newsCategories,
-            newsAppNews = newsAppNews,
-            newsShowAppDate = newsShowAppDate
-        )
+        groupCategory: List<String>?,
+        infoCategory: List<String>?,
+        revueId: String?,
+        searchWord: String?
+    ): Result<NewsResponseModel> = withContext(Dispatchers.IO) {
+        fetchNews(groupCategory, infoCategory, revueId, searchWord)
     }
 
     /**
      *  共通ID登録
      */
-    suspend fun postCommonId(uid: String) = withContext(a0_2.b) {
-        RetrofitManager.postCommonId(
-            CommonIdRegisterRequestModel(uid = uid)
-        )
+    suspend fun postCommonId(uid: String): Result<CommonIdRegisterResponseModel> = withContext(Dispatchers.IO) {
+        postCommonIdRequest(uid)
     }
 
 
     /**
      * 新しいアクセストークンを取得
      */
-    suspend fun refreshToken() = withContext(a0_2.b) {
-        RetrofitManager.refreshToken(
-            RefreshTokenRequestModel(SharedPreferences(application).expiresIn)
-        )
+    suspend fun refreshToken(): Result<RefreshTokenResponseModel> = withContext(Dispatchers.IO) {
+        refreshTokenRequest()
     }
 
     /**
@@ -266,69 +255,9 @@ object ApiRepository {
     fun refreshTokenFlow(activity: Activity) {
         val encryptPrefs = EncryptedSharedPreferences(application)
         val prefs = SharedPreferences(application)
-        CoroutineScope(a0_2.b).launch {
-            try {
-                // Two attempts at most. Success returns from the whole launch block and ends the
-                // loop. An error on the first pass (it == 0) is silent, so the call is simply
-                // retried.
-                repeat(2) {
-                    val result = refreshToken()
-                    when (result) {
-                        is Result.Success -> {
-                            // A null field in the response keeps the current value instead of
-                            // overwriting it.
-                            accessToken = result.data?.accessToken ?: accessToken
-                            refreshToken = result.data?.refreshToken ?: refreshToken
-
-                            encryptPrefs.accessToken = accessToken
-                            encryptPrefs.refreshToken = refreshToken
-                            val time = Calendar.getInstance()
-                            // The saved time is written as epoch milliseconds in decimal text.
-                            // checkLoginStatusFlow and checkLoginStatusFlowSplash parse it with
-                            // toLong, so the format must stay this way.
-                            encryptPrefs.accessTokenSavedTime = time.timeInMillis.toString()
-                            return@launch
-                        }
-                        is Result.Error -> {
-                            // Only the final attempt (it == 1) reports ERROR and ends loading, so
-                            // the observer sees one failure rather than one per attempt.
-                            if (it == 1) {
-                                loginStatus.l(Event(LoginStatus.ERROR))
-                                DataRepository.markLoadingEnd()
-                            }
-                        }
-                        is Result.LoginError -> {
-                            when (result.code) {
-                                // 400 clears every stored credential before opening the login
-                                // screen with add_refresh_token false. 401 keeps stored data and
-                                // passes true.
-                                400 -> {
-                                    logout(activity)
-                                    val intent = Intent(
-                                        activity,
-                                        LoginWebViewActivity::class.java
-                                    ).apply { putExtra("add_refresh_token", false) }
-                                    activity.startActivity(intent)
-                                }
-                                401 -> {
-                                    val intent = Intent(activity, LoginWebViewActivity::class.java).apply {
-                                        putExtra("add_refresh_token", true)
-                                    }
-                                    activity.startActivity(intent)
-                                }
-                                else -> {
-                                    if (it == 1) {
-                                        loginStatus.l(Event(LoginStatus.ERROR))
-                                        DataRepository.markLoadingEnd()
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            } catch (e: NumberFormatException) {
-                e.printStackTrace()
-            }
+        // The outcome is published on loginStatus from the main thread.
+        CoroutineScope(Dispatchers.Main).launch {
+            refreshTokenFlow(encryptPrefs, prefs, activity)
         }
     }
 
@@ -338,48 +267,15 @@ object ApiRepository {
     fun refreshTokenFlowSplash() {
         val encryptPrefs = EncryptedSharedPreferences(application)
         val prefs = SharedPreferences(application)
-        CoroutineScope(a0_2.b).launch {
-            try {
-                repeat(2) {
-                    val result = refreshToken()
-                    when (result) {
-                        is Result.Success -> {
-                            accessToken = result.data?.accessToken ?: accessToken
-                            refreshToken = result.data?.refreshToken ?: refreshToken
-
-                            encryptPrefs.accessToken = accessToken
-                            encryptPrefs.refreshToken = refreshToken
-                            val time = Calendar.getInstance()
-                            encryptPrefs.accessTokenSavedTime = time.timeInMillis.toString()
-                            return@launch
-                        }
-                        is Result.Error -> {
-                            if (it == 1) {
-                                loginStatus.l(Event(LoginStatus.ERROR))
-                                DataRepository.markLoadingEnd()
-                            }
-                        }
-                        is Result.LoginError -> {
-                            // Every login error code is handled the same way here, because there
-                            // is no Activity to start the login screen from.
-                            if (it == 1) {
-                                loginStatus.l(Event(LoginStatus.ERROR))
-                                DataRepository.markLoadingEnd()
-                            }
-
-                        }
-                    }
-                }
-            } catch (e: NumberFormatException) {
-                e.printStackTrace()
-            }
+        CoroutineScope(Dispatchers.Main).launch {
+            refreshTokenFlowSplash(encryptPrefs, prefs)
         }
     }
 
     /**
      * ログイン確認状態
      */
-    suspend fun checkLoginStatus() = withContext(a0_2.b) {
+    suspend fun checkLoginStatus(): Result<CheckLoginStatusResponseModel> = withContext(Dispatchers.IO) {
         RetrofitManager.checkLoginStatus(
             CheckLoginStatusRequestModel(
                 "YOUR_CLIENT_ID",
@@ -402,7 +298,9 @@ object ApiRepository {
         DataRepository.collectionResponse = null
 
         fanShipAndFirebaseUnLoginSetting(context = context)
-        context.updateLoginState(false) {}
+        DeviceHelper.setPushEnabled(context, false, object : l_2<Boolean>() {
+            override fun o(value: Boolean?) {}
+        })
     }
 
     /**
@@ -411,9 +309,10 @@ object ApiRepository {
     fun fanShipAndFirebaseUnLoginSetting(context: Context) {
         // Launched on a new scope that no lifecycle owns, so logout returns before these
         // attributes are sent.
-        CoroutineScope(a0_2.b).launch {
-            context.setFanShipUserAttributes(
-                userBuilder = mapOf(
+        CoroutineScope(Dispatchers.IO).launch {
+            PushUtils.setUserSegments(
+                context,
+                mapOf(
                     "1663" to arrayOf("38013")
                 )
             )
@@ -432,7 +331,7 @@ object ApiRepository {
         // Without all four stored credentials the token is not refreshed. NO_LOGIN is published at
         // once.
         if (!isLoggedIn()) {
-            loginStatus.l(Event(LoginStatus.NO_LOGIN))
+            loginStatus.postValue(Event(LoginStatus.NO_LOGIN))
             DataRepository.markLoadingEnd()
             return
         }
@@ -441,7 +340,7 @@ object ApiRepository {
             val accessTokenSavedTime = encryptPrefs.accessTokenSavedTime
             // A missing saved time is treated as a valid login, and no refresh is attempted.
             if (accessTokenSavedTime.isNullOrEmpty()) {
-                loginStatus.l(Event(LoginStatus.LOGIN))
+                loginStatus.postValue(Event(LoginStatus.LOGIN))
                 DataRepository.markLoadingEnd()
                 return
             }
@@ -461,7 +360,7 @@ object ApiRepository {
             return
         }
 
-        loginStatus.l(Event(LoginStatus.LOGIN))
+        loginStatus.postValue(Event(LoginStatus.LOGIN))
         DataRepository.markLoadingEnd()
     }
 
@@ -478,7 +377,7 @@ object ApiRepository {
         try {
             val accessTokenSavedTime = encryptPrefs.accessTokenSavedTime
             if (accessTokenSavedTime.isNullOrEmpty()) {
-                loginStatus.l(Event(LoginStatus.LOGIN))
+                loginStatus.postValue(Event(LoginStatus.LOGIN))
                 DataRepository.markLoadingEnd()
                 return
             }
@@ -496,14 +395,14 @@ object ApiRepository {
             return
         }
 
-        loginStatus.l(Event(LoginStatus.LOGIN))
+        loginStatus.postValue(Event(LoginStatus.LOGIN))
         DataRepository.markLoadingEnd()
     }
 
     /**
      * サーバーでログイン状態を確認し、結果に応じて処理する
      */
-    private suspend fun handleLoginCheck(activity: Activity) {
+    suspend fun checkLoginStatusFlowCoroutine(activity: Activity) {
         when (val response = checkLoginStatus()) {
             is Result.Success -> {
                 // A successful response with null fields resets the tokens to empty and expiresIn
@@ -513,12 +412,10 @@ object ApiRepository {
                 expiresIn = response.data?.expiresIn ?: 3600
 
                 //ログイン状態が確認できた場合のみアカウント情報取得
-                CoroutineScope(a0_2.b).launch {
-                    getAccountInfo(SharedPreferences(application).uid ?: "")
-                }
+                handleAccountInfo(activity)
             }
             is Result.Error -> {
-                loginStatus.l(Event(LoginStatus.ERROR))
+                loginStatus.postValue(Event(LoginStatus.ERROR))
                 DataRepository.markLoadingEnd()
             }
             is Result.LoginError -> {
@@ -537,7 +434,7 @@ object ApiRepository {
                         activity.startActivity(intent)
                     }
                     else -> {
-                        loginStatus.l(Event(LoginStatus.NO_LOGIN))
+                        loginStatus.postValue(Event(LoginStatus.NO_LOGIN))
                         DataRepository.markLoadingEnd()
                     }
                 }
@@ -558,4 +455,9 @@ object ApiRepository {
                 !encryptPrefs.deviceId.isNullOrEmpty() &&
                 !prefs.uid.isNullOrEmpty()
     }
+
+    /**
+     * Whether the user lets the app post notifications (the notice icon reads the notice list only then).
+     */
+    fun isNotificationEnabled(): Boolean = NotificationManagerCompat.from(application).areNotificationsEnabled()
 }

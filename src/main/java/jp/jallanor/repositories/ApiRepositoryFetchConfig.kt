@@ -7,5 +7,5 @@ import jp.jallanor.models.ConfigResponseModel
 /**
  * Forwards to RetrofitManager unchanged; the Result's model type is nullable.
  */
-internal suspend fun fetchConfig(): Result<ConfigResponseModel?> =
+internal suspend fun fetchConfig(): Result<ConfigResponseModel> =
     RetrofitManager.getConfig()

@@ -7,5 +7,5 @@ import jp.jallanor.models.GroupsResponseModel
 /**
  * Forwards to RetrofitManager unchanged; the Result's model type is nullable.
  */
-internal suspend fun fetchGroups(): Result<GroupsResponseModel?> =
+internal suspend fun fetchGroups(): Result<GroupsResponseModel> =
     RetrofitManager.getGroups()

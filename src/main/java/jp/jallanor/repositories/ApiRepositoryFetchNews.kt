@@ -12,5 +12,5 @@ internal suspend fun fetchNews(
     infoCategory: List<String>?,
     revueId: String?,
     searchWord: String?,
-): Result<NewsResponseModel?> =
+): Result<NewsResponseModel> =
     RetrofitManager.getNews(groupCategory, infoCategory, revueId, searchWord, null)

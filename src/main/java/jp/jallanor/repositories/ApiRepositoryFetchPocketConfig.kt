@@ -7,5 +7,5 @@ import jp.jallanor.models.pocket.PocketConfig
 /**
  * Forwards to RetrofitManager unchanged; the Result's model type is nullable.
  */
-internal suspend fun fetchPocketConfig(): Result<PocketConfig?> =
+internal suspend fun fetchPocketConfig(): Result<PocketConfig> =
     RetrofitManager.getPocketConfig()

@@ -19,7 +19,7 @@ internal suspend fun fetchReadingMaterial(
     limit: String?,
     homeView: Boolean?,
     revue: String?,
-): Result<ReadingMaterialResponseModel?> =
+): Result<ReadingMaterialResponseModel> =
     RetrofitManager.getReadingMaterial(
         revueFilter, groupCategory, layoutKind, connectionKeyword, revueId,
         starProfileId, searchWord, limit, homeView, revue,

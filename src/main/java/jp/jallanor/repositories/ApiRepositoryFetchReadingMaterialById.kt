@@ -9,5 +9,5 @@ import jp.jallanor.models.ReadingMaterialDetailResponseModel
  */
 internal suspend fun fetchReadingMaterialById(
     id: String?,
-): Result<ReadingMaterialDetailResponseModel?> =
+): Result<ReadingMaterialDetailResponseModel> =
     RetrofitManager.getReadingMaterialById(id)

@@ -10,5 +10,5 @@ import jp.jallanor.models.RevueResponseModel
 internal suspend fun fetchRevueById(
     id: String?,
     revueFilter: String?,
-): Result<RevueResponseModel?> =
+): Result<RevueResponseModel> =
     RetrofitManager.getTellafenById(id, revueFilter)

@@ -9,5 +9,5 @@ import jp.jallanor.models.StarProfile
  */
 internal suspend fun fetchStarById(
     id: String?,
-): Result<StarProfile?> =
+): Result<StarProfile> =
     RetrofitManager.getStarById(id)

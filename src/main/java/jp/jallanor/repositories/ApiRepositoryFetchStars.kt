@@ -10,5 +10,5 @@ import jp.jallanor.models.StarResponseModel
 internal suspend fun fetchStars(
     groupCategory: List<String>?,
     searchWord: String?,
-): Result<StarResponseModel?> =
+): Result<StarResponseModel> =
     RetrofitManager.getStars(groupCategory, searchWord)

@@ -16,7 +16,7 @@ internal suspend fun fetchTellafen(
     limit: Int?,
     groupCategory: List<String>?,
     searchWord: String?,
-): Result<TellafenResponseModel?> =
+): Result<TellafenResponseModel> =
     RetrofitManager.getTellafen(
         revueYear, starProfileId, revueKind, order, limit, groupCategory, searchWord,
     )

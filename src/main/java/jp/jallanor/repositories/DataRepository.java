@@ -1,6 +1,6 @@
 package jp.jallanor.repositories;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,12 +11,10 @@ import jp.jallanor.models.CollectionModel;
 import jp.jallanor.models.GetCollectionListResponseModel;
 import jp.jallanor.models.pocket.PocketConfig;
 
+import db.MessageResult;
+
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-
-import listutils.IterableUtilsKt;
-import listutils.ListUtilsKt;
-
-import session.Session;
 
 /**
  * App-wide state kept in static fields, so it lives as long as the process and is shared by every
@@ -25,7 +23,10 @@ import session.Session;
 public final class DataRepository {
    public static GetCollectionListResponseModel collectionResponse;
    public static boolean hasLoadedCache;
-   public static Session loginSession;
+   /**
+    * Only ever cleared here; kept for the callers that reset it.
+    */
+   public static Object loginSession;
    public static boolean isDebug;
    public static boolean isMigrated;
    public static boolean isNotified;
@@ -34,6 +35,17 @@ public final class DataRepository {
    public static PocketConfig pocketConfig;
    public static boolean isReady;
    public static boolean isRefreshing;
+   public static boolean isNeedReload;
+   public static boolean isDynamicLink;
+   public static boolean isNoticedLink;
+   public static boolean loginUpdated;
+   public static boolean isPerformanceDetailActive;
+   public static boolean hasPerformanceError;
+   public static boolean returnedFromPerformanceError;
+   /**
+    * An in-app message waiting for the home screen to show it; null when there is none.
+    */
+   public static MessageResult popinfoMessage;
    public static final DataRepository INSTANCE = new DataRepository();
    /**
     * Starts as the shared EmptyList, never null.
@@ -45,24 +57,40 @@ public final class DataRepository {
    public static String lastSearchKey = "";
    public static String lastSelectedId = "";
    public static String pendingMessage = "";
-   public static final r_2<LoadingType> loadingState = new r_2<>();
+   public static final MutableLiveData<LoadingType> loadingState = new MutableLiveData<>();
    public static String pendingTitle = "";
+   public static String pendingSubtitle = "";
 
-   public final void disableLoadingView() {
-      loadingState.l(DataRepository.LoadingType.END);
+   public static void disableLoadingView() {
+      loadingState.postValue(DataRepository.LoadingType.END);
+   }
+
+   /**
+    * Shows the app-wide loading state (observers of loadingState show their overlay).
+    */
+   public static void markLoadingStart() {
+      loadingState.postValue(LoadingType.START);
+   }
+
+   /**
+    * Ends the loading state, however many starts came before: a screen whose load is still
+    * running marks it again (e.g. on resume).
+    */
+   public static void markLoadingEnd() {
+      loadingState.postValue(LoadingType.END);
    }
 
    /**
     * If no response or collection has been loaded yet, this returns a new empty list rather than
     * null.
     */
-   public final List<CollectionModel> getCollectionModels() {
+   public static List<CollectionModel> getCollectionModels() {
       GetCollectionListResponseModel response = collectionResponse;
       ArrayList<CollectionModel> models;
       if(response !=null){
          Iterable collection = response.getCollection();
          if(collection !=null){
-            models = new ArrayList<>(IterableUtilsKt.collectionSizeOrDefault(collection, 10));
+            models = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(collection, 10));
             for (GetCollectionListResponseModel.Collection item : (Iterable<GetCollectionListResponseModel.Collection>) collection) {
                models.add(item.toCollectionInnerModel().toCollectionModel());
             }
@@ -77,15 +105,15 @@ public final class DataRepository {
     * Reads from the Realm store, not collectionResponse, so the result can differ from
     * getCollectionModels.
     */
-   public final List<CollectionModel> getSavedCollectionModels() {
-      return ListUtilsKt.toList(RealmManager.INSTANCE.getCollectionModelList());
+   public static List<CollectionModel> getSavedCollectionModels() {
+      return CollectionsKt.toList(RealmManager.INSTANCE.getCollectionModelList());
    }
 
    /**
     * Posts START to loadingState, the opposite value from disableLoadingView.
     */
-   public final void disableLoadingViewForRefresh() {
-      loadingState.l(DataRepository.LoadingType.START);
+   public static void disableLoadingViewForRefresh() {
+      loadingState.postValue(DataRepository.LoadingType.START);
    }
 
    public enum LoadingType {

@@ -15,7 +15,7 @@ import java.util.Random
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 
-import x1.storeToken
+import app.popinfo.PopinfoUtils
 
 /**
  * プッシュメッセージ
@@ -109,7 +109,7 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(newToken: String) {
         // Tokens can rotate at any time, so each new token is stored as soon as it arrives.
-        storeToken(this, newToken)
+        PopinfoUtils.storeToken(this, newToken)
     }
 
 }

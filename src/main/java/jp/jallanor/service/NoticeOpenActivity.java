@@ -12,7 +12,7 @@ import jp.jallanor.features.notification.NoticeReceiveActivity;
 import jp.jallanor.features.splash.SplashActivity;
 import jp.jallanor.repositories.DataRepository;
 
-import analytics.KeyValuePair;
+import app.popinfo.KeyValuePair;
 
 import tracking.EventTracker;
 
@@ -53,8 +53,8 @@ public final class NoticeOpenActivity extends Activity {
         // sent as "7".
         arrayList.add(new KeyValuePair("id", String.valueOf(Long.parseLong(DataRepository.lastCategory))));
         arrayList.add(new KeyValuePair("src", "notification"));
-        EventTracker.trackEvent(this, "_S.push.open", EventTracker.buildParams(arrayList));
-        PopinfoBaseMessageView.d(this, DataRepository.lastCategory);
+        EventTracker.track(this, "_S.push.open", EventTracker.buildParams(arrayList));
+        PopinfoBaseMessageView.sendDetailAppear(this, DataRepository.lastCategory);
         Intent nextIntent;
         // An empty activity list starts SplashActivity. When offline, or when isMigrated or
         // isNotified is set, no screen is started here.

@@ -8,9 +8,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-import v7.KeyValuePair
+import app.popinfo.KeyValuePair
 
-import x7.EventTracker
+import tracking.EventTracker
 
 /**
  * These constants are the event and screen names sent to Firebase and EventTracker. Renaming a
@@ -116,7 +116,7 @@ object AdjustConstants {
     fun addAdjustEvent(
         context: Context,
         token: String,
-        pairs: Array<Pair<String, String>>,
+        pairs: Array<Pair<String, String>> = arrayOf(),
         className: String = "",
         isRecordScreenView: Boolean = false
     ) {
@@ -135,7 +135,7 @@ object AdjustConstants {
             addAdjustScreenEvent(context, token, pairs, className)
         }
         mFirebaseAnalytics?.logEvent(token, bundle)
-        val paramsStr = EventTracker.serialize(adjustParamList)
+        val paramsStr = EventTracker.buildParams(adjustParamList)
         // A null serialization skips only EventTracker; the Firebase event has already been sent.
         if (paramsStr != null) {
             if (token.length <= 128 &&
@@ -146,7 +146,7 @@ object AdjustConstants {
                 val p: Pattern = Pattern.compile(pattern)
                 val m: Matcher = p.matcher(token)
                 if (m.matches()) {
-                    EventTracker.record(context, token, paramsStr)
+                    EventTracker.track(context, token, paramsStr)
                 }
             }
         }

@@ -24,6 +24,10 @@ object Constants {
     const val STARE_STATUS_ACTIVE = "active"
     const val HOME_PAGE_URL_PRODUCT = "https://revue.example/app/news/"
     const val HOME_PAGE_URL_STAGING = "https://stg.revue.example/app/news/"
+    /**
+     * Opened from the splash screen's "service terminated" page.
+     */
+    const val TERMINATED_URL = "https://www.revue.example/app/terminated/"
     const val TAG_ALL = "すべての組"
     const val TAG_NEW = "NEW"
     /**

@@ -1,6 +1,6 @@
 package jp.jallanor.utils;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each constant pairs a zero-padded parse pattern (input) with an output pattern that drops
@@ -33,12 +33,12 @@ public enum DateFormat {
      * Enum constants are shared singletons, so a setter changes the pattern for every caller.
      */
     public final void setInput(String input) {
-        KotlinIntrinsics.checkNotNullParameter(input, "<set-?>");
+        Intrinsics.checkNotNullParameter(input, "<set-?>");
         this.input = input;
     }
 
     public final void setOutput(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.output = str;
     }
 }

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateUtilsKt {
     /**
@@ -18,7 +18,7 @@ public final class DateUtilsKt {
      * 0, giving true. A non-numeric saved value gives false.
      */
     public static final boolean canSendCheckLoginStateApi(Context content) {
-        KotlinIntrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         boolean canSend = false;
         try {
             long now = Calendar.getInstance().getTimeInMillis();
@@ -39,7 +39,7 @@ public final class DateUtilsKt {
         // Uses the device's default time zone. Locale.JAPAN affects only the text symbols.
         SimpleDateFormat targetFormat = new SimpleDateFormat("MM/dd HH:mm:ss", Locale.JAPAN);
         String format = targetFormat.format(date);
-        KotlinIntrinsics.checkNotNullExpressionValue(format, "targetFormat.format(date)");
+        Intrinsics.checkNotNullExpressionValue(format, "targetFormat.format(date)");
         return format;
     }
 
@@ -270,7 +270,7 @@ public final class DateUtilsKt {
      * text returns "".
      */
     public static final String toDateRemoveZeroString(String dateText, DateFormat dateFormat) {
-        KotlinIntrinsics.checkNotNullParameter(dateFormat, "dateFormat");
+        Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
         if (dateText == null || dateText.length() == 0) {
             return "";
         }
@@ -332,7 +332,7 @@ public final class DateUtilsKt {
         // Month is unpadded but day is padded: month 03, day 05 gives "3月05日".
         SimpleDateFormat resultFormat = new SimpleDateFormat("M月dd日", Locale.JAPAN);
         String format = resultFormat.format(date);
-        KotlinIntrinsics.checkNotNullExpressionValue(format, "resultFormat.format(date)");
+        Intrinsics.checkNotNullExpressionValue(format, "resultFormat.format(date)");
         return format;
     }
 
@@ -348,7 +348,7 @@ public final class DateUtilsKt {
         try {
             Date date = new Date(Long.parseLong(dateText));
             String format = targetFormat.format(date);
-            KotlinIntrinsics.checkNotNullExpressionValue(format, "{\n        val date = Dat…Format.format(date)\n    }");
+            Intrinsics.checkNotNullExpressionValue(format, "{\n        val date = Dat…Format.format(date)\n    }");
             str = format;
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -369,7 +369,7 @@ public final class DateUtilsKt {
         try {
             Date date = new Date(Long.parseLong(dateText));
             String format = targetFormat.format(date);
-            KotlinIntrinsics.checkNotNullExpressionValue(format, "{\n        val date = Dat…Format.format(date)\n    }");
+            Intrinsics.checkNotNullExpressionValue(format, "{\n        val date = Dat…Format.format(date)\n    }");
             str = format;
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -415,13 +415,13 @@ public final class DateUtilsKt {
         }
         SimpleDateFormat resultFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.JAPAN);
         String format = resultFormat.format(date);
-        KotlinIntrinsics.checkNotNullExpressionValue(format, "targetFormat.format(date)");
+        Intrinsics.checkNotNullExpressionValue(format, "targetFormat.format(date)");
         return format;
     }
 
     public static final String toYearMonthDayWeek(String dateText, Context context) {
         Date date;
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (dateText == null || dateText.length() == 0) {
             return "";
         }

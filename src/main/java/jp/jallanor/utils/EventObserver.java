@@ -2,23 +2,23 @@ package jp.jallanor.utils;
 
 import androidx.lifecycle.Observer;
 
-import status.LoadStatus;
+import kotlin.Unit;
 
-import listeners.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Calls the listener only on the first delivery of each event. A null event, an already handled
  * event or null content is skipped, so a repeated delivery does not repeat the action.
  */
 public final class EventObserver<T> implements Observer<Event<? extends T>> {
-    private final ItemClickListener<T, LoadStatus> onEventUnhandledContent;
+    private final Function1<T, Unit> onEventUnhandledContent;
 
     @SuppressWarnings("unchecked")
-    public EventObserver(ItemClickListener<? super T, LoadStatus> onEventUnhandledContent) {
-        KotlinIntrinsics.checkNotNullParameter(onEventUnhandledContent, "onEventUnhandledContent");
-        this.onEventUnhandledContent = (ItemClickListener<T, LoadStatus>) onEventUnhandledContent;
+    public EventObserver(Function1<? super T, Unit> onEventUnhandledContent) {
+        Intrinsics.checkNotNullParameter(onEventUnhandledContent, "onEventUnhandledContent");
+        this.onEventUnhandledContent = (Function1<T, Unit>) onEventUnhandledContent;
     }
 
     @Override

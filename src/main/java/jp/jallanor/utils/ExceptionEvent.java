@@ -2,32 +2,32 @@ package jp.jallanor.utils;
 
 import jp.jallanor.apis.Result;
 
-import status.LoadStatus;
+import kotlin.Unit;
 
-import listeners.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
-import x9.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * An event that also carries an error handler. peekAction returns the handler on every call,
  * whether or not the content has been consumed.
  */
 public class ExceptionEvent<T> extends Event<T> {
-    private final ItemClickListener<Result.Error, LoadStatus> handler;
+    private final Function1<Result.Error, Unit> handler;
 
     @SuppressWarnings("unchecked")
-    public ExceptionEvent(T t, ItemClickListener<? super Result.Error, LoadStatus> itemClickListener) {
+    public ExceptionEvent(T t, Function1<? super Result.Error, Unit> itemClickListener) {
         super(t);
-        this.handler = (ItemClickListener<Result.Error, LoadStatus>) itemClickListener;
+        this.handler = (Function1<Result.Error, Unit>) itemClickListener;
     }
 
-    public final ItemClickListener<Result.Error, LoadStatus> peekAction() {
+    public final Function1<Result.Error, Unit> peekAction() {
         return this.handler;
     }
 
     // Default-argument constructor: bit 2 of the mask leaves the handler null.
     @SuppressWarnings("unchecked")
-    public ExceptionEvent(Object obj, ItemClickListener itemClickListener, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public ExceptionEvent(Object obj, Function1 itemClickListener, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((T) obj, (i & 2) != 0 ? null : itemClickListener);
     }
 }

@@ -4,24 +4,24 @@ import androidx.lifecycle.Observer;
 
 import jp.jallanor.apis.Result;
 
-import status.LoadStatus;
+import kotlin.Unit;
 
-import listeners.BiListener;
-import listeners.ItemClickListener;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Like EventObserver, but passes the event's handler along with the content. The handler is null
  * when the default-argument constructor was used with bit 2 set.
  */
 public final class ExceptionEventObserver<T> implements Observer<ExceptionEvent<? extends T>> {
-    private final BiListener<T, ItemClickListener<? super Result.Error, LoadStatus>, LoadStatus> onEventUnhandledContent;
+    private final Function2<T, Function1<? super Result.Error, Unit>, Unit> onEventUnhandledContent;
 
     @SuppressWarnings("unchecked")
-    public ExceptionEventObserver(BiListener<? super T, ? super ItemClickListener<? super Result.Error, LoadStatus>, LoadStatus> onEventUnhandledContent) {
-        KotlinIntrinsics.checkNotNullParameter(onEventUnhandledContent, "onEventUnhandledContent");
-        this.onEventUnhandledContent = (BiListener<T, ItemClickListener<? super Result.Error, LoadStatus>, LoadStatus>) onEventUnhandledContent;
+    public ExceptionEventObserver(Function2<? super T, ? super Function1<? super Result.Error, Unit>, Unit> onEventUnhandledContent) {
+        Intrinsics.checkNotNullParameter(onEventUnhandledContent, "onEventUnhandledContent");
+        this.onEventUnhandledContent = (Function2<T, Function1<? super Result.Error, Unit>, Unit>) onEventUnhandledContent;
     }
 
     @Override

@@ -2,7 +2,7 @@ package jp.jallanor.utils;
 
 import jp.jallanor.models.StarGroupType;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupUtilsKt {
     /**
@@ -11,14 +11,14 @@ public final class GroupUtilsKt {
      * wins. No match gives "".
      */
     public static final String toStarGroupTypeString(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "<this>");
-        if (!KotlinIntrinsics.areEqual(str, StarGroupType.FLOWER.getCategory())) {
-            if (!KotlinIntrinsics.areEqual(str, StarGroupType.MOON.getCategory())) {
-                if (!KotlinIntrinsics.areEqual(str, StarGroupType.SNOW.getCategory())) {
-                    if (!KotlinIntrinsics.areEqual(str, StarGroupType.STAR.getCategory())) {
-                        if (!KotlinIntrinsics.areEqual(str, StarGroupType.COSMOS.getCategory())) {
-                            if (!KotlinIntrinsics.areEqual(str, StarGroupType.SPECIAL.getCategory())) {
-                                if (!KotlinIntrinsics.areEqual(str, StarGroupType.KENICHI.getCategory())) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        if (!Intrinsics.areEqual(str, StarGroupType.FLOWER.getCategory())) {
+            if (!Intrinsics.areEqual(str, StarGroupType.MOON.getCategory())) {
+                if (!Intrinsics.areEqual(str, StarGroupType.SNOW.getCategory())) {
+                    if (!Intrinsics.areEqual(str, StarGroupType.STAR.getCategory())) {
+                        if (!Intrinsics.areEqual(str, StarGroupType.COSMOS.getCategory())) {
+                            if (!Intrinsics.areEqual(str, StarGroupType.SPECIAL.getCategory())) {
+                                if (!Intrinsics.areEqual(str, StarGroupType.KENICHI.getCategory())) {
                                     return "";
                                 }
                                 return StarGroupType.KENICHI.getGroupName();

@@ -4,9 +4,9 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 
-import collections.ListUtilsKt;
+import kotlin.collections.CollectionsKt;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VersionUtil {
     public static final VersionUtil INSTANCE = new VersionUtil();
@@ -20,21 +20,21 @@ public final class VersionUtil {
      * "1.2.0". A non-numeric part throws NumberFormatException.
      */
     public final int versionCheck(String localVersion, String serviceVersion) {
-        KotlinIntrinsics.checkNotNullParameter(localVersion, "localVersion");
-        KotlinIntrinsics.checkNotNullParameter(serviceVersion, "serviceVersion");
-        if (KotlinIntrinsics.areEqual(localVersion, serviceVersion)) {
+        Intrinsics.checkNotNullParameter(localVersion, "localVersion");
+        Intrinsics.checkNotNullParameter(serviceVersion, "serviceVersion");
+        if (Intrinsics.areEqual(localVersion, serviceVersion)) {
             return 0;
         }
-        List localList = StringsKt.split$default(localVersion, new String[]{"."}, false, 0, 6);
-        List serviceList = StringsKt.split$default(serviceVersion, new String[]{"."}, false, 0, 6);
+        List localList = StringsKt.split(localVersion, new String[]{"."}, false, 0);
+        List serviceList = StringsKt.split(serviceVersion, new String[]{"."}, false, 0);
         if (localList.size() != serviceList.size()) {
             return 1;
         }
         int size = localList.size();
         for (int i = 0; i < size; i++) {
-            String localPart = (String) ListUtilsKt.getOrNull(localList, i);
+            String localPart = (String) CollectionsKt.getOrNull(localList, i);
             int localNumber = localPart != null ? Integer.parseInt(localPart) : 0;
-            String servicePart = (String) ListUtilsKt.getOrNull(serviceList, i);
+            String servicePart = (String) CollectionsKt.getOrNull(serviceList, i);
             int serviceNumber = servicePart != null ? Integer.parseInt(servicePart) : 0;
             if (localNumber < serviceNumber) {
                 return -1;

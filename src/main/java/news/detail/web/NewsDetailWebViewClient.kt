@@ -32,15 +32,15 @@ class NewsDetailWebViewClient(val newsActivity: NewsDetailActivity) :
         // A missing view makes the cast throw NullPointerException; catching it lets page loading
         // finish without the UI update.
         try {
-            (newsActivity.findCachedViewById(R.id.web_view_progress) as LinearProgressIndicator).visibility =
+            (newsActivity.findViewById<View>(R.id.web_view_progress)!! as LinearProgressIndicator).visibility =
                 View.GONE
-            val levitationButton = newsActivity.findCachedViewById(R.id.levitation_button) as CardView
+            val levitationButton = newsActivity.findViewById<View>(R.id.levitation_button)!! as CardView
             // The floating button appears only when there is history to move through.
             levitationButton.visibility = if (view?.canGoBack() == true || view?.canGoForward() == true) View.VISIBLE else View.GONE
-            (newsActivity.findCachedViewById(R.id.button_back) as ImageView).isEnabled =
+            (newsActivity.findViewById<View>(R.id.button_back)!! as ImageView).isEnabled =
                 view?.canGoBack() == true
 
-            (newsActivity.findCachedViewById(R.id.button_forward) as ImageView).isEnabled =
+            (newsActivity.findViewById<View>(R.id.button_forward)!! as ImageView).isEnabled =
                 view?.canGoForward() == true
         } catch (e: NullPointerException) {
             e.printStackTrace()
@@ -101,13 +101,13 @@ class NewsDetailWebViewClient(val newsActivity: NewsDetailActivity) :
             }
 
             try {
-                (newsActivity.findCachedViewById(R.id.web_view_progress) as LinearProgressIndicator).visibility =
+                (newsActivity.findViewById<View>(R.id.web_view_progress)!! as LinearProgressIndicator).visibility =
                     View.VISIBLE
-                val levitationButton = newsActivity.findCachedViewById(R.id.levitation_button) as CardView
+                val levitationButton = newsActivity.findViewById<View>(R.id.levitation_button)!! as CardView
                 levitationButton.visibility = if (view.canGoBack() || view.canGoForward()) View.VISIBLE else View.GONE
-                (newsActivity.findCachedViewById(R.id.button_back) as ImageView).isEnabled =
+                (newsActivity.findViewById<View>(R.id.button_back)!! as ImageView).isEnabled =
                     view.canGoBack()
-                (newsActivity.findCachedViewById(R.id.button_forward) as ImageView).isEnabled =
+                (newsActivity.findViewById<View>(R.id.button_forward)!! as ImageView).isEnabled =
                     view.canGoForward()
             } catch (e: NullPointerException) {
                 e.printStackTrace()

@@ -20,6 +20,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        ((NestedScrollView) this.castView.findCachedViewById(R$id.scroll_view)).scrollTo(0, this.scrollY);
+        ((NestedScrollView) this.castView.findViewById(R$id.scroll_view)).scrollTo(0, this.scrollY);
     }
 }

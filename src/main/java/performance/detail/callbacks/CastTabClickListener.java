@@ -12,11 +12,11 @@ import jp.jallanor.features.performance_star.performance.detail.PerformanceInfor
 import jp.jallanor.models.RevueResponseModel;
 
 import kotlin.jvm.internal.Intrinsics;
-import p9.k_2;
+import kotlin.collections.CollectionsKt;
 
 /**
- * Click handler for the cast tab. A which of 0 switches the segment; any other value goes to
- * handleClick.
+ * Click handler for the cast tab. A which of 0 switches the segment; any other value is the fold
+ * button, which folds a full list and unfolds a folded one.
  */
 public final class CastTabClickListener
 implements View.OnClickListener {
@@ -35,19 +35,19 @@ implements View.OnClickListener {
             // second cast group.
             case 0: {
                 PerformanceInformationTabCastView castView = this.castView;
-                ((TextView) castView.findCachedViewById(R$id.segment_right)).setSelected(true);
-                ((TextView) castView.findCachedViewById(R$id.segment_left)).setSelected(false);
+                ((TextView) castView.findViewById(R$id.segment_right)).setSelected(true);
+                ((TextView) castView.findViewById(R$id.segment_left)).setSelected(false);
                 List list;
                 // Expanded list: every member of the second cast group; folded: only the always-displayed ones
-                if (Intrinsics.areEqual(((TextView) castView.findCachedViewById(R$id.fold_button)).getText(),
+                if (Intrinsics.areEqual(((TextView) castView.findViewById(R$id.fold_button)).getText(),
                         castView.getContext().getString(R.string.common_button_fold))) {
                     List<RevueResponseModel.Cast> casts = castView.revueData.getCast();
                     RevueResponseModel.Cast secondCast;
                     List<RevueResponseModel.Cast.CastMember> members;
                     // A null cast list, group or member list gives an empty list instead of an
                     // error.
-                    if (casts != null && (secondCast = k_2.z0(casts, 1)) != null && (members = secondCast.getCast()) != null) {
-                        list = k_2.T0(members);
+                    if (casts != null && (secondCast = CollectionsKt.getOrNull(casts, 1)) != null && (members = secondCast.getCast()) != null) {
+                        list = CollectionsKt.toList(members);
                     } else {
                         list = new ArrayList<>();
                     }
@@ -56,8 +56,8 @@ implements View.OnClickListener {
                     RevueResponseModel.Cast secondCast;
                     List<RevueResponseModel.Cast.CastMember> members;
                     Iterable iterable;
-                    if (casts != null && (secondCast = k_2.z0(casts, 1)) != null && (members = secondCast.getCast()) != null) {
-                        iterable = k_2.T0(members);
+                    if (casts != null && (secondCast = CollectionsKt.getOrNull(casts, 1)) != null && (members = secondCast.getCast()) != null) {
+                        iterable = CollectionsKt.toList(members);
                     } else {
                         iterable = new ArrayList<>();
                     }
@@ -70,11 +70,12 @@ implements View.OnClickListener {
                     }
                     list = filtered;
                 }
-                castView.castAdapter.setItems(list);
+                castView.castAdapter.updateCasts(list);
                 return;
             }
             default:
-                PerformanceInformationTabCastView.handleClick(this.castView, view);
+                this.castView.setFoldButtonState(Intrinsics.areEqual(((TextView) this.castView.findViewById(R$id.fold_button)).getText(),
+                        this.castView.getContext().getString(R.string.common_button_fold)));
                 return;
         }
     }

@@ -49,9 +49,9 @@ implements DialogInterface.OnClickListener {
                 Bundle dynamicLinkArguments = fragment.getArguments();
                 if (dynamicLinkArguments == null || !dynamicLinkArguments.getBoolean("fromDynamicLink")) {
                     BaseActivity parentActivity = fragment.parentActivity;
-                    parentActivity.navigateBack();
-                    // Set only on the navigate-back path, never when the activity finishes or the
-                    // main screen restarts.
+                    parentActivity.onSetupComplete();
+                    // Opened inside MainActivity: it switches to its ticket tab. The flag is set only
+                    // on this path, never when the activity finishes or the main screen restarts.
                     DataRepository.returnedFromPerformanceError = true;
                     return;
                 }

@@ -9,6 +9,7 @@ import com.bumptech.glide.request.transition.Transition;
 import jp.jallanor.features.performance_star.performance.detail.PerformanceInformationViewModel;
 import jp.jallanor.models.ReadingMaterialResponseModel;
 import jp.jallanor.utils.Event;
+import kotlin.Unit;
 
 /**
  * Records each reading material's image aspect ratio and builds the reading list once every
@@ -40,7 +41,7 @@ extends CustomTarget<Bitmap> {
         if (viewModel.imageAspectRatios.size() == viewModel.readingMaterials.size()) {
             viewModel.buildCollectionReadings();
             viewModel.hideLoading();
-            viewModel.emptyReadingEvent.setValue(new Event<>(o9.d_2.a));
+            viewModel.emptyReadingEvent.setValue(new Event<>(Unit.INSTANCE));
         }
     }
 
@@ -53,7 +54,7 @@ extends CustomTarget<Bitmap> {
         if (viewModel.imageAspectRatios.size() == viewModel.readingMaterials.size()) {
             viewModel.buildCollectionReadings();
             viewModel.hideLoading();
-            viewModel.emptyReadingEvent.setValue(new Event<>(o9.d_2.a));
+            viewModel.emptyReadingEvent.setValue(new Event<>(Unit.INSTANCE));
         }
     }
 }

@@ -30,12 +30,12 @@ implements Runnable {
         switch (this.which) {
             case 0: {
                 PerformanceInformationTabCastView castView = (PerformanceInformationTabCastView) this.tabView;
-                ((NestedScrollView) castView.findCachedViewById(R$id.scroll_view)).scrollTo(0, this.scrollY);
+                ((NestedScrollView) castView.findViewById(R$id.scroll_view)).scrollTo(0, this.scrollY);
                 return;
             }
             default: {
                 PerformanceInformationTabWorkerView workerView = (PerformanceInformationTabWorkerView) this.tabView;
-                ((NestedScrollView) workerView.findCachedViewById(R$id.scroll_view)).scrollTo(0, this.scrollY);
+                ((NestedScrollView) workerView.findViewById(R$id.scroll_view)).scrollTo(0, this.scrollY);
                 return;
             }
         }

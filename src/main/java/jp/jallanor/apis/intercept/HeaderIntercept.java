@@ -1,26 +1,27 @@
 package jp.jallanor.apis.intercept;
 
-import na.q_2;
-import na.u_2;
+import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * Adds the same fixed header values to every request that passes through. The request is rebuilt
  * from the original and then passed on.
  */
-public final class HeaderIntercept implements q_2 {
+public final class HeaderIntercept implements Interceptor {
 
     @Override
-    public Response intercept(q_2.a_2 chain) {
-        u_2 original = chain.a();
-        u_2.a_2 request = new u_2.a_2(original);
-        request.a("Content-Type", "application/json");
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
+        Request.Builder request = original.newBuilder();
+        request.addHeader("Content-Type", "application/json");
 
-        request.a("request-id", "");
+        request.addHeader("request-id", "");
 
-        request.a("access-token", "token");
+        request.addHeader("access-token", "token");
 
-        return chain.b(new u_2(request));
+        return chain.proceed(request.build());
     }
 }

@@ -12,7 +12,7 @@ import jp.jallanor.models.CollectionInnerModel;
 import jp.jallanor.models.CollectionModel;
 import jp.jallanor.models.CollectionType;
 
-import x1.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A saved collection entry. model holds one of RMRevueModel, RMNewsModel, RMReadingModel or
@@ -27,15 +27,15 @@ public class RMCollectionModel extends RealmObject implements jp_jallanor_databa
 
     public RMCollectionModel() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Every new entry gets a fresh random UUID as its id, so entries built without setId do
         // not share one.
         String uuid = UUID.randomUUID().toString();
-        KotlinIntrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
+        Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
         realmSet$id(uuid);
         realmSet$type("");
-        realmSet$model(RealmAny.d());
+        realmSet$model(RealmAny.nullValue());
         // Creation time in milliseconds since the epoch.
         realmSet$createdDate(new Date().getTime());
     }
@@ -62,25 +62,25 @@ public class RMCollectionModel extends RealmObject implements jp_jallanor_databa
      */
     public final boolean verifyByIdType(String idOrUrl, CollectionType type) {
         boolean typeMatches;
-        KotlinIntrinsics.checkNotNullParameter(idOrUrl, "idOrUrl");
-        KotlinIntrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(idOrUrl, "idOrUrl");
+        Intrinsics.checkNotNullParameter(type, "type");
         // The type is compared first, so a mismatch returns false without reading model.
-        typeMatches = KotlinIntrinsics.areEqual(getType(), type.getTypeValue());
+        typeMatches = Intrinsics.areEqual(getType(), type.getTypeValue());
         if (!typeMatches) {
             return false;
         }
         RealmAny model = getModel();
-        RealmAny.Type valueType = model != null ? model.a.b : null;
+        RealmAny.Type valueType = model != null ? model.getType() : null;
         RealmAny.Type objectType = RealmAny.Type.OBJECT;
         // Only OBJECT values are examined; any other kind, or a null model, gives false.
         if (valueType == objectType) {
             RealmAny currentModel = getModel();
-            Object valueClass = currentModel != null ? currentModel.c() : null;
-            if (KotlinIntrinsics.areEqual(valueClass, RMRevueModel.class)) {
+            Object valueClass = currentModel != null ? currentModel.getValueClass() : null;
+            if (Intrinsics.areEqual(valueClass, RMRevueModel.class)) {
                 String id = (String) null;
                 RealmAny realmAny = getModel();
                 if (realmAny != null) {
-                    Object value = realmAny.a.d(RMRevueModel.class);
+                    Object value = realmAny.asRealmModel(RMRevueModel.class);
                     RMRevueModel rMRevueModel = (RMRevueModel) value;
                     if (rMRevueModel != null) {
                         id = rMRevueModel.getId();
@@ -88,13 +88,13 @@ public class RMCollectionModel extends RealmObject implements jp_jallanor_databa
                 }
                 // A missing object or a null id yields null, which never equals the non-null
                 // idOrUrl.
-                return KotlinIntrinsics.areEqual(id, idOrUrl);
+                return Intrinsics.areEqual(id, idOrUrl);
             }
-            if (KotlinIntrinsics.areEqual(valueClass, RMNewsModel.class)) {
+            if (Intrinsics.areEqual(valueClass, RMNewsModel.class)) {
                 String url = (String) null;
                 RealmAny realmAny = getModel();
                 if (realmAny != null) {
-                    Object value = realmAny.a.d(RMNewsModel.class);
+                    Object value = realmAny.asRealmModel(RMNewsModel.class);
                     RMNewsModel rMNewsModel = (RMNewsModel) value;
                     if (rMNewsModel != null) {
                         url = rMNewsModel.getUrl();
@@ -102,31 +102,31 @@ public class RMCollectionModel extends RealmObject implements jp_jallanor_databa
                 }
                 // News entries are keyed by url rather than id, so callers pass a url for the news
                 // type.
-                return KotlinIntrinsics.areEqual(url, idOrUrl);
+                return Intrinsics.areEqual(url, idOrUrl);
             }
-            if (KotlinIntrinsics.areEqual(valueClass, RMReadingModel.class)) {
+            if (Intrinsics.areEqual(valueClass, RMReadingModel.class)) {
                 String id = (String) null;
                 RealmAny realmAny = getModel();
                 if (realmAny != null) {
-                    Object value = realmAny.a.d(RMReadingModel.class);
+                    Object value = realmAny.asRealmModel(RMReadingModel.class);
                     RMReadingModel rMReadingModel = (RMReadingModel) value;
                     if (rMReadingModel != null) {
                         id = rMReadingModel.getId();
                     }
                 }
-                return KotlinIntrinsics.areEqual(id, idOrUrl);
+                return Intrinsics.areEqual(id, idOrUrl);
             }
-            if (KotlinIntrinsics.areEqual(valueClass, RMStarModel.class)) {
+            if (Intrinsics.areEqual(valueClass, RMStarModel.class)) {
                 String id = (String) null;
                 RealmAny realmAny = getModel();
                 if (realmAny != null) {
-                    Object value = realmAny.a.d(RMStarModel.class);
+                    Object value = realmAny.asRealmModel(RMStarModel.class);
                     RMStarModel rMStarModel = (RMStarModel) value;
                     if (rMStarModel != null) {
                         id = rMStarModel.getId();
                     }
                 }
-                return KotlinIntrinsics.areEqual(id, idOrUrl);
+                return Intrinsics.areEqual(id, idOrUrl);
             }
         }
         // Reached for an OBJECT of any class other than the four handled above.
@@ -174,7 +174,7 @@ public class RMCollectionModel extends RealmObject implements jp_jallanor_databa
     }
 
     public final void setId(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$id(str);
     }
 
@@ -183,7 +183,7 @@ public class RMCollectionModel extends RealmObject implements jp_jallanor_databa
     }
 
     public final void setType(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$type(str);
     }
 
@@ -192,52 +192,52 @@ public class RMCollectionModel extends RealmObject implements jp_jallanor_databa
         // There is no OBJECT check here. The class comparison alone picks a branch, and if none
         // matches, only this entry is deleted.
         RealmAny realmAny = getModel();
-        Class<?> cls = realmAny != null ? realmAny.c() : null;
-        if (KotlinIntrinsics.areEqual(cls, RMRevueModel.class)) {
+        Class<?> cls = realmAny != null ? realmAny.getValueClass() : null;
+        if (Intrinsics.areEqual(cls, RMRevueModel.class)) {
             RealmAny revueAny = getModel();
             if (revueAny != null) {
-                Object value = revueAny.a.d(RMRevueModel.class);
+                Object value = revueAny.asRealmModel(RMRevueModel.class);
                 RMRevueModel rMRevueModel = (RMRevueModel) value;
                 if (rMRevueModel != null) {
                     // The lists are handled while the owner is still live; once deleteFromRealm
                     // runs, its fields can no longer be read.
-                    rMRevueModel.getGroupCategory().j();
-                    rMRevueModel.getSchedule().j();
+                    rMRevueModel.getGroupCategory().deleteAllFromRealm();
+                    rMRevueModel.getSchedule().deleteAllFromRealm();
                     rMRevueModel.deleteFromRealm();
                 }
             }
         }
-        if (KotlinIntrinsics.areEqual(cls, RMNewsModel.class)) {
+        if (Intrinsics.areEqual(cls, RMNewsModel.class)) {
             RealmAny newsAny = getModel();
             if (newsAny != null) {
-                Object value = newsAny.a.d(RMNewsModel.class);
+                Object value = newsAny.asRealmModel(RMNewsModel.class);
                 RMNewsModel rMNewsModel = (RMNewsModel) value;
                 if (rMNewsModel != null) {
-                    rMNewsModel.getGroupCategory().j();
-                    rMNewsModel.getInfoCategory().j();
+                    rMNewsModel.getGroupCategory().deleteAllFromRealm();
+                    rMNewsModel.getInfoCategory().deleteAllFromRealm();
                     rMNewsModel.deleteFromRealm();
                 }
             }
         }
-        if (KotlinIntrinsics.areEqual(cls, RMStarModel.class)) {
+        if (Intrinsics.areEqual(cls, RMStarModel.class)) {
             RealmAny starAny = getModel();
             if (starAny != null) {
-                Object value = starAny.a.d(RMStarModel.class);
+                Object value = starAny.asRealmModel(RMStarModel.class);
                 RMStarModel rMStarModel = (RMStarModel) value;
                 if (rMStarModel != null) {
-                    rMStarModel.getGroupCategory().j();
+                    rMStarModel.getGroupCategory().deleteAllFromRealm();
                     rMStarModel.deleteFromRealm();
                 }
             }
         }
-        if (KotlinIntrinsics.areEqual(cls, RMReadingModel.class)) {
+        if (Intrinsics.areEqual(cls, RMReadingModel.class)) {
             RealmAny readingAny = getModel();
             if (readingAny != null) {
-                Object value = readingAny.a.d(RMReadingModel.class);
+                Object value = readingAny.asRealmModel(RMReadingModel.class);
                 RMReadingModel rMReadingModel = (RMReadingModel) value;
                 if (rMReadingModel != null) {
-                    rMReadingModel.getGroupCategory().j();
-                    rMReadingModel.getRevueName().j();
+                    rMReadingModel.getGroupCategory().deleteAllFromRealm();
+                    rMReadingModel.getRevueName().deleteAllFromRealm();
                     rMReadingModel.deleteFromRealm();
                 }
             }
@@ -252,31 +252,31 @@ public class RMCollectionModel extends RealmObject implements jp_jallanor_databa
      */
     public final CollectionModel toRegularModel() {
         CollectionInnerModel innerModel = null;
-        if ((realmGet$model() != null ? realmGet$model().a.b : null) == RealmAny.Type.OBJECT) {
+        if ((realmGet$model() != null ? realmGet$model().getType() : null) == RealmAny.Type.OBJECT) {
             RealmAny realmAny = realmGet$model();
-            Class<?> cls = realmAny != null ? realmAny.c() : null;
-            if (KotlinIntrinsics.areEqual(cls, RMRevueModel.class)) {
+            Class<?> cls = realmAny != null ? realmAny.getValueClass() : null;
+            if (Intrinsics.areEqual(cls, RMRevueModel.class)) {
                 RealmAny revueAny = realmGet$model();
                 RMRevueModel rMRevueModel;
-                if (revueAny != null && (rMRevueModel = (RMRevueModel) revueAny.a.d(RMRevueModel.class)) != null) {
+                if (revueAny != null && (rMRevueModel = (RMRevueModel) revueAny.asRealmModel(RMRevueModel.class)) != null) {
                     innerModel = rMRevueModel.toRegularModel();
                 }
-            } else if (KotlinIntrinsics.areEqual(cls, RMNewsModel.class)) {
+            } else if (Intrinsics.areEqual(cls, RMNewsModel.class)) {
                 RealmAny newsAny = realmGet$model();
                 RMNewsModel rMNewsModel;
-                if (newsAny != null && (rMNewsModel = (RMNewsModel) newsAny.a.d(RMNewsModel.class)) != null) {
+                if (newsAny != null && (rMNewsModel = (RMNewsModel) newsAny.asRealmModel(RMNewsModel.class)) != null) {
                     innerModel = rMNewsModel.toRegularModel();
                 }
-            } else if (KotlinIntrinsics.areEqual(cls, RMReadingModel.class)) {
+            } else if (Intrinsics.areEqual(cls, RMReadingModel.class)) {
                 RealmAny readingAny = realmGet$model();
                 RMReadingModel rMReadingModel;
-                if (readingAny != null && (rMReadingModel = (RMReadingModel) readingAny.a.d(RMReadingModel.class)) != null) {
+                if (readingAny != null && (rMReadingModel = (RMReadingModel) readingAny.asRealmModel(RMReadingModel.class)) != null) {
                     innerModel = rMReadingModel.toRegularModel();
                 }
-            } else if (KotlinIntrinsics.areEqual(cls, RMStarModel.class)) {
+            } else if (Intrinsics.areEqual(cls, RMStarModel.class)) {
                 RealmAny starAny = realmGet$model();
                 RMStarModel rMStarModel;
-                if (starAny != null && (rMStarModel = (RMStarModel) starAny.a.d(RMStarModel.class)) != null) {
+                if (starAny != null && (rMStarModel = (RMStarModel) starAny.asRealmModel(RMStarModel.class)) != null) {
                     innerModel = rMStarModel.toRegularModel();
                 }
             }

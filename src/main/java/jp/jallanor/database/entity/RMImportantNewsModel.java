@@ -10,9 +10,9 @@ import java.util.Iterator;
 
 import jp.jallanor.models.NewsResponseModel;
 
-import p9.CompletedTask;
+import kotlin.collections.CollectionsKt;
 
-import x1.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stored form of an important-news item. Its id is an int, unlike the String id of RMNewsModel.
@@ -31,7 +31,7 @@ public class RMImportantNewsModel extends RealmObject implements jp_jallanor_dat
      */
     public RMImportantNewsModel() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$postDate("");
         realmSet$title("");
@@ -119,7 +119,7 @@ public class RMImportantNewsModel extends RealmObject implements jp_jallanor_dat
     }
 
     public final void setGroupCategory(RealmList<RMString> realmList) {
-        KotlinIntrinsics.checkNotNullParameter(realmList, "<set-?>");
+        Intrinsics.checkNotNullParameter(realmList, "<set-?>");
         realmSet$groupCategory(realmList);
     }
 
@@ -128,31 +128,31 @@ public class RMImportantNewsModel extends RealmObject implements jp_jallanor_dat
     }
 
     public final void setInfoCategory(RealmList<RMString> realmList) {
-        KotlinIntrinsics.checkNotNullParameter(realmList, "<set-?>");
+        Intrinsics.checkNotNullParameter(realmList, "<set-?>");
         realmSet$infoCategory(realmList);
     }
 
     public final void setPostDate(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$postDate(str);
     }
 
     public final void setTitle(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$title(str);
     }
 
     public final void setUrl(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$url(str);
     }
 
     public final void deleteAll() {
         // Both lists are handled before deleteFromRealm, because the deleted object's fields can
         // no longer be read afterwards.
-        getGroupCategory().j();
+        getGroupCategory().deleteAllFromRealm();
 
-        getInfoCategory().j();
+        getInfoCategory().deleteAllFromRealm();
         deleteFromRealm();
     }
 
@@ -166,7 +166,7 @@ public class RMImportantNewsModel extends RealmObject implements jp_jallanor_dat
         String title = realmGet$title();
         Iterable groupCategories = realmGet$groupCategory();
         // The iterable's size is the initial capacity when it is known, with 10 as the fallback.
-        ArrayList<String> groupCategoryValues = new ArrayList<>(CompletedTask.collectionSizeOrDefault(groupCategories, 10));
+        ArrayList<String> groupCategoryValues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(groupCategories, 10));
         Iterator it = groupCategories.iterator();
         while (it.hasNext()) {
             String value = ((RMString) it.next()).getValue();
@@ -176,7 +176,7 @@ public class RMImportantNewsModel extends RealmObject implements jp_jallanor_dat
             groupCategoryValues.add(value);
         }
         Iterable<RMString> infoCategories = realmGet$infoCategory();
-        ArrayList<String> infoCategoryValues = new ArrayList<>(CompletedTask.collectionSizeOrDefault(infoCategories, 10));
+        ArrayList<String> infoCategoryValues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(infoCategories, 10));
         for (RMString rMString : infoCategories) {
             String value2 = rMString.getValue();
             if (value2 == null) {

@@ -10,9 +10,9 @@ import java.util.Iterator;
 
 import jp.jallanor.models.CollectionInnerModel;
 
-import p9.CompletedTask;
+import kotlin.collections.CollectionsKt;
 
-import x1.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * News item as stored inside an RMCollectionModel. RMCollectionModel.verifyByIdType matches it by
@@ -32,7 +32,7 @@ public class RMNewsModel extends RealmObject implements jp_jallanor_database_ent
      */
     public RMNewsModel() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id("");
         realmSet$title("");
@@ -121,32 +121,32 @@ public class RMNewsModel extends RealmObject implements jp_jallanor_database_ent
     }
 
     public final void setGroupCategory(RealmList<RMString> realmList) {
-        KotlinIntrinsics.checkNotNullParameter(realmList, "<set-?>");
+        Intrinsics.checkNotNullParameter(realmList, "<set-?>");
         realmSet$groupCategory(realmList);
     }
 
     public final void setId(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$id(str);
     }
 
     public final void setInfoCategory(RealmList<RMString> realmList) {
-        KotlinIntrinsics.checkNotNullParameter(realmList, "<set-?>");
+        Intrinsics.checkNotNullParameter(realmList, "<set-?>");
         realmSet$infoCategory(realmList);
     }
 
     public final void setPostDate(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$postDate(str);
     }
 
     public final void setTitle(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$title(str);
     }
 
     public final void setUrl(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$url(str);
     }
 
@@ -159,7 +159,7 @@ public class RMNewsModel extends RealmObject implements jp_jallanor_database_ent
         String title = getTitle();
         Iterable groupCategories = realmGet$groupCategory();
         // Presized to the list's size when it is known, otherwise to 10.
-        ArrayList<String> groupCategoryValues = new ArrayList<>(CompletedTask.collectionSizeOrDefault(groupCategories, 10));
+        ArrayList<String> groupCategoryValues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(groupCategories, 10));
         Iterator it = groupCategories.iterator();
 
         // Every element must be an RMString; any other element makes the cast throw.
@@ -171,7 +171,7 @@ public class RMNewsModel extends RealmObject implements jp_jallanor_database_ent
             groupCategoryValues.add(value);
         }
         Iterable<RMString> infoCategories = realmGet$infoCategory();
-        ArrayList<String> infoCategoryValues = new ArrayList<>(CompletedTask.collectionSizeOrDefault(infoCategories, 10));
+        ArrayList<String> infoCategoryValues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(infoCategories, 10));
         for (RMString rMString : infoCategories) {
             String value2 = rMString.getValue();
             if (value2 == null) {

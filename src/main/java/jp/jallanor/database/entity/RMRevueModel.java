@@ -163,8 +163,7 @@ public class RMRevueModel extends RealmObject implements jp_jallanor_database_en
             schedules.add(item.toRegularModel());
         }
 
-        // The last three arguments are always 0.0, 64 and null; nothing stored on this entity
-        // feeds them.
-        return new CollectionInnerModel.CollectionRevue(id, title, imageUrl, revueKind, groupCategoryValues, schedules, 0.0, 64, null);
+        // imageAspect is not stored on this entity, so the model's default applies.
+        return new CollectionInnerModel.CollectionRevue(id, title, imageUrl, revueKind, groupCategoryValues, schedules);
     }
 }

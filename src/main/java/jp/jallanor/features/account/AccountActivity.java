@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,10 +41,9 @@ extends BaseActivity {
         // color.
         this.getWindow().addFlags(Integer.MIN_VALUE);
         Window window = this.getWindow();
-        Object sharedObject = ColorCompat.sharedObject;
-        window.setStatusBarColor(ColorCompat.ColorResolver.getColor(this, R.color.white));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         DataRepository dataRepository = DataRepository.INSTANCE;
-        DataRepository.loadingState.e(this, new LiveDataObserver(this, 1));
+        DataRepository.loadingState.observe(this, new LiveDataObserver(this, 1));
         Intent intent = this.getIntent();
         // With no intent, or no "toInterestsSetting" extra, this stays false.
         this.openInterestsSetting = intent != null ? intent.getBooleanExtra("toInterestsSetting", false) : false;
@@ -77,7 +76,7 @@ extends BaseActivity {
             // the default path runs.
             boolean handled = backHandler != null ? backHandler.handleBack() : false;
             if (!handled) {
-                x.b();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         }
     }
@@ -94,7 +93,7 @@ extends BaseActivity {
         // Only found views are cached, so an id that resolves to null is looked up again on every
         // call.
         if (view == null) {
-            view = this.y().e(id);
+            view = this.getDelegate().findViewById(id);
             if (view != null) {
                 map.put(id, view);
             } else {

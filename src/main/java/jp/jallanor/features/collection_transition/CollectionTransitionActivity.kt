@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.callbacks2.CallbackDispatcher
 import app.clicks.ClickDispatcher
 import app.listeners.ViewModelFactory
-import helpers.ActivityHelper
+import app.popinfo.util.DeviceHelper
 import jp.co.hankyu.kageki.JallanorRevuePocket.R as AppR
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
@@ -36,22 +36,22 @@ class CollectionTransitionActivity : BaseActivity() {
 
     override val layoutResId: Int? = AppR.layout.activity_collection_transition
     /**
-     * ActivityHelper.prepare runs on first access to viewModel, just before the shared factory is
-     * returned.
+     * DeviceHelper.initPreferences runs on first access to viewModel, just before the shared
+     * factory is returned.
      */
     val viewModel by viewModels<CollectionTransitionViewModel> {
-        ActivityHelper.prepare(this)
-        ViewModelFactory.instance
+        DeviceHelper.initPreferences(this)
+        ViewModelFactory.factory
     }
-    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
-    private var currentDialog: CommonDialog? = null
+    lateinit var startForResult: ActivityResultLauncher<Intent>
+    var currentDialog: CommonDialog? = null
 
     override fun initViews() {
-        findViewById<TextView>(R.id.collection_transition_login_confirm_button).setOnClickListener(CollectionClickListener(this))
-        findViewById<TextView>(R.id.collection_transition_no_login_to_login).setOnClickListener(
+        findViewById<TextView>(R.id.collection_transition_login_confirm_button)!!.setOnClickListener(CollectionClickListener(this))
+        findViewById<TextView>(R.id.collection_transition_no_login_to_login)!!.setOnClickListener(
             ClickDispatcher(this, 1)
         )
-        findViewById<TextView>(R.id.collection_transition_no_login_delete_collection).setOnClickListener(InterestClickListener(this, 2))
+        findViewById<TextView>(R.id.collection_transition_no_login_delete_collection)!!.setOnClickListener(InterestClickListener(this, 2))
         // The welcome event replaces this screen with WelcomeActivity.
         viewModel.welcomeEvent.observe(this, EventObserver {
             startActivity(Intent(this, WelcomeActivity::class.java))
@@ -68,10 +68,10 @@ class CollectionTransitionActivity : BaseActivity() {
         viewModel.serverErrorEvent.observe(this, EventObserver {
             val action = CheckWelcomeFlagAction(this)
             when {
-                // Maintenance takes precedence over the pending-count check and resets
-                // pendingCount to 0.
+                // Maintenance takes precedence over the retry-count check and resets
+                // the count to 0.
                 it.type == Constants.ApiErrorType.MaintenanceError -> {
-                    viewModel.pendingCount = 0
+                    viewModel.count = 0
                     CommonDialog().title(getString(AppR.string.maintenance_title))
                         .positiveTitle(getString(AppR.string.confirm_button))
                         .isCancelable(false)
@@ -79,10 +79,10 @@ class CollectionTransitionActivity : BaseActivity() {
                         .onPositiveListener(MaintenanceDialogListener(this, it, 0))
                         .show(supportFragmentManager)
                 }
-                // Only when pendingCount is exactly 3 does the dialog offer deleting the
+                // Only when the retry count is exactly 3 does the dialog offer deleting the
                 // collection besides retrying. It is kept in currentDialog so onDestroy can
                 // dismiss it; the other dialogs are not tracked.
-                viewModel.pendingCount == 3 -> {
+                viewModel.count == 3 -> {
                     currentDialog = CommonDialog(AppR.style.dialog_with_button_color)
                         .title(getString(AppR.string.error_title_common))
                         .message(getString(AppR.string.collection_delete_collection_message))
@@ -122,9 +122,9 @@ class CollectionTransitionActivity : BaseActivity() {
         super.onResume()
         // While a request is loading the layouts are left as they are. Otherwise exactly one of
         // the two is visible, chosen by login state.
-        if (!viewModel.isLoading) {
-            findViewById<ConstraintLayout>(R.id.collection_transition_no_login_layout).visibility = if (ApiRepository.isLoggedIn()) View.GONE else View.VISIBLE
-            findViewById<ConstraintLayout>(R.id.collection_transition_login_layout).visibility = if (ApiRepository.isLoggedIn()) View.VISIBLE else View.GONE
+        if (viewModel.loading.value != true) {
+            findViewById<ConstraintLayout>(R.id.collection_transition_no_login_layout)!!.visibility = if (ApiRepository.isLoggedIn()) View.GONE else View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.collection_transition_login_layout)!!.visibility = if (ApiRepository.isLoggedIn()) View.VISIBLE else View.GONE
         }
     }
 
@@ -132,7 +132,7 @@ class CollectionTransitionActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Activity-result launchers must be registered before the activity is started, hence
         // onCreate.
-        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 6))
+        startForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 6))
     }
 
     override fun onDestroy() {

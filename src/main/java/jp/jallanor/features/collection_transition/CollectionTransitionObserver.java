@@ -2,7 +2,7 @@ package jp.jallanor.features.collection_transition;
 
 import androidx.lifecycle.Observer;
 
-import status.LoadStatus;
+import kotlin.Unit;
 
 public final class CollectionTransitionObserver
 implements Observer {
@@ -15,9 +15,9 @@ implements Observer {
     @Override
     public final void onChanged(Object object) {
         CollectionTransitionActivity collectionTransitionActivity = this.activity;
-        LoadStatus loadStatus = (LoadStatus)object;
+        Unit loadStatus = (Unit)object;
         int zero = CollectionTransitionActivity.zeroValue;
-        // The action runs for every emitted loading status, not only for a particular one.
-        collectionTransitionActivity.runAction(new CollectionTransitionActivity$addObserver$5$1(collectionTransitionActivity));
+        // The action runs for every emitted value, not only for a particular one.
+        collectionTransitionActivity.showUnauthorizedDialog(new CheckWelcomeFlagAction(collectionTransitionActivity));
     }
 }

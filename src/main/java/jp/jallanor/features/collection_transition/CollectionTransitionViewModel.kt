@@ -2,7 +2,6 @@ package jp.jallanor.features.collection_transition
 
 import android.content.Context
 
-import androidx.activity.f_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
@@ -27,15 +26,18 @@ class CollectionTransitionViewModel : BaseViewModel() {
     val serverErrorEvent = MutableLiveData<Event<Result.Error>>()
     val collectionErrorEvent = MutableLiveData<Event<Result.Error>>()
 
+    // Failed uploads so far; the third offers deleting the local collection
     var count = 0
     var welcomeFlag = false
+    // Set when this screen opened the login, so its RESULT_OK goes on to the upload
+    var loginRequested = false
 
     /**
      * Deletes the local collection before refetching, so after a successful post the list comes
      * only from the server.
      */
     fun clearCollection(context: Context) {
-        RealmManager.deleteAllCollection()
+        RealmManager.INSTANCE.deleteAllCollection()
         getCollectionList(context)
     }
 
@@ -56,17 +58,17 @@ class CollectionTransitionViewModel : BaseViewModel() {
 
         // On success the response is stored in DataRepository before the welcome check, which may
         // navigate away.
-        run(
+        runPipeline(
             true,
             getCollectionListTask,
-            error = { f_2.t(it, collectionErrorEvent) },
-            success = { data: GetCollectionListResponseModel ->
+            onError = { collectionErrorEvent.value = Event(it) },
+            onSuccess = { data: GetCollectionListResponseModel ->
                 showProgressEvent()
                 DataRepository.collectionResponse = data
                 checkWelcomeFlag(context)
             },
             showErrorDialog = true,
-            showRetryDialog = true
+            showNetworkErrorDialog = true
         )
     }
 
@@ -84,28 +86,39 @@ class CollectionTransitionViewModel : BaseViewModel() {
         }
     }
 
+    /**
+     * The login opened from this screen succeeded: the collection is uploaded as the login layout's
+     * button would.
+     */
+    fun onResultOk(context: Context) {
+        if (loginRequested) {
+            loginRequested = false
+            postCollectionToServer(context)
+        }
+    }
+
     fun postCollectionToServer(context: Context) {
         showProgressEvent()
         viewModelScope.launch {
             // Each type's cast must match its model class. News items send a url instead of an
             // appId.
-            val collections = RealmManager.collectionModelList.map {
+            val collections = RealmManager.INSTANCE.collectionModelList.map {
                 when (it.type) {
                     CollectionType.STAR -> CollectionRequestModel.Collection(
-                        appType = CollectionType.STAR.appTypeValue,
-                        appId = (it.model as CollectionInnerModel.CollectionStar).id
+                        type = CollectionType.STAR.appTypeValue,
+                        contentId = (it.model as CollectionInnerModel.CollectionStar).id
                     )
                     CollectionType.READING -> CollectionRequestModel.Collection(
-                        appType = CollectionType.READING.appTypeValue,
-                        appId = (it.model as CollectionInnerModel.CollectionReading).id
+                        type = CollectionType.READING.appTypeValue,
+                        contentId = (it.model as CollectionInnerModel.CollectionReading).id
                     )
                     CollectionType.REVUE -> CollectionRequestModel.Collection(
-                        appType = CollectionType.REVUE.appTypeValue,
-                        appId = (it.model as CollectionInnerModel.CollectionRevue).id
+                        type = CollectionType.REVUE.appTypeValue,
+                        contentId = (it.model as CollectionInnerModel.CollectionRevue).id
                     )
                     CollectionType.NEWS -> CollectionRequestModel.Collection(
-                        appType = CollectionType.NEWS.appTypeValue,
-                        url = (it.model as CollectionInnerModel.CollectionNews).url
+                        type = CollectionType.NEWS.appTypeValue,
+                        contentUrl = (it.model as CollectionInnerModel.CollectionNews).url
                     )
                 }
             }

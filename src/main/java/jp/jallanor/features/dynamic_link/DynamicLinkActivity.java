@@ -6,10 +6,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.ui.NavigationUI;
 
-import eventloop.ActivityStateUtils;
-
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ extends BaseActivity {
     @Override
     public void initViews() {
         DataRepository dataRepository = DataRepository.INSTANCE;
-        DataRepository.loadingState.e(this, new NotificationSettingObserver(this, 0));
+        DataRepository.loadingState.observe(this, new NotificationSettingObserver(this, 0));
     }
 
     @Override
@@ -56,7 +56,7 @@ extends BaseActivity {
         // "reading" opens the reading screen inside this activity. "news" hands off to the news
         // detail and closes this activity. Any other value, including null, leaves this activity
         // on its own layout.
-        if (KotlinIntrinsics.areEqual(DataRepository.pendingMessage, "reading")) {
+        if (Intrinsics.areEqual(DataRepository.pendingMessage, "reading")) {
             Fragment fragment = new ReadingFragment();
             Bundle arguments = new Bundle();
             // The pending title is passed as the reading material id. The fromDynamicLink flag
@@ -64,13 +64,13 @@ extends BaseActivity {
             arguments.putString("ARG_READING_MATERIAL_ID", DataRepository.pendingTitle);
             arguments.putBoolean("fromDynamicLink", true);
             fragment.setArguments(arguments);
-            FragmentManager fragmentManager = this.u();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.g(R.id.nav_host_fragment, fragment);
-            transaction.c(null);
-            transaction.p = true;
-            transaction.d();
-        } else if (KotlinIntrinsics.areEqual(DataRepository.pendingMessage, "news")) {
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.nav_host_fragment, fragment);
+            transaction.addToBackStack(null);
+            transaction.setReorderingAllowed(true);
+            transaction.commit();
+        } else if (Intrinsics.areEqual(DataRepository.pendingMessage, "news")) {
             Intent intent = new Intent(this, NewsDetailActivity.class);
             EmptyList emptyList = EmptyList.INSTANCE;
             // Only the subtitle is real; the id is 0 and the text and lists are empty. The detail
@@ -83,10 +83,10 @@ extends BaseActivity {
     }
 
     @Override
-    public boolean B() {
+    public boolean isNavigationHandled() {
         // The navigation controller gets the first try at navigating up; the superclass handles it
         // only when that returns false.
-        return ActivityStateUtils.navigateUp(this.getNavController(), this.getAppBarConfiguration()) || super.B();
+        return NavigationUI.navigateUp(this.getNavController(), this.getAppBarConfiguration()) || super.isNavigationHandled();
     }
 
     @Override
@@ -101,7 +101,7 @@ extends BaseActivity {
         BackHandler backHandler = this.backHandler;
         boolean handled = backHandler != null ? backHandler.handleBack() : false;
         if (!handled) {
-            x.b();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -111,7 +111,7 @@ extends BaseActivity {
         View view = map.get(id);
         if (view == null) {
             // Only found views are cached; a missing id is looked up again on each call.
-            view = this.y().e(id);
+            view = this.getDelegate().findViewById(id);
             if (view != null) {
                 map.put(id, view);
             } else {

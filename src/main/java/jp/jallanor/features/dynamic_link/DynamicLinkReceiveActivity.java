@@ -3,13 +3,13 @@ package jp.jallanor.features.dynamic_link;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.activity.e_2;
-
 import app.callbacks.DispatchingCallback;
 
-import app.auth2.ServiceProvider;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import java.util.LinkedHashMap;
+
+import timber.log.Timber;
 
 public final class DynamicLinkReceiveActivity
 extends Activity {
@@ -22,9 +22,9 @@ extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ServiceProvider serviceProvider = ServiceProvider.getInstance();
-        // The launching intent is passed to ServiceProvider.handleIntent, and the result is tied
-        // to this activity through a DispatchingCallback.
-        serviceProvider.handleIntent(this.getIntent()).e(this, new DispatchingCallback(this, 1)).c(this, e_2.r);
+        FirebaseDynamicLinks dynamicLinks = FirebaseDynamicLinks.getInstance();
+        // The launching intent is passed to getDynamicLink, and the result is tied to this
+        // activity through a DispatchingCallback.
+        dynamicLinks.getDynamicLink(this.getIntent()).addOnSuccessListener(this, new DispatchingCallback(this, 1)).addOnFailureListener(this, e -> Timber.w(e, "getDynamicLink failed"));
     }
 }

@@ -2,8 +2,10 @@ package jp.jallanor.features.filter
 
 import android.animation.AnimatorInflater
 import android.content.Intent
+import android.view.View
 import android.view.WindowManager
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -11,9 +13,6 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
 import jp.jallanor.views.CommonToolbar
 
-import kotlinx.android.synthetic.main.activity_performance_filter.*
-
-import p9.e_2
 
 class FilterActivity : BaseActivity() {
     override val layoutResId: Int? = R.layout.activity_performance_filter
@@ -24,9 +23,10 @@ class FilterActivity : BaseActivity() {
         // A missing extra, or one that does not convert to a list, leaves models empty.
         @Suppress("UNCHECKED_CAST")
         models =
-                (intent.getParcelableArrayExtra("FILTER_MODEL")?.let { e_2.s0(it) }
+                (intent.getParcelableArrayExtra("FILTER_MODEL")?.toList()
                         as? List<FilterModel>) ?: emptyList()
 
+        val list = findViewById<RecyclerView>(R.id.list)!!
         list.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         list.adapter = PerformanceFilterAdapter(models)
     }
@@ -45,16 +45,16 @@ class FilterActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val toolbar = findViewById<CommonToolbar>(R.id.common_toolbar)
+        val toolbar = findViewById<CommonToolbar>(R.id.common_toolbar)!!
         toolbar.onFinishMode(getString(R.string.common_button_narrow))
 
         window.apply {
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            statusBarColor = w.a_2.d_2.a(this@FilterActivity, R.color.white)
+            statusBarColor = ContextCompat.getColor(this@FilterActivity, R.color.white)
         }
         // The toolbar's left button goes through onBackPressed so the result is always set.
         toolbar.setButtonLeftOnClick { this.onBackPressed() }
 
-        appBarLayout.stateListAnimator = AnimatorInflater.loadStateListAnimator(this, R.animator.animator_appbar_without_elevation)
+        findViewById<View>(R.id.appBarLayout)!!.stateListAnimator = AnimatorInflater.loadStateListAnimator(this, R.animator.animator_appbar_without_elevation)
     }
 }

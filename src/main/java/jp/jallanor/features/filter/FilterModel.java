@@ -3,12 +3,10 @@ package jp.jallanor.features.filter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.activity.e_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable filter group: a category, a title and its selectable items. Equality and hash cover
@@ -45,7 +43,7 @@ public final class FilterModel implements Parcelable {
         public static final class FilterModelItemCreator implements Creator {
             @Override
             public final Object createFromParcel(Parcel parcel) {
-                KotlinIntrinsics.checkNotNullParameter(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 // Fields must be read in the order writeToParcel writes them: category, title,
                 // isChecked, isEnabled. Reordering either side silently swaps values.
                 String category = parcel.readString();
@@ -68,8 +66,8 @@ public final class FilterModel implements Parcelable {
 
         // Default-argument constructor: bits 4 and 8 of the mask make isChecked and isEnabled default to true.
         public FilterModelItem(String category, String title, boolean isChecked, boolean isEnabled, int mask) {
-            KotlinIntrinsics.checkNotNullParameter(category, "category");
-            KotlinIntrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(category, "category");
+            Intrinsics.checkNotNullParameter(title, "title");
             // Only bits 4 and 8 are consulted. A set bit wins even when false was passed, and all
             // other bits are ignored.
             boolean checked = (mask & 4) != 0 ? true : isChecked;
@@ -89,10 +87,10 @@ public final class FilterModel implements Parcelable {
                 return false;
             }
             FilterModelItem filterModelItem = (FilterModelItem) obj;
-            if (!KotlinIntrinsics.areEqual(this.category, filterModelItem.category)) {
+            if (!Intrinsics.areEqual(this.category, filterModelItem.category)) {
                 return false;
             }
-            if (!KotlinIntrinsics.areEqual(this.title, filterModelItem.title)) {
+            if (!Intrinsics.areEqual(this.title, filterModelItem.title)) {
                 return false;
             }
             if (this.isChecked != filterModelItem.isChecked) {
@@ -103,7 +101,7 @@ public final class FilterModel implements Parcelable {
 
         @Override
         public final int hashCode() {
-            int hash = e_2.c(this.title, this.category.hashCode() * 31, 31);
+            int hash = (this.category.hashCode() * 31 + this.title.hashCode()) * 31;
             int checked = this.isChecked ? 1 : 0;
             // Each field is folded in as (previous * 31) + next. For example, a partial hash of 10
             // with isChecked true and isEnabled false gives (10 + 1) * 31 + 0 = 341.
@@ -118,7 +116,7 @@ public final class FilterModel implements Parcelable {
             String title = this.title;
             boolean isChecked = this.isChecked;
             boolean isEnabled = this.isEnabled;
-            StringBuilder builder = e_2.p("FilterModelItem(category=", category, ", title=", title, ", isChecked=");
+            StringBuilder builder = new StringBuilder("FilterModelItem(category=").append(category).append(", title=").append(title).append(", isChecked=");
             builder.append(isChecked);
             builder.append(", isEnabled=");
             builder.append(isEnabled);
@@ -128,16 +126,21 @@ public final class FilterModel implements Parcelable {
 
         @Override
         public final void writeToParcel(Parcel parcel, int flags) {
-            KotlinIntrinsics.checkNotNullParameter(parcel, "out");
+            Intrinsics.checkNotNullParameter(parcel, "out");
             parcel.writeString(this.category);
             parcel.writeString(this.title);
             parcel.writeInt(this.isChecked ? 1 : 0);
             parcel.writeInt(this.isEnabled ? 1 : 0);
         }
 
+        // The form Kotlin callers use: checked and enabled.
+        public FilterModelItem(String category, String title) {
+            this(category, title, false, false, 12);
+        }
+
         public FilterModelItem(String category, String title, boolean isChecked, boolean isEnabled) {
-            KotlinIntrinsics.checkNotNullParameter(category, "category");
-            KotlinIntrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(category, "category");
+            Intrinsics.checkNotNullParameter(title, "title");
             this.category = category;
             this.title = title;
             this.isChecked = isChecked;
@@ -148,7 +151,7 @@ public final class FilterModel implements Parcelable {
     public static final class FilterModelCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            KotlinIntrinsics.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String category = parcel.readString();
             String title = parcel.readString();
             // The count comes before the items, in the same place writeToParcel emits it. A
@@ -170,8 +173,8 @@ public final class FilterModel implements Parcelable {
     }
 
     public FilterModel(String category, String title, List<FilterModelItem> items) {
-        KotlinIntrinsics.checkNotNullParameter(category, "category");
-        KotlinIntrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.category = category;
         this.title = title;
         this.items = items;
@@ -191,20 +194,20 @@ public final class FilterModel implements Parcelable {
             return false;
         }
         FilterModel filterModel = (FilterModel) obj;
-        if (!KotlinIntrinsics.areEqual(this.category, filterModel.category)) {
+        if (!Intrinsics.areEqual(this.category, filterModel.category)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.title, filterModel.title)) {
+        if (!Intrinsics.areEqual(this.title, filterModel.title)) {
             return false;
         }
-        return KotlinIntrinsics.areEqual(this.items, filterModel.items);
+        return Intrinsics.areEqual(this.items, filterModel.items);
     }
 
     @Override
     public final int hashCode() {
         // This depends on every item's hash, so checking or enabling any item also changes the
         // group's hash.
-        return this.items.hashCode() + e_2.c(this.title, this.category.hashCode() * 31, 31);
+        return this.items.hashCode() + (this.category.hashCode() * 31 + this.title.hashCode()) * 31;
     }
 
     @Override
@@ -212,12 +215,12 @@ public final class FilterModel implements Parcelable {
         String category = this.category;
         String title = this.title;
         List<FilterModelItem> items = this.items;
-        return e_2.p("FilterModel(category=", category, ", title=", title, ", items=") + items + ")";
+        return "FilterModel(category=" + category + ", title=" + title + ", items=" + items + ")";
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        KotlinIntrinsics.checkNotNullParameter(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.category);
         parcel.writeString(this.title);
         List<FilterModelItem> items = this.items;

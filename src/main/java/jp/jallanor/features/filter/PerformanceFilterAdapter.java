@@ -1,15 +1,15 @@
 package jp.jallanor.features.filter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import click.FilterAdapter;
-import click.FilterClickListener;
+import click.ItemClickListener;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -17,7 +17,7 @@ import java.util.List;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row per FilterModel: a heading, a select-all toggle and a nested list of that group's items.
@@ -45,21 +45,21 @@ public final class PerformanceFilterAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PerformanceFilterViewHolder holder = (PerformanceFilterViewHolder) viewHolder;
-        KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Each bind builds a fresh layout manager and nested adapter. The nested adapter gets the
         // same items list that updateSelectAllText reads, so the label reflects checks made there
         // once it is recomputed.
         holder.title.setText(this.filterList.get(position).title);
         updateSelectAllText(holder);
-        holder.selectAll.setOnClickListener(new FilterClickListener(this, holder, 0));
+        holder.selectAll.setOnClickListener(new ItemClickListener(this, holder, 0));
         holder.list.setLayoutManager(new LinearLayoutManager(holder.view.getContext()));
-        holder.list.setAdapter(new FilterAdapter(this.filterList.get(position).items, new PerformanceFilterAdapter$onBindViewHolder$2(this, holder)));
+        holder.list.setAdapter(new FilterAdapter(this.filterList.get(position).items, new PerformanceFilterAdapterOnBindViewHolder2(this, holder)));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
-        View view = e_2.e(parent, R.layout.item_performance_filter, parent, false, "from(parent.context).inf…ce_filter, parent, false)");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_performance_filter, parent, false);
         return new PerformanceFilterViewHolder(view);
     }
 
@@ -74,7 +74,7 @@ public final class PerformanceFilterAdapter extends RecyclerView.Adapter {
 
     // Shows "deselect all" when every enabled item is checked, otherwise "select all".
     public final void updateSelectAllText(PerformanceFilterViewHolder holder) {
-        List<FilterModel.FilterModelItem> items = this.filterList.get(holder.f()).items;
+        List<FilterModel.FilterModelItem> items = this.filterList.get(holder.getBindingAdapterPosition()).items;
         boolean isCollection = items instanceof Collection;
         boolean allChecked = true;
         // An empty list skips the loop and leaves allChecked true, so it shows "deselect all".

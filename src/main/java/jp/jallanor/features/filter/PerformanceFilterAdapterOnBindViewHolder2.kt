@@ -10,5 +10,5 @@ internal class PerformanceFilterAdapterOnBindViewHolder2(
 		private val holder: PerformanceFilterAdapter.PerformanceFilterViewHolder
 )
 	: Lambda<Unit>(0), () -> Unit {
-	override fun invoke() = adapter.updateSelectAllButton(holder)
+	override fun invoke() = adapter.updateSelectAllText(holder)
 }

@@ -12,7 +12,7 @@ class HomeAdaptersNewsClickListener(private val fragment: HomeFragment) : (NewsR
             if (newsDataCache != null) {
                 // Saved before removal, while the cached item is still in the list. removeIf drops
                 // every entry the predicate matches.
-                RealmManager.saveImportantNews(newsDataCache)
+                RealmManager.INSTANCE.saveImportantNews(newsDataCache)
                 viewModel.importantNews.removeIf(NewsIdPredicate(news.id))
             }
 

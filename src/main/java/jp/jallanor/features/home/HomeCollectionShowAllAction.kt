@@ -1,6 +1,6 @@
 package jp.jallanor.features.home
 
-import eventloop.findNavController
+import androidx.navigation.fragment.findNavController
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.utils.AdjustConstants
 

@@ -4,7 +4,6 @@ import app.click.NewsListAdapter
 import app.click.PerformanceAdapter
 import app.click.RelatedReadingAdapter
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteException
@@ -29,11 +28,14 @@ import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import database.ConditionDbHelper
 import database.ConditionRecord
+import app.callbacks2.CallbackDispatcher
+import app.clicks.ClickDispatcher
+import app.clicks.ScreenClickListener
 import app.listeners.ViewModelFactory
 import app.collection.CollectionReadingTarget
 import app.collection.CollectionRevueTarget
 import app.collection.CollectionStarTarget
-import helpers.ReadingMaterialComparator
+import app.collection.ReadingDateComparator
 import java.util.Date
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
@@ -42,6 +44,7 @@ import jp.jallanor.features.home.adapters.HomeCollectionAdapter
 import jp.jallanor.features.home.adapters.HomeTopAdapter
 import jp.jallanor.features.info.news.detail.NewsDetailActivity
 import jp.jallanor.features.main.MainActivity
+import jp.jallanor.features.account.interest.InterestClickListener
 import jp.jallanor.features.notification.NoticeReceiveActivity
 import jp.jallanor.features.performance_star.performance.detail.PerformanceInformationFragment
 import jp.jallanor.features.reading.ReadingFragment
@@ -51,73 +54,70 @@ import jp.jallanor.models.CollectionType
 import jp.jallanor.models.NewsResponseModel
 import jp.jallanor.models.ReadingMaterialResponseModel
 import jp.jallanor.models.notification.NotificationData
-import jp.jallanor.models.starGroupTypeCategoryToGroupName
+import jp.jallanor.models.GroupsResponseModelKt
 import jp.jallanor.repositories.ApiRepository
 import jp.jallanor.repositories.DataRepository
 import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.Event
 import jp.jallanor.utils.EventObserver
 import jp.jallanor.utils.SharedPreferences
+import jp.jallanor.utils.DateUtilsKt
 import jp.jallanor.utils.Utils
-import jp.jallanor.utils.newsIsPastTwoWeeks
-import jp.jallanor.utils.newsIsUnread
-import jp.jallanor.utils.performanceIsFinish
-import jp.jallanor.utils.toTimeStamp
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import timber.log.Timber
 import app.core.PopinfoHelper
 import app.popinfo2.PopinfoChecker
-import util.NoticeCursor
+import jp.quavalor.popinfo.sdk.PopinfoMessageProvider
 
 class HomeFragment : BaseFragment() {
 
     companion object {
         const val INITIAL_POSITION = 0
-        fun openNewsDetail(fragment: HomeFragment, news: NewsResponseModel.News) {
-            val intent = Intent(fragment.requireContext(), NewsDetailActivity::class.java)
-            intent.putExtra("PARAM_DATA", news)
-            fragment.requireActivity().startActivity(intent)
-        }
+    }
 
-        fun openPerformanceInformation(fragment: HomeFragment, id: String) {
-            fragment.replaceFragment(
-                PerformanceInformationFragment().apply {
-                    arguments = Bundle().apply {
-                        putString("revueId", id)
-                        putBoolean("NEED_POP_BACKSTACK", true)
-                    }
+    fun openNewsDetail(news: NewsResponseModel.News) {
+        val intent = Intent(requireContext(), NewsDetailActivity::class.java)
+        intent.putExtra("PARAM_DATA", news)
+        requireActivity().startActivity(intent)
+    }
+
+    fun openPerformanceInformation(id: String) {
+        openFragment(
+            PerformanceInformationFragment().apply {
+                arguments = Bundle().apply {
+                    putString("revueId", id)
+                    putBoolean("NEED_POP_BACKSTACK", true)
                 }
-            )
-        }
-
-        fun openReading(fragment: HomeFragment, readingMaterialId: String) {
-            fragment.parentFragmentManager.commit {
-                replace(
-                    R.id.nav_host_fragment,
-                    ReadingFragment()
-                        .apply {
-                            arguments =
-                                Bundle().apply {
-                                    putString("ARG_READING_MATERIAL_ID", readingMaterialId)
-                                }
-                        })
-                addToBackStack(null)
-                setReorderingAllowed(true)
             }
-        }
+        )
+    }
 
-        fun openReadingRelated(
-            fragment: HomeFragment,
-            items: List<CollectionInnerModel.CollectionReading>,
-            title: String
-        ) {
-            fragment.replaceFragment(ReadingRelatedFragment().apply {
-                arguments = bundleOf(
-                    "ReadingRelatedTitle" to title,
-                    "ARG_READING_RELATED_MODELS" to items.toTypedArray()
-                )
-            })
+    fun openReading(readingMaterialId: String) {
+        parentFragmentManager.commit {
+            replace(
+                R.id.nav_host_fragment,
+                ReadingFragment()
+                    .apply {
+                        arguments =
+                            Bundle().apply {
+                                putString("ARG_READING_MATERIAL_ID", readingMaterialId)
+                            }
+                    })
+            addToBackStack(null)
+            setReorderingAllowed(true)
         }
+    }
+
+    fun openReadingRelated(
+        items: List<CollectionInnerModel.CollectionReading>,
+        title: String
+    ) {
+        openFragment(ReadingRelatedFragment().apply {
+            arguments = bundleOf(
+                "ReadingRelatedTitle" to title,
+                "ARG_READING_RELATED_MODELS" to items.toTypedArray()
+            )
+        })
     }
 
     enum class NoticeIconType {
@@ -128,44 +128,40 @@ class HomeFragment : BaseFragment() {
 
     override val layoutResId: Int? = R.layout.fragment_home
 
-    private val viewModel: HomeViewModel by viewModels { ViewModelFactory }
+    val viewModel: HomeViewModel by viewModels { ViewModelFactory.factory }
 
     private var noticeIconType = NoticeIconType.UNKNOWN
 
-    val activityResultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                onLoadComplete()
-            }
-        }
+    val notificationLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 7))
 
     @SuppressLint("ClickableViewAccessibility")
     override fun afterView() {
-        val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)
+        val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)!!
         val params = appBarLayout.layoutParams
         val toolbarHeight = resources.getDimensionPixelSize(R.dimen.home_app_bar_layout_height)
         params.height = Utils.getStatusBarHeight(requireContext()) + toolbarHeight
         appBarLayout.layoutParams = params
 
         Utils.getStatusBarHeight(requireContext()).also {
-            val title = requireView().findViewById<TextView>(R.id.large_title)
+            val title = requireView().findViewById<TextView>(R.id.large_title)!!
             val largeTitleParams = title.layoutParams as FrameLayout.LayoutParams
             largeTitleParams.topMargin = it
             title.layoutParams = largeTitleParams
         }
         Utils.getStatusBarHeight(requireContext()).also {
-            val toolbar = requireView().findViewById<Toolbar>(R.id.home_toolbar)
+            val toolbar = requireView().findViewById<Toolbar>(R.id.home_toolbar)!!
             val toolBarParams = toolbar.layoutParams as FrameLayout.LayoutParams
             toolBarParams.topMargin = it
             toolbar.layoutParams = toolBarParams
         }
         Utils.getStatusBarHeight(requireContext()).also {
-            val toolbarIcons = requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
+            val toolbarIcons = requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
             val largeTitleParams = toolbarIcons.layoutParams as FrameLayout.LayoutParams
             largeTitleParams.topMargin = it
             toolbarIcons.layoutParams = largeTitleParams
         }
-        requireView().findViewById<ScrollView>(R.id.home_place_holder)
+        requireView().findViewById<ScrollView>(R.id.home_place_holder)!!
             .setOnTouchListener { _, _ -> true }
 
 
@@ -174,70 +170,70 @@ class HomeFragment : BaseFragment() {
                 updateNoticeIcon()
             }
             NoticeIconType.NEW -> {
-                viewModel.haveUnReadMessage.l(Event(true))
+                viewModel.messageEvent.value = Event(true)
             }
             else -> {
-                viewModel.haveUnReadMessage.l(Event(false))
+                viewModel.messageEvent.value = Event(false)
             }
         }
 
-        bindViewModel(viewModel)
+        observeApiErrorEvent(viewModel)
 
-        viewModel.loadingStatus.observe(viewLifecycleOwner) { isLoading ->
-            requireView().findViewById<ScrollView>(R.id.home_place_holder).visibility =
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+            requireView().findViewById<ScrollView>(R.id.home_place_holder)!!.visibility =
                 if (isLoading == true) View.VISIBLE else View.GONE
         }
-        requireView().findViewById<RecyclerView>(R.id.home_list).also {
+        requireView().findViewById<RecyclerView>(R.id.home_list)!!.also {
             it.layoutManager = LinearLayoutManager(context)
         }
-        viewModel.haveUnReadMessage.observe(
+        viewModel.messageEvent.observe(
             this, EventObserver {
-                requireView().findViewById<ImageView>(R.id.button_right_2)
+                requireView().findViewById<ImageView>(R.id.button_right_2)!!
                     .apply { visibility = View.VISIBLE }
                 if (it) {
                     noticeIconType = NoticeIconType.NEW
                     requireView().findViewById<ImageView>(
                         R.id.button_right_2
-                    )
+                    )!!
                         .apply { setImageResource(R.drawable.ic_baseline_has_new_notifications_24) }
                 } else {
                     noticeIconType = NoticeIconType.NORMAL
                     requireView().findViewById<ImageView>(
                         R.id.button_right_2
-                    )
+                    )!!
                         .apply { setImageResource(R.drawable.ic_baseline_notifications_24) }
                 }
             }
         )
 
-        viewModel.reloadList.observe(viewLifecycleOwner, EventObserver {
-            if (viewModel.loadingStatus.value == true) {
+        viewModel.performanceReady.observe(viewLifecycleOwner, EventObserver {
+            if (viewModel.loading.value == true) {
                 return@EventObserver
             }
             val state =
-                requireView().findViewById<RecyclerView>(R.id.home_list).layoutManager?.onSaveInstanceState()
+                requireView().findViewById<RecyclerView>(R.id.home_list)!!.layoutManager?.onSaveInstanceState()
             // 公演中・公演予定の読み物を、興味のあるグループのものから順に最大5件
-            val recommendedReadings = viewModel.allReadingMaterials?.readingMaterial?.let { readingMaterials ->
+            val recommendedReadings = viewModel.slideReading?.readingMaterial?.let { readingMaterials ->
                 val context = requireContext()
                 val time = Date().time
                 val list = ArrayList<ReadingMaterialResponseModel.ReadingMaterial>()
-                val revueIds = viewModel.allTellafen?.revue
-                    ?.filter { revue -> revue.schedule.any { schedule -> toTimeStamp(schedule.endDate) > time } }
+                val revueIds = viewModel.slidePerformance?.revue
+                    ?.filter { revue -> revue.schedule.any { schedule -> DateUtilsKt.toTimeStamp(schedule.endDate) > time } }
                     ?.map { revue -> revue.id }
                     ?: emptyList()
                 readingMaterials.filterTo(list) { material -> revueIds.contains(material.revueId) }
-                val sortedList = list.sortedWith(ReadingMaterialComparator())
+                val sortedList = list.sortedWith(ReadingDateComparator())
                 list.clear()
                 if (SharedPreferences(context).interestSettingGroup.isNotEmpty() &&
                     SharedPreferences(context).interestSettingGroup[0] !=
                     context.getString(R.string.recommend_setting_first_none_text_android)
                 ) {
                     list.addAll(sortedList.filter { material ->
-                        starGroupTypeCategoryToGroupName(material.groupCategory)
+                        GroupsResponseModelKt.starGroupTypeCategoryToGroupName(material.groupCategory)
                             .intersect(SharedPreferences(context).interestSettingGroup.toSet()).isNotEmpty()
                     })
                     list.addAll(sortedList.filter { material ->
-                        starGroupTypeCategoryToGroupName(material.groupCategory)
+                        GroupsResponseModelKt.starGroupTypeCategoryToGroupName(material.groupCategory)
                             .intersect(SharedPreferences(context).interestSettingGroup.toSet()).isEmpty()
                     })
                 } else {
@@ -245,17 +241,17 @@ class HomeFragment : BaseFragment() {
                 }
                 if (list.size > 5) list.subList(0, 5) else list
             } ?: emptyList()
-            requireView().findViewById<RecyclerView>(R.id.home_list).adapter = ConcatAdapter(
+            requireView().findViewById<RecyclerView>(R.id.home_list)!!.adapter = ConcatAdapter(
                 ConcatAdapter.Config.DEFAULT,
                 listOf<RecyclerView.Adapter<*>>(
                     HomeTopAdapter(
                         requireContext(),
-                        viewModel.bannerList,
+                        viewModel.importantNews,
                         recommendedReadings,
-                        { news -> openNewsDetail(this@HomeFragment, news) },
-                        { readingMaterialId -> openReading(this@HomeFragment, readingMaterialId) }
+                        HomeAdaptersNewsClickListener(this@HomeFragment),
+                        HomeReadingClickHandler(this@HomeFragment)
                     ),
-                    (viewModel.recommendedReading?.readingMaterial.takeIf { readingMaterial -> !readingMaterial.isNullOrEmpty() }
+                    (viewModel.recommendReading?.readingMaterial.takeIf { readingMaterial -> !readingMaterial.isNullOrEmpty() }
                         ?.let { readingMaterial ->
                             RelatedReadingAdapter(
                                 requireContext(),
@@ -263,21 +259,21 @@ class HomeFragment : BaseFragment() {
                                 readingMaterial.takeIf { materials -> materials.size <= 5 }
                                     ?: readingMaterial.subList(0, 5),
                                 false,
-                                { },
-                                { readingMaterialId -> openReading(this@HomeFragment, readingMaterialId) },
-                                { }
+                                HomeInterestsSettingAction(this@HomeFragment),
+                                HomeRecommendClickListener(this@HomeFragment),
+                                HomeRecommendShowAllAction(this@HomeFragment)
                             )
                         } ?: RelatedReadingAdapter(
                             requireContext(),
                             true,
                             ArrayList(),
                             false,
-                            { },
-                            { readingMaterialId -> openReading(this@HomeFragment, readingMaterialId) },
-                            { }
+                            HomeInterestsSettingAction(this@HomeFragment),
+                            HomeRecommendClickListener(this@HomeFragment),
+                            HomeRecommendShowAllAction(this@HomeFragment)
                         ))
                 ).let { list ->
-                    viewModel.newsInformation?.let { newsList ->
+                    viewModel.news?.let { newsList ->
                         newsList.news
                             ?.takeIf { news -> news.isNotEmpty() }
                             ?.run {
@@ -286,14 +282,14 @@ class HomeFragment : BaseFragment() {
                                         requireContext(),
                                         size > 4,
                                         takeIf { it.size <= 4 } ?: subList(0, 4),
-                                        { news -> openNewsDetail(this@HomeFragment, news) },
-                                        { }
+                                        HomeNewsShowAllAction(this@HomeFragment),
+                                        HomeNewsClickListener(this@HomeFragment)
                                     )
                                 )
                             } ?: list
                     } ?: list
                 }.let { list ->
-                    viewModel.readingsOfNewlyReleasedPerformances?.let {
+                    viewModel.newReading?.let {
                         it.readingMaterial
                             ?.takeIf { readingMaterial -> readingMaterial.isNotEmpty() }
                             ?.run {
@@ -303,28 +299,28 @@ class HomeFragment : BaseFragment() {
                                         size > 5,
                                         this,
                                         true,
-                                        { },
-                                        { readingMaterialId -> openReading(this@HomeFragment, readingMaterialId) },
-                                        { }
+                                        HomeNewInfoNoOpAction,
+                                        HomeNewInfoClickListener(this@HomeFragment),
+                                        HomeNewInfoShowAllAction(this@HomeFragment)
                                     )
                                 )
                             } ?: list
                     } ?: list
                 }.let { list ->
-                    viewModel.revueInformation
+                    viewModel.performance
                         ?.let { information ->
                             information.revue
                                 ?.takeIf { revue -> revue.isNotEmpty() }
                                 ?.let {
                                     // 終演していない公演のみ
-                                    val tellafen = viewModel.revueInformation?.revue?.filter { revue ->
-                                        revue.schedule.any { schedule -> !performanceIsFinish(schedule.endDate) }
+                                    val tellafen = viewModel.performance?.revue?.filter { revue ->
+                                        revue.schedule.any { schedule -> !DateUtilsKt.performanceIsFinish(schedule.endDate) }
                                     } ?: emptyList()
                                     list.plus(
                                         PerformanceAdapter(
                                             tellafen,
-                                            { position -> openPerformanceInformation(this@HomeFragment, tellafen[position].id) },
-                                            { }
+                                            HomeScheduleShowAllAction(this@HomeFragment, tellafen),
+                                            HomeRevueClickListener(this@HomeFragment)
                                         )
                                     )
                                 }
@@ -332,28 +328,29 @@ class HomeFragment : BaseFragment() {
                 }.plus(
                     HomeCollectionAdapter(
                         requireContext(),
-                        viewModel.collectionDataList,
-                        viewModel.isLogin,
-                        { readingMaterialId -> openReading(this@HomeFragment, readingMaterialId) },
-                        { },
-                        { revueId -> openPerformanceInformation(this@HomeFragment, revueId) },
-                        { items, title -> openReadingRelated(this@HomeFragment, items, title) },
-                        { }
+                        viewModel.collections,
+                        viewModel.collections.isNotEmpty(),
+                        HomeCollectionShowAllAction(this@HomeFragment),
+                        HomeCollectionRevueClickListener(this@HomeFragment),
+                        HomeCollectionStarClickListener(this@HomeFragment),
+                        HomeCollectionNewsClickListener(this@HomeFragment),
+                        HomeCollectionReadingClickListener(this@HomeFragment)
                     )
                 )
             )
             state?.let {
-                requireView().findViewById<RecyclerView>(R.id.home_list).layoutManager?.onRestoreInstanceState(
+                requireView().findViewById<RecyclerView>(R.id.home_list)!!.layoutManager?.onRestoreInstanceState(
                     it
                 )
             }
         })
 
-        val reloaded = viewModel.reloadList.value?.peekContent()?.let {
-            viewModel.reloadList.l(Event(it))
+        val reloaded = viewModel.performanceReady.value?.peekContent()?.let {
+            viewModel.performanceReady.value = Event(it)
         }
-        if (reloaded == null && viewModel.condition()) {
-            viewModel.loadContent(requireContext())
+        if (reloaded == null && !viewModel.hasLoaded) {
+            viewModel.hasLoaded = true
+            viewModel.getImportantNews(requireContext())
         }
 
 
@@ -361,38 +358,38 @@ class HomeFragment : BaseFragment() {
             override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?) {
                 when (state) {
                     State.EXPANDED -> {
-                        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout).apply {
+                        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)!!.apply {
                             background = ContextCompat.getDrawable(requireContext(), R.color.home_red)
                         }
-                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons).apply {
+                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!.apply {
                             background = ContextCompat.getDrawable(requireContext(), R.color.home_red)
                         }
-                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
-                            .findViewById<TextView>(R.id.title).apply {
+                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
+                            .findViewById<TextView>(R.id.title)!!.apply {
                                 visibility = View.GONE
                             }
                     }
                     State.COLLAPSED -> {
-                        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout).apply {
+                        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)!!.apply {
                             background = ContextCompat.getDrawable(requireContext(), R.color.white)
                         }
-                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons).apply {
+                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!.apply {
                             background = ContextCompat.getDrawable(requireContext(), R.color.white)
                         }
-                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
-                            .findViewById<TextView>(R.id.title).apply {
+                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
+                            .findViewById<TextView>(R.id.title)!!.apply {
                                 visibility = View.VISIBLE
                             }
                     }
                     else -> {
-                        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout).apply {
+                        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)!!.apply {
                             background = ContextCompat.getDrawable(requireContext(), R.color.home_red)
                         }
-                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons).apply {
+                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!.apply {
                             background = ContextCompat.getDrawable(requireContext(), R.color.home_red)
                         }
-                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
-                            .findViewById<TextView>(R.id.title).apply {
+                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
+                            .findViewById<TextView>(R.id.title)!!.apply {
                                 visibility = View.GONE
                             }
                     }
@@ -402,15 +399,12 @@ class HomeFragment : BaseFragment() {
         appBarLayout.addOnOffsetChangedListener(appBarListener)
 
 
-        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
-            .findViewById<ImageView>(R.id.button_left).setOnClickListener {
-            }
-        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
-            .findViewById<ImageView>(R.id.button_right_1).setOnClickListener {
-            }
-        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
-            .findViewById<ImageView>(R.id.button_right_2).setOnClickListener {
-            }
+        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
+            .findViewById<ImageView>(R.id.button_left)!!.setOnClickListener(InterestClickListener(this, 3))
+        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
+            .findViewById<ImageView>(R.id.button_right_1)!!.setOnClickListener(ScreenClickListener(this, 1))
+        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
+            .findViewById<ImageView>(R.id.button_right_2)!!.setOnClickListener(ClickDispatcher(this, 2))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -469,13 +463,13 @@ class HomeFragment : BaseFragment() {
     fun updateNoticeIcon() {
         if (ApiRepository.isNotificationEnabled()) {
             val notifications = ArrayList<NotificationData>()
-            val callback = object : com.google.gson.internal.l_2() {
+            val callback = object : com.google.gson.internal.l_2<Any?>() {
                 override fun o(result: Any?) {
                     val isCheckTicket = result as Boolean?
                     if (isAdded) {
-                        val cursor = NoticeCursor.query(requireContext(), isCheckTicket == true)
+                        val cursor = PopinfoMessageProvider.queryMessages(requireContext(), isCheckTicket == true)
                         cursor.moveToFirst()
-                        Logger.log("mCursor.position = ${cursor.count}")
+                        Timber.d("mCursor.position = ${cursor.count}")
                         val count = cursor.count
                         for (i in 0 until count) {
                             val idIndex = cursor.getColumnIndex("_id")
@@ -507,28 +501,28 @@ class HomeFragment : BaseFragment() {
                         val preferences = SharedPreferences(requireContext())
                         val news = notifications.firstOrNull {
                             it.category != getString(R.string.notification_ticket) &&
-                                    newsIsPastTwoWeeks(it.time)
+                                    DateUtilsKt.newsIsPastTwoWeeks(it.time)
                         }
                         val ticket = notifications.firstOrNull {
                             it.category == getString(R.string.notification_ticket) &&
-                                    newsIsPastTwoWeeks(it.time)
+                                    DateUtilsKt.newsIsPastTwoWeeks(it.time)
                         }
-                        val hasUnread = newsIsUnread(news?.time ?: "", preferences.newsArticlesNoticeListDate) ||
-                                newsIsUnread(ticket?.time ?: "", preferences.ticketNoticeListDate)
+                        val hasUnread = DateUtilsKt.newsIsUnread(news?.time ?: "", preferences.newsArticlesNoticeListDate) ||
+                                DateUtilsKt.newsIsUnread(ticket?.time ?: "", preferences.ticketNoticeListDate)
 
-                        viewModel.haveUnReadMessage.l(Event(hasUnread))
+                        viewModel.messageEvent.postValue(Event(hasUnread))
                     }
                 }
             }
             if (isAdded) {
-                PopinfoChecker.checkPopinfoList(requireContext(), "listBaseUi", callback)
+                PopinfoChecker.checkRegistration(requireContext(), "listBaseUi", callback)
             }
         } else {
-            viewModel.haveUnReadMessage.l(Event(false))
+            viewModel.messageEvent.value = Event(false)
         }
     }
 
-    fun replaceFragment(fragment: BaseFragment) {
+    fun openFragment(fragment: BaseFragment) {
         parentFragmentManager.commit {
             replace(R.id.nav_host_fragment, fragment)
             addToBackStack(null)
@@ -537,72 +531,72 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onLoadComplete() {
-        viewModel.loadContent(requireContext())
+        viewModel.getImportantNews(requireContext())
     }
 
     override fun onResume() {
         super.onResume()
         AdjustConstants.addAdjustScreenEvent(
-            context = requireContext(),
-            tag = "home_screen",
-            pageName = "HomeFragment"
+            requireContext(),
+            "home_screen",
+            arrayOf(),
+            "HomeFragment"
         )
         val context = requireContext()
-        var collections = DataRepository.getCollectionList()
-        viewModel.collectionDataList.clear()
-        viewModel.isLogin = collections.isNotEmpty()
+        var collections = DataRepository.getCollectionModels()
+        viewModel.collections.clear()
         if (collections.size > 5) {
             collections = collections.subList(0, 5)
         }
-        viewModel.collectionDataList.addAll(collections)
-        val size = viewModel.collectionDataList.filter {
+        viewModel.collections.addAll(collections)
+        val size = viewModel.collections.filter {
             it.type == CollectionType.READING || it.type == CollectionType.STAR || it.type == CollectionType.REVUE
         }.size
         val counter = Ref.IntRef()
         if (size == 0) {
-            viewModel.reloadList.l(Event(Unit))
+            viewModel.performanceReady.value = Event(Unit)
         } else {
             // 読み物
-            viewModel.collectionDataList.filter { it.type == CollectionType.READING }.forEach { collection ->
+            viewModel.collections.filter { it.type == CollectionType.READING }.forEach { collection ->
                 with(collection.model as CollectionInnerModel.CollectionReading) {
                     if (imageAspect == 0.7654320987654321) {
                         Glide.with(context)
-                            .b().load((collection.model as CollectionInnerModel.CollectionReading).imageUrl)
+                            .asBitmap().load((collection.model as CollectionInnerModel.CollectionReading).imageUrl)
                             .into(CollectionReadingTarget(collection, counter, size, viewModel))
                     } else {
                         counter.element += 1
                         if (counter.element == size) {
-                            viewModel.reloadList.l(Event(Unit))
+                            viewModel.performanceReady.value = Event(Unit)
                         }
                     }
                 }
             }
             // スター
-            viewModel.collectionDataList.filter { it.type == CollectionType.STAR }.forEach { collection ->
+            viewModel.collections.filter { it.type == CollectionType.STAR }.forEach { collection ->
                 with(collection.model as CollectionInnerModel.CollectionStar) {
                     if (imageAspect == 1.4135802469135803) {
                         Glide.with(context)
-                            .b().load((collection.model as CollectionInnerModel.CollectionStar).imageUrl)
+                            .asBitmap().load((collection.model as CollectionInnerModel.CollectionStar).imageUrl)
                             .into(CollectionStarTarget(collection, counter, size, viewModel))
                     } else {
                         counter.element += 1
                         if (counter.element == size) {
-                            viewModel.reloadList.l(Event(Unit))
+                            viewModel.performanceReady.value = Event(Unit)
                         }
                     }
                 }
             }
             // レビュー
-            viewModel.collectionDataList.filter { it.type == CollectionType.REVUE }.forEach { collection ->
+            viewModel.collections.filter { it.type == CollectionType.REVUE }.forEach { collection ->
                 with(collection.model as CollectionInnerModel.CollectionRevue) {
                     if (imageAspect == 1.0526315789473684) {
                         Glide.with(context)
-                            .b().load((collection.model as CollectionInnerModel.CollectionRevue).imageUrl)
+                            .asBitmap().load((collection.model as CollectionInnerModel.CollectionRevue).imageUrl)
                             .into(CollectionRevueTarget(collection, counter, size, viewModel))
                     } else {
                         counter.element += 1
                         if (counter.element == size) {
-                            viewModel.reloadList.l(Event(Unit))
+                            viewModel.performanceReady.value = Event(Unit)
                         }
                     }
                 }
@@ -610,8 +604,8 @@ class HomeFragment : BaseFragment() {
         }
         updateNoticeIcon()
         if (DataRepository.isNeedReload) {
-            requireView().findViewById<RecyclerView>(R.id.home_list).f0(INITIAL_POSITION)
-            val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)
+            requireView().findViewById<RecyclerView>(R.id.home_list)!!.scrollToPosition(INITIAL_POSITION)
+            val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)!!
             val params = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
             val behavior = params.behavior
             if (behavior is AppBarLayout.Behavior) {

@@ -11,7 +11,7 @@ class HomeNewInfoShowAllAction(private val fragment: HomeFragment) : () -> Unit 
         )
         // The list is read at click time, and a null new reading becomes an empty collection.
         fragment.openReadingRelated(
-            fragment.viewModel.newReading?.dataAsCollectionReading.orEmpty(),
+            fragment.viewModel.newReading?.getDataAsCollectionReading().orEmpty(),
             fragment.requireContext().getString(R.string.home_new_reading)
         )
     }

@@ -12,7 +12,7 @@ class HomeRecommendShowAllAction(private val fragment: HomeFragment) : () -> Uni
         // The list is read from the view model when clicked. A null reading or null data is passed
         // on as an empty collection.
         fragment.openReadingRelated(
-            fragment.viewModel.recommendReading?.dataAsCollectionReading.orEmpty(),
+            fragment.viewModel.recommendReading?.getDataAsCollectionReading().orEmpty(),
             fragment.requireContext().getString(R.string.home_recommend)
         )
     }

@@ -1,6 +1,6 @@
 package jp.jallanor.features.home
 
-import androidx.activity.e_2
+import androidx.core.os.bundleOf
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.features.performance_star.performance.finished.PerformanceFinishedFragment
 import jp.jallanor.models.TellafenResponseModel
@@ -20,7 +20,7 @@ class HomeScheduleShowAllAction(
         val tellafen = list.toTypedArray()
         val performanceFinishedFragment = PerformanceFinishedFragment()
         // Bundle already holding the title
-        val bundle = e_2.d("title", title)
+        val bundle = bundleOf("title" to title)
         // putParcelableArray requires each Revue to be Parcelable.
         bundle.putParcelableArray("list", tellafen)
         performanceFinishedFragment.arguments = bundle

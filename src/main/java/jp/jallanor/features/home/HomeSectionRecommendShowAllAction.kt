@@ -13,7 +13,7 @@ class HomeSectionRecommendShowAllAction(
         )
         // A missing recommend reading gives an empty collection rather than null.
         fragment.openReadingRelated(
-            fragment.viewModel.recommendReading?.dataAsCollectionReading.orEmpty(),
+            fragment.viewModel.recommendReading?.getDataAsCollectionReading().orEmpty(),
             fragment.requireContext().getString(R.string.home_recommend)
         )
     }

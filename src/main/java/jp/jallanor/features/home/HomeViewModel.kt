@@ -13,9 +13,8 @@ import jp.jallanor.models.StarGroupType
 import jp.jallanor.repositories.ApiRepository
 import jp.jallanor.utils.Constants
 import jp.jallanor.utils.Event
+import jp.jallanor.utils.DateUtilsKt
 import jp.jallanor.utils.SharedPreferences
-import jp.jallanor.utils.getCurrentYears
-import p9.k_2
 
 class HomeViewModel : BaseViewModel() {
     /**
@@ -50,11 +49,11 @@ class HomeViewModel : BaseViewModel() {
     fun getImportantNews(context: Context) {
         runPipeline(
                 showProgressDialog = false,
-                network = { loading.value = true; ApiRepository.getNews(listOf(), listOf(), null, null) },
-                onCompletion = { loading.value = false },
+                apiCall = { loading.value = true; ApiRepository.getNews(listOf(), listOf(), null, null) },
+                onError = { loading.value = false },
                 onSuccess = { response ->
                     // Keep important news that has not been saved locally yet
-                    val savedImportantNews = RealmManager.getImportantNews()
+                    val savedImportantNews = RealmManager.INSTANCE.getImportantNews()
                     val filteredNews = response.news?.filter { item ->
                         !savedImportantNews.any { saved -> saved.id == item.id && saved.postData == item.postData } &&
                                 item.infoCategory.contains(NewsResponseModel.InfoCategory.IMPORTANT.category)
@@ -64,20 +63,20 @@ class HomeViewModel : BaseViewModel() {
 
                     runPipeline(
                             showProgressDialog = false,
-                            network = {
+                            apiCall = {
                                 ApiRepository.getReadingMaterials(
                                         kindArray = listOf(Constants.ReadingLayoutKind.REVUE.content),
                                         recommend = true
                                 )
                             },
-                            onCompletion = { loading.value = false },
+                            onError = { loading.value = false },
                             onSuccess = {
                                 slideReading = it
 
                                 runPipeline(showProgressDialog = false,
-                                        network = {
+                                        apiCall = {
                                             ApiRepository.getTellafen(
-                                                    targetYearArray = getCurrentYears(),
+                                                    targetYearArray = DateUtilsKt.getCurrentYears(),
                                                     targetYearTermsArray = null,
                                                     subjects = null,
                                                     teamId = null,
@@ -86,17 +85,17 @@ class HomeViewModel : BaseViewModel() {
                                                     getDate = null
                                             )
                                         },
-                                        onCompletion = { loading.value = false },
+                                        onError = { loading.value = false },
                                         onSuccess = {
                                             slidePerformance = it
-                                            val starList = SharedPreferences(context).getInterestSettingGroup()
+                                            val starList = SharedPreferences(context).interestSettingGroup
                                             if (starList.isEmpty() != true && starList.first() != context.getString(R.string.recommend_setting_first_none_text_android)) {
                                                 // Each saved group name is turned into its
                                                 // StarGroupType category. A name with no matching
                                                 // group gives an empty string and is not dropped, so
                                                 // the mapped list has one entry per saved name
-                                                // before k_2.R0 is applied.
-                                                val starTagList = k_2.R0(starList.map { g -> StarGroupType.values().firstOrNull { group -> group.groupName == g }?.category.orEmpty() })
+                                                // before toList is applied.
+                                                val starTagList = starList.map { g -> StarGroupType.values().firstOrNull { group -> group.groupName == g }?.category.orEmpty() }.toList()
                                                 // Reached only when the interest setting has entries
                                                 // and its first entry is not the "none" text. The
                                                 // reading kinds here are the same as in getNews, so
@@ -104,7 +103,7 @@ class HomeViewModel : BaseViewModel() {
                                                 // the group filter.
                                                 runPipeline(
                                                         showProgressDialog = false,
-                                                        network = {
+                                                        apiCall = {
                                                             ApiRepository.getReadingMaterials(
                                                                     showArray = starTagList,
                                                                     kindArray = listOf(
@@ -118,7 +117,7 @@ class HomeViewModel : BaseViewModel() {
                                                                     )
                                                             )
                                                         },
-                                                        onCompletion = { loading.value = false },
+                                                        onError = { loading.value = false },
                                                         onSuccess = {
                                                             recommendReading = it
                                                             recommendReading?.requestImageAspect(context) {}
@@ -153,14 +152,14 @@ class HomeViewModel : BaseViewModel() {
     fun getNews(context: Context) {
         runPipeline(
                 showProgressDialog = false,
-                network = { ApiRepository.getNews(listOf(), listOf(), null, null) },
-                onCompletion = { loading.value = false },
+                apiCall = { ApiRepository.getNews(listOf(), listOf(), null, null) },
+                onError = { loading.value = false },
                 onSuccess = {
                     news = it
 
                     runPipeline(
                             showProgressDialog = false,
-                            network = {
+                            apiCall = {
                                 ApiRepository.getReadingMaterials(
                                         kindArray = listOf(
                                                 Constants.ReadingLayoutKind.GENERAL.content,
@@ -173,14 +172,14 @@ class HomeViewModel : BaseViewModel() {
                                         )
                                 )
                             },
-                            onCompletion = { loading.value = false },
+                            onError = { loading.value = false },
                             onSuccess = {
                                 newReading = it
                                 newReading?.requestImageAspect(context) {}
                                 runPipeline(showProgressDialog = false,
-                                        network = {
+                                        apiCall = {
                                             ApiRepository.getTellafen(
-                                                    targetYearArray = getCurrentYears(),
+                                                    targetYearArray = DateUtilsKt.getCurrentYears(),
                                                     targetYearTermsArray = null,
                                                     subjects = "main",
                                                     teamId = null,
@@ -189,7 +188,7 @@ class HomeViewModel : BaseViewModel() {
                                                     getDate = null
                                             )
                                         },
-                                        onCompletion = { loading.value = false },
+                                        onError = { loading.value = false },
                                         onSuccess = {
                                             performance = it
                                             loading.value = false

@@ -8,13 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.clicks.ClickDispatcher;
 import app.core.PopinfoHelper;
-
-import g0.m0_2;
-import g0.o0_2;
 
 import imagepager.ImagePagerAdapter;
 
@@ -28,11 +29,9 @@ import jp.jallanor.base.BaseActivity;
 import jp.jallanor.utils.AnimationUtil;
 import jp.jallanor.views.ZoomImageView;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptyList;
-
-import p9.e_2;
-
-import x1.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen pager over the image URLs passed in the intent; a single tap on an image toggles the
@@ -61,7 +60,7 @@ public final class ImageViewerActivity extends BaseActivity implements ZoomImage
         Integer key = Integer.valueOf(id);
         View view = map.get(key);
         if (view == null) {
-            View found = y().e(id);
+            View found = getDelegate().findViewById(id);
             if (found != null) {
                 map.put(key, found);
                 view = found;
@@ -79,7 +78,7 @@ public final class ImageViewerActivity extends BaseActivity implements ZoomImage
         Bundle extras = getIntent().getExtras();
         // A missing bundle or URL array gives an empty list, so the pager opens with no pages
         // instead of failing.
-        if (extras == null || (stringArray = extras.getStringArray("KEY_IMAGE_URL_LIST")) == null || (list = e_2.s0(stringArray)) == null) {
+        if (extras == null || (stringArray = extras.getStringArray("KEY_IMAGE_URL_LIST")) == null || (list = ArraysKt.toList(stringArray)) == null) {
             list = EmptyList.INSTANCE;
         }
         this.imageList = list;
@@ -94,8 +93,7 @@ public final class ImageViewerActivity extends BaseActivity implements ZoomImage
         ((ImageView) ((ConstraintLayout) findViewCached(R$id.toolbar)).findViewById(R$id.back_button)).setOnClickListener(new ClickDispatcher(this, 5));
         getWindow().addFlags(Integer.MIN_VALUE);
         Window window = getWindow();
-        Object lock = w.a_2.a;
-        window.setStatusBarColor(w.a_2.d_2.a(this, R.color.black));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         this.adapter = new ImagePagerAdapter(this);
         ViewPager viewPager = (ViewPager) findViewCached(R$id.view_pager);
         ImagePagerAdapter imagePagerAdapter = this.adapter;
@@ -110,15 +108,9 @@ public final class ImageViewerActivity extends BaseActivity implements ZoomImage
                     // told the data changed; otherwise the pager keeps the page count it read in
                     // setAdapter.
                     imagePagerAdapter2.imageUrls = list2;
-                    e1.a_2 pagerAdapter = this.adapter;
+                    ImagePagerAdapter pagerAdapter = this.adapter;
                     if (pagerAdapter != null) {
-                        synchronized (pagerAdapter) {
-                            DataSetObserver observer = pagerAdapter.b;
-                            if (observer != null) {
-                                observer.onChanged();
-                            }
-                        }
-                        pagerAdapter.a.notifyChanged();
+                        pagerAdapter.notifyDataSetChanged();
                         ((ViewPager) findViewCached(R$id.view_pager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             // Starting from the shown position means settling on the opening page
                             // does not reset any zoom; with a negative start, the first settle
@@ -137,7 +129,7 @@ public final class ImageViewerActivity extends BaseActivity implements ZoomImage
                                         int current = lastPosition = ((ViewPager) ImageViewerActivity.this.findViewCached(R$id.view_pager)).getCurrentItem();
                                         ImagePagerAdapter currentAdapter = ImageViewerActivity.this.adapter;
                                         if (currentAdapter == null) {
-                                            b_2.g0("adapter");
+                                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                             throw null;
                                         }
                                         for (Map.Entry<Integer, ZoomImageView> entry : currentAdapter.zoomImageViews.entrySet()) {
@@ -161,7 +153,7 @@ public final class ImageViewerActivity extends BaseActivity implements ZoomImage
                                 int pageNumber = position + 1;
                                 List<String> images = activity.imageList;
                                 if (images == null) {
-                                    b_2.g0("imageList");
+                                    Intrinsics.throwUninitializedPropertyAccessException("imageList");
                                     throw null;
                                 }
                                 activity.setToolbarTitle(pageNumber + " / " + images.size());
@@ -181,7 +173,7 @@ public final class ImageViewerActivity extends BaseActivity implements ZoomImage
                                 setToolbarTitle(pageNumber + " / " + list3.size());
                                 return;
                             }
-                            b_2.g0("imageList");
+                            Intrinsics.throwUninitializedPropertyAccessException("imageList");
                             throw null;
                         }
                         // With a negative position the title depends on the caller's flag, which
@@ -193,16 +185,16 @@ public final class ImageViewerActivity extends BaseActivity implements ZoomImage
                         setToolbarTitle(fromRevueDetailed != 0 ? getString(R.string.performance_information_page_worker_title) : getString(R.string.info_reading_correlation_diagram));
                         return;
                     }
-                    b_2.g0("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                b_2.g0("imageList");
+                Intrinsics.throwUninitializedPropertyAccessException("imageList");
                 throw null;
             }
-            b_2.g0("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        b_2.g0("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -216,19 +208,19 @@ public final class ImageViewerActivity extends BaseActivity implements ZoomImage
             ConstraintLayout constraintLayout2 = (ConstraintLayout) findViewCached(R$id.toolbar);
             constraintLayout2.setVisibility(8);
             ((ConstraintLayout) findViewCached(R$id.toolbar)).setAnimation(AnimationUtil.INSTANCE.moveToViewTop());
-            m0_2.a(getWindow(), false);
-            o0_2 insetsController = new o0_2(getWindow(), getWindow().getDecorView());
-            insetsController.a.a(7);
-            insetsController.a.d(2);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
+            insetsController.hide(WindowInsetsCompat.Type.systemBars());
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             return;
         }
         // Toolbar is hidden, so show it again along with the system bars.
         ConstraintLayout constraintLayout3 = (ConstraintLayout) findViewCached(R$id.toolbar);
         constraintLayout3.setVisibility(0);
         ((ConstraintLayout) findViewCached(R$id.toolbar)).setAnimation(AnimationUtil.INSTANCE.moveToViewLocation());
-        m0_2.a(getWindow(), true);
-        o0_2 insetsController2 = new o0_2(getWindow(), getWindow().getDecorView());
-        insetsController2.a.e(7);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
+        WindowInsetsControllerCompat insetsController2 = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
+        insetsController2.show(WindowInsetsCompat.Type.systemBars());
     }
 
     @Override

@@ -4,13 +4,11 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import app.listeners.ViewModelFactory
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
 import jp.jallanor.base.BaseFragment
@@ -19,12 +17,10 @@ import jp.jallanor.features.info.news.InfoNewsListTopFragment
 import jp.jallanor.features.info.reading.InfoReadingTopFragment
 import jp.jallanor.features.main.MainActivity
 import jp.jallanor.views.CommonToolbar
-import viewmodel.InfoViewModel
 import jp.co.hankyu.kageki.JallanorRevuePocket.R as AppR
 
 class InfoFragment : BaseFragment(), BaseActivity.BackHandler {
     private val layoutRes: Int? = AppR.layout.fragment_info
-    private val infoViewModel: InfoViewModel by viewModels { ViewModelFactory.factory }
     private val viewCache6: MutableMap<Int, View> = LinkedHashMap()
 
     companion object {
@@ -48,7 +44,7 @@ class InfoFragment : BaseFragment(), BaseActivity.BackHandler {
         }
     }
 
-    override fun `_$_clearFindViewByIdCache`() {
+    fun `_$_clearFindViewByIdCache`() {
         viewCache6.clear()
     }
 
@@ -85,9 +81,8 @@ class InfoFragment : BaseFragment(), BaseActivity.BackHandler {
         return true
     }
 
-    override fun getLayoutResId(): Int? {
-        return layoutRes
-    }
+    override val layoutResId: Int?
+        get() = layoutRes
 
     override fun initView() {
         (`_$_findCachedViewById`(R.id.common_toolbar) as CommonToolbar).onInfoMode(getString(AppR.string.bottom_navigation_info))

@@ -20,7 +20,7 @@ class NewsListFragment : BaseFragment() {
     lateinit var parentActivity: MainActivity
     private var newsList: List<NewsResponseModel.News>? = emptyList()
 
-    override fun `_$_clearFindViewByIdCache`() {
+    fun `_$_clearFindViewByIdCache`() {
         cachedViews.clear()
     }
 
@@ -41,9 +41,8 @@ class NewsListFragment : BaseFragment() {
         `_$_clearFindViewByIdCache`()
     }
 
-    override fun getLayoutResId(): Int? {
-        return layoutRes
-    }
+    override val layoutResId: Int?
+        get() = layoutRes
 
     /**
      * When newsList is null the recycler gets no adapter and shows nothing.
@@ -73,7 +72,7 @@ class NewsListFragment : BaseFragment() {
         (`_$_findCachedViewById`(R.id.common_toolbar) as CommonToolbar).disableAllActions()
         // Needs setupAfterActivityCreated to have run first, or the lateinit read throws. onResume
         // never sets the handler again.
-        parentActivity.backHandler = null
+        parentActivity.registerBackHandler(null)
     }
 
     override fun onResume() {

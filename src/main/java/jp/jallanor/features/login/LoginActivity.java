@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.callbacks.DispatchingCallback;
 import app.clicks.ScreenClickListener;
-import compat.ContextCompatHelper;
-import contracts.LaunchIntentContract;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.R$id;
 import jp.jallanor.base.BaseActivity;
@@ -26,7 +26,7 @@ public final class LoginActivity extends BaseActivity {
     public static final int $stable = 0;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     public Integer layoutResId = Integer.valueOf(R.layout.activity_login);
-    public final b_2<Intent> loginLauncher;
+    public final ActivityResultLauncher<Intent> loginLauncher;
 
     @Override
     public Integer getLayoutResId() {
@@ -36,14 +36,13 @@ public final class LoginActivity extends BaseActivity {
     public LoginActivity() {
         // This is built in the constructor, so loginLauncher is set before any lifecycle callback
         // runs.
-        this.loginLauncher = t(new LaunchIntentContract(), new DispatchingCallback(this, 13));
+        this.loginLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DispatchingCallback(this, 13));
     }
 
     @Override
     public void initViews() {
         Window window = getWindow();
-        Object lock = ContextCompatHelper.LOCK;
-        window.setStatusBarColor(ContextCompatHelper.ColorResolver.getColor(this, R.color.white));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         // Integer.MIN_VALUE is 0x80000000, the window flag that lets the window draw the system
         // bar backgrounds. The status bar colour set above only shows while this flag is on.
         getWindow().addFlags(Integer.MIN_VALUE);
@@ -59,7 +58,7 @@ public final class LoginActivity extends BaseActivity {
         Map<Integer, View> map = this.viewCache;
         View view = map.get(Integer.valueOf(i10));
         if (view == null) {
-            View e10 = y().e(i10);
+            View e10 = getDelegate().findViewById(i10);
             if (e10 != null) {
                 map.put(Integer.valueOf(i10), e10);
                 return e10;

@@ -21,7 +21,8 @@ import androidx.activity.viewModels
 import com.google.android.material.progressindicator.LinearProgressIndicator
 
 import app.listeners.ViewModelFactory
-import helpers.DeviceHelper
+import app.popinfo.util.DeviceHelper
+import app.account.ResultDialogClickListener
 import jp.co.hankyu.kageki.JallanorRevuePocket.R as AppR
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
@@ -32,9 +33,9 @@ import jp.jallanor.utils.EncryptedSharedPreferences
 import jp.jallanor.utils.EventObserver
 import jp.jallanor.utils.SharedPreferences
 import jp.jallanor.utils.Utils
-import jp.jallanor.utils.getCurrentErrorTime
-import listeners.ExitClickListener
-import logging.AppLogger
+import jp.jallanor.utils.DateUtilsKt
+import jp.jallanor.views.CommonDialog
+import timber.log.Timber
 
 class LoginWebViewActivity : BaseActivity() {
 
@@ -45,15 +46,15 @@ class LoginWebViewActivity : BaseActivity() {
   private var fromStart: Boolean = false
   private var loginUrl: String = ""
 
-  private val loginViewModel by viewModels<LoginViewModel> {
-    DeviceHelper.init(this)
+  val loginViewModel by viewModels<LoginViewModel> {
+    DeviceHelper.initPreferences(this)
     ViewModelFactory.factory
   }
 
   private val viewCache = mutableMapOf<Int, View?>()
   fun findViewCached(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
-  override fun getLayoutResId(): Int? = AppR.layout.activity_login_web_view
+  override val layoutResId: Int? = AppR.layout.activity_login_web_view
 
   @SuppressLint("SetJavaScriptEnabled")
   override fun afterView() {
@@ -92,8 +93,21 @@ class LoginWebViewActivity : BaseActivity() {
     val addRefreshToken: Boolean = intent.getBooleanExtra("add_refresh_token", false)
     fromStart = intent.getBooleanExtra("from_start", false)
     val encryptedPreferences = EncryptedSharedPreferences(this)
-    (findViewCached(R.id.button_exit) as ImageView).setOnClickListener(ExitClickListener(addRefreshToken, activity))
-    (findViewCached(R.id.web_view) as WebView).verticalScrollBarEnabled = false
+    // Leaving a re-login (add_refresh_token) logs out after a confirm; otherwise the screen just closes.
+    (findViewCached(R.id.button_exit) as ImageView).setOnClickListener {
+      if (addRefreshToken) {
+        CommonDialog()
+          .title(getString(AppR.string.login_exit_title))
+          .message(getString(AppR.string.login_exit_message))
+          .positiveTitle(getString(AppR.string.confirm_button))
+          .onPositiveListener(ResultDialogClickListener(activity, 1))
+          .negativeTitle(getString(AppR.string.settings_logout_cancel))
+          .show(supportFragmentManager)
+      } else {
+        onDialogConfirmed()
+      }
+    }
+    (findViewCached(R.id.web_view) as WebView).isVerticalScrollBarEnabled = false
 
     (findViewCached(R.id.web_view_progress) as LinearProgressIndicator).visibility = View.VISIBLE
     (findViewCached(R.id.web_view) as WebView).settings.javaScriptEnabled = true
@@ -121,10 +135,10 @@ class LoginWebViewActivity : BaseActivity() {
             )
           )
           (findViewCached(R.id.error_page) as FrameLayout).visibility = View.VISIBLE
-          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_title).text = activity.getString(AppR.string.fatal_error_title)
-          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_message).text = activity.getErrorMessage(request?.url.toString())
-          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_code).text = buildErrorCode(request?.url.toString(), null)
-          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_retry_button).setOnClickListener {
+          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_title)!!.text = activity.getString(AppR.string.fatal_error_title)
+          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_message)!!.text = activity.getErrorMessage(request?.url.toString())
+          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_code)!!.text = buildErrorCode(request?.url.toString(), null)
+          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_retry_button)!!.setOnClickListener {
             (findViewCached(R.id.web_view) as WebView).loadUrl(targetUrl)
           }
           return false
@@ -172,7 +186,7 @@ class LoginWebViewActivity : BaseActivity() {
             "login_login",
             arrayOf()
           )
-          AppLogger.debug("expiresIn $expiresInParam")
+          Timber.d("expiresIn $expiresInParam")
 
           activity.loginViewModel.accessToken = (accessTokenParam)
           activity.loginViewModel.refreshToken = (refreshTokenParam)
@@ -241,10 +255,10 @@ class LoginWebViewActivity : BaseActivity() {
           }
         }
         (findViewCached(R.id.error_page) as FrameLayout).visibility = View.VISIBLE
-        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_title).text = activity.getString(AppR.string.fatal_error_title)
-        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_message).text = activity.getErrorMessage(view?.url ?: "")
-        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_code).text = buildErrorCode(view?.url ?: "", error?.errorCode)
-        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_retry_button).setOnClickListener {
+        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_title)!!.text = activity.getString(AppR.string.fatal_error_title)
+        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_message)!!.text = activity.getErrorMessage(view?.url ?: "")
+        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_code)!!.text = buildErrorCode(view?.url ?: "", error?.errorCode)
+        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_retry_button)!!.setOnClickListener {
           retry()
         }
       }
@@ -264,7 +278,7 @@ class LoginWebViewActivity : BaseActivity() {
 
   private fun proceedToNotificationSetting(activity: LoginWebViewActivity) {
     //通知設定の案内が未表示なら通知設定画面を表示
-    if (!SharedPreferences(activity).getNotificationGuidanceDisplayedFlag()) {
+    if (!SharedPreferences(activity).notificationGuidanceDisplayedFlag) {
       if (!activity.fromStart) {
         val intent = Intent(activity, NotificationSettingActivity::class.java)
         intent.putExtra("from_start", false)
@@ -293,6 +307,13 @@ class LoginWebViewActivity : BaseActivity() {
       (url.scheme.equals("https", ignoreCase = true) && url.host.equals("id.sso.example", ignoreCase = true))
   }
 
+  /**
+   * Closes the screen without a login; the caller gets RESULT_CANCELED.
+   */
+  fun onDialogConfirmed() {
+    finish()
+  }
+
   private fun finishLogin() {
     setResult(RESULT_OK)
     DataRepository.loginUpdated = true
@@ -301,7 +322,7 @@ class LoginWebViewActivity : BaseActivity() {
 
   private fun buildErrorCode(url: String, errorCode: Int?): String {
     return if (errorCode != null) {
-      val time = String.format(this.getString(AppR.string.web_view_error_time_format), getCurrentErrorTime())
+      val time = String.format(this.getString(AppR.string.web_view_error_time_format), DateUtilsKt.getCurrentErrorTime())
       val code = when {
         url.contains("https://id.sso.example/") -> this.getString(AppR.string.web_view_error_code_format, "C", errorCode)
         url.contains("https://www.shop.example/") || url.contains("https://www2.shop.example/") || url.contains("https://www3.shop.example/") -> this.getString(AppR.string.web_view_error_code_format, "T", errorCode)
@@ -309,7 +330,7 @@ class LoginWebViewActivity : BaseActivity() {
       }
       "$time$code"
     } else {
-      val time = String.format(this.getString(AppR.string.web_view_error_time_without_code_format), getCurrentErrorTime())
+      val time = String.format(this.getString(AppR.string.web_view_error_time_without_code_format), DateUtilsKt.getCurrentErrorTime())
       val code = when {
         url.contains("https://id.sso.example/") -> this.getString(AppR.string.web_view_error_code_without_code_format, "C")
         url.contains("https://www.shop.example/") || url.contains("https://www2.shop.example/") || url.contains("https://www3.shop.example/") -> this.getString(AppR.string.web_view_error_code_without_code_format, "T")

@@ -25,7 +25,7 @@ import jp.jallanor.utils.EncryptedSharedPreferences
 import jp.jallanor.utils.Event
 import jp.jallanor.utils.SharedPreferences
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import timber.log.Timber
 
 class LogoutWebViewActivity : BaseActivity() {
 
@@ -52,7 +52,7 @@ class LogoutWebViewActivity : BaseActivity() {
         encryptedPrefs = EncryptedSharedPreferences(this)
         sharedPrefs = SharedPreferences(this)
 
-        val webView = findViewById<WebView>(R.id.web_view)
+        val webView = findViewById<WebView>(R.id.web_view)!!
         webView.settings.javaScriptEnabled = true
         // The app identifier is appended to the WebView's default user agent, not put in its
         // place.
@@ -88,14 +88,14 @@ class LogoutWebViewActivity : BaseActivity() {
                 handler: SslErrorHandler?,
                 error: SslError?
             ) {
-                AppLogger.log("logout ssl error")
+                Timber.d("logout ssl error")
             }
 
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                AppLogger.log("redirect url: ${request?.url}")
+                Timber.d("redirect url: ${request?.url}")
                 // The first navigation the page triggers, such as the redirect to redirect_uri,
                 // finishes the activity. Returning false still lets the WebView load it.
                 finishWithResult(this@LogoutWebViewActivity)
@@ -153,7 +153,7 @@ class LogoutWebViewActivity : BaseActivity() {
                         }
                     } catch (e: JsonSyntaxException) {
                         e.printStackTrace()
-                        ApiRepository.loginStatus.l(Event(ApiRepository.LoginStatus.ERROR))
+                        ApiRepository.loginStatus.postValue(Event(ApiRepository.LoginStatus.ERROR))
                         DataRepository.markLoadingEnd()
                     }
                 }
@@ -162,20 +162,19 @@ class LogoutWebViewActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val loading = findViewById<FrameLayout>(R.id.loading_progress)
+        val loading = findViewById<FrameLayout>(R.id.loading_progress)!!
         // Back is ignored while the loading overlay is visible.
         if (!loading.isVisible) {
             onBackPressedDispatcher.onBackPressed()
         }
     }
 
-    override fun getLayoutResId(): Int? {
-        return layoutId
-    }
+    override val layoutResId: Int?
+        get() = layoutId
 
     private fun loadLogoutUrl() {
         val url =
             "https://id.stage-app.example/sso/logout?client_id=YOUR_CLIENT_ID&access_token=${encryptedPrefs.accessToken}&redirect_uri=stagePocket%3A%2F%2Flogout"
-        findViewById<WebView>(R.id.web_view).loadUrl(url)
+        findViewById<WebView>(R.id.web_view)!!.loadUrl(url)
     }
 }

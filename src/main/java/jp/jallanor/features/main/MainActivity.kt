@@ -14,7 +14,7 @@ import jp.jallanor.base.BaseActivity
 import jp.jallanor.repositories.DataRepository
 import kotlin.jvm.internal.Ref
 import app.navigation.NavigationHandler
-import shared.ActivityObserver
+import app.listeners.LiveDataObserver
 
 class MainActivity : BaseActivity() {
 
@@ -32,18 +32,18 @@ class MainActivity : BaseActivity() {
 
         navController = navHost.navController
 
-        val navigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val navigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
         navigationView.setupWithNavController(navController)
 
         appBarConfiguration = AppBarConfiguration.Builder(R.navigation.home_navigation).build()
 
         var navBarId = R.id.home_navigation
 
-        val navMenu = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val navMenu = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
         // Replaces the item listener installed by setupWithNavController, so item taps go through
         // NavigationHandler. The IntRef holds a copy of navBarId, so reassigning navBarId later
         // does not reach the handler.
-        navMenu.setOnItemSelectedListener(NavigationHandler(Ref.IntRef().apply { element = navBarId },this@MainActivity))
+        navMenu.setOnItemSelectedListener(NavigationHandler(this@MainActivity, Ref.IntRef().apply { element = navBarId }))
 
         // Change color of bottom navigation
         val states = arrayOf(
@@ -62,11 +62,11 @@ class MainActivity : BaseActivity() {
         )
         val colorStateList = ColorStateList(states, colors)
 
-        val bottomNavigationItem = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val bottomNavigationItem = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
         bottomNavigationItem.itemTextColor = colorStateList
         bottomNavigationItem.itemIconTintList = colorStateList
 
-        DataRepository.loadingState.observe(this, ActivityObserver(this, 6))
+        DataRepository.loadingState.observe(this, LiveDataObserver(this, 6))
     }
 
     override fun onBackPressed() {
@@ -83,11 +83,11 @@ class MainActivity : BaseActivity() {
         DataRepository.isMigrated = false
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Acts only on an explicit true extra. A missing extra defaults to false and leaves the
         // current tab alone.
-        if (intent?.getBooleanExtra("need_goto_ticket", false) == true) {
+        if (intent.getBooleanExtra("need_goto_ticket", false)) {
             DataRepository.isDebug = true
             onSetupComplete()
         }
@@ -104,7 +104,7 @@ class MainActivity : BaseActivity() {
     override fun onSetupComplete() {
         // Setting selectedItemId runs the item-selected listener, as a tap on the ticket tab
         // would.
-        findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
                 .selectedItemId = R.id.ticket_navigation
     }
 

@@ -5,9 +5,8 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import dialogs.RetryListener
-import handlers.ScreenObserver
-import helpers.DeviceHelper
+import app.clicks.LiveDataObserver
+import app.popinfo.util.DeviceHelper
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
 import jp.jallanor.features.splash.SplashActivity
@@ -20,10 +19,10 @@ import app.listeners.ViewModelFactory
 class MaintenanceActivity : BaseActivity() {
 
     /**
-     * The factory lambda runs on first access to viewModel, so DeviceHelper.prepare runs before
-     * the view model is created.
+     * The factory lambda runs on first access to viewModel, so DeviceHelper.initPreferences runs
+     * before the view model is created.
      */
-    private val viewModel by viewModels<MaintenanceViewModel> { DeviceHelper.prepare(this); ViewModelFactory.instance }
+    val viewModel by viewModels<MaintenanceViewModel> { DeviceHelper.initPreferences(this); ViewModelFactory.factory }
 
     override val layoutResId: Int?
         get() = R.layout.activity_maintenance
@@ -36,22 +35,22 @@ class MaintenanceActivity : BaseActivity() {
         val window = window
         window.statusBarColor = ContextCompat.getColor(this, R.color.white)
 
-        DataRepository.loadingState.observe(this, ScreenObserver(this, 3))
+        DataRepository.loadingState.observe(this, LiveDataObserver(this, 3))
 
         // If the extra is absent this defaults to maintenance mode, and the texts are taken from
         // the intent extras.
         val isMaintenance = intent.getBooleanExtra("is_maintenance", true)
-        findViewById<TextView>(R.id.error_title).text = if (isMaintenance) {
+        findViewById<TextView>(R.id.error_title)!!.text = if (isMaintenance) {
             intent.getStringExtra("maintenanceTitle")
         } else {
             getString(R.string.maintenance_title)
         }
-        findViewById<TextView>(R.id.error_message).text = if (isMaintenance) {
+        findViewById<TextView>(R.id.error_message)!!.text = if (isMaintenance) {
             intent.getStringExtra("maintenanceMessage")
         } else {
             getString(R.string.maintenance_down_message)
         }
-        findViewById<TextView>(R.id.refresh_button).setOnClickListener {
+        findViewById<TextView>(R.id.refresh_button)!!.setOnClickListener {
             viewModel.getConfig()
         }
 
@@ -66,8 +65,8 @@ class MaintenanceActivity : BaseActivity() {
         })
         viewModel.apiErrorData.observe(this, EventObserver { e ->
             if (e.code == 503) {
-                findViewById<TextView>(R.id.error_title).text = e.maintenanceTitle
-                findViewById<TextView>(R.id.error_message).text = e.maintenanceMessage
+                findViewById<TextView>(R.id.error_title)!!.text = e.maintenanceTitle
+                findViewById<TextView>(R.id.error_message)!!.text = e.maintenanceMessage
                 return@EventObserver
             }
             val (title, message) = when (e.code) {
@@ -86,7 +85,7 @@ class MaintenanceActivity : BaseActivity() {
             }
             CommonDialog().title(title).message(message)
                 .positiveTitle(getString(R.string.error_button_retry))
-                .onPositiveListener(RetryListener(this))
+                .onPositiveListener { _, _ -> viewModel.getConfig() }
                 .show(supportFragmentManager)
         })
     }

@@ -15,7 +15,7 @@ class MaintenanceViewModel : BaseViewModel() {
     fun getConfig() {
         runPipeline(
             true,
-            block = { ApiRepository.getConfig() },
+            apiCall = { ApiRepository.getConfig() },
             onSuccess = { response ->
                 successEvent2.value = Event(Unit)
             },

@@ -11,18 +11,17 @@ import jp.jallanor.models.NewsResponseModel
 import jp.jallanor.models.notification.NotificationData
 import jp.jallanor.repositories.DataRepository
 import kotlin.jvm.internal.Ref
-import navigation.NavigationHelper.navigateUp
+import androidx.navigation.ui.NavigationUI.navigateUp
 import notice.ui.NoticeDateUpdater
 import notice.ui.NoticeLoadCallback
 import app.popinfo2.PopinfoChecker
 
 class NoticeReceiveActivity : BaseActivity() {
 
-    private val layoutResId: Int = R.layout.activity_notice
-    override fun getLayoutResId(): Int  = layoutResId
+    override val layoutResId: Int? = R.layout.activity_notice
 
     private var backPressHandler: BaseActivity.BackHandler? = null
-    override fun registerBackHandler(backHandler: BaseActivity.BackHandler) {
+    override fun registerBackHandler(backHandler: BaseActivity.BackHandler?) {
         this.backPressHandler = backHandler
     }
 
@@ -93,7 +92,7 @@ class NoticeReceiveActivity : BaseActivity() {
         }
 
         // Attached in every branch, including the news branch that has already called finish().
-        DataRepository.loadingState.observe(this, NoticeTicketObserver(this))
+        DataRepository.loadingState.observe(this, NoticeTicketObserver(this, 0))
     }
 
     override fun isNavigationHandled(): Boolean {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.R$id;
 import jp.jallanor.models.notification.NotificationData;
@@ -45,32 +45,30 @@ public final class NoticeTicketObserver implements Observer {
             case 0: {
                 NoticeReceiveActivity activity = (NoticeReceiveActivity) this.owner;
                 DataRepository.LoadingType loadingType = (DataRepository.LoadingType) obj;
-                int stable = NoticeReceiveActivity.$stable;
-                KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 int mapping;
                 // A null loading type maps to -1, which leaves the progress view as it is.
                 if (loadingType == null) {
                     mapping = -1;
                 } else {
-                    mapping = NoticeReceiveActivity.WhenMappings.$SwitchMap$jp$jallanor$repositories$DataRepository$LoadingType[loadingType.ordinal()];
+                    mapping = loadingType.ordinal() + 1;
                 }
-                // The WhenMappings table turns the enum ordinal into 1 or 2. 1 shows the progress
+                // The enum ordinal plus one gives 1 (START) or 2 (END). 1 shows the progress
                 // view, 2 hides it, and any other value changes nothing.
                 if (mapping != 1) {
                     if (mapping == 2) {
-                        ((FrameLayout) activity._$_findCachedViewById(R$id.loading_progress)).setVisibility(8);
+                        ((FrameLayout) activity.findViewById(R$id.loading_progress)).setVisibility(8);
                     }
                 } else {
-                    ((FrameLayout) activity._$_findCachedViewById(R$id.loading_progress)).setVisibility(0);
+                    ((FrameLayout) activity.findViewById(R$id.loading_progress)).setVisibility(0);
                 }
                 return;
             }
             default: {
                 NoticeTicketFragment fragment = (NoticeTicketFragment) this.owner;
                 List list = (List) obj;
-                int stable = NoticeTicketFragment.$stable;
-                KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
-                KotlinIntrinsics.checkNotNullExpressionValue(list, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 ArrayList filtered = new ArrayList<>();
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
@@ -78,24 +76,24 @@ public final class NoticeTicketObserver implements Observer {
                     NotificationData data = (NotificationData) item;
                     // Keeps an item only if its category equals the localized ticket string
                     // resource and newsIsPastTwoWeeks is true for its time.
-                    if (KotlinIntrinsics.areEqual(data.getCategory(), fragment.getString(R.string.notification_ticket))
+                    if (Intrinsics.areEqual(data.getCategory(), fragment.getString(R.string.notification_ticket))
                             && DateUtilsKt.newsIsPastTwoWeeks(data.getTime())) {
                         filtered.add(item);
                     }
                 }
-                View emptyView = (FrameLayout) fragment._$_findCachedViewById(R$id.notice_empty);
-                KotlinIntrinsics.checkNotNullExpressionValue(emptyView, "notice_empty");
+                View emptyView = (FrameLayout) fragment.requireView().findViewById(R$id.notice_empty);
+                Intrinsics.checkNotNullExpressionValue(emptyView, "notice_empty");
                 // The empty placeholder shows when no item passes the filter.
                 emptyView.setVisibility(filtered.isEmpty() ? 0 : 8);
                 int noticeList = R$id.notice_list;
-                View listView = (RecyclerView) fragment._$_findCachedViewById(noticeList);
-                KotlinIntrinsics.checkNotNullExpressionValue(listView, "notice_list");
+                View listView = (RecyclerView) fragment.requireView().findViewById(noticeList);
+                Intrinsics.checkNotNullExpressionValue(listView, "notice_list");
                 listView.setVisibility(!list.isEmpty() ? 0 : hidden);
                 if (!list.isEmpty()) {
-                    RecyclerView recyclerView = (RecyclerView) fragment._$_findCachedViewById(noticeList);
+                    RecyclerView recyclerView = (RecyclerView) fragment.requireView().findViewById(noticeList);
                     Context context = fragment.requireContext();
-                    KotlinIntrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                    NotificationTicketFragment$afterView$1$1 onItemClick = new NotificationTicketFragment$afterView$1$1(fragment);
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                    NotificationTicketItemClickListener onItemClick = new NotificationTicketItemClickListener(fragment);
                     // A new adapter holding the filtered items is set on every update.
                     recyclerView.setAdapter(new NotificationAdapter(context, filtered, onItemClick));
                 }

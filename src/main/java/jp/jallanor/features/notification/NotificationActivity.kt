@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
+import jp.quavalor.popinfo.sdk.PopinfoMessageProvider
 import jp.jallanor.base.BaseActivity
 import jp.jallanor.models.notification.NotificationData
 import jp.jallanor.repositories.ApiRepository
@@ -22,12 +23,13 @@ import jp.jallanor.repositories.DataRepository
 import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.EventObserver
 import jp.jallanor.utils.SharedPreferences
-import jp.jallanor.utils.newsIsPastTwoWeeks
-import jp.jallanor.utils.newsIsUnread
+import jp.jallanor.utils.DateUtilsKt.newsIsPastTwoWeeks
+import jp.jallanor.utils.DateUtilsKt.newsIsUnread
 import jp.jallanor.views.CommonToolbar
-import app.popinfo.PopinfoConfig
 import app.popinfo.PopinfoUtils
+import app.popinfo.PrefsStore
 import app.popinfo2.PopinfoChecker
+import notice.ui.ClickListener
 import notice.ui.NoticeTicketFragment
 import notice.ui.NoticeTopicsFragment
 import notice.ui.NotificationTabBadgeInitializer
@@ -39,24 +41,24 @@ class NotificationActivity : BaseActivity() {
     val notificationList = MutableLiveData<List<NotificationData>>()
 
     override fun afterView() {
-        Timber.d("popinfo id: ${PopinfoUtils.getPopinfoId(this)}")
+        Timber.d("popinfo id: ${PrefsStore.getPopinfoId(this)}")
 
-        val toolbar = findViewById<CommonToolbar>(R.id.common_toolbar)
+        val toolbar = findViewById<CommonToolbar>(R.id.common_toolbar)!!
         val toolbarTitle = getString(jp.co.hankyu.kageki.JallanorRevuePocket.R.string.settings_cell_title_notice)
 
         toolbar.onTitleMode(toolbarTitle, true)
-        toolbar.findViewById<ImageView>(R.id.button_right_1).setImageResource(jp.co.hankyu.kageki.JallanorRevuePocket.R.drawable.ic_baseline_search_24)
-        findViewById<CommonToolbar>(R.id.common_toolbar).findViewById<ImageView>(R.id.button_right_1).visibility = View.VISIBLE
+        toolbar.findViewById<ImageView>(R.id.button_right_1)!!.setImageResource(jp.co.hankyu.kageki.JallanorRevuePocket.R.drawable.ic_baseline_search_24)
+        findViewById<CommonToolbar>(R.id.common_toolbar)!!.findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.VISIBLE
         toolbar.setButtonRight1Click {
             // Opens the popinfo list screen configured under "popinfo_class_list"
             val intent = Intent()
-            intent.setClassName(this, PopinfoConfig.getClassName(this, "popinfo_class_list"))
+            intent.setClassName(this, PopinfoUtils.getStringResource(this, "popinfo_class_list"))
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             startActivity(intent)
         }
         toolbar.setButtonLeftOnClick { finish() }
 
-        DataRepository.loadingState.observe(this, NotificationTopicsObserver(this))
+        DataRepository.loadingState.observe(this, NotificationTopicsObserver(this, 0))
     }
 
     var latestTicketNotice: NotificationData? = null
@@ -70,17 +72,17 @@ class NotificationActivity : BaseActivity() {
             EventObserver {
                 when (it) {
                     ApiRepository.LoginStatus.LOGIN -> {
-                        findViewById<ConstraintLayout>(R.id.login_page).visibility = View.VISIBLE
-                        findViewById<ConstraintLayout>(R.id.no_login_page).visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.login_page)!!.visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.no_login_page)!!.visibility = View.GONE
 
-                        findViewById<ViewPager2>(R.id.view_pager).adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
-                        TabLayoutMediator(findViewById(R.id.tab_layout), findViewById(R.id.view_pager),
-                            NotificationTabBadgeInitializer(this)).attach()
+                        findViewById<ViewPager2>(R.id.view_pager)!!.adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
+                        TabLayoutMediator(findViewById(R.id.tab_layout)!!, findViewById(R.id.view_pager)!!,
+                            NotificationTabBadgeInitializer(this, 0)).attach()
 
-                        findViewById<ViewPager2>(R.id.view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        findViewById<ViewPager2>(R.id.view_pager)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
                             override fun onPageSelected(position: Int) {
-                                findViewById<TabLayout>(R.id.tab_layout).getTabAt(1 - position)?.badge?.isVisible = false
+                                findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1 - position)?.badge?.isVisible = false
                                 when (position) {
                                     1 -> {
                                         SharedPreferences(this@NotificationActivity).ticketNoticeListDate =
@@ -94,25 +96,23 @@ class NotificationActivity : BaseActivity() {
                         if (firstLoad) loadNotifications()
                     }
                     ApiRepository.LoginStatus.NO_LOGIN -> {
-                        findViewById<ConstraintLayout>(R.id.login_page).visibility = View.GONE
-                        findViewById<ConstraintLayout>(R.id.no_login_page).visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.login_page)!!.visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.no_login_page)!!.visibility = View.VISIBLE
 
-                        val loginButton = findViewById<TextView>(R.id.login_button)
-                        loginButton.setOnClickListener {
-                            startLoginActivity(it.context)
-                        }
+                        val loginButton = findViewById<TextView>(R.id.login_button)!!
+                        loginButton.setOnClickListener(ClickListener(this, 0))
                     }
                     ApiRepository.LoginStatus.ERROR -> {
-                        findViewById<ConstraintLayout>(R.id.login_page).visibility = View.VISIBLE
-                        findViewById<ConstraintLayout>(R.id.no_login_page).visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.login_page)!!.visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.no_login_page)!!.visibility = View.GONE
 
-                        findViewById<ViewPager2>(R.id.view_pager).adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
-                        TabLayoutMediator(findViewById(R.id.tab_layout), findViewById(R.id.view_pager),
-                            NotificationTabBadgeUpdater(this)).attach()
+                        findViewById<ViewPager2>(R.id.view_pager)!!.adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
+                        TabLayoutMediator(findViewById(R.id.tab_layout)!!, findViewById(R.id.view_pager)!!,
+                            NotificationTabBadgeUpdater(this, 0)).attach()
 
-                        findViewById<ViewPager2>(R.id.view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        findViewById<ViewPager2>(R.id.view_pager)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                             override fun onPageSelected(position: Int) {
-                                findViewById<TabLayout>(R.id.tab_layout).getTabAt(1 - position)?.badge?.isVisible = false
+                                findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1 - position)?.badge?.isVisible = false
                                 when (position) {
                                     1 -> {
                                         SharedPreferences(this@NotificationActivity).ticketNoticeListDate =
@@ -145,17 +145,17 @@ class NotificationActivity : BaseActivity() {
             EventObserver {
                 when (it) {
                     ApiRepository.LoginStatus.LOGIN -> {
-                        findViewById<ConstraintLayout>(R.id.login_page).visibility = View.VISIBLE
-                        findViewById<ConstraintLayout>(R.id.no_login_page).visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.login_page)!!.visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.no_login_page)!!.visibility = View.GONE
 
-                        findViewById<ViewPager2>(R.id.view_pager).adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
-                        TabLayoutMediator(findViewById(R.id.tab_layout), findViewById(R.id.view_pager),
-                            NotificationTabBadgeInitializer(this)).attach()
+                        findViewById<ViewPager2>(R.id.view_pager)!!.adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
+                        TabLayoutMediator(findViewById(R.id.tab_layout)!!, findViewById(R.id.view_pager)!!,
+                            NotificationTabBadgeInitializer(this, 0)).attach()
 
-                        findViewById<ViewPager2>(R.id.view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        findViewById<ViewPager2>(R.id.view_pager)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
                             override fun onPageSelected(position: Int) {
-                                findViewById<TabLayout>(R.id.tab_layout).getTabAt(1 - position)?.badge?.isVisible = false
+                                findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1 - position)?.badge?.isVisible = false
                                 when (position) {
                                     1 -> {
                                         SharedPreferences(this@NotificationActivity).ticketNoticeListDate =
@@ -169,25 +169,23 @@ class NotificationActivity : BaseActivity() {
                         if (firstLoad) loadNotifications()
                     }
                     ApiRepository.LoginStatus.NO_LOGIN -> {
-                        findViewById<ConstraintLayout>(R.id.login_page).visibility = View.GONE
-                        findViewById<ConstraintLayout>(R.id.no_login_page).visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.login_page)!!.visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.no_login_page)!!.visibility = View.VISIBLE
 
-                        val loginButton = findViewById<TextView>(R.id.login_button)
-                        loginButton.setOnClickListener {
-                            startLoginActivity(it.context)
-                        }
+                        val loginButton = findViewById<TextView>(R.id.login_button)!!
+                        loginButton.setOnClickListener(ClickListener(this, 1))
                     }
                     ApiRepository.LoginStatus.ERROR -> {
-                        findViewById<ConstraintLayout>(R.id.login_page).visibility = View.VISIBLE
-                        findViewById<ConstraintLayout>(R.id.no_login_page).visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.login_page)!!.visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.no_login_page)!!.visibility = View.GONE
 
-                        findViewById<ViewPager2>(R.id.view_pager).adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
-                        TabLayoutMediator(findViewById(R.id.tab_layout), findViewById(R.id.view_pager),
-                            NotificationTabBadgeUpdater(this)).attach()
+                        findViewById<ViewPager2>(R.id.view_pager)!!.adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
+                        TabLayoutMediator(findViewById(R.id.tab_layout)!!, findViewById(R.id.view_pager)!!,
+                            NotificationTabBadgeUpdater(this, 0)).attach()
 
-                        findViewById<ViewPager2>(R.id.view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        findViewById<ViewPager2>(R.id.view_pager)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                             override fun onPageSelected(position: Int) {
-                                findViewById<TabLayout>(R.id.tab_layout).getTabAt(1 - position)?.badge?.isVisible = false
+                                findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1 - position)?.badge?.isVisible = false
                                 when (position) {
                                     1 -> {
                                         SharedPreferences(this@NotificationActivity).ticketNoticeListDate =
@@ -213,10 +211,10 @@ class NotificationActivity : BaseActivity() {
         PopinfoChecker.checkRegistration(
             this,
             "listBaseUi",
-            object : com.google.gson.internal.l_2 {
+            object : com.google.gson.internal.l_2<Any?>() {
                 override fun o(result: Any?) {
                     val enabled = result as Boolean?
-                    val mCursor = x1.b_2.C(this@NotificationActivity, enabled == true)
+                    val mCursor = PopinfoMessageProvider.queryMessages(this@NotificationActivity, enabled == true)
                     mCursor.moveToFirst()
                     var notification: NotificationData
                     Timber.d("mCursor.position = ${mCursor.count}")
@@ -261,11 +259,11 @@ class NotificationActivity : BaseActivity() {
                         latestTicketNotice =
                             dataList.filter { it.category == ticketCategory }.filter { newsIsPastTwoWeeks(it.time) }.getOrNull(0)
 
-                        findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)?.badge?.let {
+                        findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(0)?.badge?.let {
                             it.isVisible = newsIsUnread(latestNews?.time ?: "", preferences.newsArticlesNoticeListDate)
                         }
 
-                        findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)?.badge?.let {
+                        findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)?.badge?.let {
                             it.isVisible = newsIsUnread(latestTicketNotice?.time ?: "", preferences.ticketNoticeListDate)
                         }
 
@@ -292,7 +290,7 @@ class NotificationActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        findViewById<ViewPager2>(R.id.view_pager).adapter = null
+        findViewById<ViewPager2>(R.id.view_pager)!!.adapter = null
         super.onDestroy()
     }
 

@@ -9,15 +9,15 @@ import jp.jallanor.models.notification.NotificationData
 import jp.jallanor.repositories.ApiRepository
 import jp.jallanor.repositories.DataRepository
 import notice.ui.NoticeDetailFragment
-import notice.NotificationTicketFragment
+import notice.ui.NoticeTicketFragment
 
-class NotificationTicketItemClickListener(private var fragment: NotificationTicketFragment)
+class NotificationTicketItemClickListener(private var fragment: NoticeTicketFragment)
     : (NotificationData) -> Unit {
         override fun invoke(notificationData: NotificationData) {
             // The result of the login check is not used, so the detail below always opens.
-            ApiRepository.loginStatus.verifyLogin(fragment.requireActivity())
-            PopinfoMessageProvider.c(fragment.requireContext(), notificationData.id, 1)
-            PopinfoBaseMessageView.d(fragment.requireContext(), DataRepository.lastCategory)
+            ApiRepository.checkLoginStatusFlow(fragment.requireActivity())
+            PopinfoMessageProvider.setRead(fragment.requireContext(), notificationData.id, 1)
+            PopinfoBaseMessageView.sendDetailAppear(fragment.requireContext(), DataRepository.lastCategory)
             val fragment2 = NoticeDetailFragment()
 
             val bundle = Bundle()

@@ -12,18 +12,18 @@ import jp.jallanor.models.NewsResponseModel
 import jp.jallanor.models.notification.NotificationData
 import jp.jallanor.repositories.ApiRepository
 import jp.jallanor.repositories.DataRepository
-import notice.NotificationTopicsFragment
+import notice.ui.NoticeTopicsFragment
 
-class NotificationTopicsItemClickListener(private var fragment: NotificationTopicsFragment)
+class NotificationTopicsItemClickListener(private var fragment: NoticeTopicsFragment)
     : (NotificationData) -> Unit {
     override fun invoke(data: NotificationData) {
 
-        PopinfoMessageProvider.c(fragment.requireContext(), data.id, 1)
-        PopinfoBaseMessageView.d(fragment.requireContext(), DataRepository.lastCategory)
+        PopinfoMessageProvider.setRead(fragment.requireContext(), data.id, 1)
+        PopinfoBaseMessageView.sendDetailAppear(fragment.requireContext(), DataRepository.lastCategory)
         // Only the reading and news categories navigate. Any other category only runs the two
         // calls above.
         if (data.category == fragment.getString(R.string.search_type_reading)) {
-            ApiRepository.loginStatus.verifyLogin(fragment.requireActivity())
+            ApiRepository.checkLoginStatusFlow(fragment.requireActivity())
             // This local shadows the fragment property, which is why the list fragment's manager
             // is reached through this.fragment below.
             val fragment = ReadingFragment()
@@ -44,7 +44,7 @@ class NotificationTopicsItemClickListener(private var fragment: NotificationTopi
             ft.commit()
         } else if (data.category == fragment.getString(R.string.search_type_news)) {
 
-            ApiRepository.loginStatus.verifyLogin(fragment.requireActivity())
+            ApiRepository.checkLoginStatusFlow(fragment.requireActivity())
             // Unlike the reading branch, news opens as a separate activity with only the url field
             // filled.
             val intent = Intent(fragment.requireContext(), NewsDetailActivity::class.java)

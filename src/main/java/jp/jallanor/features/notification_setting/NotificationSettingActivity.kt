@@ -15,13 +15,12 @@ import app.listeners.ViewModelFactory
 
 class NotificationSettingActivity : BaseActivity() {
     private val viewModel: NotificationTypeSettingViewModel by viewModels {
-        ViewModelFactory.getFactory()
+        ViewModelFactory.factory
     }
 
-    private var fromStart: Boolean = false
+    var fromStart: Boolean = false
 
-    private val layoutResId: Int = R.layout.activity_notification_type_setting
-    override fun getLayoutResId(): Int = layoutResId
+    override val layoutResId: Int? = R.layout.activity_notification_type_setting
 
     /**
      * Back finishes directly and skips navigateOnFinish, so neither the welcome nor the main
@@ -49,7 +48,7 @@ class NotificationSettingActivity : BaseActivity() {
                 viewModel.getCollectionList()
             }
         })
-        viewModel.settingsSavedEvent.observe(this) {
+        viewModel.unauthorizedEvent.observe(this) {
             showUnauthorizedDialog { navigateOnFinish() }
         }
 

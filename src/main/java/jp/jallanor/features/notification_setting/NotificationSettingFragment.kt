@@ -13,10 +13,9 @@ import app.listeners.ViewModelFactory
 
 class NotificationSettingFragment : BaseFragment() {
 
-    private val layoutResId: Int = jp.co.hankyu.kageki.JallanorRevuePocket.R.layout.fragment_notification_setting
-    override fun getLayoutResId(): Int = layoutResId
+    override val layoutResId: Int? = jp.co.hankyu.kageki.JallanorRevuePocket.R.layout.fragment_notification_setting
 
-    private lateinit var viewModel: NotificationTypeSettingViewModel
+    lateinit var viewModel: NotificationTypeSettingViewModel
 
     override fun afterView() {
         // Below API 33 the notification guidance counts as already displayed
@@ -29,21 +28,21 @@ class NotificationSettingFragment : BaseFragment() {
         // NotificationTypeSettingViewModel with anything else scoped to that activity.
         viewModel = ViewModelProvider(
             activity.viewModelStore,
-            ViewModelFactory.getFactory(),
+            ViewModelFactory.factory,
             activity.defaultViewModelCreationExtras
         )[NotificationTypeSettingViewModel::class.java]
 
-        requireView().findViewById<TextView>(R.id.to_push_setting_button)
+        requireView().findViewById<TextView>(R.id.to_push_setting_button)!!
             .setOnClickListener(
-                SettingClickListener(this)
+                SettingClickListener(this, 0)
             )
-        val btn = requireView().findViewById<TextView>(R.id.skip_setting_button)
+        val btn = requireView().findViewById<TextView>(R.id.skip_setting_button)!!
         // Skipping is offered only on API 33 and above. Older versions already have the guidance
         // flag set above, so the button is hidden there.
         btn.visibility = if (Build.VERSION.SDK_INT >= 33) View.VISIBLE else View.GONE
-        requireView().findViewById<TextView>(R.id.skip_setting_button)
+        requireView().findViewById<TextView>(R.id.skip_setting_button)!!
             .setOnClickListener(
-                SkipSettingClickListener(this)
+                SkipSettingClickListener(this, 0)
             )
     }
 

@@ -1,53 +1,54 @@
 package jp.jallanor.features.notification_setting
 
 import android.content.Context
-import androidx.activity.f_2
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import jp.jallanor.apis.Result
 import jp.jallanor.base.BaseViewModel
 import jp.jallanor.repositories.ApiRepository
 import jp.jallanor.repositories.DataRepository
 import jp.jallanor.utils.Event
-import helpers.KotlinIntrinsics
+import push.PushUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class NotificationTypeSettingViewModel : BaseViewModel() {
     /**
      * Toggles start enabled, so an untouched screen sends the first value of each pair.
      */
-    var firstSegmentEnabled = true
-    var secondSegmentEnabled = true
-    var thirdSegmentEnabled = true
-    var fourthSegmentEnabled = true
+    @JvmField var firstSegmentEnabled = true
+    @JvmField var secondSegmentEnabled = true
+    @JvmField var thirdSegmentEnabled = true
+    @JvmField var fourthSegmentEnabled = true
 
-    val collectionLoadedEvent = r_2<Event<Unit>>()
-    val errorEvent = r_2<Event<Result.Error>>()
+    val collectionLoadedEvent = MutableLiveData<Event<Unit>>()
+    val errorEvent = MutableLiveData<Event<Result.Error>>()
 
     fun getCollectionList() {
         // Without login the fetch is skipped but the loaded event still fires, so observers
         // continue; the stored collection response stays unchanged.
         if (!ApiRepository.isLoggedIn()) {
-            collectionLoadedEvent.l(Event(Unit))
+            collectionLoadedEvent.postValue(Event(Unit))
             return
         }
         runPipelineWithBlockLoading(
-            isBlock = true,
-            block = {
+            true,
+            {
                 ApiRepository.getCollectionList()
             },
-            onError = {
-                f_2.t(it, errorEvent)
+            {
+                errorEvent.value = Event(it)
             },
-            onSuccess = {
-                DataRepository.notificationCollectionResponse = it
-                collectionLoadedEvent.l(Event(Unit))
+            {
+                DataRepository.collectionResponse = it
+                collectionLoadedEvent.postValue(Event(Unit))
             },
-            enableLoading = true, isCancelable = true
+            null, false, true, true
         )
     }
 
-    suspend fun getAccountInfo(onFinish: (Boolean) -> Unit) {
+    fun getAccountInfo(onFinish: (Boolean) -> Unit) = viewModelScope.launch {
         // onFinish is called once, with false for any non-success result, before loading is marked
         // ended.
         DataRepository.markLoadingStart()
@@ -60,13 +61,13 @@ class NotificationTypeSettingViewModel : BaseViewModel() {
         DataRepository.markLoadingEnd()
     }
 
-    suspend fun setUserSegments(context: Context, onFinish: (Boolean) -> Unit) {
+    fun setUserSegments(context: Context, onFinish: (Boolean) -> Unit) = viewModelScope.launch {
         // Written on the IO dispatcher and read only after that withContext returns, so the Main
         // block sees the final value.
         var sendResult = false
         withContext(Dispatchers.IO) {
             // Each segment key gets one of two values depending on its toggle.
-            sendResult = KotlinIntrinsics.sendUserSegments(
+            sendResult = PushUtils.setUserSegments(
                 context.applicationContext,
                 mapOf(
                     "1666" to arrayOf(if (firstSegmentEnabled) "38032" else "38033"),

@@ -44,7 +44,7 @@ import java.net.URLEncoder
 class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
 
     private val viewModel: ReadingViewModel by viewModels { ViewModelFactory.factory }
-    private lateinit var parentActivity: BaseActivity
+    lateinit var parentActivity: BaseActivity
     private var readingMaterialId: String = ""
     private var networkErrorDialog: CommonDialog? = null
     private var gotoTicketDialog: CommonDialog? = null
@@ -92,7 +92,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
                 // Rebuild only if the stored status is not already NO_LOGIN or the list has no
                 // adapter yet. Otherwise the unchanged screen would be rebuilt for nothing.
                 val needsInit = (viewModel.loginStatus != ApiRepository.LoginStatus.NO_LOGIN) ||
-                        (requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter == null)
+                        (requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.adapter == null)
                 
                 if (needsInit) {
                     viewModel.setLoginStatus(ApiRepository.LoginStatus.NO_LOGIN)
@@ -107,7 +107,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
         }
 
         readingMaterialId = arguments?.getString("ARG_READING_MATERIAL_ID") ?: ""
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = LinearLayoutManager(context)
 
         // Runs each time a new Event is posted to emptyEvent, including the re-posts from the
         // login handlers, and rebuilds the whole adapter each time. It returns without rendering
@@ -119,69 +119,69 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
             val layoutKindEnum = LayoutKind.values().find { it.layoutKind == data.layoutKind } ?: return@EventObserver
             
             
-            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
             // Scroll state is captured before the adapter is replaced and restored afterwards. A
             // rebuild, for example after a login status change, then keeps the reader's position
             // instead of jumping to the top.
             val savedLayoutPosition = recyclerView.layoutManager?.onSaveInstanceState()
             recyclerView.adapter = getReadingConcatAdapter(
                 context = requireContext(),
-                isLoggedIn = viewModel.loginStatus == ApiRepository.LoginStatus.LOGIN,
-                type = layoutKindEnum,
-                id = readingMaterialId,
-                title = data.title ?: "",
-                material = data,
+                isLogin = viewModel.loginStatus == ApiRepository.LoginStatus.LOGIN,
+                kind = layoutKindEnum,
+                adjustEventSendId = readingMaterialId,
+                performanceCode = data.title ?: "",
+                readingMaterial = data,
                 revue = viewModel.revue,
-                materialContent = viewModel.relatedMaterials,
-                onDetailClickListener = { revueId ->
+                relatedArticles = viewModel.relatedMaterials,
+                onPerformanceInfoClicked = { revueId ->
                     openPerformanceInformation(revueId)
                 },
-                onOfficialUrlClickListener = { url ->
+                onOutLinkClicked = { url ->
                     openExternalUrl(url)
                 },
-                onPerformanceStarDetailClickListener = {
+                onCharacterClicked = {
                     openPerformanceStarDetail(it)
                 },
-                onNextPerformanceStarDetailClickListener = {
+                onProfileClicked = {
                     openPerformanceStarDetail(it)
                 },
-                onPrevPerformanceStarDetailClickListener = {
+                onSofarClicked = {
                     openPerformanceInformation(it)
                 },
-                onSofarClickListener = {
+                onSofarShowAllClicked = {
                     openSofarList(it)
                 },
-                onImageViewerClickListener = { url ->
+                onPersonClicked = { url ->
                     openImageViewer(-1, listOf(url))
                 },
-                onMaterialImageViewerClickListener = {
+                onCastVoiceShowDetailClicked = {
                     openPerformanceStarDetail(it)
                 },
-                onImageClickListener = { position, urls ->
+                onGalleryClicked = { position, urls ->
                     openImageViewer(position, urls)
                 },
-                onMaterialImagePageClickListener = { url ->
+                onMovieClicked = { url ->
                     openExternalUrl(url)
                 },
-                onLoginWebViewClickListener = {
+                onLoginClicked = {
                     startActivity(Intent(requireContext(), LoginWebViewActivity::class.java))
                 },
-                goToTicketPage = {
+                ticketCallback = {
                     openGotoTicketDialog()
                 },
-                clickRelatedReadingListener = { id ->
+                onRelativeArticlesClicked = { id ->
                     openRelatedReading(id)
                 },
-                onSeeAllRelatedReading = {
+                onRelativeAllClicked = {
                     openRelatedList()
                 },
-                onRelatedImageClickListener = {
+                onCastClicked = {
                     openPerformanceStarDetail(it)
                 },
-                onImagePrepared = {
-                    if (viewModel.isImageLoading) {
+                thumbnailLoadListener = {
+                    if (viewModel.hasHeaderImage) {
                         viewModel.hideLoading()
-                        viewModel.isImageLoading = false
+                        viewModel.hasHeaderImage = false
                     }
                 }
             )
@@ -198,7 +198,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
                     requireContext(),
                     readingMaterialId,
                     "reading_membersonly",
-                    arrayOf(Pair("title", data.title ?: ""), Pair("layout_kind", data.layoutKind ?: ""))
+                    *arrayOf(Pair("title", data.title ?: ""), Pair("layout_kind", data.layoutKind ?: ""))
                 )
                 AdjustConstants.addAdjustEvent(
                     requireContext(),
@@ -214,7 +214,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
                         requireContext(),
                         readingMaterialId,
                         "reading",
-                        arrayOf(Pair("title", data.title ?: ""), Pair("layout_kind", data.layoutKind ?: ""))
+                        *arrayOf(Pair("title", data.title ?: ""), Pair("layout_kind", data.layoutKind ?: ""))
                     )
                     AdjustConstants.addAdjustEvent(
                         requireContext(),
@@ -233,11 +233,11 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
             contentLoaded = true
         })
 
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar).onReadingMode()
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar).setButtonLeftOnClick {
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.onReadingMode()
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonLeftOnClick {
             parentActivity.onBackPressed()
         }
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar).setButtonRight1Click {
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonRight1Click {
             if (!contentLoaded) return@setButtonRight1Click
             // loginRequested marks that the next login status comes from this tap.
             // loginFlowStarted stops a second status check from starting while one is running.
@@ -250,7 +250,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
                 ApiRepository.checkLoginStatusFlow(requireActivity())
             }
         }
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar).setButtonShareOnClick {
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonShareOnClick {
             if (!contentLoaded) return@setButtonShareOnClick
             // readingMaterialId is appended as-is after the already percent-encoded query. The
             // title is URL-encoded as UTF-8 before being passed to getLink.
@@ -358,30 +358,16 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
                         // material.
                         val isAdding = vm.isCollected.value != true
 
-                        // The loading shown here is hidden by all four success and error callbacks
-                        // below. Each of them only calls hideLoading.
+                        // The progress shown here is hidden by the view model's collection requests
+                        // when they end, successfully or not.
                         vm.showProgressEvent()
 
                         if (isAdding) {
                             val newCollection = CollectionRequestModel.Collection(CollectionType.READING.appTypeValue, vm.materialId)
-                            vm.runPipelineWithBlockLoading(
-                                withErrorEvent = true,
-                                taskOrNullRequest = { vm.postCollection(newCollection) },
-                                onSuccess = { onPostCollectionSuccess(vm, it) },
-                                onError = { onPostCollectionError(vm, appContext, it) },
-                                withLoginError = true,
-                                withNoConnection = true
-                            )
+                            vm.postCollection(appContext, newCollection)
                         } else {
                             val deleteCollection = CollectionRequestModel.Collection(CollectionType.READING.appTypeValue, vm.materialId)
-                            vm.runPipelineWithBlockLoading(
-                                withErrorEvent = true,
-                                taskOrNullRequest = { vm.postDeleteCollection(deleteCollection) },
-                                onSuccess = { onPostDeleteSuccess(vm, it) },
-                                onError = { onPostDeleteError(vm, appContext, it) },
-                                withLoginError = true,
-                                withNoConnection = true
-                            )
+                            vm.postDeleteCollection(appContext, deleteCollection)
                         }
                     }
                     ApiRepository.LoginStatus.NO_LOGIN -> {
@@ -408,7 +394,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
                 // Same rebuild rule as the 401 handler in initView. The list is rebuilt only when
                 // the login status actually changed or no adapter exists yet.
                 val needsInit = (viewModel.loginStatus != status) ||
-                        (requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter == null)
+                        (requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.adapter == null)
 
                 if (needsInit) {
                     viewModel.setLoginStatus(status)
@@ -467,7 +453,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
                 .positiveTitle(
                     getString(AppR.string.common_button_close_all)
                 )
-                .onPositiveListener { }
+                .onPositiveListener { _, _ -> }
             networkErrorDialog?.show(requireActivity().supportFragmentManager)
         })
 
@@ -701,15 +687,14 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
                         CollectionInnerModel.CollectionReading(
                             id = it.readingMaterialId?.toString() ?: "",
                             title = it.title,
-                            imageSrc = it.smallUrl,
-                            groupCategories = it.groupCategory ?: listOf(),
+                            imageUrl = it.smallUrl,
+                            groupCategory = it.groupCategory ?: listOf(),
                             postDate = it.post_date,
-                            revueNames = it.revueName ?: listOf(),
+                            revueName = it.revueName ?: listOf(),
                             readingStatus = it.readingStatus ?: "",
                             revueId = it.revueId ?: "",
-                            imageAspects = listOf()
+                            infoCategory = listOf()
                         ).also { item ->
-                            viewModel.materialId = it.readingMaterialId.toString()
                             // Progress defaults to 0.0 and is copied into imageAspect only when
                             // positive. A saved progress of 0.35 sets imageAspect to 0.35, while
                             // no entry leaves the default.

@@ -33,10 +33,11 @@ class ReadingViewModel : BaseViewModel() {
     var materialDetail: ReadingMaterialDetailResponseModel? = null
     var relatedMaterials: ReadingMaterialResponseModel? = null
     /**
-     * Set only by initData and never reset to false. When true, the success paths in loadRelated
-     * and preloadImages leave the loading indicator showing.
+     * Set by initData; the fragment clears it once the header image has loaded and the loading
+     * indicator is hidden. While true, the success paths in loadRelated and preloadImages leave
+     * the loading indicator showing.
      */
-    private var hasHeaderImage = false
+    var hasHeaderImage = false
 
     val shortLinkEvent = MutableLiveData<Event<String>>()
     val linkErrorEvent = MutableLiveData<Event<Unit>>()
@@ -63,6 +64,9 @@ class ReadingViewModel : BaseViewModel() {
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
+                        // Kept for the related list screen, which sizes its cards by this ratio.
+                        progressMap[item.readingMaterialId.toString()] =
+                            resource.height.toDouble() / resource.width.toDouble()
                         // Matches by URL rather than by position, so duplicate URLs map to their
                         // first occurrence.
                         val itemIndex = materials.indexOfFirst {
@@ -92,7 +96,8 @@ class ReadingViewModel : BaseViewModel() {
         } ?: false
     }
 
-    private var loginStatus = ApiRepository.LoginStatus.NO_LOGIN
+    var loginStatus = ApiRepository.LoginStatus.NO_LOGIN
+        private set
 
     fun setLoginStatus(status: ApiRepository.LoginStatus) {
         loginStatus = status
@@ -109,9 +114,9 @@ class ReadingViewModel : BaseViewModel() {
         if (!revueId.isNullOrEmpty()) {
             runPipeline(false, apiCall = {
                 ApiRepository.getReadingMaterials(revueId = revueId)
-            }, errorCallback = {
+            }, onError = {
                 hideLoading()
-            }, appCallback = {
+            }, onSuccess = {
                 relatedMaterials = it
                 val readingMaterial = it.readingMaterial
 
@@ -120,14 +125,15 @@ class ReadingViewModel : BaseViewModel() {
                     if (!hasHeaderImage) hideLoading()
                 } else {
                     preloadImages(context, readingMaterial)
+                    emptyEvent.value = Event(Unit)
                 }
             })
         } else if (!keyword.isNullOrEmpty()) {
             runPipeline(false, apiCall = {
                 ApiRepository.getReadingMaterials(keyword = keyword)
-            }, errorCallback = {
+            }, onError = {
                 hideLoading()
-            }, appCallback = {
+            }, onSuccess = {
                 relatedMaterials = it
                 val readingMaterial = it.readingMaterial
                 if (readingMaterial.isNullOrEmpty()) {
@@ -135,6 +141,7 @@ class ReadingViewModel : BaseViewModel() {
                     if (!hasHeaderImage) hideLoading()
                 } else {
                     preloadImages(context, readingMaterial)
+                    emptyEvent.value = Event(Unit)
                 }
             })
         } else {
@@ -150,10 +157,10 @@ class ReadingViewModel : BaseViewModel() {
     fun postCollection(context: Context, collection: CollectionRequestModel.Collection) {
         runPipelineWithBlockLoading(apiCall = {
             ApiRepository.postCollection(listOf(collection))
-        }, errorCallback = {
+        }, onError = {
             errorEvent.value = Event(it)
             hideProgressEvent()
-        }, appCallback = {
+        }, onSuccess = {
             val eventName = if (materialDetail?.readingStatus == "membership") {
                 "readingdetail_membersonly_collection_add"
             } else {
@@ -162,9 +169,11 @@ class ReadingViewModel : BaseViewModel() {
             AdjustConstants.addAdjustEvent(
                 context,
                 eventName,
-                "id" to materialId,
-                "title" to (materialDetail?.title ?: ""),
-                "layout_kind" to (materialDetail?.layoutKind ?: "")
+                arrayOf(
+                    "id" to materialId,
+                    "title" to (materialDetail?.title ?: ""),
+                    "layout_kind" to (materialDetail?.layoutKind ?: "")
+                )
             )
             updateCollection(it, true)
         })
@@ -173,10 +182,10 @@ class ReadingViewModel : BaseViewModel() {
     fun postDeleteCollection(context: Context, collection: CollectionRequestModel.Collection) {
         runPipelineWithBlockLoading(apiCall = {
             ApiRepository.postDeleteCollection(listOf(collection))
-        }, errorCallback = {
+        }, onError = {
             errorEvent.value = Event(it)
             hideProgressEvent()
-        }, appCallback = {
+        }, onSuccess = {
             val eventName = if (materialDetail?.readingStatus == "membership") {
                 "readingdetail_membersonly_collection_del"
             } else {
@@ -185,9 +194,11 @@ class ReadingViewModel : BaseViewModel() {
             AdjustConstants.addAdjustEvent(
                 context,
                 eventName,
-                "id" to materialId,
-                "title" to (materialDetail?.title ?: ""),
-                "layout_kind" to (materialDetail?.layoutKind ?: "")
+                arrayOf(
+                    "id" to materialId,
+                    "title" to (materialDetail?.title ?: ""),
+                    "layout_kind" to (materialDetail?.layoutKind ?: "")
+                )
             )
             updateCollection(it, false)
         })
@@ -203,10 +214,10 @@ class ReadingViewModel : BaseViewModel() {
     ) {
         runPipelineWithBlockLoading(true, apiCall = {
             ApiRepository.getCollectionList()
-        }, errorCallback = {
+        }, onError = {
             errorEvent.value = Event(it)
             hideProgressEvent()
-        }, appCallback = { response: GetCollectionListResponseModel ->
+        }, onSuccess = { response: GetCollectionListResponseModel ->
             DataRepository.collectionResponse = response
             updateCollectedState(materialId)
             responseModel.resultList[0].result.let {
@@ -252,9 +263,9 @@ class ReadingViewModel : BaseViewModel() {
             materialId = id
             showLoading()
             ApiRepository.getReadingMaterialById(id)
-        }, errorCallback = {
+        }, onError = {
             hideLoading()
-        }, appCallback = {
+        }, onSuccess = {
             materialDetail = it
 
             val currentLayoutKind =
@@ -278,9 +289,9 @@ class ReadingViewModel : BaseViewModel() {
                 // the revue call fails, related items are never requested.
                 runPipeline(false, apiCall = {
                     ApiRepository.getRevueById(revueId, "all")
-                }, errorCallback = {
+                }, onError = {
                     hideLoading()
-                }, appCallback = {
+                }, onSuccess = {
                     revue = it
                     loadRelated(context)
                 }, null, true)

@@ -13,16 +13,16 @@ import jp.jallanor.features.notification_setting.NotificationSettingActivity
 import jp.jallanor.features.welcome.WelcomeActivity
 import jp.jallanor.utils.EventObserver
 import jp.jallanor.utils.Utils
-import o3.DeviceHelper
+import app.popinfo.util.DeviceHelper
 
 class RecommendGuidanceActivity : BaseActivity() {
 
-    override var layoutId: Int? = R.layout.activity_recommend_guidance
+    override var layoutResId: Int? = R.layout.activity_recommend_guidance
     val viewModel: RecommendViewModel by viewModels {
-        // The factory lambda runs only when viewModel is first read, so DeviceHelper.prepare runs
+        // The factory lambda runs only when viewModel is first read, so initPreferences runs
         // then, before the factory instance is returned.
-        DeviceHelper.prepare(this)
-        ViewModelFactory.instance
+        DeviceHelper.initPreferences(this)
+        ViewModelFactory.factory
     }
 
     companion object {
@@ -73,7 +73,7 @@ class RecommendGuidanceActivity : BaseActivity() {
             errorEvent.observe(this@RecommendGuidanceActivity, EventObserver {
                 // Retrying after an error fetches the collection list again.
                 this@RecommendGuidanceActivity.showError(it) {
-                    viewModel.fetchCollectionList(this@RecommendGuidanceActivity)
+                    viewModel.getCollectionList(this@RecommendGuidanceActivity)
                 }
             })
             // This event is observed directly rather than through EventObserver, so every value it

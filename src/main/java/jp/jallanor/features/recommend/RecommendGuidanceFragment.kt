@@ -8,25 +8,25 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R as LayoutR
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.features.account.interest.InterestClickListener
 import jp.jallanor.utils.AdjustConstants
-import kotlinx.android.synthetic.main.fragment_recommend_guidance.*
-import x1.FragmentHelper
+import android.widget.TextView
+import app.popinfo.util.DeviceHelper
 
 class RecommendGuidanceFragment : BaseFragment() {
 
-    override var layoutId: Int? = LayoutR.layout.fragment_recommend_guidance
+    override var layoutResId: Int? = LayoutR.layout.fragment_recommend_guidance
     lateinit var viewModel: RecommendViewModel
 
     override fun initView() {
         // Shared with the hosting activity's view model store
         viewModel = requireActivity().viewModels<RecommendViewModel> {
-            // The lazy is read at once through value, so FragmentHelper.prepare runs on every
+            // The lazy is read at once through value, so initPreferences runs on every
             // initView. The factory only creates a model if the activity's store has none yet.
-            FragmentHelper.prepare(this)
-            ViewModelFactory.instance
+            DeviceHelper.initPreferences(requireActivity())
+            ViewModelFactory.factory
         }.value
         viewModel.apply {
-            ok_button.setOnClickListener(InterestClickListener(this@RecommendGuidanceFragment, 11))
-            later_button.setOnClickListener(ScreenClickListener(this@RecommendGuidanceFragment, 11))
+            requireView().findViewById<TextView>(LayoutR.id.ok_button)!!.setOnClickListener(InterestClickListener(this@RecommendGuidanceFragment, 11))
+            requireView().findViewById<TextView>(LayoutR.id.later_button)!!.setOnClickListener(ScreenClickListener(this@RecommendGuidanceFragment, 11))
         }
     }
 

@@ -2,7 +2,6 @@ package jp.jallanor.features.recommend
 
 import android.content.Context
 
-import androidx.activity.f_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
@@ -22,7 +21,7 @@ import kotlinx.coroutines.withContext
 import recommend.CategoryItem
 import recommend.InterestGroup
 
-import util.sendUserSegments
+import push.PushUtils
 
 class RecommendViewModel : BaseViewModel() {
 
@@ -30,7 +29,7 @@ class RecommendViewModel : BaseViewModel() {
         value = InterestGroup.defaults()
     }
 
-    var allStarGroupsSelected = false
+    @JvmField var allStarGroupsSelected = false
 
     val categories = MutableLiveData<List<CategoryItem>>().apply {
         value = listOf(
@@ -59,7 +58,7 @@ class RecommendViewModel : BaseViewModel() {
             // Only selected groups are sent. A null list leaves both arrays empty, and the call
             // below still sends them.
             starGroups.value?.filter { it.selected }?.forEach {
-                when(it.groupName) {
+                when(it.name) {
                     StarGroupType.FLOWER.groupName -> "38016"
                     StarGroupType.MOON.groupName -> "38017"
                     StarGroupType.SNOW.groupName -> "38018"
@@ -96,7 +95,7 @@ class RecommendViewModel : BaseViewModel() {
             // sendResult is assigned inside the IO block and read only after withContext returns,
             // so onFinish sees the finished result.
             withContext(Dispatchers.IO) {
-                sendResult = context.applicationContext.sendUserSegments(mapOf(
+                sendResult = PushUtils.setUserSegments(context.applicationContext, mapOf(
                     "1664" to sendGroupCategory.toTypedArray(),
                     "1665" to sendInformationCategory.toTypedArray(),
                 ))
@@ -119,8 +118,8 @@ class RecommendViewModel : BaseViewModel() {
 
         runPipelineWithBlockLoading(
             true,
-            request = { ApiRepository.getCollectionList() },
-            onError = { error -> f_2.t(error, errorEvent) },
+            apiCall = { ApiRepository.getCollectionList() },
+            onError = { error -> errorEvent.value = Event(error) },
             onSuccess = { data ->
                 DataRepository.collectionResponse = data
                 showWelcomeOrHome(context)
@@ -137,7 +136,7 @@ class RecommendViewModel : BaseViewModel() {
      */
     fun loadCollectionList(context: Context) {
         // A non-empty cache skips the network request entirely.
-        if (DataRepository.getCachedCollectionModels().isEmpty()) {
+        if (DataRepository.getSavedCollectionModels().isEmpty()) {
             getCollectionList(context)
         } else {
             collectionReadyEvent.postValue(Event(Unit))

@@ -11,6 +11,6 @@ class GetNewsSuccessHandler(private val viewModel: SearchTopViewModel, private v
      */
     override fun invoke(list: NewsResponseModel) {
         viewModel.saveSearchWord(searchWord)
-        viewModel.newsLiveData.l(Event(list))
+        viewModel.newsResult.value = Event(list)
     }
 }

@@ -14,12 +14,12 @@ class GetReadingMaterialSuccessHandler(
 ) : (ReadingMaterialResponseModel) -> Unit {
     override fun invoke(list: ReadingMaterialResponseModel) {
         // A fresh map replaces the old scores, so entries from an earlier search don't carry over.
-        viewModel.materialScores = mutableMapOf()
+        viewModel.imageRatios = mutableMapOf()
         viewModel.readingMaterials = list.readingMaterial
         // A null or empty list posts an empty result and hides loading, because no image loads
         // start.
         if (viewModel.readingMaterials.isNullOrEmpty()) {
-            viewModel.readingMaterialLiveData.l(Event(arrayListOf()))
+            viewModel.readingResult.value = Event(arrayListOf())
             viewModel.hideLoading()
         } else {
             // The search word is saved only when materials were found.
@@ -30,10 +30,7 @@ class GetReadingMaterialSuccessHandler(
                     .asBitmap()
                     .load(readingMaterialModel.smallUrl)
                     .into(
-                        ReadingMaterialTarget(
-                            viewModel = viewModel,
-                            readingMaterialModel = readingMaterialModel
-                        )
+                        ReadingMaterialTarget(viewModel, readingMaterialModel)
                     )
             }
         }

@@ -11,6 +11,6 @@ class GetStarsByGroupSuccessHandler(private val viewModel: SearchTopViewModel, p
      */
     override fun invoke(list: StarResponseModel) {
         viewModel.saveSearchWord(searchWord)
-        viewModel.starsLiveData.l(Event(list))
+        viewModel.starResult.value = Event(list)
     }
 }

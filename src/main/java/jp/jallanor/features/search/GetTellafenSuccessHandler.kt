@@ -13,6 +13,6 @@ class GetTellafenSuccessHandler(
      */
     override fun invoke(list: TellafenResponseModel) {
         viewModel.saveSearchWord(searchWord)
-        viewModel.tellafenLiveData.l(Event(list))
+        viewModel.tellafenResult.value = Event(list)
     }
 }

@@ -10,7 +10,6 @@ import jp.jallanor.base.BaseActivity
 import jp.jallanor.base.BaseActivity.BackHandler
 import jp.jallanor.repositories.DataRepository
 import jp.jallanor.utils.Utils
-import kotlinx.android.synthetic.main.activity_search.*
 
 class SearchActivity : BaseActivity() {
     private var layoutRes: Int? = R.layout.activity_search
@@ -26,13 +25,13 @@ class SearchActivity : BaseActivity() {
         val navHostFragment = supportFragmentManager
             .findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController = navHostFragment.navController
-        appBarConfiguration = AppBarConfiguration.Builder(R.navigation.search_navigation).build()
+        appBarConfiguration = AppBarConfiguration.Builder(navController.graph).build()
         // Loading types other than START and END leave the overlay unchanged.
-        DataRepository.loadingState.e(this) { loadingType ->
+        DataRepository.loadingState.observe(this) { loadingType ->
             // Show the progress overlay while a request is running
             when (loadingType) {
-                DataRepository.LoadingType.START -> loading_progress.visibility = View.VISIBLE
-                DataRepository.LoadingType.END -> loading_progress.visibility = View.GONE
+                DataRepository.LoadingType.START -> findViewById<View>(R.id.loading_progress)!!.visibility = View.VISIBLE
+                DataRepository.LoadingType.END -> findViewById<View>(R.id.loading_progress)!!.visibility = View.GONE
                 else -> {}
             }
         }
@@ -41,27 +40,26 @@ class SearchActivity : BaseActivity() {
     // Back does nothing while the progress overlay is visible, even if a handler is registered.
     override fun onBackPressed() {
         // Back is ignored while loading or when the registered handler consumed it
-        if (loading_progress.visibility != View.VISIBLE && (backPressCallback == null || backPressCallback?.handleBack() == false)) {
+        if (findViewById<View>(R.id.loading_progress)!!.visibility != View.VISIBLE && (backPressCallback == null || backPressCallback?.handleBack() == false)) {
             // Falls through to the dispatcher only when no handler took the press.
             onBackPressedDispatcher.onBackPressed()
         }
     }
 
-    // Tries Up navigation in the nav graph first. Needs initViews to have run, or the !! on
+    // Tries Up navigation in the nav graph first. Needs initViews to have run, or reading
     // appBarConfiguration throws.
-    override fun shouldHandleBack(): Boolean {
+    override fun isNavigationHandled(): Boolean {
         return NavigationUI.navigateUp(
             navController,
-            appBarConfiguration!!
-        ) || super.shouldHandleBack()
+            appBarConfiguration
+        ) || super.isNavigationHandled()
     }
 
-    override fun getLayoutResId(): Int? {
-        return layoutRes
-    }
+    override val layoutResId: Int?
+        get() = layoutRes
 
     // Only one handler is kept; a later registration replaces the earlier one.
-    override fun registerBackHandler(backHandler: BackHandler) {
+    override fun registerBackHandler(backHandler: BackHandler?) {
         backPressCallback = backHandler
     }
 

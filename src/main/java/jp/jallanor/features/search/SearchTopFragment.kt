@@ -1,6 +1,6 @@
 package jp.jallanor.features.search
 
-import app.listeners.ViewModelFactory
+import app.popinfo.util.DeviceHelper
 import android.animation.AnimatorInflater
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import ui.search.SearchBackClickListener
 import ui.search.SearchEditorActionListener
 import ui.search.SearchTextWatcher
-import searchtop.SearchTopViewModel
+import ui.search.SearchTopViewModel
 import ui.search.SearchTypeClickListener
 import app.search.CollectionAdapter
 import app.search.SearchRecordsTitleAdapter
@@ -37,16 +37,16 @@ import jp.jallanor.features.search.adapters.SearchRecordsBodyAdapter
 import jp.jallanor.features.search.adapters.SearchResultType
 import jp.jallanor.repositories.DataRepository
 import jp.jallanor.utils.AdjustConstants
-import jp.jallanor.utils.dpToPx
+import jp.jallanor.utils.DimensUtilKt
 import jp.jallanor.utils.Event
 import jp.jallanor.utils.EventObserver
-import listeners.FragmentClickListener
+import app.clicks.ClickDispatcher
 import app.ui.revue.RevueListAdapter
 import news.ui.NewsAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class SearchTopFragment : BaseFragment() {
-    val searchViewModel: SearchTopViewModel by viewModels { ViewModelFactory.instance }
+    val searchViewModel: SearchTopViewModel by viewModels { DeviceHelper.initPreferences(requireActivity()) }
 
     /**
      * typeName is sent as the content_type value of the search analytics event.
@@ -61,14 +61,16 @@ class SearchTopFragment : BaseFragment() {
      * Filled by the result observers and by initSearchHistory, then emptied each time
      * adaptersUpdated fires.
      */
-    private var adapters: MutableList<RecyclerView.Adapter<out RecyclerView.ViewHolder>> =
+    @JvmField
+    var adapters: MutableList<RecyclerView.Adapter<out RecyclerView.ViewHolder>> =
         mutableListOf()
     private var concatAdapter: ConcatAdapter? = null
-    private var bottomSheetDialog: BottomSheetDialog? = null
+    @JvmField
+    var bottomSheetDialog: BottomSheetDialog? = null
 
-    private lateinit var searchActivity: SearchActivity
+    lateinit var searchActivity: SearchActivity
 
-    override fun getLayoutResId(): Int? = R.layout.fragment_search_top
+    override val layoutResId: Int? = R.layout.fragment_search_top
 
     override fun setupAfterActivityCreated() {
         // Throws ClassCastException if this fragment is hosted by any other activity.
@@ -85,7 +87,7 @@ class SearchTopFragment : BaseFragment() {
         // fresh list so the next batch never mixes with rows already shown.
         viewModel.adaptersUpdated.observe(this, EventObserver {
             concatAdapter = ConcatAdapter(ConcatAdapter.Config.DEFAULT, adapters)
-            requireView().findViewById<RecyclerView>(R.id.search_recycler).adapter = concatAdapter
+            requireView().findViewById<RecyclerView>(R.id.search_recycler)!!.adapter = concatAdapter
             adapters = mutableListOf()
         })
 
@@ -97,7 +99,7 @@ class SearchTopFragment : BaseFragment() {
             if (!newsList.isNullOrEmpty()) {
                 setRecyclerPadding(20f, 32f, 20f, 35f)
                 adapters.add(
-                    SearchResultAdapter(requireContext(), SearchResultType.NEWS, newsList = newsList)
+                    SearchResultAdapter(requireContext(), SearchResultType.NEWS, null, newsList, null, 0)
                 )
                 adapters.add(NewsAdapter(requireContext(), newsList) { newsData ->
                     val intent = Intent(requireContext(), NewsDetailActivity::class.java)
@@ -128,11 +130,7 @@ class SearchTopFragment : BaseFragment() {
             if (!groups.isNullOrEmpty()) {
                 setRecyclerPadding(20f, 32f, 20f, 66f)
                 adapters.add(
-                    SearchResultAdapter(
-                        requireContext(),
-                        SearchResultType.STAR,
-                        groups = groups
-                    )
+                    SearchResultAdapter(requireContext(), SearchResultType.STAR, groups, null, null, 0)
                 )
                 // Star details open with fromSearch set, so the detail screen knows it was reached
                 // from search.
@@ -167,11 +165,7 @@ class SearchTopFragment : BaseFragment() {
                 searchViewModel.setSearchType(LayoutManagerType.GRID)
                 makeLayoutManagerSelected()
                 adapters.add(
-                    SearchResultAdapter(
-                        requireContext(),
-                        SearchResultType.REVUE,
-                        tellafen = list
-                    )
+                    SearchResultAdapter(requireContext(), SearchResultType.REVUE, null, null, list, 0)
                 )
                 adapters.add(RevueListAdapter(requireContext(), list) { revueId ->
                     val fragment = PerformanceInformationFragment()
@@ -229,19 +223,19 @@ class SearchTopFragment : BaseFragment() {
             searchViewModel.adaptersUpdated.value = Event(Unit)
         })
 
-        requireView().findViewById<AppCompatButton>(R.id.search_button_performance)
+        requireView().findViewById<AppCompatButton>(R.id.search_button_performance)!!
             .setOnClickListener(SearchTypeClickListener(this, 0))
-        requireView().findViewById<AppCompatButton>(R.id.search_button_star)
-            .setOnClickListener(FragmentClickListener(this, 15))
-        requireView().findViewById<AppCompatButton>(R.id.search_button_news)
+        requireView().findViewById<AppCompatButton>(R.id.search_button_star)!!
+            .setOnClickListener(ClickDispatcher(this, 15))
+        requireView().findViewById<AppCompatButton>(R.id.search_button_news)!!
             .setOnClickListener(SearchBackClickListener(this, 1))
-        requireView().findViewById<AppCompatButton>(R.id.search_button_reading)
+        requireView().findViewById<AppCompatButton>(R.id.search_button_reading)!!
             .setOnClickListener(SearchTypeClickListener(this, 1))
-        requireView().findViewById<AppCompatEditText>(R.id.search_content_input)
+        requireView().findViewById<AppCompatEditText>(R.id.search_content_input)!!
             .setOnEditorActionListener(SearchEditorActionListener(this))
         requireView().findViewById<AppCompatEditText>(R.id.search_content_input)
             ?.addTextChangedListener(SearchTextWatcher(this))
-        requireView().findViewById<Toolbar>(R.id.search_top_toolbar)
+        requireView().findViewById<Toolbar>(R.id.search_top_toolbar)!!
             .setNavigationOnClickListener(SearchBackClickListener(this, 0))
 
         // The dialog can be closed with Back, by touching outside it, or with its cancel button.
@@ -251,16 +245,16 @@ class SearchTopFragment : BaseFragment() {
             }
         bottomSheetDialog?.setCanceledOnTouchOutside(true)
         bottomSheetDialog?.setContentView(R.layout.search_bottom_dialog)
-        bottomSheetDialog?.findViewById<TextView>(R.id.search_bottom_dialog_cancel)
+        bottomSheetDialog?.findViewById<TextView>(R.id.search_bottom_dialog_cancel)!!
             ?.setOnClickListener(SearchBackClickListener(this, 2))
-        bottomSheetDialog?.findViewById<TextView>(R.id.search_bottom_dialog_delete)
+        bottomSheetDialog?.findViewById<TextView>(R.id.search_bottom_dialog_delete)!!
             ?.setOnClickListener(SearchTypeClickListener(this, 2))
 
         // concatAdapter outlives the view: after returning from a screen opened by navigateTo, the
         // last results are restored here instead of rebuilding the history list.
         if (concatAdapter != null) {
             makeLayoutManagerSelected()
-            requireView().findViewById<RecyclerView>(R.id.search_recycler).adapter = concatAdapter
+            requireView().findViewById<RecyclerView>(R.id.search_recycler)!!.adapter = concatAdapter
         } else {
             initSearchHistory()
         }
@@ -301,7 +295,7 @@ class SearchTopFragment : BaseFragment() {
                     DataRepository.isNotified = true
                 })
                 adapters.add(SearchRecordsBodyAdapter(searchViewModel.searchHistory, requireContext()) {
-                    requireView().findViewById<AppCompatEditText>(R.id.search_content_input).setText(it)
+                    requireView().findViewById<AppCompatEditText>(R.id.search_content_input)!!.setText(it)
                     // The chosen history word is also put back into the input, so the field
                     // matches the search that runs.
                     performSearch(it)
@@ -317,7 +311,7 @@ class SearchTopFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<Toolbar>(R.id.search_top_toolbar)
+        requireView().findViewById<Toolbar>(R.id.search_top_toolbar)!!
             .stateListAnimator = AnimatorInflater
             .loadStateListAnimator(requireContext(), R.animator.animator_appbar_without_elevation)
 
@@ -337,7 +331,7 @@ class SearchTopFragment : BaseFragment() {
 
         // If a search is still loading when the screen returns, the loading state is registered
         // again with DataRepository.
-        if (searchViewModel.isLoading.value == true) DataRepository.markLoadingStart()
+        if (searchViewModel.loading.value == true) DataRepository.markLoadingStart()
     }
 
     /**
@@ -345,9 +339,9 @@ class SearchTopFragment : BaseFragment() {
      * The others use the description color.
      */
     fun updateTypeButtons() {
-        requireView().findViewById<AppCompatButton>(R.id.search_button_performance)
+        requireView().findViewById<AppCompatButton>(R.id.search_button_performance)!!
             .isSelected = (searchViewModel.selectedSearchType == SearchType.TELLAFEN)
-        requireView().findViewById<AppCompatButton>(R.id.search_button_performance)
+        requireView().findViewById<AppCompatButton>(R.id.search_button_performance)!!
             .setTextColor(
                 ContextCompat.getColor(
                     requireContext(), if (searchViewModel.selectedSearchType == SearchType.TELLAFEN) R.color
@@ -355,27 +349,27 @@ class SearchTopFragment : BaseFragment() {
                 )
             )
 
-        requireView().findViewById<AppCompatButton>(R.id.search_button_star).isSelected =
+        requireView().findViewById<AppCompatButton>(R.id.search_button_star)!!.isSelected =
             (searchViewModel.selectedSearchType == SearchType.STAR)
-        requireView().findViewById<AppCompatButton>(R.id.search_button_star).setTextColor(
+        requireView().findViewById<AppCompatButton>(R.id.search_button_star)!!.setTextColor(
             ContextCompat.getColor(
                 requireContext(), if (searchViewModel.selectedSearchType == SearchType.STAR) R.color
                     .star_group_see_all_text_color else R.color.common_description_color
             )
         )
 
-        requireView().findViewById<AppCompatButton>(R.id.search_button_news).isSelected =
+        requireView().findViewById<AppCompatButton>(R.id.search_button_news)!!.isSelected =
             (searchViewModel.selectedSearchType == SearchType.NEWS)
-        requireView().findViewById<AppCompatButton>(R.id.search_button_news).setTextColor(
+        requireView().findViewById<AppCompatButton>(R.id.search_button_news)!!.setTextColor(
             ContextCompat.getColor(
                 requireContext(), if (searchViewModel.selectedSearchType == SearchType.NEWS) R.color
                     .star_group_see_all_text_color else R.color.common_description_color
             )
         )
 
-        requireView().findViewById<AppCompatButton>(R.id.search_button_reading).isSelected =
+        requireView().findViewById<AppCompatButton>(R.id.search_button_reading)!!.isSelected =
             (searchViewModel.selectedSearchType == SearchType.READING)
-        requireView().findViewById<AppCompatButton>(R.id.search_button_reading).setTextColor(
+        requireView().findViewById<AppCompatButton>(R.id.search_button_reading)!!.setTextColor(
             ContextCompat.getColor(
                 requireContext(), if (searchViewModel.selectedSearchType == SearchType.READING) R.color
                     .star_group_see_all_text_color else R.color.common_description_color
@@ -388,7 +382,7 @@ class SearchTopFragment : BaseFragment() {
      * call installs a new layout manager, which drops any scroll position.
      */
     fun makeLayoutManagerSelected() {
-        val recycler = requireView().findViewById<RecyclerView>(R.id.search_recycler)
+        val recycler = requireView().findViewById<RecyclerView>(R.id.search_recycler)!!
         when (searchViewModel.layoutManagerType) {
             LayoutManagerType.LINEAR -> {
                 recycler.layoutManager = LinearLayoutManager(requireContext())
@@ -413,7 +407,7 @@ class SearchTopFragment : BaseFragment() {
         // An empty word returns early, so nothing is logged and no request is made. This also
         // makes onLoadComplete do nothing before the first search.
         if (searchWord.isEmpty()) return
-        requireView().findViewById<AppCompatEditText>(R.id.search_content_input).clearFocus()
+        requireView().findViewById<AppCompatEditText>(R.id.search_content_input)!!.clearFocus()
         // Stored before the request so onLoadComplete can repeat the same search later.
         searchViewModel.searchWord = searchWord
         // The analytics event is logged before the request starts, using the typeName of the
@@ -475,12 +469,12 @@ class SearchTopFragment : BaseFragment() {
      * is dropped.
      */
     private fun setRecyclerPadding(left: Float, top: Float, right: Float, bottom: Float) {
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.search_recycler)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.search_recycler)!!
         recyclerView.setPadding(
-            dpToPx(left, requireContext()).toInt(),
-            dpToPx(top, requireContext()).toInt(),
-            dpToPx(right, requireContext()).toInt(),
-            dpToPx(bottom, requireContext()).toInt()
+            DimensUtilKt.dpToPx(left, requireContext()).toInt(),
+            DimensUtilKt.dpToPx(top, requireContext()).toInt(),
+            DimensUtilKt.dpToPx(right, requireContext()).toInt(),
+            DimensUtilKt.dpToPx(bottom, requireContext()).toInt()
         )
     }
 }

@@ -18,12 +18,17 @@ import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.SharedPreferences
 import jp.jallanor.utils.Utils
 import jp.jallanor.views.CommonDialog
-import kotlinx.android.synthetic.main.fragment_shop.*
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import jp.jallanor.views.CommonToolbar
 import app.shop.FlowRunner
 import app.shop.ShopLinkConfirmListener
 
 class ShopFragment : BaseFragment(), BaseActivity.BackHandler {
-    override fun getLayoutResId() = R.layout.fragment_shop
+    override val layoutResId: Int? = R.layout.fragment_shop
+    // A missing view throws NullPointerException, which the callbacks below catch where they expect it.
+    private val common_toolbar get() = view!!.findViewById<CommonToolbar>(R.id.common_toolbar)!!
+    private val web_view get() = view!!.findViewById<WebView>(R.id.web_view)!!
+    private val web_view_progress get() = view!!.findViewById<LinearProgressIndicator>(R.id.web_view_progress)!!
     private val shopViewModel: FlowRunner by viewModels { ViewModelFactory.factory }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -31,7 +36,7 @@ class ShopFragment : BaseFragment(), BaseActivity.BackHandler {
         common_toolbar.onShopMode(getString(R.string.bottom_navigation_shop))
         // The screen event is sent only once per view model
         if (shopViewModel.enabled) {
-            AdjustConstants.addAdjustEvent(requireContext(), "shop_screen")
+            AdjustConstants.addAdjustEvent(requireContext(), "shop_screen", arrayOf())
             shopViewModel.enabled = false
         }
         web_view.settings.javaScriptEnabled = true
@@ -64,8 +69,10 @@ class ShopFragment : BaseFragment(), BaseActivity.BackHandler {
                         AdjustConstants.addAdjustEvent(
                                 requireContext(),
                                 "open_external_url",
-                                "method" to "shop",
-                                "url" to if (url.toString().length > 100) url.toString().substring(0, 100) else url.toString()
+                                arrayOf(
+                                        "method" to "shop",
+                                        "url" to if (url.toString().length > 100) url.toString().substring(0, 100) else url.toString()
+                                )
                         )
                     } else {
                         CommonDialog()
@@ -75,9 +82,9 @@ class ShopFragment : BaseFragment(), BaseActivity.BackHandler {
                                 .positiveTitle(getString(R.string.goto_ticket_dialog_positive_button))
                                 .onPositiveListener(
                                         ShopLinkConfirmListener(
-                                                preferences = localPreferences,
+                                                sharedPreferences = localPreferences,
                                                 fragment = this@ShopFragment,
-                                                url = url
+                                                uri = url
                                         )
                                 )
                                 .show(parentFragmentManager)
@@ -124,7 +131,7 @@ class ShopFragment : BaseFragment(), BaseActivity.BackHandler {
         super.onResume()
         // Unlike the one-time event in initData, this is sent on every resume.
         AdjustConstants.addAdjustScreenEvent(
-                requireContext(), "shop_screen", screenClass = "ShopFragment"
+                requireContext(), "shop_screen", arrayOf(), "ShopFragment"
         )
         (requireActivity() as? BaseActivity)?.registerBackHandler(this)
 

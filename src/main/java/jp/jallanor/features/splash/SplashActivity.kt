@@ -41,6 +41,8 @@ import jp.jallanor.utils.Event
 import jp.jallanor.utils.EventObserver
 import jp.jallanor.utils.SharedPreferences
 import jp.jallanor.utils.Utils
+import jp.jallanor.utils.Constants
+import app.listeners.ViewModelFactory
 import jp.jallanor.views.CommonDialog
 
 @SuppressLint("CustomSplashScreen")
@@ -49,7 +51,7 @@ class SplashActivity : BaseActivity() {
     override val layoutResId: Int? = R.layout.activity_splash
 
 	lateinit var startForResult: ActivityResultLauncher<Intent>
-    val viewModel: SplashViewModel by viewModels { getViewModelFactory() }
+    val viewModel: SplashViewModel by viewModels { ViewModelFactory.factory }
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -70,12 +72,12 @@ class SplashActivity : BaseActivity() {
 		// 起動画像からこの画面に遷移してきた場合
 		if (intent == null || intent.getBooleanExtra("isShowStartupIcon", true)) {
 			//　起動画像表示
-			findViewById<ImageView>(R.id.splash_image).visibility = View.VISIBLE
+			findViewById<ImageView>(R.id.splash_image)!!.visibility = View.VISIBLE
 			//ステータスバーを白
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 			window.statusBarColor = ContextCompat.getColor(this, R.color.white)
 		} else { //　アイコンで起動してきた場合
-			findViewById<ImageView>(R.id.splash_image).visibility = View.GONE
+			findViewById<ImageView>(R.id.splash_image)!!.visibility = View.GONE
 			// The value is set before the observer below is registered. LiveData hands its current
 			// value to an observer when it becomes active, so the placeholder still shows once
 			// that observer is added.
@@ -104,10 +106,10 @@ class SplashActivity : BaseActivity() {
         })
         viewModel.terminatedEvent.observe(this,EventObserver {
             DataRepository.isOffline = true
-            findViewById<LinearLayout>(R.id.status_terminated_page).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.status_terminated_page)!!.visibility = View.VISIBLE
         })
-        findViewById<TextView>(R.id.link_button).setOnClickListener {
-            Utils.launchBrowser(this, TERMINATED_URL)
+        findViewById<TextView>(R.id.link_button)!!.setOnClickListener {
+            Utils.startBrowser(this, Constants.TERMINATED_URL)
         }
         viewModel.forceUpdateEvent.observe(this, EventObserver {
             DataRepository.isOffline = true
@@ -155,7 +157,7 @@ class SplashActivity : BaseActivity() {
         })
 
         viewModel.welcomedEvent.observe(this, EventObserver {
-            findViewById<ScrollView>(R.id.home_place_holder).visibility = View.VISIBLE
+            findViewById<ScrollView>(R.id.home_place_holder)!!.visibility = View.VISIBLE
             Glide.with(this)
                .asGif()
                .load(R.drawable.home_inital)
@@ -163,7 +165,7 @@ class SplashActivity : BaseActivity() {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<GifDrawable>?,
+                        target: Target<GifDrawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false keeps Glide's default failure handling, so the
@@ -172,10 +174,10 @@ class SplashActivity : BaseActivity() {
                     }
 
                     override fun onResourceReady(
-                        resource: GifDrawable?,
-                        model: Any?,
+                        resource: GifDrawable,
+                        model: Any,
                         target: Target<GifDrawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // These flags and the transparent status bar are applied only after the
@@ -193,7 +195,7 @@ class SplashActivity : BaseActivity() {
                         resource: GifDrawable,
                         transition: Transition<in GifDrawable>?
                     ) {
-                        findViewById<ImageView>(R.id.home_initial).setImageDrawable(resource)
+                        findViewById<ImageView>(R.id.home_initial)!!.setImageDrawable(resource)
                         resource.start()
                     }
 
@@ -240,7 +242,7 @@ class SplashActivity : BaseActivity() {
                     .title(title)
                     .message(message)
                     .positiveTitle(getString(R.string.error_button_retry))
-                    .onPositiveListener {
+                    .onPositiveListener { _, _ ->
                         viewModel.onAppStart(this)
                     }
                     .show(supportFragmentManager)
@@ -250,10 +252,10 @@ class SplashActivity : BaseActivity() {
             showError(result) { viewModel.getAccountInfo(this) }
         })
         viewModel.accountInfoError.observe(this,EventObserver {result ->
-            showError(result) { viewModel.callCommonIdApi(this, viewModel.commonIdRequest) }
+            showError(result) { viewModel.getCommonId(this, viewModel.encryptedUid) }
         })
         viewModel.loginCheckError.observe(this,EventObserver {result ->
-            showError(result) { viewModel.gotoLogin(this) }
+            showError(result) { viewModel.judgeShouldGotoLogin(this) }
         })
 
         ApiRepository.loginStatus.observe(this, EventObserver {
@@ -278,13 +280,13 @@ class SplashActivity : BaseActivity() {
                 .isCancelable(false)
                 .isCancelOutside(false)
                 .positiveTitle(getString(R.string.error_button_retry))
-                .onPositiveListener {
+                .onPositiveListener { _, _ ->
 					viewModel.onAppStart(this)
                 }
                 .show(supportFragmentManager)
         })
 		viewModel.collectionError.observe(this, EventObserver { result ->
-			showError(result) { viewModel.callCollectionApi(this) }
+			showError(result) { viewModel.getCollectionList(this) }
 		})
 
         viewModel.unauthorizedEvent.observe(this, SplashDataObserver(this))
@@ -294,7 +296,7 @@ class SplashActivity : BaseActivity() {
         viewModel.getConfig(this)
     }
 
-    private fun showGoToStoreDialog(activity: SplashActivity) {
+    fun showGoToStoreDialog(activity: SplashActivity) {
         // The dialog is not cancelable, so the store redirect is the only exit.
         CommonDialog()
             .title(activity.getString(R.string.goto_store_title))

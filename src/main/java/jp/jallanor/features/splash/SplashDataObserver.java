@@ -2,9 +2,8 @@ package jp.jallanor.features.splash;
 
 import androidx.lifecycle.Observer;
 
-import intrinsics.KotlinIntrinsics;
-
-import state.LoadStatus;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashDataObserver implements Observer {
    public final SplashActivity activity;
@@ -14,15 +13,17 @@ public final class SplashDataObserver implements Observer {
    }
 
    /**
-    * Every emitted LoadStatus, whatever its value, shows the unauthorized dialog; the cast value
-    * is not otherwise read.
+    * Every emitted value, whatever it is, shows the unauthorized dialog; the cast value is not
+    * otherwise read. After the dialog, the start goes on to the welcome or main screen.
     */
    @Override
    public final void onChanged(Object value) {
       SplashActivity activity = this.activity;
-      LoadStatus status = (LoadStatus) value;
-      int classInit = SplashActivity.CLASS_INIT;
-      KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
-      activity.showUnauthorizedDialog(new SplashActivity$afterView$21$1(activity));
+      Unit status = (Unit) value;
+      Intrinsics.checkNotNullParameter(activity, "this$0");
+      activity.showUnauthorizedDialog(() -> {
+         activity.getViewModel().showWelcomeOrPostWelcome(activity);
+         return Unit.INSTANCE;
+      });
    }
 }

@@ -1,12 +1,10 @@
 package jp.jallanor.features.splash
 
-import analytics.trackEvent
 import android.content.Context
 import android.text.TextUtils
-import androidx.activity.f_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import device.DeviceHelper
+import app.popinfo.util.DeviceHelper
 import jp.jallanor.apis.Result
 import jp.jallanor.base.BaseViewModel
 import jp.jallanor.models.CommonIdRegisterResponseModel
@@ -20,7 +18,8 @@ import jp.jallanor.utils.Event
 import jp.jallanor.utils.SharedPreferences
 import jp.jallanor.utils.Utils
 import jp.jallanor.utils.VersionUtil
-import jp.jallanor.utils.canSendCheckLoginStateApi
+import jp.jallanor.utils.DateUtilsKt
+import push.PushUtils
 import com.google.gson.internal.l_2
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
@@ -59,12 +58,12 @@ class SplashViewModel : BaseViewModel() {
 
         // Until the questionnaire is answered, every start goes to it. Notification guidance is
         // shown only to logged-in users who have not seen it.
-        if (!sharedPref.getQuestionnaireAnsweredFlag()) {
+        if (!sharedPref.questionnaireAnsweredFlag) {
             questionnaireEvent.value = Event(Unit)
         } else {
-            sharedPref.setQuestionnaireAnsweredFlag(true)
+            sharedPref.questionnaireAnsweredFlag = true
 
-            if (ApiRepository.isLoggedIn() && !sharedPref.getNotificationGuidanceDisplayedFlag())
+            if (ApiRepository.isLoggedIn() && !sharedPref.notificationGuidanceDisplayedFlag)
                 notificationGuidanceEvent.value = Event(Unit)
             else
                 routeToCollection(context)
@@ -74,7 +73,7 @@ class SplashViewModel : BaseViewModel() {
     fun routeToCollection(context: Context) {
         // An empty cache triggers a fetch, which ends in welcome routing. A filled cache goes
         // straight to main.
-        if (DataRepository.getCachedCollectionModels().isEmpty()) {
+        if (DataRepository.getSavedCollectionModels().isEmpty()) {
             getCollectionList(context)
         } else {
             mainEvent.value = Event(Unit)
@@ -82,14 +81,14 @@ class SplashViewModel : BaseViewModel() {
     }
 
     fun judgeShouldGotoLogin(context: Context) {
-        val displayed = SharedPreferences(context).getLoginDisplayedFlag()
+        val displayed = SharedPreferences(context).loginDisplayedFlag
         // The flag is set before the event, so the login screen is shown only on the first pass.
         if (!displayed) {
-            SharedPreferences(context).setLoginDisplayedFlag(true)
+            SharedPreferences(context).loginDisplayedFlag = true
             loginDisplayEvent.value = Event(Unit)
         } else {
-            val refreshToken = EncryptedSharedPreferences(context).getRefreshToken()
-            val accessToken = EncryptedSharedPreferences(context).getAccessToken()
+            val refreshToken = EncryptedSharedPreferences(context).refreshToken
+            val accessToken = EncryptedSharedPreferences(context).accessToken
             // With neither token stored, the user is treated as logged out. The launch sets up the
             // logged-out state and restarts the start flow on Main, and the return skips the login
             // status check.
@@ -106,7 +105,7 @@ class SplashViewModel : BaseViewModel() {
             viewModelScope.launch {
                 // When the status check may not be sent, the repository's splash flow handles it
                 // and this method emits no event.
-                if (!canSendCheckLoginStateApi(context)) {
+                if (!DateUtilsKt.canSendCheckLoginStateApi(context)) {
                     ApiRepository.checkLoginStatusFlowSplash()
                 } else {
                     when (val result = ApiRepository.checkLoginStatus()) {
@@ -171,9 +170,9 @@ class SplashViewModel : BaseViewModel() {
 
                     // A missing stored UID, or one that differs from the new hash, goes through
                     // common ID registration. Only a match persists the session directly.
-                    if (TextUtils.isEmpty(SharedPreferences(context).getUid()) || !TextUtils.equals(
+                    if (TextUtils.isEmpty(SharedPreferences(context).uid) || !TextUtils.equals(
                             encryptedUid,
-                            SharedPreferences(context).getUid()
+                            SharedPreferences(context).uid
                         )
                     ) {
                         getCommonId(context, encryptedUid)
@@ -182,25 +181,21 @@ class SplashViewModel : BaseViewModel() {
                         // Each token is written only when non-empty, so an empty value never
                         // overwrites a stored one. Both saved times share one timestamp.
                         if (!TextUtils.isEmpty(accessToken)) {
-                            EncryptedSharedPreferences(context).setAccessToken((accessToken))
-                            EncryptedSharedPreferences(context).setAccessTokenSavedTime(
-                                savedTime
-                            )
+                            EncryptedSharedPreferences(context).accessToken = accessToken
+                            EncryptedSharedPreferences(context).accessTokenSavedTime = savedTime
                         }
 
                         if (!TextUtils.isEmpty(refreshToken)) {
-                            EncryptedSharedPreferences(context).setRefreshToken((refreshToken))
-                            EncryptedSharedPreferences(context).setRefreshTokenSavedTime(
-                                savedTime
-                            )
+                            EncryptedSharedPreferences(context).refreshToken = refreshToken
+                            EncryptedSharedPreferences(context).refreshTokenSavedTime = savedTime
                         }
 
-                        SharedPreferences(context).setUid(encryptedUid)
+                        SharedPreferences(context).uid = encryptedUid
                         // A zero or negative expiry keeps the previously stored value.
                         if (expiresIn > 0) {
-                            SharedPreferences(context).setExpiresIn(expiresIn)
+                            SharedPreferences(context).expiresIn = expiresIn
                         }
-                        DeviceHelper.setEnabled(context, true, object : l_2<Boolean>() {
+                        DeviceHelper.setPushEnabled(context, true, object : l_2<Boolean>() {
                             override fun o(b: Boolean) {
                             }
                         })
@@ -208,7 +203,7 @@ class SplashViewModel : BaseViewModel() {
                         // both tracking calls return.
                         viewModelScope.launch {
                             withContext(Dispatchers.IO) {
-                                trackEvent(
+                                PushUtils.setUserSegments(
                                     context.applicationContext,
                                     mapOf("1663" to arrayOf(customerCode))
                                 )
@@ -226,6 +221,7 @@ class SplashViewModel : BaseViewModel() {
                 }
 
                 is Result.Error -> accountInfoError.value = Event(result)
+                else -> {}
             }
         }
     }
@@ -238,19 +234,19 @@ class SplashViewModel : BaseViewModel() {
         }
 
         runPipeline(
-            showSpinner = false,
-            pipeline = {
+            showProgressDialog = false,
+            apiCall = {
                 ApiRepository.getCollectionList()
             },
-            error = { error ->
-                f_2.t(error, collectionError)
+            onError = { error ->
+                collectionError.value = Event(error)
             },
-            success = { response ->
+            onSuccess = { response ->
                 DataRepository.collectionResponse = response
                 showWelcomeOrPostWelcome(context)
             },
-            showErrorAlert = true,
-            shouldShowAlertWhenSuccess = true
+            showErrorDialog = true,
+            showNetworkErrorDialog = true
         )
     }
 
@@ -261,34 +257,30 @@ class SplashViewModel : BaseViewModel() {
                     val data: CommonIdRegisterResponseModel? = result.data
                     val savedTime = Calendar.getInstance().timeInMillis.toString()
                     if (!TextUtils.isEmpty(accessToken)) {
-                        EncryptedSharedPreferences(context).setAccessToken((accessToken))
-                        EncryptedSharedPreferences(context).setAccessTokenSavedTime(
-                            savedTime
-                        )
+                        EncryptedSharedPreferences(context).accessToken = accessToken
+                        EncryptedSharedPreferences(context).accessTokenSavedTime = savedTime
                     }
 
                     if (!TextUtils.isEmpty(refreshToken)) {
-                        EncryptedSharedPreferences(context).setRefreshToken((refreshToken))
-                        EncryptedSharedPreferences(context).setRefreshTokenSavedTime(
-                            savedTime
-                        )
+                        EncryptedSharedPreferences(context).refreshToken = refreshToken
+                        EncryptedSharedPreferences(context).refreshTokenSavedTime = savedTime
                     }
 
                     // A null device ID is stored as an empty string.
-                    EncryptedSharedPreferences(context).setDeviceId(data?.devicesId ?: "")
+                    EncryptedSharedPreferences(context).deviceId = data?.devicesId ?: ""
                     // The UID is stored only after registration succeeds, so a failed registration
                     // is retried on the next pass through getAccountInfo.
-                    SharedPreferences(context).setUid(encryptedUid)
+                    SharedPreferences(context).uid = encryptedUid
                     if (expiresIn > 0) {
-                        SharedPreferences(context).setExpiresIn(expiresIn)
+                        SharedPreferences(context).expiresIn = expiresIn
                     }
-                    DeviceHelper.setEnabled(context, true, object : l_2<Boolean>() {
+                    DeviceHelper.setPushEnabled(context, true, object : l_2<Boolean>() {
                         override fun o(b: Boolean) {
                         }
                     })
                     viewModelScope.launch {
                         withContext(Dispatchers.IO) {
-                            trackEvent(
+                            PushUtils.setUserSegments(
                                 context.applicationContext,
                                 mapOf("1663" to arrayOf(customerCode))
                             )
@@ -304,45 +296,46 @@ class SplashViewModel : BaseViewModel() {
                 }
 
                 is Result.Error -> commonIdError.value = Event(result)
+                else -> {}
             }
         }
     }
 
     fun getConfig(context: Context) {
         runPipeline(
-            showSpinner = false,
-            pipeline = {
+            showProgressDialog = false,
+            apiCall = {
                 ApiRepository.getConfig()
             },
-            error = {
+            onError = {
             },
-            success = { response ->
+            onSuccess = { response ->
                 when (response.operationStatus) {
                     "active" -> {
                         // welcomedEvent fires before the update and terms checks, whatever their
                         // outcome.
-                        if (SharedPreferences(context).getWelcomeDisplayedFlag()) {
+                        if (SharedPreferences(context).welcomeDisplayedFlag) {
                             welcomedEvent.value = Event(Unit)
                         }
                         // force update
-                        if (VersionUtil.versionCheck(
+                        if (VersionUtil.INSTANCE.versionCheck(
                                 "1.2.2",
                                 response.forcedUpdateAndroid
                             ) >= 0
                         ) {
                             runPipeline(
-                                showSpinner = false,
-                                pipeline = {
+                                showProgressDialog = false,
+                                apiCall = {
                                     ApiRepository.getPocketConfig()
                                 },
-                                success = { pocketConfig ->
+                                onSuccess = { pocketConfig ->
                                     DataRepository.pocketConfig = pocketConfig
                                     // terms update
-                                    if (VersionUtil.versionCheck(
-                                            SharedPreferences(context).getLastTermVersion() ?: "0",
+                                    if (VersionUtil.INSTANCE.versionCheck(
+                                            SharedPreferences(context).lastTermVersion ?: "0",
                                             response.useVersion
-                                        ) >= 0 && VersionUtil.versionCheck(
-                                            SharedPreferences(context).getLastPrivacyVersion()
+                                        ) >= 0 && VersionUtil.INSTANCE.versionCheck(
+                                            SharedPreferences(context).lastPrivacyVersion
                                                 ?: "0", response.privacyVersion
                                         ) >= 0
                                     ) {
@@ -377,8 +370,8 @@ class SplashViewModel : BaseViewModel() {
     fun showWelcomeOrPostWelcome(context: Context) {
         // The flag is set before emitting, so welcomeEvent fires once. Every later call gets
         // postWelcomeEvent.
-        if (!SharedPreferences(context).getWelcomeDisplayedFlag()) {
-            SharedPreferences(context).setWelcomeDisplayedFlag(true)
+        if (!SharedPreferences(context).welcomeDisplayedFlag) {
+            SharedPreferences(context).welcomeDisplayedFlag = true
             welcomeEvent.value = Event(Unit)
         } else {
             postWelcomeEvent.value = Event(Unit)

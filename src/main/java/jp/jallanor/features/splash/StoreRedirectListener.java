@@ -2,7 +2,7 @@ package jp.jallanor.features.splash;
 
 import android.content.DialogInterface;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import jp.jallanor.utils.Utils;
 
@@ -16,10 +16,10 @@ public final class StoreRedirectListener implements DialogInterface.OnClickListe
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       SplashActivity activity = this.activity;
-      KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       // Opens the store page and then shows the go-to-store dialog again; the pressed button
       // (which) is ignored.
       Utils.INSTANCE.startBrowser(activity, "http://play.google.com/store/apps/details?id=jp.co.hankyu.kageki.JallanorRevuePocket");
-      SplashActivity$afterView$4.showGoToStoreDialog(activity);
+      activity.showGoToStoreDialog(activity);
    }
 }

@@ -10,9 +10,11 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import app.listeners.ViewModelFactory
-import helper.DeviceHelper
+import app.clicks.ScreenClickListener
+import app.popinfo.util.DeviceHelper
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
+import jp.jallanor.features.account.interest.InterestClickListener
 import jp.jallanor.features.collection_transition.CollectionTransitionActivity
 import jp.jallanor.features.login.LoginActivity
 import jp.jallanor.features.login.LoginWebViewActivity
@@ -20,11 +22,10 @@ import jp.jallanor.features.main.MainActivity
 import jp.jallanor.features.notification_setting.NotificationSettingActivity
 import jp.jallanor.features.recommend.RecommendGuidanceActivity
 import jp.jallanor.features.welcome.WelcomeActivity
-import jp.jallanor.utils.Constants
 import jp.jallanor.utils.EventObserver
+import jp.jallanor.utils.SharedPreferences
 import jp.jallanor.utils.Utils
 import jp.jallanor.views.CommonDialog
-import jp.jallanor.views.CommonWebViewFragment
 
 class UsingTermsActivity : BaseActivity() {
     override val layoutResId: Int? = R.layout.activity_using_terms
@@ -35,22 +36,18 @@ class UsingTermsActivity : BaseActivity() {
         window.statusBarColor = ContextCompat.getColor(this, R.color.white)
 
         // 利用規約へ
-        findViewById<RelativeLayout>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.button_terms).setOnClickListener {
-            // Terms and privacy share one fragment tag.
-            CommonWebViewFragment
-                .withUrl(Constants.USING_TERMS)
-                .show(supportFragmentManager, CommonWebViewFragment.FRAGMENT_TAG)
-        }
+        // Terms and privacy open in WebViewActivity (InterestClickListener's last branch, ScreenClickListener PROPERTY).
+        findViewById<RelativeLayout>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.button_terms)!!.setOnClickListener(InterestClickListener(this, 14))
 
         // プライバシーポリシーへ
-        findViewById<RelativeLayout>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.button_privacy).setOnClickListener {
-            CommonWebViewFragment
-                .withUrl(Constants.USING_PRIVACY)
-                .show(supportFragmentManager, CommonWebViewFragment.FRAGMENT_TAG)
-        }
+        findViewById<RelativeLayout>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.button_privacy)!!.setOnClickListener(ScreenClickListener(this, 13))
 
         // プッシュ通知重要の通知設定画面へ
-        findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.to_push_setting_button).setOnClickListener {
+        findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.to_push_setting_button)!!.setOnClickListener {
+            // Going on past this screen accepts the versions it was opened with, so the splash
+            // compares against them on the next start.
+            this.intent.getStringExtra("useVersion")?.let { SharedPreferences(this).lastTermVersion = it }
+            this.intent.getStringExtra("privacyVersion")?.let { SharedPreferences(this).lastPrivacyVersion = it }
             val intent = Intent(this, NotificationSettingActivity::class.java)
             intent.putExtra("from_start", true)
             startActivity(intent)
@@ -60,19 +57,19 @@ class UsingTermsActivity : BaseActivity() {
         }
 
         // ログインガイダンス画面へ
-        viewModel.loginGuidanceEvent.e(this, EventObserver {
+        viewModel.loginGuidanceEvent.observe(this, EventObserver {
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
         })
 
         // リコメンドガイダンス画面へ
-        viewModel.questionnaireEvent.e(this, EventObserver {
+        viewModel.questionnaireEvent.observe(this, EventObserver {
             startActivity(Intent(this, RecommendGuidanceActivity::class.java))
             finish()
         })
 
         // 通知設定ガイダンス画面へ
-        viewModel.notificationGuidanceEvent.e(this, EventObserver {
+        viewModel.notificationGuidanceEvent.observe(this, EventObserver {
             val intent = Intent(this, NotificationSettingActivity::class.java)
             // Sets the same extra as the push-setting button, so both routes open notification
             // settings the same way.
@@ -82,24 +79,24 @@ class UsingTermsActivity : BaseActivity() {
         })
 
         // コレクション遷移画面へ
-        viewModel.collectionReadyEvent.e(this, EventObserver {
+        viewModel.collectionReadyEvent.observe(this, EventObserver {
             startActivity(Intent(this, CollectionTransitionActivity::class.java))
             finish()
         })
 
         // ウェルカム画面へ
-        viewModel.welcomeEvent.e(this, EventObserver {
+        viewModel.welcomeEvent.observe(this, EventObserver {
             startActivity(Intent(this, WelcomeActivity::class.java))
             finish()
         })
 
         // ホーム画面へ
-        viewModel.homeEvent.e(this, EventObserver {
+        viewModel.homeEvent.observe(this, EventObserver {
             Utils.startMainActivityWithFinish(this, Intent(this, MainActivity::class.java))
         })
 
         // 未ログイン
-        viewModel.loginErrorFlagEvent.e(this, EventObserver {
+        viewModel.loginErrorFlagEvent.observe(this, EventObserver {
             val intent = Intent(this, LoginWebViewActivity::class.java)
             intent.putExtra("add_refresh_token", it)
             intent.putExtra("from_start", true)
@@ -109,14 +106,14 @@ class UsingTermsActivity : BaseActivity() {
         })
 
         // AccountInfo 通信エラー
-        viewModel.accountInfoErrorEvent.e(this, EventObserver {
+        viewModel.accountInfoErrorEvent.observe(this, EventObserver {
             showError(it) {
                 viewModel.getAccountInfo(this)
             }
         })
 
         // CommonId通信エラー
-        viewModel.commonIdErrorEvent.e(this, EventObserver {
+        viewModel.commonIdErrorEvent.observe(this, EventObserver {
             showError(it) {
                 // The retry reuses the encryptedUid already kept on the view model.
                 viewModel.getCommonId(this, viewModel.encryptedUid)
@@ -124,14 +121,14 @@ class UsingTermsActivity : BaseActivity() {
         })
 
         // ログイン判定の通信エラー
-        viewModel.loginStatusErrorEvent.e(this, EventObserver {
+        viewModel.loginStatusErrorEvent.observe(this, EventObserver {
             showError(it) {
                 viewModel.judgeShouldGotoLogin(this)
             }
         })
 
         // 不明なログインエラー
-        viewModel.unknownLoginErrorEvent.e(this, EventObserver {
+        viewModel.unknownLoginErrorEvent.observe(this, EventObserver {
             // This dialog can't be dismissed, so retry is the only way out. It restarts from
             // getAppSetting rather than repeating the call that failed.
             CommonDialog()
@@ -140,24 +137,22 @@ class UsingTermsActivity : BaseActivity() {
                 .isCancelable(false)
                 .isCancelOutside(false)
                 .positiveTitle(getString(R.string.error_button_retry))
-                .onPositiveListener {
+                .onPositiveListener { _, _ ->
                     viewModel.getAppSetting(this)
                 }
                 .show(supportFragmentManager)
         })
 
         // コレクションリスト取得APIのエラー
-        viewModel.collectionListErrorEvent.e(this, EventObserver {
+        viewModel.collectionListErrorEvent.observe(this, EventObserver {
             showError(it) {
                 viewModel.getCollectionList(this)
             }
         })
 
         // Unauthorized
-        viewModel.unauthorizedEvent.e(this) {
-            showUnauthorizedDialog {
-                viewModel.getAppSetting(this)
-            }
+        viewModel.unauthorizedEvent.observe(this) {
+            onLoadStatusChanged(this, it)
         }
 
         // 通信中ローディングの表示
@@ -168,12 +163,24 @@ class UsingTermsActivity : BaseActivity() {
      * The factory lambda runs once, on first access of viewModel, so DeviceHelper is initialised
      * before ViewModelFactory.factory is read.
      */
-    private val viewModel by viewModels<UsingTermsViewModel> {
-        DeviceHelper.initialize(this)
+    val viewModel by viewModels<UsingTermsViewModel> {
+        DeviceHelper.initPreferences(this)
         ViewModelFactory.factory
     }
 
     lateinit var startForResult: ActivityResultLauncher<Intent>
+
+    companion object {
+        /**
+         * Unauthorized: after the dialog the flow starts again from getAppSetting.
+         */
+        @JvmStatic
+        fun onLoadStatusChanged(activity: UsingTermsActivity, status: Unit) {
+            activity.showUnauthorizedDialog {
+                activity.viewModel.getAppSetting(activity)
+            }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The launcher must be registered here, during onCreate; registering once the activity is

@@ -2,7 +2,6 @@ package jp.jallanor.features.terms
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.activity.f_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import jp.jallanor.apis.Result
@@ -18,8 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Calendar
-import login.LoginStateSync
-import tracking.Tracker
+import app.popinfo.util.DeviceHelper
+import push.PushUtils
 import com.google.gson.internal.l_2
 
 class UsingTermsViewModel : BaseViewModel() {
@@ -44,6 +43,21 @@ class UsingTermsViewModel : BaseViewModel() {
     var encryptedUid = ""
     var adjustEventId = ""
     var customerType = AdjustConstants.CustomerType.GENERAL
+
+    /**
+     * Goes on with the start past the terms: the login judgement, then questionnaire, notification
+     * guidance, collections, welcome and home. Retries and the login result start here again.
+     */
+    fun getAppSetting(context: Context) {
+        judgeShouldGotoLogin(context)
+    }
+
+    /**
+     * A login opened from this flow came back with RESULT_OK.
+     */
+    fun onResultOk(context: Context) {
+        getAppSetting(context)
+    }
 
     fun judgeShouldGotoLogin(context: Context) {
         // The flag is set before the event fires, so login guidance appears only on the first
@@ -74,7 +88,7 @@ class UsingTermsViewModel : BaseViewModel() {
                             // 400 clears the stored tokens and reports false. 401 keeps them and
                             // reports true. Any other code only raises unknownLoginErrorEvent.
                             400 -> {
-                                ApiRepository.clearTokens(context)
+                                ApiRepository.logout(context)
                                 loginErrorFlagEvent.value = Event(false)
                             }
                             401 -> {
@@ -90,7 +104,7 @@ class UsingTermsViewModel : BaseViewModel() {
         } else {
             // No stored tokens: reset the login data and continue without login
             viewModelScope.launch {
-                ApiRepository.clearLoginData(context)
+                ApiRepository.logout(context)
                 // checkQuestionnaire sets LiveData values, so it must run on Main after the clear.
                 withContext(Dispatchers.Main) {
                     checkQuestionnaire(context)
@@ -131,14 +145,14 @@ class UsingTermsViewModel : BaseViewModel() {
                         SharedPreferences(context).expiresIn = expiresIn
                         // The callback is empty, so the flow continues whatever the update
                         // reports.
-                        LoginStateSync.update(context, true, object : l_2<Boolean>() {
+                        DeviceHelper.setPushEnabled(context, true, object : l_2<Boolean>() {
                             override fun o(result: Boolean) {}
                         })
                         // Tracking runs on IO. The flow then returns to Main, because
                         // checkQuestionnaire sets LiveData values directly.
                         viewModelScope.launch {
                             withContext(Dispatchers.IO) {
-                                Tracker.sendAttributes(context.applicationContext, mapOf("1663" to arrayOf(adjustEventId)))
+                                PushUtils.setUserSegments(context.applicationContext, mapOf("1663" to arrayOf(adjustEventId)))
                                 AdjustConstants.sendCustomerType(context, customerType)
                             }
                             withContext(Dispatchers.Main) {
@@ -175,12 +189,12 @@ class UsingTermsViewModel : BaseViewModel() {
                     EncryptedSharedPreferences(context).deviceId = result.data?.devicesId ?: ""
                     SharedPreferences(context).uid = encryptedUid
                     SharedPreferences(context).expiresIn = expiresIn
-                    LoginStateSync.update(context, true, object : l_2<Boolean>() {
+                    DeviceHelper.setPushEnabled(context, true, object : l_2<Boolean>() {
                         override fun o(result: Boolean) {}
                     })
                     viewModelScope.launch {
                         withContext(Dispatchers.IO) {
-                            Tracker.sendAttributes(context.applicationContext, mapOf("1663" to arrayOf(adjustEventId)))
+                            PushUtils.setUserSegments(context.applicationContext, mapOf("1663" to arrayOf(adjustEventId)))
                             AdjustConstants.sendCustomerType(context, customerType)
                         }
                         withContext(Dispatchers.Main) {
@@ -216,7 +230,7 @@ class UsingTermsViewModel : BaseViewModel() {
 
     fun checkCollectionList(context: Context) {
         // Collections already held in DataRepository skip the network fetch.
-        if (DataRepository.getCollections().isEmpty()) {
+        if (DataRepository.getSavedCollectionModels().isEmpty()) {
             getCollectionList(context)
         } else {
             collectionReadyEvent.value = Event(Unit)
@@ -229,16 +243,16 @@ class UsingTermsViewModel : BaseViewModel() {
             checkWelcome(context)
             return
         }
-        callApi(
+        runPipelineWithBlockLoading(
             true,
             { ApiRepository.getCollectionList() },
-            { f_2.t(it, collectionListErrorEvent) },
+            { collectionListErrorEvent.value = Event(it) },
             { response ->
-                DataRepository.collectionListResponse = response
+                DataRepository.collectionResponse = response
                 checkWelcome(context)
             },
-            hideLoadingOnSuccess = true,
-            hideLoadingOnError = true
+            showErrorDialog = true,
+            showNetworkErrorDialog = true
         )
     }
 

@@ -15,7 +15,7 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R as AppR
 
 class WebViewActivity : BaseActivity() {
 
-    override fun getLayoutResId() = AppR.layout.activity_webview
+    override val layoutResId: Int? = AppR.layout.activity_webview
 
     /**
      * Only non-null lookups are stored, so an id that finds no view is looked up again on each
@@ -95,14 +95,16 @@ class WebViewActivity : BaseActivity() {
             getString(AppR.string.using_terms_button_title) -> AdjustConstants.addAdjustEvent(
                 this,
                 "terms_of_service_screen",
-                referer = "WebViewActivity",
-                validation = true
+                arrayOf(),
+                "WebViewActivity",
+                true
             )
             getString(AppR.string.using_policy_button_title) -> AdjustConstants.addAdjustEvent(
                 this,
                 "privacy_policy_screen",
-                referer = "WebViewActivity",
-                validation = true
+                arrayOf(),
+                "WebViewActivity",
+                true
             )
         }
     }

@@ -7,9 +7,9 @@ internal class RetryClearCacheAction(
     private val fragment: TicketFragment
 ) : () -> Unit {
     override fun invoke() {
-        // clearCache(true) also removes disk files, so pageUrl is fetched again. view!! throws
+        // clearCache(true) also removes disk files, so currentUrl is fetched again. view!! throws
         // once the view is destroyed.
-        fragment.view!!.findViewById<WebView>(R.id.web_view).clearCache(true)
-        fragment.loadPage(fragment.pageUrl)
+        fragment.view!!.findViewById<WebView>(R.id.web_view)!!.clearCache(true)
+        fragment.loadWebView(fragment.currentUrl)
     }
 }

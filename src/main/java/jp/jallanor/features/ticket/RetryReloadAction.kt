@@ -7,8 +7,8 @@ internal class RetryReloadAction(
     private val fragment: TicketFragment
 ) : () -> Unit {
     override fun invoke() {
-        // Reloads whatever page is current, which may not be pageUrl. Throws if the fragment has
+        // Reloads whatever page is current, which may not be currentUrl. Throws if the fragment has
         // no view.
-        fragment.view!!.findViewById<WebView>(R.id.web_view).reload()
+        fragment.view!!.findViewById<WebView>(R.id.web_view)!!.reload()
     }
 }

@@ -5,15 +5,11 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import eventloop.ActivityStateUtils;
-
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
 import jp.jallanor.features.login.LoginWebViewActivity;
-
-import viewmodel.BaseTicketViewModel;
 
 /**
  * One listener class serves two buttons; the type given at construction picks which action a click
@@ -34,19 +30,17 @@ public final class TicketClickListener implements View.OnClickListener {
       switch(type){
          case 0: {
             TicketFragment fragment = this.fragment;
-            KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
-            int classInit = TicketFragment.CLASS_INIT;
-            BaseTicketViewModel viewModel = fragment.getViewModel();
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            TicketViewModel viewModel = fragment.getViewModel();
             Objects.requireNonNull(viewModel);
             // Launched in the view model's scope rather than the fragment's, so the account-info
             // load follows the view model's lifetime.
-            KotlinIntrinsics.launch(ActivityStateUtils.viewModelScope(viewModel), null, null, new TicketViewModel$getAccountInfo$1(viewModel, null), 3, null);
+            viewModel.getAccountInfo();
             return;
          }
          default: {
             Fragment fragment = this.fragment;
-            int classInit = TicketFragment.CLASS_INIT;
-            KotlinIntrinsics.checkNotNullParameter(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
             // requireContext throws if the fragment is no longer attached when the click arrives.
             fragment.startActivity(new Intent(fragment.requireContext(), LoginWebViewActivity.class));
             return;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.clicks.ScreenClickListener;
 
-import compat.Action;
+import androidx.core.content.ContextCompat;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.R$id;
@@ -40,10 +40,9 @@ public final class WelcomeActivity extends BaseActivity {
       // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
       this.getWindow().addFlags(Integer.MIN_VALUE);
       Window window = this.getWindow();
-      Object lock = Action.lock;
       // The status bar color only takes effect while FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set, so
       // the flag is added first.
-      window.setStatusBarColor(Action.ColorCompat.getColor(this, R.color.white));
+      window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
       int welcomeButtonId = R$id.welcome_button;
       Map<Integer, View> cache = this.viewCache;
       // Views are cached by id; a view that is not found is not cached, so it is searched again

@@ -1,12 +1,12 @@
 package jp.jallanor.models.api
 
-import c7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null, but the maintenance list may still be empty.
  */
 data class MaintenanceErrorResponse(
-    @b_2("error_message")
+    @SerializedName("error_message")
     val errorMessage: String,
     val maintenance: List<Maintenance>
 ) {

@@ -1,11 +1,11 @@
 package jp.jallanor.models.api
 
-import c7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only errorMessage, with no maintenance list unlike MaintenanceErrorResponse.
  */
 data class NormalErrorResponse(
-    @b_2("error_message")
+    @SerializedName("error_message")
     val errorMessage: String
 )

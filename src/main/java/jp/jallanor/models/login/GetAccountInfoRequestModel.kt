@@ -1,12 +1,12 @@
 package jp.jallanor.models.login
 
-import c7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * userKey has no b_2 annotation, unlike accessToken beside it.
+ * userKey has no SerializedName annotation, unlike accessToken beside it.
  */
 data class GetAccountInfoRequestModel(
-    @b_2("access_token")
+    @SerializedName("access_token")
     val accessToken: String,
     val userKey: String
 )

@@ -2,7 +2,7 @@ package jp.quavalor.popinfo.sdk;
 
 import android.app.Application;
 
-import util.KotlinIntrinsics;
+import app.popinfo2.SdkInitializer;
 
 public class PopinfoApplication extends Application {
 
@@ -10,6 +10,6 @@ public class PopinfoApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        KotlinIntrinsics.initialize(this);
+        SdkInitializer.init(this);
     }
 }

@@ -1,6 +1,5 @@
 package jp.quavalor.popinfo.sdk;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -21,21 +20,14 @@ public final class PopinfoJobService extends JobIntentService {
         }
         catch (NumberFormatException nfe) {}
 
-        ComponentName serviceName = new ComponentName(context, PopinfoJobService.class);
-
         if (intent == null) {
             throw new IllegalArgumentException("work must not be null");
         }
-        synchronized (JobIntentService.t) {
-
-            JobIntentService.e_2 enqueuer = JobIntentService.b(context, serviceName, true, jobId);
-            enqueuer.b(jobId);
-            enqueuer.a(intent);
-        }
+        JobIntentService.enqueueWork(context, PopinfoJobService.class, jobId, intent);
     }
 
     @Override
-    public void c(Intent intent) {
+    public void onHandleWork(Intent intent) {
         String action = intent.getAction();
         IntentDispatcher.dispatch(this, intent);
     }

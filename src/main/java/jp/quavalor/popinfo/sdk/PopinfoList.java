@@ -21,7 +21,6 @@ import ui.PopinfoListAdapter;
 
 import app.popinfo2.NotificationUtils;
 
-import util.KotlinIntrinsics;
 
 public class PopinfoList extends PopinfoBaseList {
 
@@ -65,9 +64,9 @@ public class PopinfoList extends PopinfoBaseList {
     public final void showMainView() {
         editing = false;
 
-        setContentView(R.layout.popinfo_list);
+        setContentView(R$layout.popinfo_list);
 
-        ImageButton back = findViewById(R.id.popinfo_imgbtn_back);
+        ImageButton back = findViewById(R$id.popinfo_imgbtn_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +74,7 @@ public class PopinfoList extends PopinfoBaseList {
             }
         });
 
-        ImageButton edit = findViewById(R.id.popinfo_imgbtn_edit);
+        ImageButton edit = findViewById(R$id.popinfo_imgbtn_edit);
         edit.setOnClickListener(new View.OnClickListener() 
         {
             @Override
@@ -84,10 +83,10 @@ public class PopinfoList extends PopinfoBaseList {
                 PopinfoList pil = PopinfoList.this;
                 pil.editing = true;
 
-                pil.setContentView(R.layout.popinfo_list_edit);
-                ImageButton back = (ImageButton)pil.findViewById(R.id.popinfo_edit_imgbtn_back);
+                pil.setContentView(R$layout.popinfo_list_edit);
+                ImageButton back = (ImageButton)pil.findViewById(R$id.popinfo_edit_imgbtn_back);
                 back.setOnClickListener(new EditBackClickListener(pil));
-                ImageButton set = (ImageButton)pil.findViewById(R.id.popinfo_edit_imgbtn_set);
+                ImageButton set = (ImageButton)pil.findViewById(R$id.popinfo_edit_imgbtn_set);
                 set.setOnClickListener(new EditSetClickListener(pil));
 
                 pil.listView = pil.findListView();
@@ -96,7 +95,7 @@ public class PopinfoList extends PopinfoBaseList {
             }
         });
 
-        ImageButton setting = (ImageButton)findViewById(R.id.popinfo_imgbtn_settings);
+        ImageButton setting = (ImageButton)findViewById(R$id.popinfo_imgbtn_settings);
         setting.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -125,7 +124,7 @@ public class PopinfoList extends PopinfoBaseList {
             cursor1.close();
         }
 
-        cursor = KotlinIntrinsics.queryMessages(this, !editing);
+        cursor = PopinfoMessageProvider.queryMessages(this, !editing);
         PopinfoListAdapter adapter = new PopinfoListAdapter(this, cursor);
         adapter.editing = editing;
         listView.setAdapter(adapter);
@@ -135,7 +134,7 @@ public class PopinfoList extends PopinfoBaseList {
         if(listView == null) {
             listView = findListView();
         }
-        cursor = KotlinIntrinsics.queryMessages(this, !editing);
+        cursor = PopinfoMessageProvider.queryMessages(this, !editing);
         PopinfoListAdapter adapter = (PopinfoListAdapter)listView.getAdapter();
         adapter.changeCursor(cursor);
     }

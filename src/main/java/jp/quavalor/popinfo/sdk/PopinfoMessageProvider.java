@@ -14,9 +14,6 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.activity.e_2;
-import androidx.activity.f_2;
-
 import app.popinfo.MessageColumns;
 
 import app.popinfo2.SensorSettings;
@@ -174,6 +171,15 @@ public final class PopinfoMessageProvider extends ContentProvider {
         return false;
     }
 
+    /**
+     * The stored messages, newest first; with visibleOnly only those not hidden in the list's
+     * edit mode.
+     */
+    public static Cursor queryMessages(Context context, boolean visibleOnly) {
+        return context.getContentResolver().query(MessageColumns.messagesUri(context), null,
+                visibleOnly ? "visible = 1" : null, null, null);
+    }
+
     public static void trimMessages(Context context) {
         ContentResolver cr = context.getContentResolver();
         Cursor cursor = cr.query(
@@ -193,7 +199,7 @@ public final class PopinfoMessageProvider extends ContentProvider {
                 {
                     String value = cursor.getString(0);
                     // quotes inside the category are doubled so it stays a single SQL literal
-                    String category = e_2.m("'", value == null ? null : value.replace("'", "''"), "'");
+                    String category = "'" + (value == null ? null : value.replace("'", "''")) + "'";
                     int messageLimit = SensorSettings.getMessagesLimit(context);
                     String query = String.format("%s=%s AND %s <= (SELECT %s FROM %s WHERE %s=%s ORDER BY %s DESC LIMIT 1 OFFSET %d)",
                             "category", category,
@@ -232,7 +238,7 @@ public final class PopinfoMessageProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues contentValues) {
         if (getUriMatcher().match(uri) != 1)
         {
-            throw new IllegalArgumentException(f_2.g("Unknown URI ", uri));
+            throw new IllegalArgumentException("Unknown URI " + uri);
         }
         else
         {
@@ -260,7 +266,7 @@ public final class PopinfoMessageProvider extends ContentProvider {
             }
             else
             {
-                throw new SQLException(f_2.g("Failed to insert row into ", uri));
+                throw new SQLException("Failed to insert row into " + uri);
             }
         }
     }
@@ -279,7 +285,7 @@ public final class PopinfoMessageProvider extends ContentProvider {
                 qb.appendWhere("_id=" + (String)uri.getPathSegments().get(1));
                 break;
             default:
-                throw new IllegalArgumentException(f_2.g("Unknown URI ", uri));
+                throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
         String orderBy;
@@ -305,13 +311,13 @@ public final class PopinfoMessageProvider extends ContentProvider {
             case 1:
                 break;
             case 2: // messages/#
-                selection = f_2.o("_id=",
+                selection = new StringBuilder("_id=").append(
                                 (String) uri.getPathSegments().get(1))
                         .append(!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : "")
                         .toString();
                 break;
             default:
-                throw new IllegalArgumentException(f_2.g("Unknown URI ", uri));
+                throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
         int count = db.update("messages", values, selection, selectionArgs);
@@ -327,13 +333,13 @@ public final class PopinfoMessageProvider extends ContentProvider {
             case 1: // messages
                 break;
             case 2: // messages/#
-                selection = f_2.o("_id=",
+                selection = new StringBuilder("_id=").append(
                                 (String)uri.getPathSegments().get(1))
                         .append(!TextUtils.isEmpty(selection) ? " AND (" + selection + ")" : "")
                         .toString();
                 break;
             default:
-                throw new IllegalArgumentException(f_2.g("Unknown URI ", uri));
+                throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
         int count = db.delete("messages", selection, selectionArgs);

@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseMessageView;
 
-import message.MessageRecord;
+import model.MessageRecord;
 
 import ui.MessageBackClickListener;
-import ui.MessageWebViewClient;
 import ui.OpenUrlClickListener;
 
 import popinfo.settings.GeolocationChromeClient;
@@ -42,12 +41,12 @@ public class PopinfoMessageView extends PopinfoBaseMessageView {
 
     @Override
     public void onMessageLoaded(MessageRecord message) {
-        setContentView(R.layout.popinfo_message_view);
+        setContentView(R$layout.popinfo_message_view);
 
-        TextView tv = (TextView)findViewById(R.id.popinfo_message_title);
+        TextView tv = (TextView)findViewById(R$id.popinfo_message_title);
         tv.setText(message.title);
 
-        TextView textView = (TextView)findViewById(R.id.popinfo_message);
+        TextView textView = (TextView)findViewById(R$id.popinfo_message);
         textView.setVisibility(View.GONE);
 
         if("text/plain".equals(message.contentType) || TextUtils.isEmpty(message.contentType)) {
@@ -56,7 +55,7 @@ public class PopinfoMessageView extends PopinfoBaseMessageView {
             textView.setVisibility(View.VISIBLE);
         }
 
-        WebView popinfoHtmlMessage = (WebView)findViewById(R.id.popinfo_html_message);
+        WebView popinfoHtmlMessage = (WebView)findViewById(R$id.popinfo_html_message);
         popinfoHtmlMessage.setVisibility(View.GONE);
 
         if("text/html".equals(message.contentType)) {
@@ -73,13 +72,13 @@ public class PopinfoMessageView extends PopinfoBaseMessageView {
 
             settings.setGeolocationEnabled(true);
             popinfoHtmlMessage.setWebChromeClient(new GeolocationChromeClient(this));
-            popinfoHtmlMessage.setWebViewClient(new MessageWebViewClient(this));
+            popinfoHtmlMessage.setWebViewClient(new LinkWebViewClient());
         }
 
-        ImageButton back = (ImageButton)findViewById(R.id.popinfo_imgbtn_back);
+        ImageButton back = (ImageButton)findViewById(R$id.popinfo_imgbtn_back);
         back.setOnClickListener(new MessageBackClickListener(this));
 
-        Button openUrl = (Button)findViewById(R.id.popinfo_open_url);
+        Button openUrl = (Button)findViewById(R$id.popinfo_open_url);
         long id = message.id;
         String url = message.url;
         if(id >= 0 && !TextUtils.isEmpty(url)) {

@@ -45,27 +45,27 @@ public final class PopinfoPopup extends PopinfoBasePopup {
             int flags = WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
             window.addFlags(flags);
 
-            this.setContentView(R.layout.popinfo_popup_lockscreen);
+            this.setContentView(R$layout.popinfo_popup_lockscreen);
         }
         else {
-            this.setContentView(R.layout.popinfo_popup);
+            this.setContentView(R$layout.popinfo_popup);
         }
 
-        TextView tv = (TextView)this.findViewById(R.id.app_name);
+        TextView tv = (TextView)this.findViewById(R$id.app_name);
         PackageManager packageManager = getPackageManager();
         CharSequence appName = packageManager.getApplicationLabel(getApplicationInfo());
         tv.setText(appName);
 
-        ImageView popup = (ImageView)findViewById(R.id.icon);
+        ImageView popup = (ImageView)findViewById(R$id.icon);
         PopinfoUtils.loadIcon(this, popup, icon);
 
-        TextView view = (TextView)findViewById(R.id.message);
+        TextView view = (TextView)findViewById(R$id.message);
         view.setText(title);
 
-        Button finish = (Button)findViewById(R.id.finish);
+        Button finish = (Button)findViewById(R$id.finish);
         finish.setOnClickListener(new FinishClickListener(this));
 
-        Button show = (Button)findViewById(R.id.show);
+        Button show = (Button)findViewById(R$id.show);
         show.setOnClickListener(new ShowClickListener(this, id));
     }
 }

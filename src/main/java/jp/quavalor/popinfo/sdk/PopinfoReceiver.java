@@ -9,9 +9,9 @@ import android.os.SystemClock;
 
 import app.core.PopinfoHelper;
 
-import analytics.EventTracker;
+import tracking.EventTracker;
 
-import device.DeviceHelper;
+import app.popinfo.util.DeviceHelper;
 
 import app.popinfo.PopinfoAlarmScheduler;
 import app.popinfo.PopinfoUtils;
@@ -48,17 +48,12 @@ public final class PopinfoReceiver extends BroadcastReceiver {
 				PopinfoUtils.sendUpdateBroadcast(context, "jp.quavalor.popinfo.sdk.action.DAILY_ALARM");
 				PopinfoUtils.sendUpdateBroadcast(context, "jp.quavalor.popinfo.sdk.action.ACTION_CHECK_APP_ALIVE");
 
-				DeviceHelper.prepareAfterBoot(context);
-				DeviceHelper.restoreAfterBoot(context);
-				DeviceHelper.rescheduleAfterBoot(context);
-				DeviceHelper.restartAfterBoot(context);
-				DeviceHelper.resumeAfterBoot(context);
+				// Alarms do not survive a reboot, so the whole schedule is set again.
+				DeviceHelper.scheduleAllAlarms(context);
 
 				PopinfoAlarmScheduler.scheduleExactAlarm(
 						context, SystemClock.elapsedRealtime() + 60000L,
 						"jp.quavalor.popinfo.sdk.intent.COMPLETE_CHECK");
-
-				DeviceHelper.finishAfterBoot(context);
 			}
 			return;
 		}
@@ -73,7 +68,7 @@ public final class PopinfoReceiver extends BroadcastReceiver {
 				}
 				else if (receivedIntent.getAction().equals("com.android.vending.INSTALL_REFERRER")) {
 					String referrer = receivedIntent.getStringExtra("referrer");
-					EventTracker.track(context, "_install.referrer", EventTracker.params("referrer", referrer));
+					EventTracker.track(context, "_install.referrer", EventTracker.buildParams("referrer", referrer));
 					return;
 				}
 

@@ -46,12 +46,12 @@ class InterestClickListener(
         when (clickType) {
             0 -> {
                 (target as InterestSetting2Fragment).let { fragment ->
-                    fragment.viewModel.saveInterestSettings(fragment.requireContext(), InterestSettingCallback(fragment))
+                    fragment.viewModel.setUserSegmentsGroup(fragment.requireContext(), InterestSetting2Callback(fragment))
                 }
             }
             1 -> {
                 (target as NoticeSettingFragment).let { fragment ->
-                    fragment.loadUserSegments()
+                    fragment.initGettingUserSegments()
                 }
             }
             // The buttons swap the usual roles: the positive button is titled cancel and does
@@ -86,7 +86,7 @@ class InterestClickListener(
                 ApiRepository.checkLoginStatusFlow(activity)
             }
             7 -> (target as LoginActivity).let { activity ->
-                AdjustConstants.addAdjustEvent(activity, "onboarding_login_nologin")
+                AdjustConstants.addAdjustEvent(activity, "onboarding_login_nologin", arrayOf())
                 activity.startActivity(Intent(activity, RecommendGuidanceActivity::class.java))
                 // Finishing removes LoginActivity from the back stack, so Back does not return to
                 // it.
@@ -102,17 +102,19 @@ class InterestClickListener(
                 AdjustConstants.addAdjustEvent(
                     adapter.context,
                     "open_external_url",
-                    Pair("method", if (adapter.productListType == PerformanceInformationProductListType.REVUE) "revue" else "reading"),
-                    Pair("url", url),
-                    Pair("fromId", adapter.adjustEventSendId),
-                    Pair("fromTitle", adapter.adjustEventSendTitle)
+                    arrayOf(
+                        Pair("method", if (adapter.productListType == PerformanceInformationProductListType.REVUE) "revue" else "reading"),
+                        Pair("url", url),
+                        Pair("fromId", adapter.adjustEventSendId),
+                        Pair("fromTitle", adapter.adjustEventSendTitle)
+                    )
                 )
             }
             10 -> (target as ReadingRoleAssignmentAdapter.ReadingRoleAssignmentViewHolder).let { holder ->
-                holder.rightSegment.isSelected = true
-                holder.leftSegment.isSelected = false
-                holder.leftSegment.typeface = Typeface.DEFAULT
-                holder.rightSegment.typeface = Typeface.DEFAULT_BOLD
+                holder.segmentRight.isSelected = true
+                holder.segmentLeft.isSelected = false
+                holder.segmentLeft.typeface = Typeface.DEFAULT
+                holder.segmentRight.typeface = Typeface.DEFAULT_BOLD
                 // A fold label means the list is expanded, so it shows the full cast of the second
                 // group. Otherwise it shows only entries whose alwaysDisplayed is true; null
                 // counts as false.
@@ -123,13 +125,13 @@ class InterestClickListener(
                 } else {
                     (holder.getRevueData().cast?.getOrNull(1)?.cast?.toList() ?: ArrayList()).filter { it.alwaysDisplayed == true }
                 }
-                holder.getCastAdapter().submitList(castList)
+                holder.getCastAdapter().updateCasts(castList)
             }
             11 -> (target as RecommendGuidanceFragment).let { fragment ->
                 fragment.findNavController().navigate(R.id.action_nav_guidance_to_nav_setting_1, Bundle(), null)
             }
             12 -> (target as RecommendSetting2Fragment).let { fragment ->
-                AdjustConstants.addAdjustEvent(fragment.requireContext(), "qre_page02_skip")
+                AdjustConstants.addAdjustEvent(fragment.requireContext(), "qre_page02_skip", arrayOf())
                 fragment.viewModel.onQuestionnaireChecked(fragment.requireContext())
             }
             13 -> (target as SearchRecordsTitleAdapter).clickHandler.invoke()

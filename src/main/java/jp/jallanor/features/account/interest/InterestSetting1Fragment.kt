@@ -9,6 +9,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.clicks.LiveDataObserver
 import app.listeners.ViewModelFactory
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
@@ -28,10 +29,10 @@ class InterestSetting1Fragment : BaseFragment(), BaseActivity.BackHandler {
         const val ZERO = 0
     }
 
-    override val layoutId: Int? = R.layout.fragment_interest_setting_1
+    override val layoutResId: Int? = R.layout.fragment_interest_setting_1
 
     lateinit var parentActivity: AccountActivity
-    val viewModel by activityViewModels<AccountTopViewModel> { ViewModelFactory }
+    val viewModel by activityViewModels<AccountTopViewModel> { ViewModelFactory.factory }
 
     override fun setupAfterActivityCreated() {
         parentActivity = requireActivity() as AccountActivity
@@ -42,11 +43,13 @@ class InterestSetting1Fragment : BaseFragment(), BaseActivity.BackHandler {
         // The activity's toolbar is shared, so its actions are cleared on pause and set up again
         // in onResume.
         parentActivity.toolbar.disableAllActions()
+        parentActivity.backHandler = null
     }
 
     override fun onResume() {
         super.onResume()
         parentActivity.toolbar.onTitleMode(getString(R.string.settings_cell_button_title_edit_account), true)
+        parentActivity.backHandler = this
         parentActivity.toolbar.setButtonLeftOnClick {
             // Same rule as handleBack. When openInterestsSetting is set, leaving finishes the
             // whole activity instead of popping the navigation stack.
@@ -74,7 +77,7 @@ class InterestSetting1Fragment : BaseFragment(), BaseActivity.BackHandler {
         if ((requireActivity() as AccountActivity).openInterestsSetting) {
             viewModel.loadInterestSettings(requireContext())
         }
-        requireView().findViewById<RecyclerView>(R.id.recommend_group_list).apply {
+        requireView().findViewById<RecyclerView>(R.id.recommend_group_list)!!.apply {
             // Two columns, and the list never scrolls vertically on its own.
             layoutManager = object : GridLayoutManager(requireContext(), 2) {
                 override fun canScrollVertically(): Boolean {
@@ -86,36 +89,38 @@ class InterestSetting1Fragment : BaseFragment(), BaseActivity.BackHandler {
                 viewModel.interestGroups,
             )
         }
-        requireView().findViewById<LinearLayout>(R.id.recommend_none).apply {
+        requireView().findViewById<LinearLayout>(R.id.recommend_none)!!.apply {
             isSelected = viewModel.hasNoneInterest
-            requireView().findViewById<CheckBox>(R.id.none_checkbox).isChecked = isSelected
+            requireView().findViewById<CheckBox>(R.id.none_checkbox)!!.isChecked = isSelected
             // Keeps the row, the checkbox and the view model in step, then redraws every group
             // row.
             setOnClickListener {
                 isSelected = !isSelected
-                requireView().findViewById<CheckBox>(R.id.none_checkbox).isChecked = isSelected
+                requireView().findViewById<CheckBox>(R.id.none_checkbox)!!.isChecked = isSelected
                 viewModel.recommendNone(isSelected)
-                requireView().findViewById<RecyclerView>(R.id.recommend_group_list).adapter?.notifyDataSetChanged()
+                requireView().findViewById<RecyclerView>(R.id.recommend_group_list)!!.adapter?.notifyDataSetChanged()
             }
         }
         viewModel.settingsSavedEvent.observe(
             this,
             EventObserver {
-                requireView().findViewById<RecyclerView>(R.id.recommend_group_list).adapter = RecommendGroupAdapter(
+                requireView().findViewById<RecyclerView>(R.id.recommend_group_list)!!.adapter = RecommendGroupAdapter(
                     requireContext(),
                     viewModel.interestGroups,
                 )
             },
         )
+        // Next is enabled while a group or "none" is chosen.
+        viewModel.interestGroups.observe(viewLifecycleOwner, LiveDataObserver(this, 0))
         viewModel.interestGroups.observe(viewLifecycleOwner, Observer {
             // An empty list flips the none flag rather than setting it. If hasNoneInterest is
             // false, this calls recommendNone(true).
             if (it.size == ZERO) {
                 viewModel.recommendNone(!viewModel.hasNoneInterest)
-                requireView().findViewById<RecyclerView>(R.id.recommend_group_list).adapter?.notifyDataSetChanged()
+                requireView().findViewById<RecyclerView>(R.id.recommend_group_list)!!.adapter?.notifyDataSetChanged()
             }
         })
-        requireView().findViewById<TextView>(R.id.next_button).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.next_button)!!.setOnClickListener {
             // Uses the parent fragment's NavController, which holds the action to step 2.
             requireParentFragment()
                 .findNavController()

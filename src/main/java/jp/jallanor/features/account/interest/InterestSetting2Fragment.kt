@@ -7,6 +7,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.listeners.LiveDataObserver
 import app.listeners.ViewModelFactory
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
@@ -24,10 +25,10 @@ class InterestSetting2Fragment : BaseFragment() {
         const val ZERO = 0
     }
 
-    override val layoutId: Int? = R.layout.fragment_interest_setting_2
+    override val layoutResId: Int? = R.layout.fragment_interest_setting_2
 
     lateinit var parentActivity: AccountActivity
-    val viewModel by activityViewModels<AccountTopViewModel> { ViewModelFactory }
+    val viewModel by activityViewModels<AccountTopViewModel> { ViewModelFactory.factory }
 
     override fun setupAfterActivityCreated() {
         parentActivity = requireActivity() as AccountActivity
@@ -48,7 +49,7 @@ class InterestSetting2Fragment : BaseFragment() {
     }
 
     override fun afterView() {
-        requireView().findViewById<RecyclerView>(R.id.recommend_info_list).apply {
+        requireView().findViewById<RecyclerView>(R.id.recommend_info_list)!!.apply {
             layoutManager = LinearLayoutManager(requireContext())
 
             // The adapter order sets the display order: the group adapter's items come first, then
@@ -61,12 +62,14 @@ class InterestSetting2Fragment : BaseFragment() {
                 ),
             )
         }
-        requireView().findViewById<TextView>(R.id.next_button).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.next_button)!!.setOnClickListener {
             onAppCompleteRecommendClick()
         }
         // The whole concatenated list is redrawn every time interestInfos emits.
+        // Next is enabled while at least one category is chosen.
+        viewModel.interestInfos.observe(viewLifecycleOwner, LiveDataObserver(this, 2))
         viewModel.interestInfos.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<RecyclerView>(R.id.recommend_info_list).adapter?.notifyDataSetChanged()
+            requireView().findViewById<RecyclerView>(R.id.recommend_info_list)!!.adapter?.notifyDataSetChanged()
         })
     }
 
@@ -74,6 +77,6 @@ class InterestSetting2Fragment : BaseFragment() {
      * Navigation after the save depends on its result, which InterestSetting2Callback handles.
      */
     private fun onAppCompleteRecommendClick() {
-        viewModel.saveRecommend(requireContext(), InterestSetting2Callback(this))
+        viewModel.setUserSegmentsGroup(requireContext(), InterestSetting2Callback(this))
     }
 }

@@ -26,16 +26,19 @@ import notice.settings.FourthFlagListener
 import notice.settings.FragmentActionDialogListener
 import notice.settings.IndexedFlagListener
 import notice.settings.NoticeSettingArgs
-import notice.settings.NoticeSettingsState
 import notice.settings.NotificationSettingsClickListener
 import notice.settings.PermissionResultListener
 import notice.settings.SettingsDialogListener
 import notice.settings.ThirdFlagListener
 
 class NoticeSettingFragment: BaseFragment(), BaseActivity.BackHandler {
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
     override val layoutResId: Int? = AppR.layout.fragment_notice_setting
 
-    val viewModel: NoticeSettingsState by viewModels { ViewModelFactory.factory }
+    val viewModel: NoticeSettingViewModel by viewModels { ViewModelFactory.factory }
     private val args: NoticeSettingArgs by navArgs()
 
     private lateinit var parentActivity: AccountActivity
@@ -43,7 +46,7 @@ class NoticeSettingFragment: BaseFragment(), BaseActivity.BackHandler {
      * Registered as a property initializer so it happens while the fragment is being constructed,
      * since result launchers must be registered before the fragment reaches STARTED.
      */
-    private val permissionLauncher: ActivityResultLauncher<Array<String>> =
+    val permissionLauncher: ActivityResultLauncher<Array<String>> =
         this.registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions(),
             PermissionResultListener(this)
@@ -55,21 +58,21 @@ class NoticeSettingFragment: BaseFragment(), BaseActivity.BackHandler {
     }
 
     override fun initView() {
-        requireView().findViewById<TextView>(R.id.notice_request_button).setOnClickListener(NotificationSettingsClickListener(this))
+        requireView().findViewById<TextView>(R.id.notice_request_button)!!.setOnClickListener(NotificationSettingsClickListener(this))
         // This first call runs before the switch listeners are attached, so its isChecked changes
         // do not reach them. It also hides the loading view, so the loading view must be shown
         // after it.
         updateSwitches()
         // Stays visible until the segment request answers. Either updateNotificationState or
         // updateSwitches hides it.
-        requireView().findViewById<View>(R.id.loading_view).isVisible = true
+        requireView().findViewById<View>(R.id.loading_view)!!.isVisible = true
         // The friend_limit row and its divider appear only when the friend argument is true.
-        requireView().findViewById<FrameLayout>(R.id.friend_limit).isVisible = args.friend
-        requireView().findViewById<View>(R.id.ticket_1_divider).isVisible = args.friend
-        requireView().findViewById<SwitchMaterial>(R.id.news_switch).setOnCheckedChangeListener(IndexedFlagListener(this, 0))
-        requireView().findViewById<SwitchMaterial>(R.id.reading_switch).setOnCheckedChangeListener(ThirdFlagListener(this))
-        requireView().findViewById<SwitchMaterial>(R.id.ticket_1_switch).setOnCheckedChangeListener(FourthFlagListener(this))
-        requireView().findViewById<SwitchMaterial>(R.id.ticket_2_switch).setOnCheckedChangeListener(IndexedFlagListener(this, 1))
+        requireView().findViewById<FrameLayout>(R.id.friend_limit)!!.isVisible = args.friend
+        requireView().findViewById<View>(R.id.ticket_1_divider)!!.isVisible = args.friend
+        requireView().findViewById<SwitchMaterial>(R.id.news_switch)!!.setOnCheckedChangeListener(IndexedFlagListener(this, 0))
+        requireView().findViewById<SwitchMaterial>(R.id.reading_switch)!!.setOnCheckedChangeListener(ThirdFlagListener(this))
+        requireView().findViewById<SwitchMaterial>(R.id.ticket_1_switch)!!.setOnCheckedChangeListener(FourthFlagListener(this))
+        requireView().findViewById<SwitchMaterial>(R.id.ticket_2_switch)!!.setOnCheckedChangeListener(IndexedFlagListener(this, 1))
     }
 
     override fun onPause() {
@@ -91,20 +94,17 @@ class NoticeSettingFragment: BaseFragment(), BaseActivity.BackHandler {
         super.onResume()
         AdjustConstants.addAdjustScreenEvent(requireContext(), "settings_push_nortification_screen", arrayOf(), "NoticeSettingFragment")
         parentActivity.getToolbar().onTitleMode(getString(AppR.string.settings_cell_title_notice_type), true)
-        // Leaves directly while the error page is shown, otherwise saves the settings first
         parentActivity.getToolbar().setButtonLeftOnClick {
-            if (requireView().findViewById<FrameLayout>(R.id.error_page).isVisible) {
-                findNavController().navigateUp()
-            } else {
-                setUserSegments()
-            }
+            handleBack()
         }
+        // onPause clears the handler, so it is set again on every resume.
+        parentActivity.backHandler = this
         // Runs on every resume, so the notification state and switches are read again when the
         // user comes back from another screen.
         initGettingUserSegments()
     }
 
-    private fun initGettingUserSegments() {
+    fun initGettingUserSegments() {
         viewModel.getUserSegments(requireContext()) {
             // When notifications are disabled, only the disabled layout is shown. The fetch result
             // is then ignored, and neither the switches nor the error page change.
@@ -112,38 +112,38 @@ class NoticeSettingFragment: BaseFragment(), BaseActivity.BackHandler {
                 if (it) {
                     updateSwitches()
                 } else {
-                    requireView().findViewById<FrameLayout>(R.id.error_page).isVisible = true
-                    requireView().findViewById<FrameLayout>(R.id.error_page).findViewById<TextView>(R.id.error_title).text =
+                    requireView().findViewById<FrameLayout>(R.id.error_page)!!.isVisible = true
+                    requireView().findViewById<FrameLayout>(R.id.error_page)!!.findViewById<TextView>(R.id.error_title)!!.text =
                         getString(AppR.string.error_title_common)
-                    requireView().findViewById<FrameLayout>(R.id.error_page).findViewById<TextView>(R.id.error_message).text =
+                    requireView().findViewById<FrameLayout>(R.id.error_page)!!.findViewById<TextView>(R.id.error_message)!!.text =
                         getString(AppR.string.error_message_common)
-                    requireView().findViewById<FrameLayout>(R.id.error_page).findViewById<TextView>(R.id.error_retry_button)
+                    requireView().findViewById<FrameLayout>(R.id.error_page)!!.findViewById<TextView>(R.id.error_retry_button)!!
                         .setOnClickListener(InterestClickListener(this, 1))
                 }
             }
         }
     }
 
-    private fun updateNotificationState(): Boolean {
+    fun updateNotificationState(): Boolean {
         // This reads whether the app may post notifications at all, which is separate from the
         // per-topic switches.
         val isEnabled: Boolean = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
-        requireView().findViewById<LinearLayout>(R.id.notice_disable_layout).isVisible = !isEnabled
-        requireView().findViewById<LinearLayout>(R.id.notice_enable_layout).isVisible = isEnabled
-        requireView().findViewById<View>(R.id.loading_view).isVisible = false
+        requireView().findViewById<LinearLayout>(R.id.notice_disable_layout)!!.isVisible = !isEnabled
+        requireView().findViewById<LinearLayout>(R.id.notice_enable_layout)!!.isVisible = isEnabled
+        requireView().findViewById<View>(R.id.loading_view)!!.isVisible = false
         return isEnabled
     }
 
     private fun updateSwitches() {
-        requireView().findViewById<SwitchMaterial>(R.id.news_switch).isChecked = viewModel.newsEnabled
-        requireView().findViewById<SwitchMaterial>(R.id.reading_switch).isChecked = viewModel.readingEnabled
-        requireView().findViewById<SwitchMaterial>(R.id.ticket_1_switch).isChecked = viewModel.ticket1Enabled
-        requireView().findViewById<SwitchMaterial>(R.id.ticket_2_switch).isChecked = viewModel.ticket2Enabled
-        requireView().findViewById<FrameLayout>(R.id.error_page).isVisible = false
-        requireView().findViewById<View>(R.id.loading_view).isVisible = false
+        requireView().findViewById<SwitchMaterial>(R.id.news_switch)!!.isChecked = viewModel.optionOne
+        requireView().findViewById<SwitchMaterial>(R.id.reading_switch)!!.isChecked = viewModel.optionTwo
+        requireView().findViewById<SwitchMaterial>(R.id.ticket_1_switch)!!.isChecked = viewModel.optionThree
+        requireView().findViewById<SwitchMaterial>(R.id.ticket_2_switch)!!.isChecked = viewModel.optionFour
+        requireView().findViewById<FrameLayout>(R.id.error_page)!!.isVisible = false
+        requireView().findViewById<View>(R.id.loading_view)!!.isVisible = false
     }
 
-    private fun setUserSegments() {
+    fun setUserSegments() {
         // The fragment only leaves after a successful save. A failed save keeps it open behind a
         // retry or close dialog.
         viewModel.setUserSegments(requireContext()) {
@@ -163,7 +163,15 @@ class NoticeSettingFragment: BaseFragment(), BaseActivity.BackHandler {
     }
 
     /**
-     * Returns true in every state.
+     * Toolbar back and system back. Returns true in every state.
      */
-    override fun handleBack() = true
+    override fun handleBack(): Boolean {
+        // Leaves directly while the error page is shown, otherwise saves the settings first
+        if (requireView().findViewById<FrameLayout>(R.id.error_page)!!.isVisible) {
+            findNavController().navigateUp()
+        } else {
+            setUserSegments()
+        }
+        return true
+    }
 }

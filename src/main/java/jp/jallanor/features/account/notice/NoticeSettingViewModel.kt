@@ -15,10 +15,10 @@ import app.popinfo2.MessageUtils
 import java.io.IOException
 
 class NoticeSettingViewModel : ViewModel() {
-    var optionOne = false
-    var optionTwo = false
-    var optionThree = false
-    var optionFour = false
+    @JvmField var optionOne = false
+    @JvmField var optionTwo = false
+    @JvmField var optionThree = false
+    @JvmField var optionFour = false
 
     /**
      * 通知設定を取得
@@ -33,7 +33,7 @@ class NoticeSettingViewModel : ViewModel() {
             withContext(Dispatchers.IO) {
                 var segmentList = ArrayList<HashMap<String, String>>()
                 try {
-                    val json = MessageSyncTask(context).execute() as JSONObject
+                    val json = MessageSyncTask(context).execute(context) as JSONObject
                     segmentList = MessageUtils.parseSegmentList(context, json, true)
                 } catch (ie: IOException) {
                 } catch (je: JSONException) {

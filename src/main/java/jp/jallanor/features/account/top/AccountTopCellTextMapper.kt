@@ -11,6 +11,6 @@ class AccountTopCellTextMapper(
 
     override fun invoke(item: CategoryItem): CharSequence {
         // Needs the fragment attached to a context.
-        return fragment.getString(item.text)
+        return fragment.getString(item.titleRes)
     }
 }

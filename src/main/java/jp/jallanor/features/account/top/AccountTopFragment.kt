@@ -3,6 +3,9 @@ package jp.jallanor.features.account.top
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
@@ -12,8 +15,9 @@ import app.account.AccountTopActionListener
 import app.account.AccountTopClickListener
 import app.account.AccountTopPositiveListener
 import app.account.AccountTopSettingsListener
-import app.listeners.LiveDataObserver
-import app.observers.ViewTypeObserver
+import app.callbacks2.CallbackDispatcher
+import app.clicks.LiveDataObserver
+import app.listeners.ViewModelFactory
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.features.account.AccountActivity
@@ -22,7 +26,6 @@ import jp.jallanor.repositories.DataRepository
 import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.EventObserver
 import jp.jallanor.views.CommonDialog
-import kotlinx.android.synthetic.main.fragment_account_top.*
 import recommend.InterestGroup
 
 /**
@@ -31,6 +34,10 @@ import recommend.InterestGroup
  */
 class AccountTopFragment : BaseFragment() {
 
+    companion object {
+        const val defaultPosition = 0
+    }
+
     enum class AccountTopViewType {
         GUEST,
         SIMPLE_MEMBER,
@@ -38,8 +45,8 @@ class AccountTopFragment : BaseFragment() {
         ERROR
     }
 
-    override val layoutId: Int? = R.layout.fragment_account_top
-    val viewModel by activityViewModels<AccountTopViewModel> { LiveDataObserver.factory }
+    override val layoutResId: Int? = R.layout.fragment_account_top
+    val viewModel by activityViewModels<AccountTopViewModel> { ViewModelFactory.factory }
     lateinit var parentActivity: AccountActivity
     lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
@@ -53,9 +60,9 @@ class AccountTopFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         AdjustConstants.addAdjustScreenEvent(requireContext(), "settings_screen", arrayOf(), "AccountTopFragment")
-        // Loading is marked only when a refresh was requested; the login check below runs on every
-        // resume either way.
-        if (viewModel.isRefreshRequired.value == true) {
+        // Loading is marked again only while the view model's own load is still running; the login
+        // check below runs on every resume either way.
+        if (viewModel.loading.value == true) {
             DataRepository.markLoadingStart()
         }
         parentActivity.toolbar.onCloseMode(getString(R.string.settings_title))
@@ -67,7 +74,7 @@ class AccountTopFragment : BaseFragment() {
         ApiRepository.checkLoginStatusFlow(requireActivity())
     }
 
-    override fun setObserver() {
+    override fun afterView() {
         ApiRepository.loginStatus.observe(this, EventObserver {
             val context = requireContext()
             viewModel.run {
@@ -86,53 +93,53 @@ class AccountTopFragment : BaseFragment() {
                         accountInfo = null
                         // An error status still shows the simple member layout rather than the
                         // ERROR view type.
-                        _viewType.value = AccountTopViewType.SIMPLE_MEMBER
+                        viewTypeData.value = AccountTopViewType.SIMPLE_MEMBER
                     }
                     ApiRepository.LoginStatus.NO_LOGIN -> {
                         loginStatus = it
                         accountInfo = null
-                        _viewType.value = AccountTopViewType.GUEST
+                        viewTypeData.value = AccountTopViewType.GUEST
                     }
                     else -> {}
                 }
                 // Interests reload on every status, even a repeated LOGIN that skips the account
                 // fetch.
-                loadInterests(context)
+                loadInterestSettings(context)
             }
         })
 
-        viewModel.viewType.observe(this, ViewTypeObserver(this, 1))
+        viewModel.viewType.observe(this, LiveDataObserver(this, 1))
         viewModel.interestGroups.observe(this) { updateInterestsText(it) }
         viewModel.interestInfos.observe(this, AccountTopObserver(this))
 
         // バインディング
-        account_button.setOnClickListener(AccountTopSettingsListener(this, 0))
-        account_login_layout.setOnClickListener(AccountTopClickListener(this, 2))
-        account_logout_layout.setOnClickListener(AccountTopSettingsListener(this, 3))
+        requireView().findViewById<View>(R.id.account_button)!!.setOnClickListener(AccountTopSettingsListener(this, 0))
+        requireView().findViewById<View>(R.id.account_login_layout)!!.setOnClickListener(AccountTopClickListener(this, 2))
+        requireView().findViewById<View>(R.id.account_logout_layout)!!.setOnClickListener(AccountTopSettingsListener(this, 3))
 
         // レコメンド
-        interests_button.setOnClickListener(AccountTopActionListener(this, 3))
+        requireView().findViewById<View>(R.id.interests_button)!!.setOnClickListener(AccountTopActionListener(this, 3))
 
         // お知らせ
-        notice_type_layout.setOnClickListener(AccountTopClickListener(this, 3))
+        requireView().findViewById<View>(R.id.notice_type_layout)!!.setOnClickListener(AccountTopClickListener(this, 3))
 
         // サポート
-        support_FAQ_layout.setOnClickListener(AccountTopSettingsListener(this, 4))
+        requireView().findViewById<View>(R.id.support_FAQ_layout)!!.setOnClickListener(AccountTopSettingsListener(this, 4))
 
         // コンテンツ
-        site_home_layout.setOnClickListener(AccountTopActionListener(this, 4))
-        site_guide_layout.setOnClickListener(AccountTopClickListener(this, 4))
-        site_online_layout.setOnClickListener(AccountTopSettingsListener(this, 5))
-        site_stage_layout.setOnClickListener(AccountTopActionListener(this, 5))
-        site_live_layout.setOnClickListener(AccountTopActionListener(this, 0))
-        site_school_layout.setOnClickListener(AccountTopClickListener(this, 0))
-        site_theater_layout.setOnClickListener(AccountTopSettingsListener(this, 1))
+        requireView().findViewById<View>(R.id.site_home_layout)!!.setOnClickListener(AccountTopActionListener(this, 4))
+        requireView().findViewById<View>(R.id.site_guide_layout)!!.setOnClickListener(AccountTopClickListener(this, 4))
+        requireView().findViewById<View>(R.id.site_online_layout)!!.setOnClickListener(AccountTopSettingsListener(this, 5))
+        requireView().findViewById<View>(R.id.site_stage_layout)!!.setOnClickListener(AccountTopActionListener(this, 5))
+        requireView().findViewById<View>(R.id.site_live_layout)!!.setOnClickListener(AccountTopActionListener(this, 0))
+        requireView().findViewById<View>(R.id.site_school_layout)!!.setOnClickListener(AccountTopClickListener(this, 0))
+        requireView().findViewById<View>(R.id.site_theater_layout)!!.setOnClickListener(AccountTopSettingsListener(this, 1))
 
         // アカウントについて
-        about_terms_layout.setOnClickListener(AccountTopActionListener(this, 1))
-        about_policy_layout.setOnClickListener(AccountTopClickListener(this, 1))
-        about_license_layout.setOnClickListener(AccountTopSettingsListener(this, 2))
-        delete_account_layout.setOnClickListener(AccountTopActionListener(this, 2))
+        requireView().findViewById<View>(R.id.about_terms_layout)!!.setOnClickListener(AccountTopActionListener(this, 1))
+        requireView().findViewById<View>(R.id.about_policy_layout)!!.setOnClickListener(AccountTopClickListener(this, 1))
+        requireView().findViewById<View>(R.id.about_license_layout)!!.setOnClickListener(AccountTopSettingsListener(this, 2))
+        requireView().findViewById<View>(R.id.delete_account_layout)!!.setOnClickListener(AccountTopActionListener(this, 2))
         // When the activity was opened for interest settings, this screen forwards there right
         // away.
         if ((requireActivity() as AccountActivity).openInterestsSetting) {
@@ -151,8 +158,11 @@ class AccountTopFragment : BaseFragment() {
         // Activity result launchers must be registered before the fragment reaches STARTED, so
         // this stays in onCreate.
         activityResultLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result ->
+            ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 5)
+        )
+    }
+
+    fun handleActivityResult(result: ActivityResult) {
             if (result.resultCode == Activity.RESULT_OK) {
                 val targetInstance = this
                 // Only RESULT_OK leads to logout; a cancelled result does nothing.
@@ -173,7 +183,6 @@ class AccountTopFragment : BaseFragment() {
                     dialog.show(targetInstance.parentFragmentManager)
                 }
             }
-        }
     }
 
     /**
@@ -187,10 +196,10 @@ class AccountTopFragment : BaseFragment() {
         )
     }
 
-    private fun updateInterestsText(interestGroups: List<InterestGroup>) {
+    fun updateInterestsText(interestGroups: List<InterestGroup>) {
         // 興味あるグループの更新
         val title = viewModel.run {
-            val header = interestGroups.filter { it.isSelected }.joinToString("\n") { it.name }
+            val header = interestGroups.filter { it.selected }.joinToString("\n") { it.name }
             val interestText = if (header.isNotEmpty() && hasOtherInterest)
                 header + "\n" else header
             val otherText = if (hasOtherInterest) {
@@ -204,7 +213,7 @@ class AccountTopFragment : BaseFragment() {
             } else ""
             return@run title + noneText
         }
-        interests_group_value.text = title.ifEmpty {
+        requireView().findViewById<TextView>(R.id.interests_group_value)!!.text = title.ifEmpty {
             getString(R.string.settings_cell_no_selected)
         }
     }

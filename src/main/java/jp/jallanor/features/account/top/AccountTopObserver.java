@@ -4,8 +4,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import collectionutils.ListUtilsKt;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -13,6 +11,8 @@ import java.util.List;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 
 import recommend.CategoryItem;
+
+import kotlin.collections.CollectionsKt;
 
 public final class AccountTopObserver
 implements Observer {
@@ -56,8 +56,8 @@ implements Observer {
                     selectedItems.add(item);
                 }
             }
-            text = ListUtilsKt.joinToString(selectedItems, "\n", null, null, 0, null, new AccountTopFragment$setObserver$4$text$3(accountTopFragment), 30);
+            text = CollectionsKt.joinToString(selectedItems, "\n", "", "", -1, "...", new AccountTopCellTextMapper(accountTopFragment));
         }
-        ((TextView)accountTopFragment._$_findCachedViewById(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.interests_info_value)).setText(text);
+        ((TextView)accountTopFragment.requireView().findViewById(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.interests_info_value)).setText(text);
     }
 }

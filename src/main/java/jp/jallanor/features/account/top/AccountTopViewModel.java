@@ -5,14 +5,6 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import collectionutils.CompletedTask;
-
-import eventloop.ActivityStateUtils;
-
-import functions.ItemClickListener;
-
-import intrinsics.KotlinIntrinsics;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +19,9 @@ import jp.jallanor.utils.SharedPreferences;
 import recommend.CategoryItem;
 import recommend.InterestGroup;
 
-import status.LoadStatus;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class AccountTopViewModel
 extends BaseViewModel {
@@ -36,11 +30,12 @@ extends BaseViewModel {
     public boolean hasOtherInterest;
     public boolean hasNoneInterest;
     public boolean isLoading;
+    public boolean isLoginStatusChecked;
     public final MutableLiveData<AccountTopFragment.AccountTopViewType> viewTypeData;
     public final LiveData<AccountTopFragment.AccountTopViewType> viewType;
     public ApiRepository.LoginStatus loginStatus;
     public final MutableLiveData<List<InterestGroup>> interestGroups;
-    public final MutableLiveData<Event<LoadStatus>> settingsSavedEvent;
+    public final MutableLiveData<Event<Unit>> settingsSavedEvent;
     public final MutableLiveData<List<CategoryItem>> interestInfos;
 
     public AccountTopViewModel() {
@@ -48,13 +43,13 @@ extends BaseViewModel {
         this.viewType = this.viewTypeData;
         this.loginStatus = ApiRepository.LoginStatus.NO_LOGIN;
         MutableLiveData<List<InterestGroup>> groupsData = new MutableLiveData<List<InterestGroup>>();
-        groupsData.k(InterestGroup.defaults());
+        groupsData.setValue(InterestGroup.defaults());
         this.interestGroups = groupsData;
-        this.settingsSavedEvent = new MutableLiveData<Event<LoadStatus>>();
+        this.settingsSavedEvent = new MutableLiveData<Event<Unit>>();
         MutableLiveData<List<CategoryItem>> infosData = new MutableLiveData<List<CategoryItem>>();
         // Eight categories, all unselected, in display order. The last reuses the "none" setting
         // string. This list must match the one rebuilt in loadInterestSettings.
-        infosData.k(KotlinIntrinsics.listOf(new CategoryItem[]{new CategoryItem(R.string.category_performance, false), new CategoryItem(R.string.category_star, false), new CategoryItem(R.string.category_commodity, false), new CategoryItem(R.string.category_delivery_and_broadcasting, false), new CategoryItem(R.string.category_theatre_and_store, false), new CategoryItem(R.string.category_jallanor_friends_association, false), new CategoryItem(R.string.category_else, false), new CategoryItem(R.string.recommend_setting_first_none_text_android, false)}));
+        infosData.setValue(CollectionsKt.listOf(new CategoryItem[]{new CategoryItem(R.string.category_performance, false), new CategoryItem(R.string.category_star, false), new CategoryItem(R.string.category_commodity, false), new CategoryItem(R.string.category_delivery_and_broadcasting, false), new CategoryItem(R.string.category_theatre_and_store, false), new CategoryItem(R.string.category_jallanor_friends_association, false), new CategoryItem(R.string.category_else, false), new CategoryItem(R.string.recommend_setting_first_none_text_android, false)}));
         this.interestInfos = infosData;
     }
 
@@ -77,15 +72,31 @@ extends BaseViewModel {
         for (InterestGroup interestGroup : groups) {
             interestGroup.selected = groupSettings.contains(interestGroup.name);
         }
-        groupsData.l(groups);
+        groupsData.postValue(groups);
         MutableLiveData<List<CategoryItem>> infosData = this.interestInfos;
-        List<CategoryItem> items = KotlinIntrinsics.listOf(new CategoryItem[]{new CategoryItem(R.string.category_performance, false), new CategoryItem(R.string.category_star, false), new CategoryItem(R.string.category_commodity, false), new CategoryItem(R.string.category_delivery_and_broadcasting, false), new CategoryItem(R.string.category_theatre_and_store, false), new CategoryItem(R.string.category_jallanor_friends_association, false), new CategoryItem(R.string.category_else, false), new CategoryItem(R.string.recommend_setting_first_none_text_android, false)});
+        List<CategoryItem> items = CollectionsKt.listOf(new CategoryItem[]{new CategoryItem(R.string.category_performance, false), new CategoryItem(R.string.category_star, false), new CategoryItem(R.string.category_commodity, false), new CategoryItem(R.string.category_delivery_and_broadcasting, false), new CategoryItem(R.string.category_theatre_and_store, false), new CategoryItem(R.string.category_jallanor_friends_association, false), new CategoryItem(R.string.category_else, false), new CategoryItem(R.string.recommend_setting_first_none_text_android, false)});
         for (CategoryItem categoryItem : items) {
             categoryItem.selected = infoSettings.contains(context.getString(categoryItem.titleRes));
         }
-        infosData.l(items);
+        infosData.postValue(items);
         // The success event is posted only after both lists have been rebuilt.
-        this.settingsSavedEvent.l(new Event<LoadStatus>(LoadStatus.SUCCESS));
+        this.settingsSavedEvent.postValue(new Event<Unit>(Unit.INSTANCE));
+    }
+
+    /**
+     * The "none" choice of step 1: choosing it clears every group selection.
+     */
+    public final void recommendNone(boolean selected) {
+        this.hasNoneInterest = selected;
+        List<InterestGroup> groups = this.interestGroups.getValue();
+        if (groups != null && !groups.isEmpty()) {
+            if (selected) {
+                for (InterestGroup interestGroup : groups) {
+                    interestGroup.selected = false;
+                }
+            }
+            this.interestGroups.setValue(groups);
+        }
     }
 
     /**
@@ -93,9 +104,9 @@ extends BaseViewModel {
      * selected names, then "other", then "none". A null group or category list stores an empty
      * list.
      */
-    public final void setUserSegmentsGroup(Context context, ItemClickListener<? super Boolean, LoadStatus> callback) {
+    public final void setUserSegmentsGroup(Context context, Function1<? super Boolean, Unit> callback) {
         ArrayList<String> groupNames = new ArrayList<String>();
-        List<InterestGroup> groups = this.interestGroups.d();
+        List<InterestGroup> groups = this.interestGroups.getValue();
         ArrayList<String> selectedGroupNames;
         if (groups != null) {
             ArrayList<InterestGroup> selectedGroups = new ArrayList<InterestGroup>();
@@ -104,7 +115,7 @@ extends BaseViewModel {
                     selectedGroups.add(interestGroup);
                 }
             }
-            selectedGroupNames = new ArrayList<String>(CompletedTask.collectionSizeOrDefault(selectedGroups, 10));
+            selectedGroupNames = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(selectedGroups, 10));
             for (InterestGroup interestGroup : selectedGroups) {
                 selectedGroupNames.add(interestGroup.name);
             }
@@ -124,7 +135,7 @@ extends BaseViewModel {
         // Resource ids are collected first and turned into localized strings below, so the stored
         // text matches what loadInterestSettings compares against.
         ArrayList<Integer> selectedIds = new ArrayList<Integer>();
-        List<CategoryItem> items = this.interestInfos.d();
+        List<CategoryItem> items = this.interestInfos.getValue();
         if (items != null) {
             ArrayList<CategoryItem> selectedItems = new ArrayList<CategoryItem>();
             for (CategoryItem categoryItem : items) {
@@ -132,13 +143,13 @@ extends BaseViewModel {
                     selectedItems.add(categoryItem);
                 }
             }
-            ArrayList<Integer> itemIds = new ArrayList<Integer>(CompletedTask.collectionSizeOrDefault(selectedItems, 10));
+            ArrayList<Integer> itemIds = new ArrayList<Integer>(CollectionsKt.collectionSizeOrDefault(selectedItems, 10));
             for (CategoryItem categoryItem : selectedItems) {
                 itemIds.add(Integer.valueOf(categoryItem.titleRes));
             }
             selectedIds.addAll(itemIds);
         }
-        ArrayList<String> infoNames = new ArrayList<String>(CompletedTask.collectionSizeOrDefault(selectedIds, 10));
+        ArrayList<String> infoNames = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(selectedIds, 10));
         for (Number number : selectedIds) {
             infoNames.add(context.getString(number.intValue()));
         }
@@ -149,6 +160,6 @@ extends BaseViewModel {
         dataRepository.markLoadingStart();
         // The caller's callback goes to the coroutine, so it is called after the request, not when
         // this method returns.
-        KotlinIntrinsics.launch(ActivityStateUtils.getViewModelScope(this), null, null, new AccountTopViewModel$setUserSegmentsGroup$1(this, context, callback, null), 3, null);
+        AccountTopViewModelSetUserSegmentsGroupKt.setUserSegmentsGroup(this, context, callback);
     }
 }

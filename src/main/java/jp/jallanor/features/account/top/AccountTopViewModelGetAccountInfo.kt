@@ -1,9 +1,11 @@
 package jp.jallanor.features.account.top
 
+import androidx.lifecycle.viewModelScope
 import jp.jallanor.apis.Result
 import jp.jallanor.repositories.ApiRepository
+import kotlinx.coroutines.launch
 
-suspend fun AccountTopViewModel.getAccountInfo() {
+fun AccountTopViewModel.getAccountInfo() = viewModelScope.launch {
     showLoading()
     val response = ApiRepository.getAccountInfo("")
     // Loading is hidden before branching, so it clears on success and failure alike.

@@ -1,22 +1,24 @@
 package jp.jallanor.features.account.top
 
 import android.content.Context
+import androidx.lifecycle.viewModelScope
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.models.StarGroupType
 import jp.jallanor.repositories.DataRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import segments.UserSegments
+import push.PushUtils
 
 /**
  * Collects segment IDs for the selected groups and information categories, sends them on IO, then
  * ends loading and reports the send result on Main.
  */
-suspend fun AccountTopViewModel.setUserSegmentsGroup(context: Context, onFinish: (Boolean) -> Unit) {
+fun AccountTopViewModel.setUserSegmentsGroup(context: Context, onFinish: (Boolean) -> Unit) = viewModelScope.launch {
         val groupCategory = arrayListOf<String>()
         // A null list adds no group IDs.
         interestGroups.value?.let { groupList ->
-            groupList.filter { it.isSelected }.forEach { group ->
+            groupList.filter { it.selected }.forEach { group ->
                 val segment = when (group.name) {
                     StarGroupType.FLOWER.groupName -> "38016"
                     StarGroupType.MOON.groupName -> "38017"
@@ -33,13 +35,13 @@ suspend fun AccountTopViewModel.setUserSegmentsGroup(context: Context, onFinish:
             }
         }
         // Added independently of the group selections, so it can sit alongside group IDs.
-        if (isNoneInterestChecked) {
+        if (hasNoneInterest) {
             groupCategory.add("38022")
         }
 
         val infoCategory = arrayListOf<String>()
         interestInfos.value?.let { infoList ->
-            infoList.filter { it.isSelected }.forEach { info ->
+            infoList.filter { it.selected }.forEach { info ->
                 val segment = when (info.titleRes) {
                     R.string.category_performance -> "38024"
                     R.string.category_star -> "38025"
@@ -59,7 +61,7 @@ suspend fun AccountTopViewModel.setUserSegmentsGroup(context: Context, onFinish:
         // Both keys are always sent, even with empty arrays.
         val result = withContext(Dispatchers.IO) {
             // Group segments go under key "1664", information segments under "1665"
-            UserSegments.setGroups(
+            PushUtils.setUserSegments(
                 context.applicationContext,
                 mapOf(
                     "1664" to groupCategory.toTypedArray(),

@@ -1,16 +1,13 @@
 package jp.jallanor.features.home.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
 import androidx.recyclerview.widget.RecyclerView;
-
-import callbacks.Action;
-import callbacks.ItemClickListener;
 
 import java.util.List;
 
@@ -19,11 +16,12 @@ import jp.jallanor.features.home.collection.adapter.CollectionListAdapter;
 import jp.jallanor.models.CollectionModel;
 import jp.jallanor.models.NewsResponseModel;
 
-import kotlinsupport.KotlinIntrinsics;
+import app.clicks.ClickDispatcher;
 
-import listeners.AdapterClickListener;
-
-import status.LoadStatus;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Always exactly one row: the whole collection section, whose nested list holds the actual
@@ -35,11 +33,11 @@ public final class HomeCollectionAdapter extends RecyclerView.Adapter {
 
     public final List<CollectionModel> collectionList;
     public final boolean showAllEnabled;
-    public final Action<LoadStatus> onShowAllClick;
-    public final ItemClickListener<String, LoadStatus> onItemClick;
-    public final ItemClickListener<String, LoadStatus> onItemRemove;
-    public final ItemClickListener<NewsResponseModel.News, LoadStatus> onNewsClick;
-    public final ItemClickListener<String, LoadStatus> onLinkClick;
+    public final Function0<Unit> onShowAllClick;
+    public final Function1<String, Unit> onTitleClick;
+    public final Function1<String, Unit> onCollectionClick;
+    public final Function1<NewsResponseModel.News, Unit> onNewsClick;
+    public final Function1<String, Unit> onReadingClick;
 
     public static final class HomeCollectionViewHolder extends RecyclerView.ViewHolder {
 
@@ -54,13 +52,13 @@ public final class HomeCollectionAdapter extends RecyclerView.Adapter {
         public HomeCollectionViewHolder(View view) {
             super(view);
             View showAllView = view.findViewById(R.id.show_all);
-            KotlinIntrinsics.checkNotNullExpressionValue(showAllView, "view.findViewById(R.id.show_all)");
+            Intrinsics.checkNotNullExpressionValue(showAllView, "view.findViewById(R.id.show_all)");
             this.showAll = (TextView) showAllView;
             View listView = view.findViewById(R.id.list);
-            KotlinIntrinsics.checkNotNullExpressionValue(listView, "view.findViewById(R.id.list)");
+            Intrinsics.checkNotNullExpressionValue(listView, "view.findViewById(R.id.list)");
             this.list = (RecyclerView) listView;
             View emptyView = view.findViewById(R.id.collection_empty_layout);
-            KotlinIntrinsics.checkNotNullExpressionValue(emptyView, "view.findViewById(R.id.collection_empty_layout)");
+            Intrinsics.checkNotNullExpressionValue(emptyView, "view.findViewById(R.id.collection_empty_layout)");
             this.emptyLayout = (LinearLayout) emptyView;
         }
     }
@@ -73,7 +71,7 @@ public final class HomeCollectionAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HomeCollectionViewHolder holder = (HomeCollectionViewHolder) viewHolder;
-        KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.showAll.setEnabled(this.showAllEnabled);
         // 8 is View.GONE and 0 is View.VISIBLE. The list and the empty layout are set to opposite
         // values, so exactly one of them shows.
@@ -84,11 +82,11 @@ public final class HomeCollectionAdapter extends RecyclerView.Adapter {
             visibility = 0;
         }
         linearLayout.setVisibility(visibility);
-        holder.showAll.setOnClickListener(new AdapterClickListener(this, 3));
+        holder.showAll.setOnClickListener(new ClickDispatcher(this, 3));
         // Every bind replaces the layout manager and the nested adapter, so rebinding this single
         // row rebuilds the nested list from collectionList.
-        holder.list.setLayoutManager(new HomeCollectionAdapter$onBindViewHolder$2());
-        CollectionListAdapter collectionListAdapter = new CollectionListAdapter(this.context, true, new HomeCollectionAdapter$onBindViewHolder$adapter$1(this), new HomeCollectionAdapter$onBindViewHolder$adapter$2(this), new HomeCollectionAdapter$onBindViewHolder$adapter$3(this), new HomeCollectionAdapter$onBindViewHolder$adapter$4(this));
+        holder.list.setLayoutManager(new HomeCollectionLayoutManager());
+        CollectionListAdapter collectionListAdapter = new CollectionListAdapter(this.context, true, new HomeCollectionTitleClickListener(this), new HomeCollectionCollectionClickListener(this), new HomeCollectionNewsClickListener(this), new HomeCollectionReadingClickListener(this));
         collectionListAdapter.setItems(this.collectionList);
         holder.list.setAdapter(collectionListAdapter);
         // Keeps up to five off-screen nested rows bound instead of sending them to the recycled
@@ -98,24 +96,24 @@ public final class HomeCollectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
-        View view = e_2.e(parent, R.layout.item_home_collection, parent, false, "from(parent.context)\n   …ollection, parent, false)");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_collection, parent, false);
         return new HomeCollectionViewHolder(view);
     }
 
-    public HomeCollectionAdapter(Context context, List<CollectionModel> collectionList, boolean showAllEnabled, Action<LoadStatus> onShowAllClick, ItemClickListener<? super String, LoadStatus> onItemClick, ItemClickListener<? super String, LoadStatus> onItemRemove, ItemClickListener<? super NewsResponseModel.News, LoadStatus> onNewsClick, ItemClickListener<? super String, LoadStatus> onLinkClick) {
+    public HomeCollectionAdapter(Context context, List<CollectionModel> collectionList, boolean showAllEnabled, Function0<Unit> onShowAllClick, Function1<? super String, Unit> onTitleClick, Function1<? super String, Unit> onCollectionClick, Function1<? super NewsResponseModel.News, Unit> onNewsClick, Function1<? super String, Unit> onReadingClick) {
         // Only collectionList is checked. Context and the callbacks are stored as given, with no
         // null check.
-        KotlinIntrinsics.checkNotNullParameter(collectionList, "collectionList");
+        Intrinsics.checkNotNullParameter(collectionList, "collectionList");
         this.context = context;
         this.collectionList = collectionList;
         this.showAllEnabled = showAllEnabled;
         this.onShowAllClick = onShowAllClick;
         // The wildcard listener types are narrowed by an unchecked cast. Because of erasure, the
         // cast does nothing at runtime.
-        this.onItemClick = (ItemClickListener<String, LoadStatus>) onItemClick;
-        this.onItemRemove = (ItemClickListener<String, LoadStatus>) onItemRemove;
-        this.onNewsClick = (ItemClickListener<NewsResponseModel.News, LoadStatus>) onNewsClick;
-        this.onLinkClick = (ItemClickListener<String, LoadStatus>) onLinkClick;
+        this.onTitleClick = (Function1<String, Unit>) onTitleClick;
+        this.onCollectionClick = (Function1<String, Unit>) onCollectionClick;
+        this.onNewsClick = (Function1<NewsResponseModel.News, Unit>) onNewsClick;
+        this.onReadingClick = (Function1<String, Unit>) onReadingClick;
     }
 }

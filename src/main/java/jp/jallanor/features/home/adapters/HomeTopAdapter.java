@@ -1,13 +1,11 @@
 package jp.jallanor.features.home.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.f_2;
 import androidx.recyclerview.widget.RecyclerView;
-
-import callbacks.ItemClickListener;
 
 import app.click.ImportantNewsAdapter;
 import app.click.TopBannerPagerAdapter;
@@ -20,9 +18,9 @@ import jp.jallanor.models.ReadingMaterialResponseModel;
 import jp.jallanor.utils.DimensUtilKt;
 import jp.jallanor.views.WrapContentHeightViewPager;
 
-import kotlinsupport.KotlinIntrinsics;
-
-import status.LoadStatus;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-row header holding the important-news list and the banner pager.
@@ -33,8 +31,8 @@ public final class HomeTopAdapter extends RecyclerView.Adapter {
 
     public final List<NewsResponseModel.News> newsData;
     public final List<ReadingMaterialResponseModel.ReadingMaterial> dataList;
-    public final ItemClickListener<NewsResponseModel.News, LoadStatus> onNewsClick;
-    public final ItemClickListener<String, LoadStatus> onBannerClick;
+    public final Function1<NewsResponseModel.News, Unit> onNewsClick;
+    public final Function1<String, Unit> onBannerClick;
 
     public final class HomeTopViewHolder extends RecyclerView.ViewHolder {
 
@@ -44,10 +42,10 @@ public final class HomeTopAdapter extends RecyclerView.Adapter {
         public HomeTopViewHolder(View view) {
             super(view);
             View newsView = view.findViewById(R.id.important_news);
-            KotlinIntrinsics.checkNotNullExpressionValue(newsView, "itemView.findViewById(R.id.important_news)");
+            Intrinsics.checkNotNullExpressionValue(newsView, "itemView.findViewById(R.id.important_news)");
             this.importantNews = (RecyclerView) newsView;
             View pagerView = view.findViewById(R.id.image_view_pager);
-            KotlinIntrinsics.checkNotNullExpressionValue(pagerView, "itemView.findViewById(R.id.image_view_pager)");
+            Intrinsics.checkNotNullExpressionValue(pagerView, "itemView.findViewById(R.id.image_view_pager)");
             this.imageViewPager = (WrapContentHeightViewPager) pagerView;
         }
     }
@@ -60,14 +58,14 @@ public final class HomeTopAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HomeTopViewHolder holder = (HomeTopViewHolder) viewHolder;
-        KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         boolean scrollable = false;
         // An empty news list is hidden (GONE) but still gets an adapter. The banner pager below
         // follows the same rule.
         holder.importantNews.setVisibility(!this.newsData.isEmpty() ? 0 : 8);
-        holder.importantNews.setLayoutManager(new HomeTopAdapter$onBindViewHolder$1(this.context));
+        holder.importantNews.setLayoutManager(new HomeTopLayoutManager(this.context));
         holder.importantNews.setAdapter(new ImportantNewsAdapter(this.context, this.newsData, this.onNewsClick));
-        TopBannerPagerAdapter topBannerPagerAdapter = new TopBannerPagerAdapter(this.context, this.dataList, this.onBannerClick, new HomeTopAdapter$onBindViewHolder$adapter$1(holder));
+        TopBannerPagerAdapter topBannerPagerAdapter = new TopBannerPagerAdapter(this.context, this.dataList, this.onBannerClick, new HomeTopPageChangeListener(holder));
         holder.imageViewPager.setVisibility(!this.dataList.isEmpty() ? 0 : 8);
         holder.imageViewPager.setAdapter(topBannerPagerAdapter);
         // A single banner gets no page margin. With more banners, the negative margin makes
@@ -95,18 +93,18 @@ public final class HomeTopAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
-        return new HomeTopViewHolder(f_2.b(this.context, R.layout.item_home_top, parent, false, "from(context).inflate(R.…_home_top, parent, false)"));
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        return new HomeTopViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_home_top, parent, false));
     }
 
-    public HomeTopAdapter(Context context, List<NewsResponseModel.News> newsData, List<ReadingMaterialResponseModel.ReadingMaterial> dataList, ItemClickListener<? super NewsResponseModel.News, LoadStatus> onNewsClick, ItemClickListener<? super String, LoadStatus> onBannerClick) {
+    public HomeTopAdapter(Context context, List<NewsResponseModel.News> newsData, List<ReadingMaterialResponseModel.ReadingMaterial> dataList, Function1<? super NewsResponseModel.News, Unit> onNewsClick, Function1<? super String, Unit> onBannerClick) {
         // Both lists are checked. Context and the click listeners are not.
-        KotlinIntrinsics.checkNotNullParameter(newsData, "newsData");
-        KotlinIntrinsics.checkNotNullParameter(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(newsData, "newsData");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
         this.context = context;
         this.newsData = newsData;
         this.dataList = dataList;
-        this.onNewsClick = (ItemClickListener<NewsResponseModel.News, LoadStatus>) onNewsClick;
-        this.onBannerClick = (ItemClickListener<String, LoadStatus>) onBannerClick;
+        this.onNewsClick = (Function1<NewsResponseModel.News, Unit>) onNewsClick;
+        this.onBannerClick = (Function1<String, Unit>) onBannerClick;
     }
 }

@@ -6,6 +6,6 @@ class HomeTopPageChangeListener(
 
     override fun invoke(position: Int) {
         // Passing false jumps straight to the page without the smooth-scroll animation.
-        holder.imagePager.setCurrentItem(position, false)
+        holder.imageViewPager.setCurrentItem(position, false)
     }
 }

@@ -9,8 +9,9 @@ import androidx.fragment.app.commit
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.callbacks.DispatchingCallback
 import app.listeners.ViewModelFactory
-import eventloop.ActivityStateUtils
+import androidx.navigation.fragment.findNavController
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.features.filter.FilterActivity
@@ -26,40 +27,38 @@ import jp.jallanor.views.CommonToolbar
 class CollectionFragment : BaseFragment() {
 
     override val layoutResId: Int? = R.layout.fragment_collection
-    private val viewModel by viewModels<CollectionViewModel> { ViewModelFactory.factory }
+    val viewModel by viewModels<CollectionViewModel> { ViewModelFactory.factory }
 
     /**
      * 絞り込み画面結果を受け取るランチャー
      */
     private val filterLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) {
-        setFilterResult(it!!)
-    }
+        ActivityResultContracts.StartActivityForResult(), DispatchingCallback(this, 11)
+    )
 
     override fun initData(savedInstanceState: Bundle?) {
 
         this.requireView()
-            .findViewById<CommonToolbar>(R.id.common_toolbar)
+            .findViewById<CommonToolbar>(R.id.common_toolbar)!!
             .onFilterMode(getString(R.string.collection))
 
         observeApiErrorEvent(viewModel)
 
         // Both views stay hidden until showEmptyMessageLiveData chooses which one to show.
-        this.requireView().findViewById<LinearLayout>(R.id.no_data_layout).visibility =
+        this.requireView().findViewById<LinearLayout>(R.id.no_data_layout)!!.visibility =
             View.GONE
-        this.requireView().findViewById<RecyclerView>(R.id.list).visibility = View.GONE
+        this.requireView().findViewById<RecyclerView>(R.id.list)!!.visibility = View.GONE
 
         // Two vertical columns; GAP_HANDLING_NONE stops items from being moved to fill gaps
         // between columns.
         val manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         manager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
-        this.requireView().findViewById<RecyclerView>(R.id.list).layoutManager =
+        this.requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager =
             manager
 
         val listAdapter = CollectionListAdapter(
             requireContext(), true,
-            openRevueProgramDetail = { revueId ->
+            { revueId ->
                 val fragment = PerformanceInformationFragment()
                 val bundle = Bundle()
                 bundle.putString("revueId", revueId)
@@ -67,7 +66,7 @@ class CollectionFragment : BaseFragment() {
                 fragment.arguments = bundle
                 openFragment(fragment)
             },
-            openStarDetail = { starId ->
+            { starId ->
                 val fragment = PerformanceStarDetailFragment()
                 val bundle = Bundle()
                 bundle.putString("starId", starId)
@@ -75,12 +74,12 @@ class CollectionFragment : BaseFragment() {
                 fragment.arguments = bundle
                 openFragment(fragment)
             },
-            openNewsDetail = { news ->
+            { news ->
                 val intent = Intent(requireContext(), NewsDetailActivity::class.java)
                 intent.putExtra("PARAM_DATA", news)
                 requireActivity().startActivity(intent)
             },
-            openBookDetail = { tid ->
+            { tid ->
                 val fragment = ReadingFragment()
                 val bundle = Bundle()
                 bundle.putString("ARG_READING_MATERIAL_ID", tid)
@@ -89,30 +88,30 @@ class CollectionFragment : BaseFragment() {
             }
         )
 
-        this.requireView().findViewById<RecyclerView>(R.id.list).adapter = listAdapter
+        this.requireView().findViewById<RecyclerView>(R.id.list)!!.adapter = listAdapter
 
-        this.requireView().findViewById<LinearLayout>(R.id.no_data_layout).visibility =
+        this.requireView().findViewById<LinearLayout>(R.id.no_data_layout)!!.visibility =
             View.GONE
-        this.requireView().findViewById<RecyclerView>(R.id.list).visibility = View.GONE
+        this.requireView().findViewById<RecyclerView>(R.id.list)!!.visibility = View.GONE
 
         // The filter stays off until a non-empty list arrives.
-        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)
+        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!
             .setFilterEnable(false)
 
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a
         // recreated view does not get duplicate observers.
         viewModel.collectionListLiveData.observe(this.viewLifecycleOwner) { list ->
-            listAdapter.addAllList(list)
+            listAdapter.setItems(list)
 
-            this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)
+            this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!
                 .setFilterEnable(list.isNotEmpty())
         }
 
         // Exactly one of the empty message and the list is visible.
         viewModel.showEmptyMessageLiveData.observe(this.viewLifecycleOwner) { show ->
-            this.requireView().findViewById<LinearLayout>(R.id.no_data_layout).visibility =
+            this.requireView().findViewById<LinearLayout>(R.id.no_data_layout)!!.visibility =
                 if (show) View.VISIBLE else View.GONE
-            this.requireView().findViewById<RecyclerView>(R.id.list).visibility =
+            this.requireView().findViewById<RecyclerView>(R.id.list)!!.visibility =
                 if (show) View.GONE else View.VISIBLE
         }
     }
@@ -132,32 +131,30 @@ class CollectionFragment : BaseFragment() {
         super.onResume()
 
         this.requireView()
-            .findViewById<CommonToolbar>(R.id.common_toolbar)
+            .findViewById<CommonToolbar>(R.id.common_toolbar)!!
             .onFilterMode(getString(R.string.collection))
 
         // Filter stays disabled while the list value is still null (not loaded yet) or empty,
         // matching the rule in the list observer.
         this.requireView()
-            .findViewById<CommonToolbar>(R.id.common_toolbar)
+            .findViewById<CommonToolbar>(R.id.common_toolbar)!!
             .setFilterEnable(!viewModel.collectionListLiveData.value.isNullOrEmpty())
 
         // Handlers are set again on every resume because onPause disables all toolbar actions.
-        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar).setButtonLeftOnClick {
-            ActivityStateUtils
-                .from(this)
-                .navigateBack()
+        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonLeftOnClick {
+            findNavController().popBackStack()
         }
 
-        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar).setButtonFilterOnClick {
+        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonFilterOnClick {
             val intent = Intent(requireContext(), FilterActivity::class.java)
             // Sends the current filters as an array; the result comes back through filterLauncher.
-            intent.putExtra("FILTER_MODEL", viewModel.filterList.toTypedArray())
+            intent.putExtra("FILTER_MODEL", viewModel.getFilterList().toTypedArray())
             filterLauncher.launch(intent)
         }
 
         // 起動時の最初の1回だけ画面ロードで行う初期ロードを実施
-        if (viewModel.isInitialLoad) {
-            viewModel.isInitialLoad = false
+        if (viewModel.isFirstLoad) {
+            viewModel.isFirstLoad = false
             viewModel.getCollectionList(requireContext())
         } else {
             // 初期ロード済みの場合はデータを再読み込みする
@@ -179,7 +176,7 @@ class CollectionFragment : BaseFragment() {
 
         // Toolbar actions stay off while paused; onResume sets the back and filter handlers again
         // and re-enables the filter.
-        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar).disableAllActions()
+        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.disableAllActions()
     }
 
     companion object {

@@ -2,11 +2,9 @@ package jp.jallanor.features.home.collection
 
 import android.content.Context
 
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 
 import com.bumptech.glide.Glide
-
-import f2.e_2
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseViewModel
@@ -21,32 +19,30 @@ import jp.jallanor.models.StarGroupType
 import jp.jallanor.repositories.ApiRepository
 import jp.jallanor.repositories.DataRepository
 
-import p9.k_2
-
-import target.ReadingImageTarget
-import target.RevueImageTarget
-import target.StarImageTarget
+import app.collection.CollectionReadingTarget
+import app.collection.CollectionRevueTarget
+import app.collection.CollectionStarTarget
 
 import kotlin.jvm.internal.Ref
 
 class CollectionViewModel : BaseViewModel() {
 
     private var collectionList = listOf<CollectionModel>()
-    val collectionListLiveData = r_2<List<CollectionModel>>()
+    val collectionListLiveData = MutableLiveData<List<CollectionModel>>()
     private var filterList = listOf<FilterModel>()
-    val showEmptyMessageLiveData = r_2<Boolean>()
+    val showEmptyMessageLiveData = MutableLiveData<Boolean>()
     var isFirstLoad = true
 
     fun getCollectionList(context: Context) {
-        runPipeline(showLoadingNext = false, api = {
+        runPipeline(showProgressDialog = false, apiCall = {
             showLoading()
             ApiRepository.getCollectionList()
-        }, hideLoadingNext = {
+        }, onError = {
             hideLoading()
-        }, onNext = {
+        }, onSuccess = {
             DataRepository.collectionResponse = it
             loadCollectionData(context)
-        }, isKeepLoading = true)
+        }, showErrorAll = true)
     }
 
     fun loadCollectionData(context: Context) {
@@ -66,25 +62,25 @@ class CollectionViewModel : BaseViewModel() {
                 FilterModel("CATEGORY_GROUP",
                     context.getString(R.string.group_show),
                     StarGroupType.values().map {
-                        FilterModelItem(it.category, it.groupName)
+                        FilterModelItem(it.category, it.groupName, true, true)
                     } as MutableList<FilterModelItem>),
                 FilterModel(
                     "CATEGORY_CONTENT", "表示するコンテンツ", mutableListOf(
                         FilterModelItem(
                             CollectionType.REVUE.getTypeValue(),
-                            context.getString(R.string.performance)
+                            context.getString(R.string.performance), true, true
                         ),
                         FilterModelItem(
                             CollectionType.STAR.getTypeValue(),
-                            context.getString(R.string.star)
+                            context.getString(R.string.star), true, true
                         ),
                         FilterModelItem(
                             CollectionType.NEWS.getTypeValue(),
-                            context.getString(R.string.info_news_list_top_page_news_title)
+                            context.getString(R.string.info_news_list_top_page_news_title), true, true
                         ),
                         FilterModelItem(
                             CollectionType.READING.getTypeValue(),
-                            context.getString(R.string.info_news_list_top_page_reading_title)
+                            context.getString(R.string.info_news_list_top_page_reading_title), true, true
                         ),
                     )
                 )
@@ -148,9 +144,9 @@ class CollectionViewModel : BaseViewModel() {
             filtered
         }
         // The empty message shows only when data exists but the filters hid all of it.
-        showEmptyMessageLiveData.l(filteredContent.isEmpty() && DataRepository.getCollectionModels().isNotEmpty())
+        showEmptyMessageLiveData.value = filteredContent.isEmpty() && DataRepository.getCollectionModels().isNotEmpty()
 
-        val result = k_2.T0(filteredContent)
+        val result = filteredContent.toMutableList()
 
         // 画像を持つ項目がなければそのまま表示
         val urlList =
@@ -158,8 +154,7 @@ class CollectionViewModel : BaseViewModel() {
         // An empty filtered result always takes this branch, because nothing else would publish it
         // or hide loading.
         if (urlList.isEmpty()) {
-            hideLoading()
-            collectionListLiveData.l(result)
+            publish(result)
             return
         }
         // One counter is shared by all three loops below and handed to every image target with the
@@ -172,45 +167,55 @@ class CollectionViewModel : BaseViewModel() {
             if ((model.model as CollectionReading).imageAspect != 0.7654320987654321) {
                 countImages.element++
                 if (countImages.element == urlList.size) {
-                    hideLoading()
-                    collectionListLiveData.l(result)
+                    publish(result)
                 }
             } else {
-                val request = Glide.with(context)
-                    .b()
-                    .F((model.model as CollectionReading).imageUrl)
-                request.B(ReadingImageTarget(model, countImages, urlList.size, this, result), null, request, e_2.a)
+                Glide.with(context)
+                    .asBitmap()
+                    .load((model.model as CollectionReading).imageUrl)
+                    .into(CollectionReadingTarget(model, countImages, urlList.size) { publish(result) })
             }
         }
         result.filter { it.type == CollectionType.STAR }.forEach { model ->
             if ((model.model as CollectionStar).imageAspect != 1.4135802469135803) {
                 countImages.element++
                 if (countImages.element == urlList.size) {
-                    hideLoading()
-                    collectionListLiveData.l(result)
+                    publish(result)
                 }
             } else {
-                val request = Glide.with(context)
-                    .b()
-                    .F((model.model as CollectionStar).imageUrl)
-                request.B(StarImageTarget(model, countImages, urlList.size, this, result), null, request, e_2.a)
+                Glide.with(context)
+                    .asBitmap()
+                    .load((model.model as CollectionStar).imageUrl)
+                    .into(CollectionStarTarget(model, countImages, urlList.size) { publish(result) })
             }
         }
         result.filter { it.type == CollectionType.REVUE }.forEach { model ->
             if ((model.model as CollectionRevue).imageAspect != 1.0526315789473684) {
                 countImages.element++
                 if (countImages.element == urlList.size) {
-                    hideLoading()
-                    collectionListLiveData.l(result)
+                    publish(result)
                 }
             } else {
-                val request = Glide.with(context)
-                    .b()
-                    .F((model.model as CollectionRevue).imageUrl)
-                request.B(RevueImageTarget(model, countImages, urlList.size, this, result), null, request, e_2.a)
+                Glide.with(context)
+                    .asBitmap()
+                    .load((model.model as CollectionRevue).imageUrl)
+                    .into(CollectionRevueTarget(model, countImages, urlList.size) { publish(result) })
             }
         }
     }
 
     fun getFilterList() = filterList
+
+    /**
+     * Takes the filters chosen on the filter screen; applyFilters then uses them.
+     */
+    fun setFilterList(list: List<FilterModel>) {
+        filterList = list
+    }
+
+    // Hides loading and shows the list once every image of the batch has been measured.
+    private fun publish(result: List<CollectionModel>) {
+        hideLoading()
+        collectionListLiveData.value = result
+    }
 }

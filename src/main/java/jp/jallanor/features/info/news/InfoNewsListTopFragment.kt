@@ -1,14 +1,17 @@
 package jp.jallanor.features.info.news
 
 import android.content.Intent
+import android.view.View
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import news.ui.NewsAdapter
 import app.listeners.ViewModelFactory
+import app.callbacks2.CallbackDispatcher
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
@@ -18,18 +21,15 @@ import jp.jallanor.features.info.news.detail.NewsDetailActivity
 import jp.jallanor.models.NewsResponseModel
 import jp.jallanor.repositories.DataRepository
 import jp.jallanor.utils.AdjustConstants
-import kotlinx.android.synthetic.main.fragment_info.*
-import kotlinx.android.synthetic.main.fragment_info_news_list_top.*
+import jp.jallanor.views.CommonToolbar
 
 class InfoNewsListTopFragment : BaseFragment() {
     override val layoutResId: Int? = R.layout.fragment_info_news_list_top
 
-    private val viewModel by viewModels<InfoNewsListTopViewModel> { ViewModelFactory.factory }
+    val viewModel by viewModels<InfoNewsListTopViewModel> { ViewModelFactory.factory }
     // Registered at construction, as the Activity Result API requires. Every result, including a
-    // cancel, is passed to updateFilterItems.
-    private val filterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { res ->
-        viewModel.updateFilterItems(res)
-    }
+    // cancel, is passed to CallbackDispatcher kind 9, which applies the returned filters.
+    private val filterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 9))
 
     override fun afterView() {
         // showAll is cleared after the first event, so a recreated view does not log the screen
@@ -41,7 +41,7 @@ class InfoNewsListTopFragment : BaseFragment() {
 
         observeApiErrorEvent(viewModel)
 
-        recycler_view.layoutManager = LinearLayoutManager(requireContext())
+        requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = LinearLayoutManager(requireContext())
 
         viewModel.newsLiveData.observe(this) {
             bindNewsList(it)
@@ -68,7 +68,7 @@ class InfoNewsListTopFragment : BaseFragment() {
             DataRepository.markLoadingStart()
         }
 
-        (parentFragment as InfoFragment).common_toolbar
+        (parentFragment as InfoFragment).requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!
             .setButtonFilterOnClick {
                 val intent = Intent(requireContext(), FilterActivity::class.java)
                 // The key must match what FilterActivity reads.
@@ -94,9 +94,10 @@ class InfoNewsListTopFragment : BaseFragment() {
     }
 
     private fun bindNewsList(news: List<NewsResponseModel.News>) {
+        val recycler_view = requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         // An empty list hides the recycler but leaves its previous adapter attached.
         recycler_view.isVisible = news.isNotEmpty()
-        news_list_empty.isVisible = news.isEmpty()
+        requireView().findViewById<View>(R.id.news_list_empty)!!.isVisible = news.isEmpty()
         if (news.isNotEmpty()) {
             // Keep the scroll position when the adapter is replaced
             val recyclerViewState = recycler_view.layoutManager?.onSaveInstanceState()

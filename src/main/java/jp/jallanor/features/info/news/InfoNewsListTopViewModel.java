@@ -2,7 +2,7 @@ package jp.jallanor.features.info.news;
 
 import android.content.Context;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,35 +18,34 @@ import jp.jallanor.models.StarGroupType;
 
 import kotlin.collections.EmptyList;
 
-import p9.g_2;
-import p9.k_2;
+import kotlin.collections.CollectionsKt;
 
-import x1.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the full news list and the two filter groups, and publishes the filtered result through
- * filteredNews.
+ * newsLiveData.
  */
 public final class InfoNewsListTopViewModel extends BaseViewModel {
 
     public List<NewsResponseModel.News> newsList = EmptyList.INSTANCE;
 
-    public List<FilterModel> filterList = EmptyList.INSTANCE;
+    public List<FilterModel> filters = EmptyList.INSTANCE;
 
-    public final r_2<List<NewsResponseModel.News>> filteredNews = new r_2<>();
+    public final MutableLiveData<List<NewsResponseModel.News>> newsLiveData = new MutableLiveData<>();
 
-    public boolean isFirstLoad = true;
+    public boolean showAll = true;
 
     /**
-     * Reads filterList index 0 as the star-group filter and index 1 as the category filter, the
-     * order getNews builds them in.
+     * Reads filters index 0 as the star-group filter and index 1 as the category filter, the
+     * order loadFilters builds them in.
      */
-    public final void filterNews() {
-        List<FilterModel> list = this.filterList;
+    public final void applyFilters() {
+        List<FilterModel> list = this.filters;
         // Before the filters are built, or with fewer than two, the full list is published
         // unfiltered.
         if (list.size() < 2) {
-            this.filteredNews.l(this.newsList);
+            this.newsLiveData.setValue(this.newsList);
             return;
         }
         List<FilterModel.FilterModelItem> groupItems = list.get(0).items;
@@ -56,12 +55,12 @@ public final class InfoNewsListTopViewModel extends BaseViewModel {
                 checkedGroupItems.add(next);
             }
         }
-        ArrayList groupCategories = new ArrayList(g_2.s0(checkedGroupItems, 10));
+        ArrayList groupCategories = new ArrayList(checkedGroupItems.size());
         Iterator it = checkedGroupItems.iterator();
         while (it.hasNext()) {
             groupCategories.add(((FilterModel.FilterModelItem) it.next()).category);
         }
-        List<String> selectedGroups = k_2.R0(groupCategories);
+        List<String> selectedGroups = CollectionsKt.toList(groupCategories);
         List<FilterModel.FilterModelItem> categoryItems = list.get(1).items;
         ArrayList checkedCategoryItems = new ArrayList();
         for (Object next2 : categoryItems) {
@@ -69,12 +68,12 @@ public final class InfoNewsListTopViewModel extends BaseViewModel {
                 checkedCategoryItems.add(next2);
             }
         }
-        ArrayList infoCategories = new ArrayList(g_2.s0(checkedCategoryItems, 10));
+        ArrayList infoCategories = new ArrayList(checkedCategoryItems.size());
         Iterator it2 = checkedCategoryItems.iterator();
         while (it2.hasNext()) {
             infoCategories.add(((FilterModel.FilterModelItem) it2.next()).category);
         }
-        List<String> selectedCategories = k_2.R0(infoCategories);
+        List<String> selectedCategories = CollectionsKt.toList(infoCategories);
         // True when every star group is selected, so only the category filter applies
         boolean allGroupsSelected = true;
         // Stays true only when every StarGroupType category is among the selected groups; an empty
@@ -86,7 +85,7 @@ public final class InfoNewsListTopViewModel extends BaseViewModel {
                     Iterator<String> groupIterator = groups.iterator();
                     while (true) {
                         if (groupIterator.hasNext()) {
-                            if (b_2.g((String) groupIterator.next(), category.getCategory())) {
+                            if (Intrinsics.areEqual((String) groupIterator.next(), category.getCategory())) {
                                 allGroupsSelected = true;
                                 break;
                             }
@@ -115,7 +114,7 @@ public final class InfoNewsListTopViewModel extends BaseViewModel {
             // slot is still checked.
             while (index < filtered.size()) {
                 NewsResponseModel.News news = filtered.get(index);
-                if (k_2.A0(news.getInfoCategory(), k_2.V0(selectedCategories)).isEmpty()) {
+                if (CollectionsKt.intersect(news.getInfoCategory(), CollectionsKt.toSet(selectedCategories)).isEmpty()) {
                     filtered.remove(index);
                 } else {
                     index++;
@@ -127,11 +126,11 @@ public final class InfoNewsListTopViewModel extends BaseViewModel {
                 NewsResponseModel.News news2 = filtered.get(index);
                 // Outside the all-groups case an item must pass both the group check and the
                 // category check to stay.
-                if (k_2.A0(news2.getGroupCategory(), k_2.V0(selectedGroups)).isEmpty()) {
+                if (CollectionsKt.intersect(news2.getGroupCategory(), CollectionsKt.toSet(selectedGroups)).isEmpty()) {
                     filtered.remove(index);
                 } else {
                     NewsResponseModel.News news3 = filtered.get(index);
-                    if (k_2.A0(news3.getInfoCategory(), k_2.V0(selectedCategories)).isEmpty()) {
+                    if (CollectionsKt.intersect(news3.getInfoCategory(), CollectionsKt.toSet(selectedCategories)).isEmpty()) {
                         filtered.remove(index);
                     } else {
                         index++;
@@ -139,22 +138,22 @@ public final class InfoNewsListTopViewModel extends BaseViewModel {
                 }
             }
         }
-        this.filteredNews.l(filtered);
+        this.newsLiveData.setValue(filtered);
     }
 
     /**
      * Builds the filters only the first time, so choices the user has already made survive later
      * reloads; the news request runs on every call.
      */
-    public final void getNews(Context context) {
-        if (this.filterList.isEmpty()) {
+    public final void loadFilters(Context context) {
+        if (this.filters.isEmpty()) {
             ArrayList filters = new ArrayList();
             String string = context.getString(R.string.group_show);
             ArrayList groupItems = new ArrayList();
             for (StarGroupType starGroupType : StarGroupType.values()) {
                 groupItems.add(new FilterModel.FilterModelItem(starGroupType.getCategory(), starGroupType.getGroupName(), false, false, 12));
             }
-            // Must stay first: filterNews reads index 0 as the group filter.
+            // Must stay first: applyFilters reads index 0 as the group filter.
             filters.add(new FilterModel("CATEGORY_GROUP", string, groupItems));
             ArrayList categoryItems = new ArrayList();
             LabelCategoryType labelCategoryType = LabelCategoryType.IMPORTANT;
@@ -174,10 +173,10 @@ public final class InfoNewsListTopViewModel extends BaseViewModel {
             categoryItems.add(new FilterModel.FilterModelItem(labelCategoryType7.getCategory(), labelCategoryType7.getCategoryName(), false, false, 12));
             LabelCategoryType labelCategoryType8 = LabelCategoryType.OTHER;
             categoryItems.add(new FilterModel.FilterModelItem(labelCategoryType8.getCategory(), labelCategoryType8.getCategoryName(), false, false, 12));
-            // Must stay second: filterNews reads index 1 as the category filter.
+            // Must stay second: applyFilters reads index 1 as the category filter.
             filters.add(new FilterModel("CATEGORY_CATEGORY", "表示するカテゴリ", categoryItems));
-            this.filterList = filters;
+            this.filters = filters;
         }
-        BaseViewModel.runPipeline$default(this, false, new InfoNewsListTopViewModel$getNews$1(null), InfoNewsListTopViewModel$getNews$2.INSTANCE, new InfoNewsListTopViewModel$getNews$3(this), null, false, false, false, 240, null);
+        runPipeline(false, (scope, continuation) -> InfoNewsListTopViewModelGetNews1Kt.infoNewsListTopViewModelGetNews1(continuation), InfoNewsListTopViewModelGetNews2.INSTANCE, new InfoNewsListTopViewModelGetNews3(this), null, false, false, false);
     }
 }

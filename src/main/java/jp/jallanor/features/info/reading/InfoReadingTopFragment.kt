@@ -7,6 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.callbacks.DispatchingCallback
 import app.listeners.ViewModelFactory
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
@@ -22,25 +23,24 @@ import observers.CollectionObserver
 class InfoReadingTopFragment : BaseFragment() {
 
     // Fields
-    private val viewModel: InfoReadingTopViewModel by viewModels { ViewModelFactory }
+    val viewModel: InfoReadingTopViewModel by viewModels { ViewModelFactory.factory }
 
     /**
      * Registered as a field because result launchers must be registered before the fragment
-     * reaches STARTED; the returned result goes straight to setFilters.
+     * reaches STARTED; the returned filters go straight to the view model (DispatchingCallback
+     * kind 12).
      */
     private val filterLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { res ->
-        viewModel.setFilters(res)
-    }
+        ActivityResultContracts.StartActivityForResult(),
+        DispatchingCallback(this, 12)
+    )
 
     // Variables
-    private var savedState: Parcelable? = null
-    private lateinit var layoutManager: StaggeredGridLayoutManager
+    var savedState: Parcelable? = null
+    lateinit var layoutManager: StaggeredGridLayoutManager
 
-    override fun getLayoutResId(): Int {
-        return jp.co.hankyu.kageki.JallanorRevuePocket.R.layout.fragment_info_reading_top
-    }
+    override val layoutResId: Int?
+        get() = jp.co.hankyu.kageki.JallanorRevuePocket.R.layout.fragment_info_reading_top
 
     override fun onLoadComplete() {
         viewModel.initData(requireContext())
@@ -60,7 +60,7 @@ class InfoReadingTopFragment : BaseFragment() {
             DataRepository.markLoadingStart()
         }
         (parentFragment as InfoFragment).requireView()
-            .findViewById<CommonToolbar>(R.id.common_toolbar)
+            .findViewById<CommonToolbar>(R.id.common_toolbar)!!
             .setButtonFilterOnClick {
                 val intent = Intent(requireContext(), FilterActivity::class.java).apply {
                     // Current filters go to FilterActivity as an array under "FILTER_MODEL".
@@ -77,14 +77,14 @@ class InfoReadingTopFragment : BaseFragment() {
         }
         // The first resume only records the list position; later resumes restore the recorded one.
         if (savedState == null) {
-            savedState = requireView().findViewById<RecyclerView>(R.id.list).layoutManager?.onSaveInstanceState()
+            savedState = requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager?.onSaveInstanceState()
         } else {
-            requireView().findViewById<RecyclerView>(R.id.list).layoutManager?.onRestoreInstanceState(savedState)
+            requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager?.onRestoreInstanceState(savedState)
         }
 
         // Records the position each time scrolling stops, so the restore above returns to the last
         // resting point.
-        requireView().findViewById<RecyclerView>(R.id.list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.list)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     savedState = recyclerView.layoutManager?.onSaveInstanceState()
@@ -95,15 +95,15 @@ class InfoReadingTopFragment : BaseFragment() {
 
     override fun onPause() {
         // Reapplies the last saved position before pausing.
-        savedState?.let { requireView().findViewById<RecyclerView>(R.id.list).layoutManager?.onRestoreInstanceState(it) }
+        savedState?.let { requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager?.onRestoreInstanceState(it) }
         super.onPause()
         DataRepository.markLoadingEnd()
     }
 
     override fun initView() {
         val adapter =
-            CollectionListAdapter(requireContext(), onReadingClick = { id ->
-                savedState = requireView().findViewById<RecyclerView>(R.id.list).layoutManager?.onSaveInstanceState()
+            CollectionListAdapter(requireContext()) { id ->
+                savedState = requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager?.onSaveInstanceState()
                 (parentFragment as? InfoFragment)?.let { parent ->
                     parent.parentFragmentManager
                         .beginTransaction()
@@ -118,7 +118,7 @@ class InfoReadingTopFragment : BaseFragment() {
                         .setReorderingAllowed(true)
                         .commit()
                 }
-            })
+            }
         // Sent once per view model lifetime, not on every view recreation.
         if (viewModel.isFirstLoad) {
             AdjustConstants.addAdjustEvent(requireContext(), "readinglist_screen", emptyArray())
@@ -132,8 +132,8 @@ class InfoReadingTopFragment : BaseFragment() {
             2,
             StaggeredGridLayoutManager.VERTICAL
         )
-        requireView().findViewById<RecyclerView>(R.id.list).layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.list)!!.adapter = adapter
 
         viewModel.collections.observe(viewLifecycleOwner, CollectionObserver(this, adapter))
     }

@@ -20,6 +20,7 @@ import jp.jallanor.repositories.ApiRepository
 class InfoReadingTopViewModel : BaseViewModel() {
     var materials = listOf<ReadingMaterialResponseModel.ReadingMaterial>()
     private var imageAspectRatios = mutableMapOf<String, Double>()
+    @JvmField
     var filters = listOf<FilterModel>()
     var isFirstLoad = true
 
@@ -45,7 +46,7 @@ class InfoReadingTopViewModel : BaseViewModel() {
                 material.post_date, material.revueName ?: listOf(),
                 material.readingStatus ?: "",
                 revueId = material.revueId ?: "",
-                contents = listOf()
+                infoCategory = listOf()
             )
             // A missing ratio reads as 0.0 and a failed load is stored as -1.0. Only a positive
             // ratio is applied, so both leave imageAspect at its default.
@@ -58,7 +59,14 @@ class InfoReadingTopViewModel : BaseViewModel() {
             )
         }
 
-        collections.l(result)
+        collections.value = result
+    }
+
+    /**
+     * Rebuilds the list with the current filters.
+     */
+    fun refresh() {
+        loadCollections()
     }
 
     private fun loadImages(context: Context) {
@@ -110,7 +118,9 @@ class InfoReadingTopViewModel : BaseViewModel() {
                     StarGroupType.values().map {
                         FilterModel.FilterModelItem(
                             it.category,
-                            it.groupName
+                            it.groupName,
+                            true,
+                            true
                         )
                     }.toMutableList()
                 )
@@ -120,10 +130,10 @@ class InfoReadingTopViewModel : BaseViewModel() {
         if (materials.isEmpty()) {
             runPipeline(
                 false,
-                asyncCall = {
+                apiCall = {
                     showLoading()
                     ApiRepository.getReadingMaterials()
-                }, cleanUpUI = {
+                }, onError = {
                     hideLoading()
                 }, {
                     // Materials without a group category are dropped, so each listed one can match

@@ -17,12 +17,11 @@ import jp.jallanor.repositories.DataRepository
 import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.Event
 import jp.jallanor.utils.EventObserver
-import kotlinx.android.synthetic.main.fragment_performance_top.*
 import app.listeners.ViewModelFactory
 
 class PerformanceTopFragment : BaseFragment() {
 
-    override val layoutId: Int? =
+    override val layoutResId: Int? =
         R.layout.fragment_performance_top
 
     private val viewModel by viewModels<PerformanceTopViewModel> { ViewModelFactory.factory }
@@ -37,6 +36,7 @@ class PerformanceTopFragment : BaseFragment() {
             viewModel.firstLoad = false
         }
 
+        val performance_top_list = requireView().findViewById<RecyclerView>(R.id.performance_top_list)!!
         val gridLayoutManager = GridLayoutManager(requireContext(), 2)
         performance_top_list.layoutManager = gridLayoutManager
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

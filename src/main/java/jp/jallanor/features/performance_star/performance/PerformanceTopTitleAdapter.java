@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.f_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import android.view.LayoutInflater;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 
 /**
@@ -24,22 +24,22 @@ public final class PerformanceTopTitleAdapter extends RecyclerView.Adapter {
     }
 
     public PerformanceTopTitleAdapter(Context context, TitleType titleType) {
-        KotlinIntrinsics.checkNotNullParameter(titleType, "type");
+        Intrinsics.checkNotNullParameter(titleType, "type");
         this.context = context;
         this.titleType = titleType;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // MAIN, OTHER and FINISH each get their own layout. BLANK, and any other value, falls
         // through to the blank top layout.
-        return new TitleViewHolder(f_2.b(this.context, this.titleType == TitleType.MAIN ? R.layout.item_performance_title_main : this.titleType == TitleType.OTHER ? R.layout.item_performance_title_other : this.titleType == TitleType.FINISH ? R.layout.item_performance_title_finish : R.layout.item_performance_top_blank, viewGroup, false, "from(context)\n          …(layoutId, parent, false)"));
+        return new TitleViewHolder(LayoutInflater.from(this.context).inflate(this.titleType == TitleType.MAIN ? R.layout.item_performance_title_main : this.titleType == TitleType.OTHER ? R.layout.item_performance_title_other : this.titleType == TitleType.FINISH ? R.layout.item_performance_title_finish : R.layout.item_performance_top_blank, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        KotlinIntrinsics.checkNotNullParameter((TitleViewHolder) viewHolder, "holder");
+        Intrinsics.checkNotNullParameter((TitleViewHolder) viewHolder, "holder");
     }
 
     @Override

@@ -1,15 +1,15 @@
 package jp.jallanor.features.performance_star.performance
 
 import android.content.Context
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import java.util.Calendar
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseViewModel
 import jp.jallanor.models.TellafenResponseModel
 import jp.jallanor.repositories.ApiRepository
 import jp.jallanor.utils.Event
-import jp.jallanor.utils.getYear
-import jp.jallanor.utils.performanceIsFinish
+import jp.jallanor.utils.DateUtilsKt.getYear
+import jp.jallanor.utils.DateUtilsKt.performanceIsFinish
 
 /**
  * Tellafen with any schedule not yet ended go to tellafen or otherTellafen; fully ended ones go to
@@ -19,7 +19,7 @@ class PerformanceTopViewModel : BaseViewModel() {
 
     var tellafen: MutableList<TellafenResponseModel.Revue> = mutableListOf()
     var otherTellafen: MutableList<TellafenResponseModel.Revue> = mutableListOf()
-    val loadEvent = r_2<Event<Unit>>()
+    val loadEvent = MutableLiveData<Event<Unit>>()
     var finishedTellafen: MutableList<TellafenResponseModel.Revue> = mutableListOf()
     var yearLabels: MutableList<String> = mutableListOf()
     private var finishYears: MutableList<Int> = mutableListOf()
@@ -35,8 +35,8 @@ class PerformanceTopViewModel : BaseViewModel() {
         yearLabels = mutableListOf()
 
         runPipeline(
-            needsToShowLoading = false,
-            request = {
+            showProgressDialog = false,
+            apiCall = {
                 showLoading()
                 ApiRepository.getTellafen(emptyList(), null, "main", null, null, emptyList(), null)
             },
@@ -48,14 +48,14 @@ class PerformanceTopViewModel : BaseViewModel() {
                 classifyTellafen(it, tellafen)
                 getOtherTellafen(context)
             },
-            keepLoading = true
+            showErrorAll = true
         )
     }
 
     private fun getOtherTellafen(context: Context) {
         runPipeline(
-            needsToShowLoading = false,
-            request = {
+            showProgressDialog = false,
+            apiCall = {
                 ApiRepository.getTellafen(emptyList(), null, "other", null, null, emptyList(), null)
             },
             onError = {
@@ -85,7 +85,7 @@ class PerformanceTopViewModel : BaseViewModel() {
                         }
                     }
                 }
-                loadEvent.l(Event(Unit))
+                loadEvent.value = Event(Unit)
             }
         )
     }
@@ -109,7 +109,7 @@ class PerformanceTopViewModel : BaseViewModel() {
                     // A schedule whose start year is after its end year adds no years.
                     if (startYear <= endYear) {
                         for (i in startYear..endYear) {
-                            revue.finishYears?.add(i)
+                            revue.finishYears = revue.finishYears?.plus(i)
                         }
                     }
                 } else {

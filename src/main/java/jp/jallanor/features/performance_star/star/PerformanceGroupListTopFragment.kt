@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import factory.getViewModelFactory
+import app.listeners.ViewModelFactory
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseFragment
 import jp.jallanor.models.GroupsResponseModel
@@ -21,12 +21,15 @@ import jp.jallanor.repositories.DataRepository
 import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.Event
 import jp.jallanor.utils.EventObserver
-import kotlinx.android.synthetic.main.fragment_performance_group_list_top.*
+import app.click.DispatchClickListener
+import app.collection2.ClickHandler
+import click.ItemClickListener
 
 class PerformanceGroupListTopFragment : BaseFragment() {
-    override val layoutId: Int? = R.layout.fragment_performance_group_list_top
+    override val layoutResId: Int? = R.layout.fragment_performance_group_list_top
 
-    private val viewModel: PerformanceGroupListTopViewModel by viewModels { getViewModelFactory() }
+    private val viewModel: PerformanceGroupListTopViewModel by viewModels { ViewModelFactory.factory }
+    private val recycler_view: RecyclerView get() = requireView().findViewById(R.id.recycler_view)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -140,18 +143,12 @@ class PerformanceGroupListTopFragment : BaseFragment() {
 
                 // Dividers only separate rows, so the last row has none.
                 holder.bottomDivider.visibility = if (position != groups.lastIndex) View.VISIBLE else View.GONE
-                holder.seeAllButton.setOnClickListener {
-                    navigateToPerformanceGroupListFragment(this)
-                }
+                holder.seeAllButton.setOnClickListener(DispatchClickListener(this@PerformanceGroupListTopFragment, this, 7))
                 // Listeners are set on every bind because recycled holders move between groups.
-                holder.cardLeft.setOnClickListener {
-                    navigateToPerformanceStarDetailFragment(star[0])
-                }
+                holder.cardLeft.setOnClickListener(ItemClickListener(this@PerformanceGroupListTopFragment, this, 5))
                 // With one star the right card is GONE and cannot be clicked, so star[1] is only
                 // read when it exists.
-                holder.cardRight.setOnClickListener {
-                    navigateToPerformanceStarDetailFragment(star[1])
-                }
+                holder.cardRight.setOnClickListener(ClickHandler(this@PerformanceGroupListTopFragment, this, 2))
             }
         }
 
@@ -166,28 +163,28 @@ class PerformanceGroupListTopFragment : BaseFragment() {
         }
 
         inner class StarGroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val groupIcon: ImageView = itemView.findViewById(R.id.star_group_icon)
-            val groupName: TextView = itemView.findViewById(R.id.star_group_name)
-            val groupDescription: TextView = itemView.findViewById(R.id.star_group_description)
-            val starPartLayout: ConstraintLayout = itemView.findViewById(R.id.star_part)
+            val groupIcon: ImageView = itemView.findViewById(R.id.star_group_icon)!!
+            val groupName: TextView = itemView.findViewById(R.id.star_group_name)!!
+            val groupDescription: TextView = itemView.findViewById(R.id.star_group_description)!!
+            val starPartLayout: ConstraintLayout = itemView.findViewById(R.id.star_part)!!
 
-            val cardLeft: CardView = itemView.findViewById(R.id.card_left)
-            val cardRight: CardView = itemView.findViewById(R.id.card_right)
+            val cardLeft: CardView = itemView.findViewById(R.id.card_left)!!
+            val cardRight: CardView = itemView.findViewById(R.id.card_right)!!
 
             /**
              * Both cards use the same child ids, so each lookup is made inside its own card;
              * searching itemView would return the left card's views for both.
              */
-            val leftStarImage: ImageView = cardLeft.findViewById(R.id.star_image)
-            val leftStarName: TextView = cardLeft.findViewById(R.id.star_name)
-            val leftStarTitle: TextView = cardLeft.findViewById(R.id.star_title)
+            val leftStarImage: ImageView = cardLeft.findViewById(R.id.star_image)!!
+            val leftStarName: TextView = cardLeft.findViewById(R.id.star_name)!!
+            val leftStarTitle: TextView = cardLeft.findViewById(R.id.star_title)!!
 
-            val rightStarImage: ImageView = cardRight.findViewById(R.id.star_image)
-            val rightStarName: TextView = cardRight.findViewById(R.id.star_name)
-            val rightStarTitle: TextView = cardRight.findViewById(R.id.star_title)
+            val rightStarImage: ImageView = cardRight.findViewById(R.id.star_image)!!
+            val rightStarName: TextView = cardRight.findViewById(R.id.star_name)!!
+            val rightStarTitle: TextView = cardRight.findViewById(R.id.star_title)!!
 
-            val bottomDivider: View = itemView.findViewById(R.id.bottom_divider)
-            val seeAllButton: TextView = itemView.findViewById(R.id.star_group_see_all)
+            val bottomDivider: View = itemView.findViewById(R.id.bottom_divider)!!
+            val seeAllButton: TextView = itemView.findViewById(R.id.star_group_see_all)!!
         }
     }
 }

@@ -12,7 +12,7 @@ class PerformanceGroupListTopViewModel : BaseViewModel() {
     fun fetchGroups() {
         // Both completion callbacks hide loading; only the last publishes, so groupsEvent
         // otherwise keeps its previous value.
-        callApi(false, {
+        runPipeline(false, {
             showLoading()
             ApiRepository.getGroups()
         }, {

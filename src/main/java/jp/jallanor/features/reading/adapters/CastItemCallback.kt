@@ -3,7 +3,7 @@ package jp.jallanor.features.reading.adapters
 /**
  * Forwards a cast name to the adapter's current onCastClick.
  */
-private class CastItemCallback(
+class CastItemCallback(
    private val adapter: ReadingRoleAssignmentAdapter
 ) : (String) -> Unit {
    override fun invoke(name: String) {

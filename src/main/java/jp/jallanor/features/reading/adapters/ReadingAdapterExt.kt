@@ -39,7 +39,7 @@ fun getReadingConcatAdapter(
     onCharacterClicked: (String) -> Unit,
     onProfileClicked: (String) -> Unit,
     onSofarClicked: (String) -> Unit,
-    onSofarShowAllClicked: (List<ReadingMaterialDetailResponseModel.TextBlock.Data.SofarData>?) -> Unit,
+    onSofarShowAllClicked: (List<ReadingMaterialDetailResponseModel.TextBlock.Data.SofarData>) -> Unit,
     onPersonClicked: (String) -> Unit,
     onCastVoiceShowDetailClicked: (String) -> Unit,
     onGalleryClicked: (Int, List<String>) -> Unit,
@@ -84,18 +84,18 @@ fun getReadingConcatAdapter(
     }
     adapters.add(
         ReadingHeaderAdapter(
-            kind = kind,
-            imgUrl = readingMaterial.largeUrl,
-            categories = infoCategory,
-            title = readingMaterial.title,
-            leadSentence = readingMaterial.leadSentence,
-            onPerformanceInfoClicked = {
+            kind,
+            readingMaterial.largeUrl,
+            infoCategory,
+            readingMaterial.title,
+            readingMaterial.leadSentence,
+            {
                 onPerformanceInfoClicked.invoke(readingMaterial.revueId)
             },
-            onImageLoaded = {
+            {
                 thumbnailLoadListener.invoke()
             },
-            iconColorId = iconColorId
+            iconColorId
         )
     )
     readingMaterial.textBlock?.let { textBlock ->
@@ -134,20 +134,20 @@ fun getReadingConcatAdapter(
             if (filteredTextBlocks.isNotEmpty()) {
                 adapters.add(
                     ReadingBodyBlockAdapter(
-                        textBlockList = filteredTextBlocks,
-                        onOutLinkClicked = {
+                        filteredTextBlocks,
+                        {
                             onOutLinkClicked.invoke(it)
                         },
-                        onCharacterClicked = {
+                        {
                             onCharacterClicked.invoke(it)
                         },
-                        onProfileClicked = {
+                        {
                             onProfileClicked.invoke(it)
                         },
-                        onSofarClicked = {
+                        {
                             onSofarClicked.invoke(it)
                         },
-                        onSofarShowAllClicked = {
+                        {
                             onSofarShowAllClicked.invoke(it)
                         }
                     )
@@ -161,9 +161,9 @@ fun getReadingConcatAdapter(
             personBlockList.getOrNull(0)?.let {
                 adapters.add(
                     PersonBlockAdapter(
-                        context = context,
-                        data = it,
-                        onPersonClicked = onPersonClicked
+                        context,
+                        it,
+                        onPersonClicked
                     )
                 )
             }
@@ -174,7 +174,7 @@ fun getReadingConcatAdapter(
     if (needLoginButton) {
         adapters.add(
             LoginButtonAdapter(
-                onLoginClicked = onLoginClicked
+                onLoginClicked
             )
         )
     }
@@ -182,8 +182,8 @@ fun getReadingConcatAdapter(
     if (!needLoginButton && revue != null && kind.hasRoleAssignment()) {
         adapters.add(
             ReadingRoleAssignmentAdapter(
-                revue = revue,
-                onCastClicked = onCastClicked,
+                revue,
+                onCastClicked,
             )
         )
     }
@@ -191,8 +191,8 @@ fun getReadingConcatAdapter(
         if (!needLoginButton && castVoiceBlockList.isNotEmpty() && kind.hasCastVoiceBlocks()) {
             adapters.add(
                 CastVoiceAdapter(
-                    castVoiceBlocks = castVoiceBlockList,
-                    onCastVoiceShowDetailClicked = {
+                    castVoiceBlockList,
+                    {
                         onCastVoiceShowDetailClicked.invoke(it)
                     },
                 )
@@ -203,8 +203,8 @@ fun getReadingConcatAdapter(
         if (!needLoginButton && galleryBlockList.isNotEmpty() && kind.hasGalleryBlocks()) {
             adapters.add(
                 ReadingGalleryAdapter(
-                    galleryBlocks = galleryBlockList,
-                    onImageClicked = onGalleryClicked
+                    galleryBlockList,
+                    onGalleryClicked
                 )
             )
         }
@@ -213,8 +213,8 @@ fun getReadingConcatAdapter(
         if (!needLoginButton && movieBlockList.isNotEmpty() && kind.hasMovieBlocks()) {
             adapters.add(
                 MovieBlockAdapter(
-                    movieBlocks = movieBlockList,
-                    onMovieClicked = onMovieClicked
+                    movieBlockList,
+                    onMovieClicked
                 )
             )
         }
@@ -223,9 +223,9 @@ fun getReadingConcatAdapter(
         if (!needLoginButton && revueBlockList.isNotEmpty() && kind.hasRevueBlocks()) {
             adapters.add(
                 RevueListAdapter(
-                    context = context,
-                    revueData = revueBlockList,
-                    onTaggedCardClicked = onCastClicked
+                    context,
+                    revueBlockList,
+                    onCastClicked
                 )
             )
         }
@@ -235,18 +235,18 @@ fun getReadingConcatAdapter(
     revue?.let { res ->
         adapters.add(
             TicketAdapter(
-                revue = res,
-                onMifarePayAvailable = ticketCallback,
-                iconColorId = iconColorId,
-                adjustEventSendId = adjustEventSendId,
-                performanceCode = performanceCode,
+                res,
+                ticketCallback,
+                iconColorId,
+                adjustEventSendId,
+                performanceCode,
             )
         )
         // The more button reuses the header's performance info callback with the same revueId.
         adapters.add(
             RevueInfoAdapter(
-                revue = res,
-                onMoreButtonClicked = {
+                res,
+                {
                     onPerformanceInfoClicked.invoke(readingMaterial.revueId)
                 },
             )
@@ -257,11 +257,12 @@ fun getReadingConcatAdapter(
         if (!res.readingMaterial.isNullOrEmpty()) {
             adapters.add(
                 RelatedArticlesAdapter(
-                    relativeArticles = res,
-                    onRelatedArticlesClicked = { id ->
+                    res,
+                    true,
+                    { id ->
                         onRelativeArticlesClicked.invoke(id)
                     },
-                    onAllButtonClicked = {
+                    {
                         onRelativeAllClicked.invoke()
                     },
                 )

@@ -1,10 +1,10 @@
 package jp.jallanor.features.reading.adapters;
 
 import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.e_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,11 +12,11 @@ import com.bumptech.glide.Glide;
 
 import adapters.SofarListAdapter;
 
-import callbacks.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
 import app.collection2.ClickHandler;
 
-import listeners.DataClickListener;
+import click.ItemClickListener;
 
 import app.reading.adapter.ArticleViewHolder;
 import app.reading.adapter.LinkClickListener;
@@ -39,28 +39,29 @@ import jp.jallanor.utils.DateUtilsKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.EmptyList;
 
-import status.LoadStatus;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Renders a list of TextBlocks. Each block's blockPartsType string picks the layout through
  * ViewType, and unknown types render as HEAD.
  */
 public final class ReadingBodyBlockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final ItemClickListener<String, LoadStatus> onLinkButtonClick;
-    public final ItemClickListener<String, LoadStatus> onCharacterClick;
-    public final ItemClickListener<String, LoadStatus> onProfileClick;
-    public final ItemClickListener<String, LoadStatus> onSofarClick;
-    public final ItemClickListener<List<TextBlock.Data.SofarData>, LoadStatus> onShowAllClick;
+    public final Function1<String, Unit> onLinkButtonClick;
+    public final Function1<String, Unit> onCharacterClick;
+    public final Function1<String, Unit> onProfileClick;
+    public final Function1<String, Unit> onSofarClick;
+    public final Function1<List<TextBlock.Data.SofarData>, Unit> onShowAllClick;
     public final List<TextBlock> items;
 
-    public ReadingBodyBlockAdapter(List<TextBlock> items, ItemClickListener<? super String, LoadStatus> onLinkButtonClick, ItemClickListener<? super String, LoadStatus> onCharacterClick, ItemClickListener<? super String, LoadStatus> onProfileClick, ItemClickListener<? super String, LoadStatus> onSofarClick, ItemClickListener<? super List<TextBlock.Data.SofarData>, LoadStatus> onShowAllClick) {
+    public ReadingBodyBlockAdapter(List<TextBlock> items, Function1<? super String, Unit> onLinkButtonClick, Function1<? super String, Unit> onCharacterClick, Function1<? super String, Unit> onProfileClick, Function1<? super String, Unit> onSofarClick, Function1<? super List<TextBlock.Data.SofarData>, Unit> onShowAllClick) {
         super();
         this.items = items;
-        this.onLinkButtonClick = (ItemClickListener<String, LoadStatus>) onLinkButtonClick;
-        this.onCharacterClick = (ItemClickListener<String, LoadStatus>) onCharacterClick;
-        this.onProfileClick = (ItemClickListener<String, LoadStatus>) onProfileClick;
-        this.onSofarClick = (ItemClickListener<String, LoadStatus>) onSofarClick;
-        this.onShowAllClick = (ItemClickListener<List<TextBlock.Data.SofarData>, LoadStatus>) (ItemClickListener) onShowAllClick;
+        this.onLinkButtonClick = (Function1<String, Unit>) onLinkButtonClick;
+        this.onCharacterClick = (Function1<String, Unit>) onCharacterClick;
+        this.onProfileClick = (Function1<String, Unit>) onProfileClick;
+        this.onSofarClick = (Function1<String, Unit>) onSofarClick;
+        this.onShowAllClick = (Function1<List<TextBlock.Data.SofarData>, Unit>) (Function1) onShowAllClick;
     }
 
     @Override
@@ -74,22 +75,22 @@ public final class ReadingBodyBlockAdapter extends RecyclerView.Adapter<Recycler
             String headName = data != null ? data.getHeadName() : null;
             // The head name is shown only when it is non-null and non-empty. The text is still
             // assigned when the name is null.
-            titleHolder.headNameText.setVisibility(headName != null && headName.length() > 0 ? View.VISIBLE : View.GONE);
-            titleHolder.headNameText.setText(data != null ? data.getHeadName() : null);
+            titleHolder.title.setVisibility(headName != null && headName.length() > 0 ? View.VISIBLE : View.GONE);
+            titleHolder.title.setText(data != null ? data.getHeadName() : null);
         } else if (holder instanceof ArticleViewHolder) {
             ArticleViewHolder articleHolder = (ArticleViewHolder) holder;
             TextBlock.Data data = item.getData();
             if (data != null) {
                 String bodyImageUrl = data.getBodyImageUrl();
-                articleHolder.bodyImage.setVisibility(bodyImageUrl != null && bodyImageUrl.length() != 0 ? View.VISIBLE : View.GONE);
-                Glide.with(articleHolder.bodyImage).load(data.getBodyImageUrl()).placeholder(R.drawable.common_placeholder)
-                        .into(articleHolder.bodyImage);
+                articleHolder.thumbnail.setVisibility(bodyImageUrl != null && bodyImageUrl.length() != 0 ? View.VISIBLE : View.GONE);
+                Glide.with(articleHolder.thumbnail).load(data.getBodyImageUrl()).placeholder(R.drawable.common_placeholder)
+                        .into(articleHolder.thumbnail);
                 String bodyHeadName = data.getBodyHeadName();
-                articleHolder.bodyHeadNameText.setVisibility(bodyHeadName != null && bodyHeadName.length() != 0 ? View.VISIBLE : View.GONE);
-                articleHolder.bodyHeadNameText.setText(data.getBodyHeadName());
+                articleHolder.title.setVisibility(bodyHeadName != null && bodyHeadName.length() != 0 ? View.VISIBLE : View.GONE);
+                articleHolder.title.setText(data.getBodyHeadName());
                 String bodyName = data.getBodyName();
-                articleHolder.bodyNameText.setVisibility(bodyName != null && bodyName.length() != 0 ? View.VISIBLE : View.GONE);
-                articleHolder.bodyNameText.setText(data.getBodyName());
+                articleHolder.content.setVisibility(bodyName != null && bodyName.length() != 0 ? View.VISIBLE : View.GONE);
+                articleHolder.content.setText(data.getBodyName());
                 // The link button needs both a target URL and a label
                 String bodyTransitionUrl = data.getBodyTransitionUrl();
                 boolean hasLink = false;
@@ -110,38 +111,38 @@ public final class ReadingBodyBlockAdapter extends RecyclerView.Adapter<Recycler
             // character, body, the first block hides its divider and the second shows it.
             boolean nextIsCharacter = position != items.size() - 1 && getItemViewType(position + 1) == ViewType.CHARACTER.getViewType();
             // With null data the whole character layout is hidden and nothing else is bound.
-            characterHolder.characterLayout.setVisibility(data != null ? View.VISIBLE : View.GONE);
+            characterHolder.view.setVisibility(data != null ? View.VISIBLE : View.GONE);
             if (data != null) {
                 String characterImageUrl = data.getCharacterImageUrl();
-                characterHolder.characterImage.setVisibility(characterImageUrl != null && characterImageUrl.length() != 0 ? View.VISIBLE : View.GONE);
-                Glide.with(characterHolder.characterImage).load(data.getCharacterImageUrl()).placeholder(R.drawable.common_placeholder)
-                        .into(characterHolder.characterImage);
+                characterHolder.thumbnail.setVisibility(characterImageUrl != null && characterImageUrl.length() != 0 ? View.VISIBLE : View.GONE);
+                Glide.with(characterHolder.thumbnail).load(data.getCharacterImageUrl()).placeholder(R.drawable.common_placeholder)
+                        .into(characterHolder.thumbnail);
                 String characterRoleName = data.getCharacterRoleName();
-                characterHolder.characterRoleNameText.setVisibility(characterRoleName != null && characterRoleName.length() != 0 ? View.VISIBLE : View.GONE);
-                characterHolder.characterRoleNameText.setText(data.getCharacterRoleName());
+                characterHolder.title.setVisibility(characterRoleName != null && characterRoleName.length() != 0 ? View.VISIBLE : View.GONE);
+                characterHolder.title.setText(data.getCharacterRoleName());
                 String characterBodyName = data.getCharacterBodyName();
-                characterHolder.characterBodyText.setVisibility(characterBodyName != null && characterBodyName.length() != 0 ? View.VISIBLE : View.GONE);
-                characterHolder.characterBodyText.setText(data.getCharacterBodyName());
-                characterHolder.characterBodyText.setMovementMethod(LinkMovementMethod.getInstance());
+                characterHolder.content.setVisibility(characterBodyName != null && characterBodyName.length() != 0 ? View.VISIBLE : View.GONE);
+                characterHolder.content.setText(data.getCharacterBodyName());
+                characterHolder.content.setMovementMethod(LinkMovementMethod.getInstance());
                 // The more button starts hidden on every bind. The runnable posted to the body
                 // text runs only after this bind returns.
-                characterHolder.moreButton.setVisibility(View.GONE);
-                characterHolder.characterBodyText.post(new ViewPostRunnable(data, characterHolder, 1));
-                characterHolder.moreButton.setOnClickListener(new ClickHandler(characterHolder, data, 8));
-                characterHolder.profileButtonText.setText(data.getCharacterName() + "\u306e\u30d7\u30ed\u30d5\u30a3\u30fc\u30eb");
+                characterHolder.showMore.setVisibility(View.GONE);
+                characterHolder.content.post(new ViewPostRunnable(data, characterHolder, 1));
+                characterHolder.showMore.setOnClickListener(new ClickHandler(characterHolder, data, 8));
+                characterHolder.linkText.setText(data.getCharacterName() + "\u306e\u30d7\u30ed\u30d5\u30a3\u30fc\u30eb");
                 String characterProfileId = data.getCharacterProfileId();
                 // Whether the button is visible depends only on a non-empty profile id. Retired
                 // status affects only clickability.
-                characterHolder.profileButton.setVisibility(characterProfileId != null && characterProfileId.length() != 0 ? View.VISIBLE : View.GONE);
+                characterHolder.linkButton.setVisibility(characterProfileId != null && characterProfileId.length() != 0 ? View.VISIBLE : View.GONE);
                 // The status is compared exactly with "retired", so any other value, including
                 // null, leaves the button clickable.
                 if (Objects.equals(data.getStarStatus(), "retired")) {
-                    characterHolder.profileButton.setClickable(false);
-                    characterHolder.profileButton.setFocusable(false);
+                    characterHolder.linkButton.setClickable(false);
+                    characterHolder.linkButton.setFocusable(false);
                 } else {
-                    characterHolder.profileButton.setClickable(true);
-                    characterHolder.profileButton.setFocusable(true);
-                    characterHolder.profileButton.setOnClickListener(new LinkClickListener(onCharacterClick, data, 1));
+                    characterHolder.linkButton.setClickable(true);
+                    characterHolder.linkButton.setFocusable(true);
+                    characterHolder.linkButton.setOnClickListener(new LinkClickListener(onCharacterClick, data, 1));
                 }
                 // Consecutive character blocks are shown without a divider between them
                 characterHolder.divider.setVisibility(!nextIsCharacter ? View.VISIBLE : View.GONE);
@@ -149,13 +150,13 @@ public final class ReadingBodyBlockAdapter extends RecyclerView.Adapter<Recycler
         } else if (holder instanceof ProfileViewHolder) {
             ProfileViewHolder profileHolder = (ProfileViewHolder) holder;
             TextBlock.Data data = item.getData();
-            profileHolder.profileLayout.setVisibility(data != null ? View.VISIBLE : View.GONE);
+            profileHolder.root.setVisibility(data != null ? View.VISIBLE : View.GONE);
             if (data != null) {
                 String profileName = data.getProfileName();
                 // A null profile name becomes "", so the title is then just the fixed suffix.
-                profileHolder.titleText.setText((profileName == null ? "" : profileName) + "\u30d7\u30ed\u30d5\u30a3\u30fc\u30eb");
-                Glide.with(profileHolder.profileImage).load(data.getProfileImage_url()).placeholder(R.drawable.placeholder_profile)
-                        .into(profileHolder.profileImage);
+                profileHolder.title.setText((profileName == null ? "" : profileName) + "\u30d7\u30ed\u30d5\u30a3\u30fc\u30eb");
+                Glide.with(profileHolder.thumbnail).load(data.getProfileImage_url()).placeholder(R.drawable.placeholder_profile)
+                        .into(profileHolder.thumbnail);
                 StarGroupType groupType = null;
                 // Finds the first StarGroupType whose category equals the block's group category.
                 // If none matches, the generic ic_jallanor icon is used.
@@ -166,59 +167,59 @@ public final class ReadingBodyBlockAdapter extends RecyclerView.Adapter<Recycler
                     }
                 }
                 profileHolder.groupIcon.setImageResource(groupType != null ? groupType.getIcon() : R.drawable.ic_jallanor);
-                profileHolder.nameText.setText(data.getProfileName());
-                profileHolder.alphabetNameText.setText(data.getProfileAlphabetName());
+                profileHolder.name.setText(data.getProfileName());
+                profileHolder.secondName.setText(data.getProfileAlphabetName());
                 String profileBirth = data.getProfileBirth();
                 // Each profile row is shown only for a non-empty value. The text is assigned
                 // regardless.
-                profileHolder.birthRow.setVisibility(profileBirth != null && profileBirth.length() > 0 ? View.VISIBLE : View.GONE);
-                profileHolder.birthText.setText(DateUtilsKt.toDateRemoveZeroString(DateUtilsKt.toMonthAndDayText(data.getProfileBirth()),
+                profileHolder.birthdayLayout.setVisibility(profileBirth != null && profileBirth.length() > 0 ? View.VISIBLE : View.GONE);
+                profileHolder.birthdayValue.setText(DateUtilsKt.toDateRemoveZeroString(DateUtilsKt.toMonthAndDayText(data.getProfileBirth()),
                         DateFormat.MONTH_DAY_DATE));
                 String profileArea = data.getProfileArea();
-                profileHolder.areaRow.setVisibility(profileArea != null && profileArea.length() > 0 ? View.VISIBLE : View.GONE);
-                profileHolder.areaText.setText(data.getProfileArea());
+                profileHolder.birthplaceLayout.setVisibility(profileArea != null && profileArea.length() > 0 ? View.VISIBLE : View.GONE);
+                profileHolder.birthplaceValue.setText(data.getProfileArea());
                 String profileHeight = data.getProfileHeight();
-                profileHolder.heightRow.setVisibility(profileHeight != null && profileHeight.length() > 0 ? View.VISIBLE : View.GONE);
-                profileHolder.heightText.setText(data.getProfileHeight());
+                profileHolder.heightLayout.setVisibility(profileHeight != null && profileHeight.length() > 0 ? View.VISIBLE : View.GONE);
+                profileHolder.heightValue.setText(data.getProfileHeight());
                 String profileFirstStage = data.getProfileFirstStage();
-                profileHolder.firstStageRow.setVisibility(profileFirstStage != null && profileFirstStage.length() > 0 ? View.VISIBLE : View.GONE);
-                profileHolder.firstStageText.setText(data.getProfileFirstStage());
+                profileHolder.firstStageLayout.setVisibility(profileFirstStage != null && profileFirstStage.length() > 0 ? View.VISIBLE : View.GONE);
+                profileHolder.firstStageValue.setText(data.getProfileFirstStage());
                 String profileLikeRole = data.getProfileLikeRole();
-                profileHolder.likeRoleRow.setVisibility(profileLikeRole != null && profileLikeRole.length() > 0 ? View.VISIBLE : View.GONE);
-                profileHolder.likeRoleText.setText(data.getProfileLikeRole());
+                profileHolder.favoriteCharacterLayout.setVisibility(profileLikeRole != null && profileLikeRole.length() > 0 ? View.VISIBLE : View.GONE);
+                profileHolder.favoriteCharacterValue.setText(data.getProfileLikeRole());
                 String profileNickname = data.getProfileNickname();
-                profileHolder.nicknameRow.setVisibility(profileNickname != null && profileNickname.length() > 0 ? View.VISIBLE : View.GONE);
-                profileHolder.nicknameText.setText(data.getProfileNickname());
+                profileHolder.petNameLayout.setVisibility(profileNickname != null && profileNickname.length() > 0 ? View.VISIBLE : View.GONE);
+                profileHolder.petNameValue.setText(data.getProfileNickname());
                 // A retired star's profile button stays visible but does not respond to taps.
                 if (Objects.equals(data.getStarStatus(), "retired")) {
-                    profileHolder.profileButton.setClickable(false);
-                    profileHolder.profileButton.setFocusable(false);
+                    profileHolder.cardInner.setClickable(false);
+                    profileHolder.cardInner.setFocusable(false);
                 } else {
-                    profileHolder.profileButton.setClickable(true);
-                    profileHolder.profileButton.setFocusable(true);
-                    profileHolder.profileButton.setOnClickListener(new DataClickListener(data, onProfileClick, 7));
+                    profileHolder.cardInner.setClickable(true);
+                    profileHolder.cardInner.setFocusable(true);
+                    profileHolder.cardInner.setOnClickListener(new ItemClickListener(data, onProfileClick, 7));
                 }
             }
         } else if (holder instanceof ListViewHolder) {
             ListViewHolder listHolder = (ListViewHolder) holder;
             TextBlock.Data data = item.getData();
-            listHolder.sofarLayout.setVisibility(data != null ? View.VISIBLE : View.GONE);
+            listHolder.root.setVisibility(data != null ? View.VISIBLE : View.GONE);
             if (data != null) {
-                RecyclerView sofarList = listHolder.sofarList;
+                RecyclerView sofarList = listHolder.list;
                 // A new layout manager and a new nested adapter are created on every bind of this
                 // holder.
                 sofarList.setLayoutManager(new LinearLayoutManager(sofarList.getContext()));
                 List<TextBlock.Data.SofarData> sofars = data.getSofars();
                 // A null sofar list is passed on as an empty list, so the nested adapter never
                 // gets null.
-                listHolder.sofarList.setAdapter(new SofarListAdapter(sofars == null ? (List) EmptyList.INSTANCE : sofars, true, onSofarClick));
+                listHolder.list.setAdapter(new SofarListAdapter(sofars == null ? (List) EmptyList.INSTANCE : sofars, true, onSofarClick));
                 // "Show all" is offered only when there are more than three entries
                 List<TextBlock.Data.SofarData> allSofars = data.getSofars();
                 // A null list counts as size 0. With 4 entries the button shows, and with 3 it
                 // stays hidden.
-                listHolder.showAllButton.setVisibility((allSofars != null ? allSofars.size() : 0) > 3 ? View.VISIBLE : View.GONE);
+                listHolder.showAll.setVisibility((allSofars != null ? allSofars.size() : 0) > 3 ? View.VISIBLE : View.GONE);
                 // The show-all listener is attached even when the button is hidden.
-                listHolder.showAllButton.setOnClickListener(new ClickHandler(onShowAllClick, data, 9));
+                listHolder.showAll.setOnClickListener(new ClickHandler(onShowAllClick, data, 9));
             }
         }
     }
@@ -260,24 +261,19 @@ public final class ReadingBodyBlockAdapter extends RecyclerView.Adapter<Recycler
         // only if a ViewType is added without a case.
         switch (matchedType == null ? ViewType.HEAD : matchedType) {
             case HEAD:
-                viewHolder = new TitleViewHolder(e_2.e(parent, R.layout.item_reading_body_head, parent, false,
-                    "from(parent.context)\n   \u2026body_head, parent, false)"));
+                viewHolder = new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_body_head, parent, false));
                 break;
             case BODY:
-                viewHolder = new ArticleViewHolder(e_2.e(parent, R.layout.item_reading_body_body, parent, false,
-                    "from(parent.context)\n   \u2026body_body, parent, false)"));
+                viewHolder = new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_body_body, parent, false));
                 break;
             case CHARACTER:
-                viewHolder = new ReadingBodyCharacterViewHolder(e_2.e(parent, R.layout.item_reading_body_character, parent, false,
-                    "from(parent.context)\n   \u2026character, parent, false)"));
+                viewHolder = new ReadingBodyCharacterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_body_character, parent, false));
                 break;
             case PROFILE:
-                viewHolder = new ProfileViewHolder(e_2.e(parent, R.layout.item_reading_body_profile, parent, false,
-                    "from(parent.context)\n   \u2026y_profile, parent, false)"));
+                viewHolder = new ProfileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_body_profile, parent, false));
                 break;
             case SOFAR:
-                viewHolder = new ListViewHolder(e_2.e(parent, R.layout.item_reading_body_sofar, parent, false,
-                    "from(parent.context)\n   \u2026ody_sofar, parent, false)"));
+                viewHolder = new ListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_body_sofar, parent, false));
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -314,7 +310,7 @@ public final class ReadingBodyBlockAdapter extends RecyclerView.Adapter<Recycler
         }
 
         public static final class Companion {
-            public Companion(x9.d_2 defaultConstructorMarker) {
+            public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             }
         }
     }

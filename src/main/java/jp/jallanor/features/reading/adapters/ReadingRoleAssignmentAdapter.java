@@ -2,11 +2,11 @@ package jp.jallanor.features.reading.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,20 +22,19 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.account.interest.InterestClickListener;
 import jp.jallanor.models.RevueResponseModel;
 
-import o9.d_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
-import p9.k_2;
+import kotlin.jvm.functions.Function1;
 
-import w9.l_2;
-
-import x1.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-row adapter for a revue's cast: a two-segment switch titled from the first two cast
  * groups, a cast list first filled from the first group, and a list of amendment texts.
  */
 public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final l_2<String, d_2> onCastClick;
+    public final Function1<String, Unit> onCastClick;
     public final RevueResponseModel revueData;
 
     /**
@@ -59,22 +58,22 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
             super(view);
             this.view = view;
             View findViewById = view.findViewById(R.id.segment_container);
-            b_2.p(findViewById, "view.findViewById(R.id.segment_container)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.segment_container)");
             this.segmentContainer = (ConstraintLayout) findViewById;
             View findViewById2 = view.findViewById(R.id.segment_left);
-            b_2.p(findViewById2, "view.findViewById(R.id.segment_left)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.segment_left)");
             this.segmentLeft = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.segment_right);
-            b_2.p(findViewById3, "view.findViewById(R.id.segment_right)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.segment_right)");
             this.segmentRight = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R.id.fold_button);
-            b_2.p(findViewById4, "view.findViewById(R.id.fold_button)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.fold_button)");
             this.foldButton = (TextView) findViewById4;
             View findViewById5 = view.findViewById(R.id.cast_list);
-            b_2.p(findViewById5, "view.findViewById(R.id.cast_list)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.cast_list)");
             this.castList = (RecyclerView) findViewById5;
             View findViewById6 = view.findViewById(R.id.amendment_cast_list);
-            b_2.p(findViewById6, "view.findViewById(R.id.amendment_cast_list)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.amendment_cast_list)");
             this.amendmentCastList = (RecyclerView) findViewById6;
         }
     
@@ -86,7 +85,7 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
             if (revueResponseModel != null) {
                 return revueResponseModel;
             }
-            b_2.g0("revueData");
+            Intrinsics.throwUninitializedPropertyAccessException("revueData");
             throw null;
         }
     
@@ -98,14 +97,14 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
             if (castAdapter != null) {
                 return castAdapter;
             }
-            b_2.g0("castAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("castAdapter");
             throw null;
         }
     }
 
-    public ReadingRoleAssignmentAdapter(RevueResponseModel revueData, l_2<? super String, d_2> itemClickListener) {
+    public ReadingRoleAssignmentAdapter(RevueResponseModel revueData, Function1<? super String, Unit> itemClickListener) {
         this.revueData = revueData;
-        this.onCastClick = (l_2<String, d_2>) itemClickListener;
+        this.onCastClick = (Function1<String, Unit>) itemClickListener;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -117,9 +116,9 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ReadingRoleAssignmentViewHolder readingRoleAssignmentViewHolder = (ReadingRoleAssignmentViewHolder) viewHolder;
-        b_2.q(readingRoleAssignmentViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(readingRoleAssignmentViewHolder, "holder");
         RevueResponseModel revueResponseModel = this.revueData;
-        b_2.q(revueResponseModel, "revueData");
+        Intrinsics.checkNotNullParameter(revueResponseModel, "revueData");
         // This must run before the getRevueData() calls below, which throw while the field is
         // unset.
         readingRoleAssignmentViewHolder.revueData = revueResponseModel;
@@ -140,7 +139,7 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
                 if (members != null) {
                     ArrayList<RevueResponseModel.Cast.CastMember> hiddenMembers = new ArrayList<>();
                     for (RevueResponseModel.Cast.CastMember member : members) {
-                        if (b_2.g(member.getAlwaysDisplayed(), Boolean.FALSE)) {
+                        if (Intrinsics.areEqual(member.getAlwaysDisplayed(), Boolean.FALSE)) {
                             hiddenMembers.add(member);
                         }
                     }
@@ -165,7 +164,7 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
             foldButton.setVisibility(4);
             readingRoleAssignmentViewHolder.foldButton.setEnabled(false);
         }
-        readingRoleAssignmentViewHolder.foldButton.setOnClickListener(new ClickDispatcher(readingRoleAssignmentViewHolder, 10));
+        readingRoleAssignmentViewHolder.foldButton.setOnClickListener(new ScreenClickListener(readingRoleAssignmentViewHolder, 10));
         // Each bind resets the left segment to selected and bold, matching the first group loaded
         // into the cast list below.
         readingRoleAssignmentViewHolder.segmentLeft.setSelected(true);
@@ -176,7 +175,7 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
         RevueResponseModel.Cast leftCast;
         String title;
         // A null list, a null first group or a null title all give an empty label.
-        if (cast4 == null || (leftCast = k_2.z0(cast4, 0)) == null || (title = leftCast.getTitle()) == null) {
+        if (cast4 == null || (leftCast = CollectionsKt.getOrNull(cast4, 0)) == null || (title = leftCast.getTitle()) == null) {
             title = "";
         }
         textView.setText(title);
@@ -184,7 +183,7 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
         List<RevueResponseModel.Cast> cast5 = readingRoleAssignmentViewHolder.getRevueData().getCast();
         // The right label uses the same empty-string fallback for the second group.
         if (cast5 != null) {
-            RevueResponseModel.Cast rightCast = k_2.z0(cast5, 1);
+            RevueResponseModel.Cast rightCast = CollectionsKt.getOrNull(cast5, 1);
             if (rightCast != null) {
                 String rightTitle = rightCast.getTitle();
                 if (rightTitle != null) {
@@ -193,22 +192,22 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
             }
         }
         textView2.setText(title2);
-        readingRoleAssignmentViewHolder.segmentLeft.setOnClickListener(new ScreenClickListener(readingRoleAssignmentViewHolder, 13));
+        readingRoleAssignmentViewHolder.segmentLeft.setOnClickListener(new ClickDispatcher(readingRoleAssignmentViewHolder, 13));
         readingRoleAssignmentViewHolder.segmentRight.setOnClickListener(new InterestClickListener(readingRoleAssignmentViewHolder, 10));
         Context context = readingRoleAssignmentViewHolder.view.getContext();
-        b_2.p(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         List<RevueResponseModel.Cast> cast6 = readingRoleAssignmentViewHolder.getRevueData().getCast();
         RevueResponseModel.Cast firstCast;
         List<RevueResponseModel.Cast.CastMember> firstMembers;
         List<RevueResponseModel.Cast.CastMember> castMembers;
         // Only the first group's members fill the initial list. Any missing piece gives an empty
         // list, never null.
-        if (cast6 != null && (firstCast = k_2.z0(cast6, 0)) != null && (firstMembers = firstCast.getCast()) != null) {
-            castMembers = k_2.T0(firstMembers);
+        if (cast6 != null && (firstCast = CollectionsKt.getOrNull(cast6, 0)) != null && (firstMembers = firstCast.getCast()) != null) {
+            castMembers = CollectionsKt.toMutableList(firstMembers);
         } else {
             castMembers = new ArrayList<>();
         }
-        ReadingRoleAssignmentAdapter$ReadingRoleAssignmentViewHolder$initCastList$1 castClickListener = new ReadingRoleAssignmentAdapter$ReadingRoleAssignmentViewHolder$initCastList$1(this);
+        CastItemCallback castClickListener = new CastItemCallback(this);
         // This is assigned before getCastAdapter() is called below, which throws while the field
         // is unset.
         readingRoleAssignmentViewHolder.castAdapter = new CastAdapter(context, castMembers, castClickListener);
@@ -231,7 +230,7 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
         recyclerView2.setLayoutManager(new LinearLayoutManager(readingRoleAssignmentViewHolder.view.getContext()));
         RecyclerView recyclerView3 = readingRoleAssignmentViewHolder.amendmentCastList;
         Context context2 = readingRoleAssignmentViewHolder.view.getContext();
-        b_2.p(context2, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context2, "view.context");
         recyclerView3.setAdapter(new AmendmentAdapter(context2, arrayList));
         // suppressLayout(true) stops layout requests and scrolling on the amendment list once its
         // adapter is set.
@@ -240,8 +239,7 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        b_2.q(parent, "parent");
-        return new ReadingRoleAssignmentViewHolder(e_2.e(parent, R.layout.item_reading_role_assignment, parent, false,
-                "from(parent.context).inf\u2026ssignment, parent, false)"));
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        return new ReadingRoleAssignmentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reading_role_assignment, parent, false));
     }
 }

@@ -2,6 +2,7 @@ package jp.jallanor.features.reading.related
 
 import android.text.TextUtils
 import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
@@ -17,14 +18,15 @@ import jp.jallanor.models.CollectionInnerModel
 import jp.jallanor.models.CollectionModel
 import jp.jallanor.models.CollectionType
 import jp.jallanor.utils.AdjustConstants
-import kotlinx.android.synthetic.main.fragment_reading_related.*
+import jp.jallanor.views.CommonToolbar
 
 class ReadingRelatedFragment : BaseFragment(), BaseActivity.BackHandler {
 
     private var layoutId: Int? = R.layout.fragment_reading_related
     private lateinit var parentActivity: BaseActivity
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId: Int?
+        get() = layoutId
 
     override fun initView() {
         // A missing argument gives an empty list, so the grid shows nothing.
@@ -70,15 +72,15 @@ class ReadingRelatedFragment : BaseFragment(), BaseActivity.BackHandler {
                 .commit()
         }
         // Two columns, where each item keeps its own height.
-        this.list.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        this.list.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        requireView().findViewById<RecyclerView>(R.id.list)!!.adapter = adapter
         adapter.setItems(list.map { CollectionModel(CollectionType.READING, it) })
 
-        common_toolbar.onTitleMode(
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.onTitleMode(
             arguments?.getString("ReadingRelatedTitle") ?: getString(R.string.info_reading_gallery_related_articles_text),
             true
         )
-        common_toolbar.setButtonLeftOnClick {
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonLeftOnClick {
             parentFragmentManager.popBackStack()
         }
     }

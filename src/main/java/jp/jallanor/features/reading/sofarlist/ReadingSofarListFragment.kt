@@ -2,6 +2,7 @@ package jp.jallanor.features.reading.sofarlist
 
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import adapters.SofarListAdapter
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
@@ -12,23 +13,26 @@ import jp.jallanor.features.notification.NoticeReceiveActivity
 import jp.jallanor.features.notification.NotificationActivity
 import jp.jallanor.features.performance_star.performance.detail.PerformanceInformationFragment
 import jp.jallanor.features.search.SearchActivity
-import kotlinx.android.synthetic.main.fragment_reading_sofar_list.*
+import jp.jallanor.models.ReadingMaterialDetailResponseModel
+import jp.jallanor.views.CommonToolbar
 
 class ReadingSofarListFragment : BaseFragment(), BaseActivity.BackHandler {
 
     private var layoutId: Int? = R.layout.fragment_reading_sofar_list
     private lateinit var parentActivity: BaseActivity
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId: Int?
+        get() = layoutId
 
     override fun initView() {
         // A missing argument gives an empty list.
-        val list = arguments?.getParcelableArray("ARG_SOFAR_LIST")?.toList() ?: emptyList()
-        common_toolbar.onTitleMode(getString(R.string.reading_detail_works_performed_so_far_text), true)
-        common_toolbar.setButtonLeftOnClick {
+        val list = arguments?.getParcelableArray("ARG_SOFAR_LIST")
+            ?.map { it as ReadingMaterialDetailResponseModel.TextBlock.Data.SofarData } ?: emptyList()
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.onTitleMode(getString(R.string.reading_detail_works_performed_so_far_text), true)
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonLeftOnClick {
             parentFragmentManager.popBackStack()
         }
-        this.list.layoutManager = LinearLayoutManager(requireContext())
+        requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager = LinearLayoutManager(requireContext())
         val adapter = SofarListAdapter(list, false) {
             // Replaced and added to the back stack, so back or the toolbar button returns to this
             // list.
@@ -57,7 +61,7 @@ class ReadingSofarListFragment : BaseFragment(), BaseActivity.BackHandler {
                 .setReorderingAllowed(true)
                 .commit()
         }
-        this.list.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.list)!!.adapter = adapter
     }
 
     // Back is always consumed here by popping this fragment.

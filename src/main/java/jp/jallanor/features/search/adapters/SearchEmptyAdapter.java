@@ -1,12 +1,12 @@
 package jp.jallanor.features.search.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 
-import x1.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-row adapter for the search screen's empty states. RECORDS shows the no-records block, and
@@ -41,30 +41,30 @@ public final class SearchEmptyAdapter extends RecyclerView.Adapter<RecyclerView.
         public SearchEmptyViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.search_records_layout);
-            b_2.p(findViewById, "view.findViewById(R.id.search_records_layout)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.search_records_layout)");
             this.recordsLayout = (LinearLayout) findViewById;
             View findViewById2 = view.findViewById(R.id.search_result_layout);
-            b_2.p(findViewById2, "view.findViewById(R.id.search_result_layout)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.search_result_layout)");
             this.resultLayout = (LinearLayout) findViewById2;
             View findViewById3 = view.findViewById(R.id.search_records_empty_title);
-            b_2.p(findViewById3, "view.findViewById(R.id.search_records_empty_title)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.search_records_empty_title)");
             this.recordsEmptyTitle = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R.id.search_records_empty_description);
-            b_2.p(findViewById4, "view.findViewById(R.id.s…ecords_empty_description)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.s…ecords_empty_description)");
             this.recordsEmptyDescription = (AppCompatTextView) findViewById4;
             View findViewById5 = view.findViewById(R.id.search_result_empty_title);
-            b_2.p(findViewById5, "view.findViewById(R.id.search_result_empty_title)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.search_result_empty_title)");
             this.resultEmptyTitle = (TextView) findViewById5;
             View findViewById6 = view.findViewById(R.id.search_result_empty_description);
-            b_2.p(findViewById6, "view.findViewById(R.id.s…result_empty_description)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.s…result_empty_description)");
             this.resultEmptyDescription = (AppCompatTextView) findViewById6;
             View findViewById7 = view.findViewById(R.id.search_result_title_empty);
-            b_2.p(findViewById7, "view.findViewById(R.id.search_result_title_empty)");
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "view.findViewById(R.id.search_result_title_empty)");
             this.resultTitleLayout = (LinearLayout) findViewById7;
             // search_result_title must be a descendant of resultTitleLayout, since the lookup
             // starts there rather than at the row root.
             View findViewById8 = resultTitleLayout.findViewById(R.id.search_result_title);
-            b_2.p(findViewById8, "titleLayout.findViewById(R.id.search_result_title)");
+            Intrinsics.checkNotNullExpressionValue(findViewById8, "titleLayout.findViewById(R.id.search_result_title)");
             this.resultTitle = (TextView) findViewById8;
         }
     }
@@ -74,8 +74,8 @@ public final class SearchEmptyAdapter extends RecyclerView.Adapter<RecyclerView.
      * RESULT.
      */
     public SearchEmptyAdapter(Context context, EmptyType emptyType, SearchResultType searchResultType) {
-        b_2.q(emptyType, "type");
-        b_2.q(searchResultType, "searchResultType");
+        Intrinsics.checkNotNullParameter(emptyType, "type");
+        Intrinsics.checkNotNullParameter(searchResultType, "searchResultType");
         this.context = context;
         this.type = emptyType;
         this.searchResultType = searchResultType;
@@ -90,7 +90,7 @@ public final class SearchEmptyAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SearchEmptyViewHolder searchEmptyViewHolder = (SearchEmptyViewHolder)holder;
-        b_2.q(searchEmptyViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(searchEmptyViewHolder, "holder");
         LinearLayout linearLayout = searchEmptyViewHolder.recordsLayout;
         EmptyType emptyType = EmptyType.RECORDS;
         // 0 is VISIBLE and 8 is GONE. Exactly one of the two blocks is laid out, and the result
@@ -114,43 +114,43 @@ public final class SearchEmptyAdapter extends RecyclerView.Adapter<RecyclerView.
                     case STAR:
                         TextView textView = searchEmptyViewHolder.resultTitle;
                         String string = this.context.getString(R.string.search_result_star);
-                        b_2.p(string, "context.getString(R.string.search_result_star)");
+                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.search_result_star)");
                         Object[] objArr = new Object[1];
                         // The format argument is always 0, because this adapter renders only the
                         // case with no results.
                         objArr[0] = 0;
                         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-                        b_2.p(format, "format(format, *args)");
+                        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                         textView.setText(format);
                         break;
                     case NEWS:
                         TextView textView2 = searchEmptyViewHolder.resultTitle;
                         String string2 = this.context.getString(R.string.search_result_news);
-                        b_2.p(string2, "context.getString(R.string.search_result_news)");
+                        Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.search_result_news)");
                         Object[] objArr2 = new Object[1];
                         objArr2[0] = 0;
                         String format2 = String.format(string2, Arrays.copyOf(objArr2, objArr2.length));
-                        b_2.p(format2, "format(format, *args)");
+                        Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
                         textView2.setText(format2);
                         break;
                     case REVUE:
                         TextView textView3 = searchEmptyViewHolder.resultTitle;
                         String string3 = this.context.getString(R.string.search_result_revue);
-                        b_2.p(string3, "context.getString(R.string.search_result_revue)");
+                        Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.search_result_revue)");
                         Object[] objArr3 = new Object[1];
                         objArr3[0] = 0;
                         String format3 = String.format(string3, Arrays.copyOf(objArr3, objArr3.length));
-                        b_2.p(format3, "format(format, *args)");
+                        Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
                         textView3.setText(format3);
                         break;
                     case READING:
                         TextView textView4 = searchEmptyViewHolder.resultTitle;
                         String string4 = this.context.getString(R.string.search_result_reading);
-                        b_2.p(string4, "context.getString(R.string.search_result_reading)");
+                        Intrinsics.checkNotNullExpressionValue(string4, "context.getString(R.string.search_result_reading)");
                         Object[] objArr4 = new Object[1];
                         objArr4[0] = 0;
                         String format4 = String.format(string4, Arrays.copyOf(objArr4, objArr4.length));
-                        b_2.p(format4, "format(format, *args)");
+                        Intrinsics.checkNotNullExpressionValue(format4, "format(format, *args)");
                         textView4.setText(format4);
                         break;
                     // Reached only by a SearchResultType constant without a case above. In that
@@ -170,9 +170,8 @@ public final class SearchEmptyAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        b_2.q(parent, "parent");
-        return new SearchEmptyViewHolder(e_2.e(parent, R.layout.item_search_empty, parent, false,
-                "from(parent.context).inf…rch_empty, parent, false)"));
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        return new SearchEmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_empty, parent, false));
     }
 
     /**

@@ -1,10 +1,10 @@
 package jp.jallanor.features.search.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.e_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,11 +14,11 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 
 import app.search.SearchRecordsAdapter;
 
-import o9.d_2;
+import kotlin.Unit;
 
-import w9.l_2;
+import kotlin.jvm.functions.Function1;
 
-import x1.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-row adapter that wraps the records in a nested RecyclerView.
@@ -26,7 +26,7 @@ import x1.b_2;
 public final class SearchRecordsBodyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final List<String> records;
-    public final l_2<String, d_2> onItemClick;
+    public final Function1<String, Unit> onItemClick;
 
     public static final class SearchRecordsBodyViewHolder extends RecyclerView.ViewHolder {
         public RecyclerView recordsBodyRecycler;
@@ -34,7 +34,7 @@ public final class SearchRecordsBodyAdapter extends RecyclerView.Adapter<Recycle
         public SearchRecordsBodyViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.search_records_body_recycler);
-            b_2.p(findViewById, "view.findViewById(R.id.s…ch_records_body_recycler)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.s…ch_records_body_recycler)");
             this.recordsBodyRecycler = (RecyclerView) findViewById;
         }
     }
@@ -42,11 +42,11 @@ public final class SearchRecordsBodyAdapter extends RecyclerView.Adapter<Recycle
     /**
      * list is checked for null here and is handed to a new inner adapter on every bind.
      */
-    public SearchRecordsBodyAdapter(List<String> list, Context context, l_2<? super String, d_2> itemClickListener) {
-        b_2.q(list, "list");
+    public SearchRecordsBodyAdapter(List<String> list, Context context, Function1<? super String, Unit> itemClickListener) {
+        Intrinsics.checkNotNullParameter(list, "list");
         this.records = list;
         this.context = context;
-        this.onItemClick = (l_2<String, d_2>) itemClickListener;
+        this.onItemClick = (Function1<String, Unit>) itemClickListener;
     }
 
     @Override
@@ -58,17 +58,16 @@ public final class SearchRecordsBodyAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SearchRecordsBodyViewHolder searchRecordsBodyViewHolder = (SearchRecordsBodyViewHolder) viewHolder;
-        b_2.q(searchRecordsBodyViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(searchRecordsBodyViewHolder, "holder");
         // Each bind installs a new LinearLayoutManager and a new SearchRecordsAdapter built from
         // the current records field, replacing those on a recycled holder.
         searchRecordsBodyViewHolder.recordsBodyRecycler.setLayoutManager(new LinearLayoutManager(this.context));
-        searchRecordsBodyViewHolder.recordsBodyRecycler.setAdapter(new SearchRecordsAdapter(this.records, new SearchRecordsBodyAdapter$onBindViewHolder$1(this)));
+        searchRecordsBodyViewHolder.recordsBodyRecycler.setAdapter(new SearchRecordsAdapter(this.records, new SearchRecordsBodyItemClickListener(this)));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        b_2.q(viewGroup, "parent");
-        return new SearchRecordsBodyViewHolder(e_2.e(viewGroup, R.layout.item_search_records_body, viewGroup, false,
-                "from(parent.context)\n   …ords_body, parent, false)"));
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        return new SearchRecordsBodyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search_records_body, viewGroup, false));
     }
 }

@@ -16,7 +16,7 @@ import java.util.Collections;
 
 import app.popinfo.PopinfoUtils;
 
-import model.KeyValuePair;
+import app.popinfo.KeyValuePair;
 
 import tracking.EventTracker;
 
@@ -64,11 +64,11 @@ public class PopinfoBaseInappMessageView extends PopinfoActivity {
                 props.add(new KeyValuePair("condition_id",condition_id));
                 props.add(new KeyValuePair("message_id",message_id));
                 props.add(new KeyValuePair("delivery_id",delivery_id));
-                String propsJson = EventTracker.buildProperties(props);
+                String propsJson = EventTracker.buildParams(props);
                 String buttonEventName = String.format("_inapp.button_%s.click",buttonId);
-                EventTracker.sendEvent(activity.getApplicationContext(),buttonEventName,propsJson);
+                EventTracker.track(activity.getApplicationContext(),buttonEventName,propsJson);
                 for(String eventName : eventNames){
-                    EventTracker.sendEvent(activity.getApplicationContext(),eventName,propsJson);
+                    EventTracker.track(activity.getApplicationContext(),eventName,propsJson);
                 }
                 str = url2;
             }
@@ -76,7 +76,7 @@ public class PopinfoBaseInappMessageView extends PopinfoActivity {
                 if("setting".equals(uri.getHost())) {
                     Context context = PopinfoBaseInappMessageView.this;
                     Intent intentMakeIntent = new Intent();
-                    intentMakeIntent.setClassName(context, PopinfoUtils.getMetaValue(context, "popinfo_class_settings"));
+                    intentMakeIntent.setClassName(context, PopinfoUtils.getStringResource(context, "popinfo_class_settings"));
                     context.startActivity(intentMakeIntent);
                 } else if("action".equals(uri.getHost())) {
                     PopinfoBaseInappMessageView.this.onAction(str);

@@ -43,7 +43,7 @@ public class PopinfoBaseList extends PopinfoActivity {
         super.onPause();
         changingConfigurations = getChangingConfigurations();
         if (changingConfigurations == 0) {
-            EventTracker.sendEvent(this, "_S.list.disappear", null);
+            EventTracker.track(this, "_S.list.disappear", null);
         }
 
         if (this.updateReceiver != null) {
@@ -57,7 +57,7 @@ public class PopinfoBaseList extends PopinfoActivity {
     public void onResume() {
         super.onResume();
         if (changingConfigurations == 0) {
-            EventTracker.sendEvent(this, "_S.list.appear", null);
+            EventTracker.track(this, "_S.list.appear", null);
         }
 
         this.updateReceiver = new BroadcastReceiver() {

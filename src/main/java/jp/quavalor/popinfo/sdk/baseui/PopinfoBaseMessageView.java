@@ -19,7 +19,7 @@ import app.popinfo2.NotificationUtils;
 
 import popinfo.settings.LoadDetailTask;
 
-import model.KeyValuePair;
+import app.popinfo.KeyValuePair;
 import model.MessageRecord;
 
 import tracking.EventTracker;
@@ -34,8 +34,8 @@ public class PopinfoBaseMessageView extends PopinfoActivity {
             props.add(new KeyValuePair("id", String.valueOf(PopinfoBaseMessageView.this.messageId)));
             props.add(new KeyValuePair("src", "link"));
             props.add(new KeyValuePair("url", url));
-            String debugJson = EventTracker.buildProperties(props);
-            EventTracker.sendEvent(PopinfoBaseMessageView.this, "_S.detail.openUrl", debugJson);
+            String debugJson = EventTracker.buildParams(props);
+            EventTracker.track(PopinfoBaseMessageView.this, "_S.detail.openUrl", debugJson);
             return super.shouldOverrideUrlLoading(view, url);
         }
     }
@@ -100,7 +100,7 @@ public class PopinfoBaseMessageView extends PopinfoActivity {
         super.onPause();
         changingConfigurations = getChangingConfigurations();
         if (changingConfigurations == 0) {
-            EventTracker.sendEvent(this, "_S.detail.disappear", EventTracker.buildProperty("id", String.valueOf(messageId)));
+            EventTracker.track(this, "_S.detail.disappear", EventTracker.buildParams("id", String.valueOf(messageId)));
         }
     }
 
@@ -109,7 +109,7 @@ public class PopinfoBaseMessageView extends PopinfoActivity {
         super.onResume();
         refreshOnResume();
         if (changingConfigurations == 0) {
-            EventTracker.sendEvent(this, "_S.detail.appear", EventTracker.buildProperty("id", String.valueOf(messageId)));
+            EventTracker.track(this, "_S.detail.appear", EventTracker.buildParams("id", String.valueOf(messageId)));
         }
     }
     @Override
@@ -117,6 +117,6 @@ public class PopinfoBaseMessageView extends PopinfoActivity {
         super.onSaveInstanceState(outState);
     }
     public static void sendDetailAppear(Context context, String messageId) {
-        EventTracker.sendEvent(context, "_S.detail.appear", EventTracker.buildProperty("id", messageId));
+        EventTracker.track(context, "_S.detail.appear", EventTracker.buildParams("id", messageId));
     }
 }

@@ -14,15 +14,15 @@ public class PopinfoBasePopup extends PopinfoActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (PopinfoUtils.isScreenLocked(this)) {
+        if (PopinfoUtils.isLockscreenEnabled(this)) {
             setTheme(this.getResources().getIdentifier("PopinfoLockScreen", "style", this.getPackageName()));
         }
 
         Intent intent1 = this.getIntent();
         this.messageId = Long.parseLong(intent1.getStringExtra("id"));
-        this.message = PopinfoUtils.formatMessage(intent1.getStringExtra("message"));
+        this.message = PopinfoUtils.decodeBase64(intent1.getStringExtra("message"));
         this.iconUrl = intent1.getStringExtra("icon");
-        this.onPopup(PopinfoUtils.isScreenLocked(this), this.messageId, this.message, this.iconUrl);
+        this.onPopup(PopinfoUtils.isLockscreenEnabled(this), this.messageId, this.message, this.iconUrl);
     }
 
     public void onPopup(boolean isLockScreen, long messageId, String message, String iconUrl) {

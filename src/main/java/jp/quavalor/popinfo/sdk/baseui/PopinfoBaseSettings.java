@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.util.HashMap;
 import java.util.List;
 
-import device.DeviceHelper;
+import app.popinfo.util.DeviceHelper;
 
 import popinfo.settings.ChannelSettingsClickListener;
 import popinfo.settings.DetailOpenClickListener;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.core.PopinfoHelper;
 
-import model.KeyValuePair;
+import app.popinfo.KeyValuePair;
 
 import tracking.EventTracker;
 
@@ -30,7 +30,7 @@ public class PopinfoNotificationDispatcher extends Activity {
                 ArrayList props = new ArrayList();
                 props.add(new KeyValuePair("id", intent.getStringExtra("id")));
                 props.add(new KeyValuePair("src", "notification"));
-                EventTracker.sendEvent(this, "_S.push.open", EventTracker.buildProperties(props));
+                EventTracker.track(this, "_S.push.open", EventTracker.buildParams(props));
             }
         }
 

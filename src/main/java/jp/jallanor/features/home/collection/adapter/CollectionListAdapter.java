@@ -42,7 +42,7 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import newsclick.NewsClickListener;
+import click.ItemClickListener;
 
 import poster.RevuePostRunnable;
 
@@ -79,10 +79,18 @@ public final class CollectionListAdapter extends RecyclerView.Adapter<ClickConst
      */
     public CollectionListAdapter(Context context, boolean expandable, Function1 onRevueClick, Function1 onStarClick, Function1 onNewsClick, Function1 onReadingClick, int mask) {
         this(context, (mask & 2) != 0 ? false : expandable,
-                (mask & 4) != 0 ? it -> Unit.INSTANCE : null,
-                (mask & 8) != 0 ? it -> Unit.INSTANCE : null,
-                (mask & 16) != 0 ? it -> Unit.INSTANCE : null,
-                (mask & 32) != 0 ? it -> Unit.INSTANCE : onReadingClick);
+                (mask & 4) != 0 ? CollectionListAdapterLambda1.INSTANCE : onRevueClick,
+                (mask & 8) != 0 ? CollectionListAdapterLambda2.INSTANCE : onStarClick,
+                (mask & 16) != 0 ? CollectionListAdapterLambda3.INSTANCE : onNewsClick,
+                (mask & 32) != 0 ? CollectionListAdapterLambda4.INSTANCE : onReadingClick);
+    }
+
+    /**
+     * A reading-only list: not expandable, and the revue, star and news callbacks are the no-op
+     * defaults.
+     */
+    public CollectionListAdapter(Context context, Function1<? super String, Unit> onReadingClick) {
+        this(context, false, null, null, null, onReadingClick, 2 | 4 | 8 | 16);
     }
 
     @Override
@@ -258,7 +266,7 @@ public final class CollectionListAdapter extends RecyclerView.Adapter<ClickConst
             manager.setMaxLines(1);
             holder.tagList.setLayoutManager(manager);
             holder.tagList.setAdapter(new TagAdapter(Constants.INSTANCE.convertToAll(groups)));
-            holder.itemView.setOnClickListener(new NewsClickListener(this.onNewsClick, news, 3));
+            holder.itemView.setOnClickListener(new ItemClickListener(this.onNewsClick, news, 3));
             // Always true here, because iconView was made visible above.
             if (holder.iconView.getVisibility() == 0) {
                 holder.iconContainer.setBackground(ContextCompat.getDrawable(this.context, R.color.collection_news_icon_bg_color));

@@ -6,8 +6,8 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.activity.viewModels
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import common.LoadingObserver
-import di.Injector
+import app.listeners.LiveDataObserver as LoadingObserver
+import app.listeners.ViewModelFactory
 import jp.co.hankyu.kageki.JallanorRevuePocket.R as AppR
 import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
@@ -20,8 +20,8 @@ import jp.jallanor.utils.Constants.CollectionResponsesResult
 import jp.jallanor.utils.EventObserver
 import jp.jallanor.utils.Utils
 import jp.jallanor.views.CommonDialog
-import listeners.LiveDataObserver
-import settings.NotificationSettingObserver
+import app.clicks.LiveDataObserver
+import observers.NotificationSettingObserver
 import web.NewsDetailWebClickListener
 import news.detail.web.NewsDetailWebViewClient
 
@@ -30,9 +30,9 @@ class NewsDetailActivity : BaseActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    val viewModel by viewModels<NewsDetailViewModel> { Injector.provideViewModelFactory(this) }
+    val viewModel by viewModels<NewsDetailViewModel> { ViewModelFactory.factory }
 
-    override fun getLayoutResId(): Int = AppR.layout.activity_news_detail
+    override val layoutResId: Int? = AppR.layout.activity_news_detail
     var isLoginRequested = false
     var isShareRequested = false
 
@@ -50,31 +50,31 @@ class NewsDetailActivity : BaseActivity() {
         )
 
 
-        findViewById<ImageView>(R.id.button_exit).setOnClickListener(
+        findViewById<ImageView>(R.id.button_exit)!!.setOnClickListener(
             NewsDetailWebClickListener(
                 this,
                 DEFAULT_INDEX
             )
         )
-        findViewById<ImageView>(R.id.button_share).setOnClickListener(
+        findViewById<ImageView>(R.id.button_share)!!.setOnClickListener(
             NewsDetailClickListener(
                 this,
                 DEFAULT_INDEX
             )
         )
-        findViewById<ImageView>(R.id.button_collection).setOnClickListener(
+        findViewById<ImageView>(R.id.button_collection)!!.setOnClickListener(
             InterestClickListener(
                 this,
                 6
             )
         )
-        findViewById<ImageView>(R.id.button_back).setOnClickListener(
+        findViewById<ImageView>(R.id.button_back)!!.setOnClickListener(
             NewsDetailWebClickListener(
                 this,
                 1
             )
         )
-        findViewById<ImageView>(R.id.button_forward).setOnClickListener(
+        findViewById<ImageView>(R.id.button_forward)!!.setOnClickListener(
             NewsDetailClickListener(
                 this,
                 1
@@ -88,14 +88,14 @@ class NewsDetailActivity : BaseActivity() {
         )
 
         //init webview
-        findViewById<LinearProgressIndicator>(R.id.web_view_progress).visibility =
+        findViewById<LinearProgressIndicator>(R.id.web_view_progress)!!.visibility =
             View.VISIBLE
-        with(findViewById<WebView>(R.id.web_view)) {
+        with(findViewById<WebView>(R.id.web_view)!!) {
             settings.javaScriptEnabled = true
             settings.loadWithOverviewMode = true
             settings.useWideViewPort = true
             settings.userAgentString =
-                findViewById<WebView>(R.id.web_view).settings.userAgentString + " StagePocket/Android/1.2.2"
+                findViewById<WebView>(R.id.web_view)!!.settings.userAgentString + " StagePocket/Android/1.2.2"
             webViewClient = NewsDetailWebViewClient(this@NewsDetailActivity)
         }
 
@@ -127,7 +127,7 @@ class NewsDetailActivity : BaseActivity() {
                     )
                 )
             )
-        } else findViewById<WebView>(R.id.web_view).loadUrl(viewModel.news?.url ?: "")
+        } else findViewById<WebView>(R.id.web_view)!!.loadUrl(viewModel.news?.url ?: "")
 
         //login
         ApiRepository.loginStatus.observe(this, EventObserver {
@@ -265,7 +265,7 @@ class NewsDetailActivity : BaseActivity() {
         })
         // If a call was still loading when the screen left, the start is marked again so the
         // shared loading state matches it.
-        if(viewModel.isApiLoading.value == true) DataRepository.markLoadingStart()
+        if(viewModel.loading.value == true) DataRepository.markLoadingStart()
         // Collection state is checked again on every resume, so a change made elsewhere shows up
         // here.
         viewModel.checkCollected()

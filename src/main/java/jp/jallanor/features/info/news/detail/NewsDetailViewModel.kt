@@ -2,8 +2,7 @@ package jp.jallanor.features.info.news.detail
 
 import android.content.Context
 
-import androidx.activity.f_2
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 
 import jp.jallanor.apis.Result
 import jp.jallanor.base.BaseViewModel
@@ -20,13 +19,13 @@ import jp.jallanor.utils.Event
 class NewsDetailViewModel : BaseViewModel() {
     var news: NewsResponseModel.News? = null
 
-    val isCollected = r_2(false)
+    val isCollected = MutableLiveData(false)
 
-    val newsFound = r_2<Event<Boolean>>()
+    val newsFound = MutableLiveData<Event<Boolean>>()
 
-    val collectionResult = r_2<Event<Constants.CollectionResponsesResult>>()
+    val collectionResult = MutableLiveData<Event<Constants.CollectionResponsesResult>>()
 
-    val errorEvent = r_2<Event<Result.Error>>()
+    val errorEvent = MutableLiveData<Event<Result.Error>>()
 
     fun checkCollected() {
         var collected = false
@@ -38,58 +37,65 @@ class NewsDetailViewModel : BaseViewModel() {
                 }
             }
         }
-        isCollected.l(collected)
+        isCollected.value = collected
+    }
+
+    /**
+     * Looks the news up again by its URL; the result arrives as newsFound.
+     */
+    fun getNews() {
+        runPipeline(apiCall = { requestNews() }, onSuccess = NewsDetailViewModelNewsHandler(this)::invoke)
     }
 
     fun toggleCollection(context: Context) {
-        val collected = isCollected.d() != true
+        val collected = isCollected.value != true
         showProgressEvent()
         if (collected) {
             CollectionRequestModel.Collection(
                 CollectionType.NEWS.appTypeValue,
-                url = news?.url
+                contentUrl = news?.url
             ).also { request ->
-                launchApi(
+                runPipeline(
                     false,
                     { ApiRepository.postCollection(listOf(request)) },
                     {
-                        f_2.t(it, errorEvent)
+                        errorEvent.value = Event(it)
                         hideProgressEvent()
                     },
                     {
                         AdjustConstants.addAdjustEvent(
                             context,
                             "newsdetail_feature_collection_add",
-                            "url" to this.news?.url.orEmpty()
+                            arrayOf("url" to this.news?.url.orEmpty())
                         )
                         handleCollectionResponse(it, true)
                     },
-                    handleError = true,
-                    keepProgress = true
+                    showErrorDialog = true,
+                    showNetworkErrorDialog = true
                 )
             }
         } else {
             CollectionRequestModel.Collection(
                 CollectionType.NEWS.appTypeValue,
-                url = news?.url
+                contentUrl = news?.url
             ).also { request ->
-                launchApi(
+                runPipeline(
                     false,
-                    { ApiRepository.deleteCollection(listOf(request)) },
+                    { ApiRepository.postDeleteCollection(listOf(request)) },
                     {
-                        f_2.t(it, errorEvent)
+                        errorEvent.value = Event(it)
                         hideProgressEvent()
                     },
                     {
                         AdjustConstants.addAdjustEvent(
                             context,
                             "newsdetail_feature_collection_del",
-                            "url" to this.news?.url.orEmpty()
+                            arrayOf("url" to this.news?.url.orEmpty())
                         )
                         handleCollectionResponse(it, false)
                     },
-                    handleError = true,
-                    keepProgress = true
+                    showErrorDialog = true,
+                    showNetworkErrorDialog = true
                 )
             }
         }
@@ -99,11 +105,11 @@ class NewsDetailViewModel : BaseViewModel() {
         collectionResponse: CollectionResponseModel,
         isPostCollection: Boolean
     ) {
-        launchApi(
+        runPipeline(
             false,
             { ApiRepository.getCollectionList() },
             {
-                f_2.t(it, errorEvent)
+                errorEvent.value = Event(it)
                 hideProgressEvent()
             },
             {
@@ -112,37 +118,27 @@ class NewsDetailViewModel : BaseViewModel() {
                 (collectionResponse.resultList[0] as CollectionResponseModel.CollectionResultList).result.let {
                     when (it) {
                         Constants.CollectionResponsesResult.DELETED.content -> {
-                            collectionResult.l(
-                                Event(Constants.CollectionResponsesResult.DELETED)
-                            )
+                            collectionResult.value = Event(Constants.CollectionResponsesResult.DELETED)
                         }
                         Constants.CollectionResponsesResult.DUPLICATED.content -> {
-                            collectionResult.l(
-                                Event(Constants.CollectionResponsesResult.DUPLICATED)
-                            )
+                            collectionResult.value = Event(Constants.CollectionResponsesResult.DUPLICATED)
                         }
                         Constants.CollectionResponsesResult.EXPIRED.content -> {
-                            collectionResult.l(
-                                Event(Constants.CollectionResponsesResult.EXPIRED)
-                            )
+                            collectionResult.value = Event(Constants.CollectionResponsesResult.EXPIRED)
                         }
                         Constants.CollectionResponsesResult.NOT_EXIST.content -> {
                             if (!isPostCollection) {
-                                collectionResult.l(
-                                    Event(Constants.CollectionResponsesResult.DELETED)
-                                )
+                                collectionResult.value = Event(Constants.CollectionResponsesResult.DELETED)
                             } else {
-                                collectionResult.l(
-                                    Event(Constants.CollectionResponsesResult.EXPIRED)
-                                )
+                                collectionResult.value = Event(Constants.CollectionResponsesResult.EXPIRED)
                             }
                         }
                     }
                 }
                 hideProgressEvent()
             },
-            handleError = true,
-            keepProgress = true
+            showErrorDialog = true,
+            showNetworkErrorDialog = true
         )
     }
 }

@@ -3,7 +3,7 @@ package jp.jallanor.features.info.news.detail
 import jp.jallanor.models.NewsResponseModel
 import jp.jallanor.utils.Event
 
-private class NewsDetailViewModelNewsHandler(
+internal class NewsDetailViewModelNewsHandler(
     private val model: NewsDetailViewModel
 ) {
     operator fun invoke(it: NewsResponseModel) {
@@ -17,10 +17,10 @@ private class NewsDetailViewModelNewsHandler(
             }
         }
         if (newList.isNullOrEmpty()) {
-            model.newsFound.l(Event(false))
+            model.newsFound.value = Event(false)
             return
         }
         model.news = newList[0]
-        model.newsFound.l(Event(true))
+        model.newsFound.value = Event(true)
     }
 }

@@ -4,6 +4,6 @@ import jp.jallanor.apis.Result
 import jp.jallanor.models.NewsResponseModel
 import jp.jallanor.repositories.ApiRepository
 
-private suspend fun requestNews(): Result<NewsResponseModel> {
+internal suspend fun requestNews(): Result<NewsResponseModel> {
     return ApiRepository.getNews(emptyList(), emptyList(), null, null)
 }

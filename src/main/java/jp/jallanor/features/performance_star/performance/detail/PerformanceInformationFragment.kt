@@ -34,22 +34,27 @@ import jp.jallanor.utils.Event
 import jp.jallanor.utils.EventObserver
 import jp.jallanor.utils.Utils
 import jp.jallanor.views.CommonDialog
-import kotlinx.android.synthetic.main.fragment_performance_information.*
+import jp.jallanor.views.CommonToolbar
+import com.google.android.material.tabs.TabLayout
 import performance.detail.callbacks.PerformanceDialogClickListener
 import observers.NotificationSettingObserver
 import app.listeners.ViewModelFactory
 
 class PerformanceInformationFragment : BaseFragment(), BaseActivity.BackHandler {
 
-    private lateinit var parentActivity: BaseActivity
+    lateinit var parentActivity: BaseActivity
     private var layoutId: Int? = R.layout.fragment_performance_information
     private val viewModel: PerformanceInformationViewModel by viewModels { ViewModelFactory.factory }
     private var isFirstLoad: Boolean = true
     private var tabsReady = false
     private var loginRequested = false
     private var loadingDialog: CommonDialog? = null
+    private val common_toolbar: CommonToolbar get() = requireView().findViewById(R.id.common_toolbar)!!
+    private val performance_information_list: RecyclerView get() = view!!.findViewById(R.id.performance_information_list)!!
+    private val performance_view_pager: ViewPager get() = requireView().findViewById(R.id.performance_view_pager)!!
+    private val performance_tab: TabLayout get() = requireView().findViewById(R.id.performance_tab)!!
 
-    override fun afterView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         common_toolbar.onPerformanceDetailMode()
         observeApiErrorEvent(viewModel)
         observeApiLoadingEvent(viewModel)
@@ -58,7 +63,7 @@ class PerformanceInformationFragment : BaseFragment(), BaseActivity.BackHandler 
         // If a collection request gets a 401 response, the collected state is fetched again for
         // the same revue id, with an empty string when the argument is missing.
         setCollectionDetailed401ErrorAction {
-            viewModel.updateCollectedState(revueId = arguments?.getString("revueId") ?: "")
+            viewModel.updateCollectedState(id = arguments?.getString("revueId") ?: "")
         }
 
         // pageNumber holds the list height in pixels, measured further down. When it is already
@@ -81,7 +86,7 @@ class PerformanceInformationFragment : BaseFragment(), BaseActivity.BackHandler 
             // The screen analytics events go out only once per fragment instance, not each time
             // the view is rebuilt. onCreate also clears isFirstLoad when state is restored.
             if (isFirstLoad) {
-                AdjustConstants.addAdjustSelectContentEvent(requireContext(), viewModel.revueId,"revue", arrayOf("revue_name" to (viewModel.revueResponse?.title?: "")))
+                AdjustConstants.addAdjustSelectContentEvent(requireContext(), viewModel.revueId,"revue", *arrayOf("revue_name" to (viewModel.revueResponse?.title?: "")))
                 AdjustConstants.addAdjustEvent(requireContext(), "revue_detail_screen", arrayOf("revue_id" to viewModel.revueId, "revue_name" to (viewModel.revueResponse?.title?: "")), javaClass.simpleName, true)
                 AdjustConstants.addAdjustEvent(requireContext(), "revue_detail_info_screen", arrayOf("revue_id" to viewModel.revueId, "revue_name" to (viewModel.revueResponse?.title?: "")), javaClass.simpleName, true)
                 isFirstLoad = false
@@ -151,7 +156,7 @@ class PerformanceInformationFragment : BaseFragment(), BaseActivity.BackHandler 
 
             performance_view_pager.adapter =
                 PerformanceInformationViewPagerAdapter(viewModel.revueResponse!!, viewModel.newsList, viewModel.readingMaterialResponse,
-                    onPerformanceStarDetailCallback = {
+                    onKeywordClick = {
                         val fragment = PerformanceStarDetailFragment()
                         val bundle = Bundle()
                         bundle.putString("starId", it)
@@ -162,18 +167,18 @@ class PerformanceInformationFragment : BaseFragment(), BaseActivity.BackHandler 
                         bundle.putBoolean("from_notification", arguments?.getBoolean("from_notification") == true)
                         fragment.arguments = bundle
                         replaceFragment(fragment)
-                    }, openFullView = {
+                    }, onWorkerClick = {
                         val intent = Intent(requireContext(), ImageViewerActivity::class.java)
                         intent.putExtra("KEY_SHOWN_POSITION", -1)
                         intent.putExtra("KEY_IMAGE_URL_LIST", arrayOf(it))
                         intent.putExtra("Is_From_Revue_Detailed", true)
                         startActivity(intent)
-                    }, onPerformanceInfoRelatedReadings = {
+                    }, onLinkClick = {
                         val readingTitle = viewModel.readingMaterialResponse?.readingMaterial?.find { reading -> reading.readingMaterialId.toString() == it }
                         AdjustConstants.addAdjustEvent(requireContext(), "revue_detail_relatedreading",  arrayOf("fromId" to viewModel.revueId, "fromTitle" to (viewModel.revueResponse?.title ?: ""), "id" to it, "title" to (readingTitle?.title ?: "")))
                         openReadingFragment(this, it)
                     },
-                    onPerformanceCastClickListener = {
+                    onRefresh = {
                         val readingModels = viewModel.collectionReadings
                         val readingRelatedTitle = requireContext().getString(R.string.performance_star_detail_relevant_reports_text)
 
@@ -185,7 +190,7 @@ class PerformanceInformationFragment : BaseFragment(), BaseActivity.BackHandler 
                         bundle.putParcelableArray("ARG_READING_RELATED_MODELS", readingModels.toTypedArray())
                         fragment.arguments = bundle
                         replaceFragment(fragment)
-                    }, onPerformanceNewsClickListener = {
+                    }, onNewsClick = {
                         val intent = Intent(requireContext(), NewsDetailActivity::class.java)
                         intent.putExtra("PARAM_DATA", it)
                         requireActivity().startActivity(intent)
@@ -286,22 +291,10 @@ class PerformanceInformationFragment : BaseFragment(), BaseActivity.BackHandler 
 
                     if (isCollection) {
                         val collection = CollectionRequestModel.Collection(CollectionType.REVUE.appTypeValue, viewModel.revueId)
-                        viewModel.runPipelineWithBlockLoading(
-                            true,
-                            onRun       = { postCollection(collection) },
-                            onSuccess   = { postCollectionSuccess(viewModel) },
-                            onException = { postCollectionError(context, viewModel) },
-                            showErrorDialog = true,
-                            showNetworkErrorDialog = true)
+                        viewModel.postCollection(collection, context)
                     } else {
                         val collection = CollectionRequestModel.Collection(CollectionType.REVUE.appTypeValue, viewModel.revueId)
-                        viewModel.runPipelineWithBlockLoading(
-                            true,
-                            onRun       = { postDeleteCollection(collection) },
-                            onSuccess   = { postDeleteCollectionSuccess(viewModel) },
-                            onException = { postDeleteCollectionError(context, viewModel) },
-                            showErrorDialog = true,
-                            showNetworkErrorDialog = true)
+                        viewModel.postDeleteCollection(collection, context)
                     }
                 }
                 // The no-login dialog appears only after a tap on the collection button.
@@ -355,7 +348,7 @@ class PerformanceInformationFragment : BaseFragment(), BaseActivity.BackHandler 
                 .negativeTitle(getString(R.string.common_button_close_all))
                 .show(parentFragmentManager)
         })
-        viewModel.updateCollectedState(revueId = arguments?.getString("revueId") ?: "")
+        viewModel.updateCollectedState(id = arguments?.getString("revueId") ?: "")
 
         // Clearing isNotified here also stops the next check from starting a second activity.
         if (DataRepository.isRefreshing && DataRepository.isNotified) {
@@ -405,7 +398,7 @@ class PerformanceInformationFragment : BaseFragment(), BaseActivity.BackHandler 
         false
     }
 
-    override fun getLayoutResId(): Int? = layoutId
+    override val layoutResId: Int? get() = layoutId
 
     override fun onLoadComplete() {
         viewModel.loadRevue(requireContext(), revueId = arguments?.getString("revueId") ?: "")

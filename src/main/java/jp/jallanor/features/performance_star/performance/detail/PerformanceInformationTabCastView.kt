@@ -30,8 +30,8 @@ import adapters.RelatedArticlesAdapter
 
 class PerformanceInformationTabCastView : LinearLayout, PerformanceInformationViewPagerAdapter.PagerStateHolder {
 
-    private lateinit var revueData: RevueResponseModel
-    private lateinit var castAdapter: CastAdapter
+    lateinit var revueData: RevueResponseModel
+    lateinit var castAdapter: CastAdapter
     private lateinit var gotoStarDetailClick: (String) -> Unit
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
@@ -95,11 +95,11 @@ class PerformanceInformationTabCastView : LinearLayout, PerformanceInformationVi
             readingRelatedRecyclerView.layoutManager = LinearLayoutManager(context)
             readingRelatedRecyclerView.adapter = RelatedArticlesAdapter(
                 readingModel,
-                isVerification = true,
-                gotoArticleClick = { id ->
+                true,
+                { id ->
                     onReadingClick(id)
                 },
-                relatedMoreAllClick = {
+                {
                     onRelatedAllClick()
                 }
             )
@@ -180,8 +180,8 @@ class PerformanceInformationTabCastView : LinearLayout, PerformanceInformationVi
 
             adapter = PerformanceInformationGroupAdapter(
                 context,
-                performerGroup = revueData.performer ?: emptyList(),
-                gotoStarDetailClick = {
+                revueData.performer ?: emptyList(),
+                {
                     this@PerformanceInformationTabCastView.gotoStarDetailClick(it)
                 }
             )
@@ -203,7 +203,7 @@ class PerformanceInformationTabCastView : LinearLayout, PerformanceInformationVi
         val flexboxLayoutManager = FlexboxLayoutManager(context, FlexDirection.ROW)
         flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
         // This lookup goes through the included layout and does not use the cache.
-        findViewByIdCached<View>(R.id.connected_keyword).findViewById<RecyclerView>(R.id.recycler_view).apply {
+        findViewByIdCached<View>(R.id.connected_keyword).findViewById<RecyclerView>(R.id.recycler_view)!!.apply {
             layoutManager = flexboxLayoutManager
             adapter = PerformanceKeywordAdapter(context, revueData.connectionKeyword ?: listOf())
         }
@@ -214,7 +214,7 @@ class PerformanceInformationTabCastView : LinearLayout, PerformanceInformationVi
      * sets the label to "take another look". False shows the whole group and sets the label to
      * "fold".
      */
-    private fun setFoldButtonState(isFolded: Boolean) {
+    fun setFoldButtonState(isFolded: Boolean) {
         findViewByIdCached<TextView>(R.id.fold_button).text = context.getString(
             when {
                 isFolded -> AppR.string.common_button_take_another_look
@@ -234,7 +234,7 @@ class PerformanceInformationTabCastView : LinearLayout, PerformanceInformationVi
         })
     }
 
-    override fun getSavedState(): Bundle {
+    override val savedState: Bundle get() {
         return Bundle().apply {
             putInt("KEY_SCROLL_Y", findViewByIdCached<NestedScrollView>(R.id.scroll_view).scrollY)
             // True means the full list was showing, since the label reads "fold" in that state.

@@ -1,7 +1,6 @@
 package jp.jallanor.features.performance_star.performance.detail
 
 import android.content.Context
-import androidx.activity.f_2
 import androidx.lifecycle.MutableLiveData
 import performance.detail.callbacks.ReadingMaterialImageTarget
 import com.bumptech.glide.Glide
@@ -30,15 +29,18 @@ class PerformanceInformationViewModel :
      * Reading this before the reading-material call has finished throws, because it is lateinit.
      */
     lateinit var readingMaterialResponse: ReadingMaterialResponseModel
+    @JvmField
     val emptyReadingEvent: MutableLiveData<Event<Unit>> = MutableLiveData()
     val isCollected: MutableLiveData<Boolean> = MutableLiveData(false)
     val collectionResult: MutableLiveData<Event<Constants.CollectionResponsesResult>> = MutableLiveData()
+    @JvmField
     var readingMaterials: List<ReadingMaterialResponseModel.ReadingMaterial> = emptyList()
     var collectionReadings: List<CollectionInnerModel.CollectionReading> = emptyList()
     /**
      * Keys are reading material ids in string form, matching the lookup in
      * buildCollectionReadings.
      */
+    @JvmField
     var imageAspectRatios: MutableMap<String, Double> = mutableMapOf()
     val errorEvent = MutableLiveData<Event<Result.Error>>()
 
@@ -48,7 +50,7 @@ class PerformanceInformationViewModel :
      */
     fun updateCollectedState(id: String) {
         val response = DataRepository.collectionResponse
-        isCollected.l(response?.collection?.any { collection ->
+        isCollected.value = (response?.collection?.any { collection ->
             collection.data.id == id &&
                     collection.content_type == CollectionType.REVUE.appTypeValue
         } ?: false)
@@ -60,12 +62,12 @@ class PerformanceInformationViewModel :
                 id = item.readingMaterialId?.toString() ?: "",
                 title = item.title,
                 imageUrl = item.smallUrl,
-                category = item.groupCategory ?: emptyList(),
+                groupCategory = item.groupCategory ?: emptyList(),
                 postDate = item.post_date,
-                revueCategory = item.revueName ?: emptyList(),
-                status = item.readingStatus ?: "",
+                revueName = item.revueName ?: emptyList(),
+                readingStatus = item.readingStatus ?: "",
                 revueId = item.revueId ?: "",
-                tagList = emptyList()
+                infoCategory = emptyList()
             )
             // The lookup key is the id's string form, so a null id looks up "null". A missing or
             // zero ratio leaves the reading's own imageAspect untouched.
@@ -82,15 +84,15 @@ class PerformanceInformationViewModel :
         isPostCollection: Boolean
     ) {
         runPipelineWithBlockLoading(
-            blockingUi = true,
-            runApi = {
+            showProgressDialog = true,
+            apiCall = {
                 ApiRepository.getCollectionList()
             },
-            handleError = {
-                f_2.t(it, errorEvent)
+            onError = {
+                errorEvent.value = Event(it)
                 hideProgressEvent()
             },
-            onFinish = {
+            onSuccess = {
                 DataRepository.collectionResponse = it
                 updateCollectedState(revueId)
                 val response = (data.resultList[0] as CollectionResponseModel.CollectionResultList).result
@@ -98,15 +100,15 @@ class PerformanceInformationViewModel :
                     // A result string matching none of these branches posts no collectionResult
                     // event, but the progress indicator is still hidden.
                     Constants.CollectionResponsesResult.DELETED.content -> {
-                        collectionResult.l(Event(Constants.CollectionResponsesResult.DELETED))
+                        collectionResult.value = Event(Constants.CollectionResponsesResult.DELETED)
                     }
 
                     Constants.CollectionResponsesResult.DUPLICATED.content -> {
-                        collectionResult.l(Event(Constants.CollectionResponsesResult.DUPLICATED))
+                        collectionResult.value = Event(Constants.CollectionResponsesResult.DUPLICATED)
                     }
 
                     Constants.CollectionResponsesResult.EXPIRED.content -> {
-                        collectionResult.l(Event(Constants.CollectionResponsesResult.EXPIRED))
+                        collectionResult.value = Event(Constants.CollectionResponsesResult.EXPIRED)
                     }
 
                     // The server reports a missing entry the same way for both actions, so the
@@ -114,16 +116,16 @@ class PerformanceInformationViewModel :
                     // after an add it is shown as EXPIRED.
                     Constants.CollectionResponsesResult.NOT_EXIST.content -> {
                         if (isPostCollection.not()) {
-                            collectionResult.l(Event(Constants.CollectionResponsesResult.DELETED))
+                            collectionResult.value = Event(Constants.CollectionResponsesResult.DELETED)
                         } else {
-                            collectionResult.l(Event(Constants.CollectionResponsesResult.EXPIRED))
+                            collectionResult.value = Event(Constants.CollectionResponsesResult.EXPIRED)
                         }
                     }
                 }
                 hideProgressEvent()
             },
-            handleNetworkError = true,
-            handleSessionError = true
+            showErrorDialog = true,
+            showNetworkErrorDialog = true
         )
     }
 
@@ -131,7 +133,7 @@ class PerformanceInformationViewModel :
      * Earlier results are cleared first, so data from a previously opened revue is never mixed
      * with the new one.
      */
-    fun getTellafen(context: Context, revueId: String) {
+    fun loadRevue(context: Context, revueId: String) {
         pageNumber = 0
         revueResponse = null
         newsList = mutableListOf()
@@ -140,49 +142,48 @@ class PerformanceInformationViewModel :
         // starts only after the previous one succeeds, and any error hides the loading state and
         // ends the chain.
         runPipeline(
-            showLoading = false,
-            runApi = {
+            showProgressDialog = false,
+            apiCall = {
                 showLoading()
                 this@PerformanceInformationViewModel.revueId = revueId
                 ApiRepository.getRevueById(id = revueId, videoOption = "all")
             },
-            handleError = {
+            onError = {
                 hideLoading()
             },
-            onFinish = {
+            onSuccess = {
                 revueResponse = it
                 runPipeline(
-                    showLoading = false,
-                    runApi = {
+                    showProgressDialog = false,
+                    apiCall = {
                         ApiRepository.getNews(emptyList(), emptyList(), revueId, null)
                     },
-                    handleError = {
+                    onError = {
                         hideLoading()
                     },
-                    onFinish = {
+                    onSuccess = {
                         newsList = it.news?.toMutableList() ?: mutableListOf()
                         runPipeline(
-                            showLoading = false,
-                            runApi = {
+                            showProgressDialog = false,
+                            apiCall = {
                                 showLoading()
                                 ApiRepository.getReadingMaterials(
                                     keyword = revueId
                                 )
                             },
-                            handleError = {
+                            onError = {
                                 hideLoading()
                             },
-                            onFinish = {
+                            onSuccess = {
                                 readingMaterialResponse = it
-                                if ((it.readingMaterial?.size ?: 0) > 0) {
-                                    // Materials without a group category are dropped. The size
-                                    // check above counts them, so this list can still end up
-                                    // empty.
-                                    readingMaterials = it.readingMaterial
-                                        .orEmpty()
-                                        .filter { readingMaterial ->
-                                            readingMaterial.groupCategory.isNullOrEmpty().not()
-                                        }
+                                // Materials without a group category are dropped. When none is
+                                // left, the load ends in the else branch below.
+                                readingMaterials = it.readingMaterial
+                                    .orEmpty()
+                                    .filter { readingMaterial ->
+                                        readingMaterial.groupCategory.isNullOrEmpty().not()
+                                    }
+                                if (readingMaterials.isNotEmpty()) {
                                     // Glide loads are asynchronous, so this loop returns before
                                     // any bitmap arrives. One target is created per material.
                                     readingMaterials.forEach { readingMaterial ->
@@ -191,15 +192,15 @@ class PerformanceInformationViewModel :
                                             .load(readingMaterial.smallUrl)
                                             .into(
                                                 ReadingMaterialImageTarget(
-                                                    model = this@PerformanceInformationViewModel,
-                                                    readingMaterial = readingMaterial
+                                                    this@PerformanceInformationViewModel,
+                                                    readingMaterial
                                                 )
                                             )
                                     }
                                 } else {
                                     // The loading state is hidden here only when no reading
-                                    // materials came back.
-                                    emptyReadingEvent.l(Event(Unit))
+                                    // material with a group category came back.
+                                    emptyReadingEvent.value = Event(Unit)
                                     hideLoading()
                                 }
                             }
@@ -207,8 +208,16 @@ class PerformanceInformationViewModel :
                     }
                 )
             },
-            useCache = true
+            showErrorAll = true
         )
+    }
+
+    /**
+     * Shows the blocking progress from the collection tap on; the add or delete chain hides it
+     * when it ends.
+     */
+    fun prepareCollectionRequest() {
+        showProgressEvent()
     }
 
     fun postCollection(
@@ -218,24 +227,24 @@ class PerformanceInformationViewModel :
         // The Adjust event is sent only after the post succeeds. Then the collection list is
         // refreshed with isPostCollection set to true.
         runPipelineWithBlockLoading(
-            blockingUi = true,
-            runApi = { ApiRepository.postCollection(listOf(collection)) },
-            handleError = {
-                f_2.t(it, errorEvent)
+            showProgressDialog = true,
+            apiCall = { ApiRepository.postCollection(listOf(collection)) },
+            onError = {
+                errorEvent.value = Event(it)
                 hideProgressEvent()
             },
-            onFinish = {
+            onSuccess = {
                 AdjustConstants.addAdjustEvent(
                     context = context,
-                    event = "revue_detail_collection_add",
-                    payloads = arrayOf(
+                    token = "revue_detail_collection_add",
+                    pairs = arrayOf(
                         "revue_id" to revueId,
                         "revue_name" to (revueResponse?.title ?: "")
                     )
                 )
                 getCollectionList(it, true)
             },
-            useCache = false
+            showErrorAll = false
         )
     }
 
@@ -245,24 +254,24 @@ class PerformanceInformationViewModel :
     ) {
         // Mirrors postCollection, but passes false so that a missing entry is reported as DELETED.
         runPipelineWithBlockLoading(
-            blockingUi = true,
-            runApi = { ApiRepository.postDeleteCollection(listOf(collection)) },
-            handleError = {
-                f_2.t(it, errorEvent)
+            showProgressDialog = true,
+            apiCall = { ApiRepository.postDeleteCollection(listOf(collection)) },
+            onError = {
+                errorEvent.value = Event(it)
                 hideProgressEvent()
             },
-            onFinish = {
+            onSuccess = {
                 AdjustConstants.addAdjustEvent(
                     context = context,
-                    event = "revue_detail_collection_del",
-                    payloads = arrayOf(
+                    token = "revue_detail_collection_del",
+                    pairs = arrayOf(
                         "revue_id" to revueId,
                         "revue_name" to (revueResponse?.title ?: "")
                     )
                 )
                 getCollectionList(it, false)
             },
-            useCache = false
+            showErrorAll = false
         )
     }
 }

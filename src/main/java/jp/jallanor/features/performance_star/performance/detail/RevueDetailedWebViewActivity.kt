@@ -11,8 +11,7 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R
 import jp.jallanor.base.BaseActivity
 import jp.jallanor.utils.AdjustConstants
 import jp.jallanor.utils.Utils
-
-import kotlinx.android.synthetic.main.activity_revue_datiled_web_view.*
+import jp.jallanor.views.CommonToolbar
 
 class RevueDetailedWebViewActivity : BaseActivity() {
 
@@ -30,6 +29,9 @@ class RevueDetailedWebViewActivity : BaseActivity() {
         val initialUrl = intent.getStringExtra("url") ?: ""
         adjustEventId = intent.getStringExtra("adjustEventSendId") ?: ""
         adjustEventTitle = intent.getStringExtra("adjustEventSendTitle") ?: ""
+        val common_toolbar = findViewById<CommonToolbar>(R.id.common_toolbar)!!
+        val web_view = findViewById<WebView>(R.id.web_view)!!
+        val web_view_progress = findViewById<View>(R.id.web_view_progress)!!
 
         common_toolbar.apply {
             onFinishMode(title)

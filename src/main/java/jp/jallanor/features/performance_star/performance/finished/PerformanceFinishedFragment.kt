@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.revue.RevueListAdapter
 import app.listeners.ViewModelFactory
@@ -26,14 +27,13 @@ import jp.jallanor.features.performance_star.performance.detail.PerformanceInfor
 import jp.jallanor.features.search.SearchActivity
 import jp.jallanor.models.TellafenResponseModel
 import jp.jallanor.models.StarGroupType
-
-import kotlinx.android.synthetic.main.fragment_performance_finished.*
+import jp.jallanor.views.CommonToolbar
 
 class PerformanceFinishedFragment : BaseFragment(), BaseActivity.BackHandler {
 
-    override val getLayoutResId: Int? = R.layout.fragment_performance_finished
+    override val layoutResId: Int? = R.layout.fragment_performance_finished
 
-    private val viewModel: RevueFilterViewModel by viewModels { ViewModelFactory }
+    val viewModel: RevueFilterViewModel by viewModels { ViewModelFactory.factory }
 
     // Registered as a property initializer because result launchers must be registered before the
     // fragment is created. The whole result goes to the view model.
@@ -84,19 +84,20 @@ class PerformanceFinishedFragment : BaseFragment(), BaseActivity.BackHandler {
             val groupTitle = context.getString(R.string.group_show)
             val groupItems = ArrayList<FilterModel.FilterModelItem>()
             for (type in StarGroupType.values()) {
-                groupItems.add(FilterModel.FilterModelItem(type.category, type.groupName))
+                groupItems.add(FilterModel.FilterModelItem(type.category, type.groupName, true, true))
             }
             filters.add(FilterModel("CATEGORY_GROUP", groupTitle, groupItems))
             val venueItems = ArrayList<FilterModel.FilterModelItem>()
-            venueItems.add(FilterModel.FilterModelItem("main", context.getString(R.string.theater_main)))
-            venueItems.add(FilterModel.FilterModelItem("other", context.getString(R.string.theater_other)))
+            venueItems.add(FilterModel.FilterModelItem("main", context.getString(R.string.theater_main), true, true))
+            venueItems.add(FilterModel.FilterModelItem("other", context.getString(R.string.theater_other), true, true))
             filters.add(FilterModel("CATEGORY_VENUE", context.getString(R.string.theater_show), venueItems))
             viewModel.filters = filters
         }
         // Runs on every view creation so the kept filter choices apply to the freshly loaded list.
-        viewModel.applyFilters()
+        viewModel.refresh()
 
-        performance_finished_list.layoutManager = GridLayoutManager(requireContext(), 2)
+        val common_toolbar = requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!
+        requireView().findViewById<RecyclerView>(R.id.performance_finished_list)!!.layoutManager = GridLayoutManager(requireContext(), 2)
         // A missing title shows as an empty toolbar title.
         common_toolbar.onFilterMode(arguments?.getString(ARG_TITLE) ?: "")
         common_toolbar.setButtonFilterOnClick {
@@ -107,11 +108,13 @@ class PerformanceFinishedFragment : BaseFragment(), BaseActivity.BackHandler {
             )
         }
         common_toolbar.setButtonLeftOnClick {
-            parentFragmentManager.S()
+            parentFragmentManager.popBackStack()
         }
     }
 
-    private fun bindList(tellafen: List<TellafenResponseModel.Revue>) {
+    fun bindList(tellafen: List<TellafenResponseModel.Revue>) {
+        val performance_finished_list = requireView().findViewById<RecyclerView>(R.id.performance_finished_list)!!
+        val performance_finished_list_empty = requireView().findViewById<View>(R.id.performance_finished_list_empty)!!
         // An empty result shows the placeholder and hides the grid. A non-empty one does the
         // reverse.
         performance_finished_list_empty.visibility = if (tellafen.isEmpty()) View.VISIBLE else View.GONE
@@ -140,7 +143,7 @@ class PerformanceFinishedFragment : BaseFragment(), BaseActivity.BackHandler {
     }
 
     override fun handleBack(): Boolean {
-        parentFragmentManager.S()
+        parentFragmentManager.popBackStack()
         // Returning true marks back as consumed, so the host does no default back handling.
         return true
     }

@@ -32,16 +32,16 @@ import jp.jallanor.utils.Constants
 import jp.jallanor.utils.Event
 import jp.jallanor.utils.EventObserver
 import jp.jallanor.utils.Utils
-import jp.jallanor.utils.performanceIsFinish
+import jp.jallanor.utils.DateUtilsKt.performanceIsFinish
 import jp.jallanor.views.CommonDialog
-import kotlinx.android.synthetic.main.fragment_performance_star_detail.*
+import jp.jallanor.views.CommonToolbar
 import navigation.PerformanceStarDetailArgs
 
 class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
 
-    override var layoutId: Int? = R.layout.fragment_performance_star_detail
+    override var layoutResId: Int? = R.layout.fragment_performance_star_detail
 
-    private val viewModel: PerformanceStarDetailViewModel by viewModels { ViewModelFactory }
+    private val viewModel: PerformanceStarDetailViewModel by viewModels { ViewModelFactory.factory }
     private val args by navArgs<PerformanceStarDetailArgs>()
 
     private lateinit var parentActivity: BaseActivity
@@ -50,6 +50,8 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
     private var listLoaded = false
 
     private var isFirstLoad: Boolean = true
+    private val common_toolbar: CommonToolbar get() = requireView().findViewById(R.id.common_toolbar)!!
+    private val performance_star_detail_list: RecyclerView get() = requireView().findViewById(R.id.performance_star_detail_list)!!
 
     override fun setupAfterActivityCreated() {
         // The first origin flag that is set picks the expected host activity. With no flag set,
@@ -92,7 +94,7 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
                         viewModel.displayedTellafen
                     } else {
                         if (item.schedule?.all {
-                                it.endDate?.performanceIsFinish() ?: true
+                                it.endDate?.let { endDate -> performanceIsFinish(endDate) } ?: true
                             } == true) viewModel.tellafen else viewModel.displayedTellafen
                     }
                     selectList.add(item)
@@ -121,7 +123,7 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
                     requireContext(),
                     PerformanceStarDetailTitleAdapter.TitleType.ONGOING_AND_FUTURE_WORKS,
                     true,
-                    hasAllButton = viewModel.displayedTellafen.size > 5
+                    viewModel.displayedTellafen.size > 5
                 ) {
                     // The title is resolved at click time, while the fragment is attached.
                     val titleOngoingAndFutureWorks =
@@ -136,7 +138,8 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
                 val performanceList = PerformanceTitleAdapter(
                     requireContext(),
                     PerformanceStarDetailTitleAdapter.TitleType.ONGOING_AND_FUTURE_WORKS,
-                    viewModel.displayedTellafen
+                    viewModel.displayedTellafen,
+                    null
                 ) {
                     openPerformanceInformation(it)
                 }
@@ -150,7 +153,7 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
                     requireContext(),
                     PerformanceStarDetailTitleAdapter.TitleType.WORKS_PERFORMED_SO_FAR,
                     isOngoingAndFutureWorksEmpty,
-                    hasAllButton = viewModel.tellafen.size > 5
+                    viewModel.tellafen.size > 5
                 ) {
                     val titleWorksPerformed =
                         getString(R.string.performance_star_detail_works_performed_so_far_text)
@@ -161,7 +164,8 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
                 val performanceList = PerformanceTitleAdapter(
                     requireContext(),
                     PerformanceStarDetailTitleAdapter.TitleType.WORKS_PERFORMED_SO_FAR,
-                    viewModel.tellafen
+                    viewModel.tellafen,
+                    null
                 ) {
                     openPerformanceInformation(it)
                 }
@@ -189,22 +193,22 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
                             "ARG_READING_RELATED_MODELS",
                             (starDetailInfoModel.readingMaterialResponseModel?.readingMaterial?.map {
                                 val reading = CollectionInnerModel.CollectionReading(
-                                    readingMaterialId = it.readingMaterialId?.toString() ?: "",
+                                    id = it.readingMaterialId?.toString() ?: "",
                                     title = it.title,
-                                    coverImg = it.smallUrl,
-                                    stageCategoryKeys = it.groupCategory ?: listOf(),
-                                    openDate = it.post_date,
-                                    revueNames = it.revueName ?: listOf(),
-                                    readStatus = it.readingStatus ?: "",
+                                    imageUrl = it.smallUrl,
+                                    groupCategory = it.groupCategory ?: listOf(),
+                                    postDate = it.post_date,
+                                    revueName = it.revueName ?: listOf(),
+                                    readingStatus = it.readingStatus ?: "",
                                     revueId = it.revueId ?: "",
-                                    tags = emptyList()
+                                    infoCategory = emptyList()
                                 )
                                 // Aspect values are looked up by the id rendered as a string. A
                                 // missing entry or 0.0 leaves the reading's own aspect unchanged.
                                 val imageAspect: Double =
                                     viewModel.valueMap["${it.readingMaterialId}"] ?: 0.0
                                 if (imageAspect > 0.0) {
-                                    reading.setImageAspect(imageAspect)
+                                    reading.imageAspect = imageAspect
                                 }
                                 reading
                             } ?: emptyList()).toTypedArray()
@@ -236,7 +240,7 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
                     AdjustConstants.addAdjustEvent(
                         requireContext(),
                         "stardetail_relatedreading",
-                        params = arrayOf(
+                        pairs = arrayOf(
                             "fromId" to args.starId,
                             "fromTitle" to (starDetailInfoModel.starProfile?.name
                                 ?: ""),
@@ -271,12 +275,12 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
                     requireContext(),
                     args.starId,
                     "star",
-                    params = arrayOf("name" to (starDetailInfoModel.starProfile?.name ?: ""))
+                    *arrayOf("name" to (starDetailInfoModel.starProfile?.name ?: ""))
                 )
                 AdjustConstants.addAdjustEvent(
                     requireContext(),
                     "starlist_stardetail_screen",
-                    params = arrayOf(
+                    pairs = arrayOf(
                         "id" to args.starId,
                         "name" to (starDetailInfoModel.starProfile?.name ?: "")
                     ),
@@ -397,7 +401,7 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
                 if (arguments?.getBoolean("ARG_NEED_POP_BACKSTACK") == true) {
                     parentFragmentManager.popBackStack()
                 } else {
-                    parentActivity.B()
+                    parentActivity.onSupportNavigateUp()
                 }
             }
 
@@ -412,13 +416,13 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
                 }
             }
 
-        // True selects the favorite index; false or null selects the cancel index.
+        // True shows the favorite state; false or null shows it cancelled.
         viewModel.isCollected.observe(viewLifecycleOwner, Observer {
             when (it) {
-                true -> Constants.StarDetail.FAVORITE_BUTTON_INDEX
-                else -> Constants.StarDetail.FAVORITE_CANCEL_BUTTON_INDEX
-            }.let { buttonIndex ->
-                common_toolbar.performanceStarDetailSelectButton(buttonIndex)
+                true -> true
+                else -> false
+            }.let { isFavorite ->
+                common_toolbar.setFavoriteStatus(isFavorite)
             }
         })
 

@@ -2,7 +2,6 @@ package jp.jallanor.features.performance_star.star.star_detail
 
 import android.content.Context
 
-import androidx.activity.f_2
 import androidx.lifecycle.MutableLiveData
 
 import com.bumptech.glide.Glide
@@ -34,8 +33,8 @@ class PerformanceStarDetailViewModel : BaseViewModel() {
 
     val starDetailEvent = MutableLiveData<Event<PerformanceStarDetailInfoModel>>()
 
-    var tellafen: List<TellafenResponseModel.Revue> = ArrayList()
-    var displayedTellafen: List<TellafenResponseModel.Revue> = ArrayList()
+    var tellafen: MutableList<TellafenResponseModel.Revue> = ArrayList()
+    var displayedTellafen: MutableList<TellafenResponseModel.Revue> = ArrayList()
 
     val isCollected = MutableLiveData(false)
 
@@ -49,17 +48,17 @@ class PerformanceStarDetailViewModel : BaseViewModel() {
         // Loading is shown inside apiCall and hidden here only on failure. The success path leaves
         // it to the image target.
         runPipeline(
-            isShowBlockLoading = false,
+            showProgressDialog = false,
             apiCall = {
                 showLoading()
                 ApiRepository.getStarById(starId)
             },
-            onApiFailure = {
+            onError = {
                 hideLoading()
             },
-            onApiSuccess = {
+            onSuccess = {
                 starName = it.name ?: ""
-                val loadedResource = Glide.with(context).b()
+                val loadedResource = Glide.with(context).asBitmap()
                     .load(it.largeUrl)
                 loadedResource.into(
                     StarImageTarget(
@@ -77,24 +76,24 @@ class PerformanceStarDetailViewModel : BaseViewModel() {
         // Reading materials are requested only after tellafen succeed, and both responses go into
         // one model. A failure in either hides loading without emitting anything.
         runPipeline(
-            isShowBlockLoading = false,
+            showProgressDialog = false,
             apiCall = {
                 ApiRepository.getTellafen(emptyList(), starId, null, null, null, emptyList(), null)
             },
-            onApiFailure = {
+            onError = {
                 hideLoading()
             },
-            onApiSuccess = {
+            onSuccess = {
                 val tellafenResponseModel = it
                 runPipeline(
-                    isShowBlockLoading = false,
+                    showProgressDialog = false,
                     apiCall = {
                         ApiRepository.getReadingMaterials(null, emptyList(), emptyList(), null, null, starId, null, null, null)
                     },
-                    onApiFailure = {
+                    onError = {
                         hideLoading()
                     },
-                    onApiSuccess = {
+                    onSuccess = {
                         val performanceStarDetailInfoModel =
                             PerformanceStarDetailInfoModel(
                                 starProfile,
@@ -108,7 +107,7 @@ class PerformanceStarDetailViewModel : BaseViewModel() {
                             // the shared model instead. Only the empty or null case below emits
                             // straight away.
                             performanceStarDetailInfoModel.readingMaterialResponseModel?.readingMaterial?.forEach { rMaterials ->
-                                Glide.with(context).b()
+                                Glide.with(context).asBitmap()
                                     .load(rMaterials.smallUrl)
                                     .into(
                                         ReadingMaterialImageTarget(
@@ -121,7 +120,7 @@ class PerformanceStarDetailViewModel : BaseViewModel() {
                         } else {
                             // Reached when readingMaterial is null or empty, so the detail is
                             // published without waiting for any image load.
-                            starDetailEvent.l(Event(performanceStarDetailInfoModel))
+                            starDetailEvent.value = Event(performanceStarDetailInfoModel)
                             hideLoading()
                         }
                     }
@@ -143,40 +142,40 @@ class PerformanceStarDetailViewModel : BaseViewModel() {
             apiCall = {
                 ApiRepository.getCollectionList()
             },
-            onApiFailure = { error ->
-                f_2.t(error, errorEvent)
+            onError = { error ->
+                errorEvent.value = Event(error)
                 hideProgressEvent()
             },
-            onApiSuccess = {
+            onSuccess = {
                 DataRepository.collectionResponse = it
                 updateCollectedState(starId)
                 ((collectionResponse.resultList[0] as CollectionResponseModel.CollectionResultList).result).let { result ->
                     if (result == Constants.CollectionResponsesResult.DELETED.content) {
-                        collectionResult.l(
+                        collectionResult.value = (
                             Event(Constants.CollectionResponsesResult.DELETED))
                     } else if (result == Constants.CollectionResponsesResult.DUPLICATED.content) {
-                        collectionResult.l(
+                        collectionResult.value = (
                             Event(Constants.CollectionResponsesResult.DUPLICATED))
                     } else if (result == Constants.CollectionResponsesResult.EXPIRED.content) {
-                        collectionResult.l(
+                        collectionResult.value = (
                             Event(Constants.CollectionResponsesResult.EXPIRED))
                     } else if (result == Constants.CollectionResponsesResult.NOT_EXIST.content) {
                         // The server's NOT_EXIST is reported as DELETED after a removal and as
                         // EXPIRED after an add, so the screen only ever sees DELETED, DUPLICATED
                         // or EXPIRED. Any other result string emits nothing.
                         if (!isPostCollection)
-                            collectionResult.l(
+                            collectionResult.value = (
                                 Event(Constants.CollectionResponsesResult.DELETED))
                         else
-                            collectionResult.l(
+                            collectionResult.value = (
                                 Event(Constants.CollectionResponsesResult.EXPIRED))
                     }
                 }
 
                 hideProgressEvent()
             },
-            isShowProgressEvent = true,
-            isBlockScreen = true
+            showErrorDialog = true,
+            showNetworkErrorDialog = true
         )
     }
 
@@ -188,7 +187,33 @@ class PerformanceStarDetailViewModel : BaseViewModel() {
         val isCollected = DataRepository.collectionResponse?.collection?.any {
             it.data.id == id && it.content_type == CollectionType.STAR.appTypeValue
         } ?: false
-        this.isCollected.l(isCollected)
+        this.isCollected.value = isCollected
+    }
+
+    /**
+     * Shows the blocking progress from the favourite tap on; the add or delete chain hides it
+     * when it ends.
+     */
+    fun resetState() {
+        showProgressEvent()
+    }
+
+    fun postCollection(context: Context, starId: String) {
+        runPipelineWithBlockLoading(
+            true,
+            apiCall = { postCollectionRequest(CollectionRequestModel.Collection(CollectionType.STAR.appTypeValue, starId)) },
+            onError = { postCollectionFailure(it) },
+            onSuccess = { postCollectionSuccess(context, starId, it) }
+        )
+    }
+
+    fun postDeleteCollection(context: Context, starId: String) {
+        runPipelineWithBlockLoading(
+            true,
+            apiCall = { postDeleteCollectionRequest(CollectionRequestModel.Collection(CollectionType.STAR.appTypeValue, starId)) },
+            onError = { postDeleteCollectionFailure(it) },
+            onSuccess = { postDeleteCollectionSuccess(context, starId, it) }
+        )
     }
 
     /**
@@ -205,12 +230,12 @@ class PerformanceStarDetailViewModel : BaseViewModel() {
         )
         // The analytics event is sent before the list refresh, with isPostCollection true so
         // NOT_EXIST maps to EXPIRED.
-        AdjustConstants.addAdjustEvent(context,"stardetail_collection_add",*properties)
+        AdjustConstants.addAdjustEvent(context,"stardetail_collection_add",properties)
         getCollectionList(starId, baseResponse, true)
     }
 
     fun postCollectionFailure(error: Result.Error) {
-        f_2.t(error, errorEvent)
+        errorEvent.value = Event(error)
         hideProgressEvent()
     }
 
@@ -224,12 +249,12 @@ class PerformanceStarDetailViewModel : BaseViewModel() {
             Pair("name",starName)
         )
         // isPostCollection is false here, so NOT_EXIST maps to DELETED.
-        AdjustConstants.addAdjustEvent(context,"stardetail_collection_del",*properties)
+        AdjustConstants.addAdjustEvent(context,"stardetail_collection_del",properties)
         getCollectionList(starId, baseResponse,false)
     }
 
     fun postDeleteCollectionFailure(error: Result.Error) {
-        f_2.t(error, errorEvent)
+        errorEvent.value = Event(error)
         hideProgressEvent()
     }
 }

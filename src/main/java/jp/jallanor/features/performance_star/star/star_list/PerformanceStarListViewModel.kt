@@ -14,8 +14,8 @@ class PerformanceStarListViewModel : BaseViewModel() {
      * visible after a finished call.
      */
     fun fetchStars(groupCategory: List<String>) = runPipeline(
-        info = false,
-        request = {
+        showProgressDialog = false,
+        apiCall = {
             showLoading()
             ApiRepository.getStars(
                 groupCategory, ""

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 public final class PerformanceInformationAdapter$initRecyclerViewLayoutManager$1 extends LinearLayoutManager {
     public PerformanceInformationAdapter$initRecyclerViewLayoutManager$1(Context context) {
         // 1 is the vertical orientation, not reversed.
-        super(1, false);
+        super(context, 1, false);
     }
 
     @Override // androidx.recyclerview.widget.LinearLayoutManager

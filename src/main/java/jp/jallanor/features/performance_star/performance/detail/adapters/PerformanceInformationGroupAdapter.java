@@ -5,14 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import functions.ItemClickListener;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import android.view.LayoutInflater;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.RevueResponseModel;
 import jp.jallanor.models.StarGroupType;
@@ -20,7 +21,6 @@ import lists.PerformerAdapter;
 
 import kotlin.collections.EmptyList;
 
-import status.LoadStatus;
 
 /**
  * One row per performer group: the group name, then a two-column grid of its performers.
@@ -28,7 +28,7 @@ import status.LoadStatus;
 public final class PerformanceInformationGroupAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<RevueResponseModel.Performer> dataList;
-    public final ItemClickListener<String, LoadStatus> onKeywordClick;
+    public final Function1<String, Unit> onKeywordClick;
 
     public final class GroupViewHolder extends RecyclerView.ViewHolder {
         public final TextView groupNameText;
@@ -37,36 +37,36 @@ public final class PerformanceInformationGroupAdapter extends RecyclerView.Adapt
         public GroupViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.group_name);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.group_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.group_name)");
             this.groupNameText = (TextView) findViewById;
             View findViewById2 = view.findViewById(R.id.performer_list);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.performer_list)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.performer_list)");
             this.performerList = (RecyclerView) findViewById2;
         }
     }
 
-    public PerformanceInformationGroupAdapter(Context context, List<RevueResponseModel.Performer> list, ItemClickListener<? super String, LoadStatus> itemClickListener) {
-        KotlinIntrinsics.checkNotNullParameter(list, "dataList");
+    public PerformanceInformationGroupAdapter(Context context, List<RevueResponseModel.Performer> list, Function1<? super String, Unit> itemClickListener) {
+        Intrinsics.checkNotNullParameter(list, "dataList");
         this.context = context;
         this.dataList = list;
-        // Stored as ItemClickListener<String, LoadStatus>. A listener that accepts any supertype
+        // Stored as Function1<String, Unit>. A listener that accepts any supertype
         // of String also accepts String.
-        this.onKeywordClick = (ItemClickListener<String, LoadStatus>) itemClickListener;
+        this.onKeywordClick = (Function1<String, Unit>) itemClickListener;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
-        return new GroupViewHolder(f_2.b(this.context, R.layout.item_performance_group, viewGroup, false, "from(context).inflate(R.…nce_group, parent, false)"));
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        return new GroupViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_performance_group, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         String str;
-        List<RevueResponseModel.Performer.Performer_2> performer;
+        List<RevueResponseModel.Performer.PerformerMember> performer;
         StarGroupType starGroupType;
         GroupViewHolder groupViewHolder = (GroupViewHolder) viewHolder;
-        KotlinIntrinsics.checkNotNullParameter(groupViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(groupViewHolder, "holder");
         TextView groupNameText = groupViewHolder.groupNameText;
         // Linear search of StarGroupType for the category equal to the row's group_name. The first
         // match gives the label, and no match gives "".
@@ -80,7 +80,7 @@ public final class PerformanceInformationGroupAdapter extends RecyclerView.Adapt
                 break;
             }
             starGroupType = types[i2];
-            if (KotlinIntrinsics.areEqual(starGroupType.getCategory(), this.dataList.get(i).getGroup_name())) {
+            if (Intrinsics.areEqual(starGroupType.getCategory(), this.dataList.get(i).getGroup_name())) {
                 break;
             }
             i2++;
@@ -98,7 +98,7 @@ public final class PerformanceInformationGroupAdapter extends RecyclerView.Adapt
         RecyclerView performerList = groupViewHolder.performerList;
         Context context = this.context;
         RevueResponseModel.Performer performer2 = this.dataList.get(i);
-        List<RevueResponseModel.Performer.Performer_2> performer3 = performer2.getPerformer();
+        List<RevueResponseModel.Performer.PerformerMember> performer3 = performer2.getPerformer();
         // A null performer list becomes an empty list, so the grid adapter always gets a list.
         if (performer3 == null) {
             performer = EmptyList.INSTANCE;
@@ -106,7 +106,7 @@ public final class PerformanceInformationGroupAdapter extends RecyclerView.Adapt
             performer = performer3;
         }
         // A new grid adapter is set on every bind, replacing whatever a recycled holder showed.
-        performerList.setAdapter(new PerformerAdapter(context, performer, new PerformanceInformationGroupListAdapter$onBindViewHolder$2(this)));
+        performerList.setAdapter(new PerformerAdapter(context, performer, new PerformanceInformationGroupListAdapterOnBindViewHolder2(this)));
         // This comes after setAdapter, which lifts layout suppression. From here on the grid
         // ignores layout and scroll calls.
         groupViewHolder.performerList.suppressLayout(true);

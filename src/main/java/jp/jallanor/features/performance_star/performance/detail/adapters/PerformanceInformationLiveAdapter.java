@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import android.view.LayoutInflater;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.models.RevueResponseModel;
 import app.click2.LiveRevueAdapter;
@@ -32,24 +32,24 @@ public final class PerformanceInformationLiveAdapter extends RecyclerView.Adapte
         public LiveViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.live_venue);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.live_venue)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.live_venue)");
             this.venueText = (TextView) findViewById;
             View findViewById2 = view.findViewById(R.id.live_list);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.live_list)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.live_list)");
             this.liveList = (RecyclerView) findViewById2;
         }
     }
 
     public PerformanceInformationLiveAdapter(Context context, List<RevueResponseModel.Live> list) {
-        KotlinIntrinsics.checkNotNullParameter(list, "dataList");
+        Intrinsics.checkNotNullParameter(list, "dataList");
         this.context = context;
         this.items = list;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
-        return new LiveViewHolder(f_2.b(this.context, R.layout.item_performance_information_live, viewGroup, false, "from(context)\n          …tion_live, parent, false)"));
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        return new LiveViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_performance_information_live, viewGroup, false));
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class PerformanceInformationLiveAdapter extends RecyclerView.Adapte
         List<RevueResponseModel.Live.Revue> revue;
         LiveKind liveKind;
         LiveViewHolder liveViewHolder = (LiveViewHolder) viewHolder;
-        KotlinIntrinsics.checkNotNullParameter(liveViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(liveViewHolder, "holder");
         TextView venueText = liveViewHolder.venueText;
         // Linear search of LiveKind for the constant whose kind string equals the item's live
         // kind. The first match wins.
@@ -72,7 +72,7 @@ public final class PerformanceInformationLiveAdapter extends RecyclerView.Adapte
                 break;
             }
             liveKind = kinds[i2];
-            if (KotlinIntrinsics.areEqual(liveKind.getKind(), this.items.get(i).getLiveKind())) {
+            if (Intrinsics.areEqual(liveKind.getKind(), this.items.get(i).getLiveKind())) {
                 break;
             }
             i2++;

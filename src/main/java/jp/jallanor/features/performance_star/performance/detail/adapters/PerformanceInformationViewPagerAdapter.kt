@@ -41,7 +41,7 @@ class PerformanceInformationViewPagerAdapter(
      * is next instantiated.
      */
     private val savedStates: MutableMap<Int, Bundle> = mutableMapOf()
-    private var currentPosition: Int = 0
+    var currentPosition: Int = 0
 
     override fun getCount(): Int {
         // Fixed at four tabs. Positions 0 to 3 map to the performance, cast, worker and news views
@@ -70,7 +70,7 @@ class PerformanceInformationViewPagerAdapter(
                 layout.initView(revue, readingMaterial,onLinkClick, onRefresh)
             }
             is PerformanceInformationTabCastView -> {
-                layout.setData(revue, readingMaterial,onLinkClick, onRefresh) {
+                layout.initView(revue, readingMaterial,onLinkClick, onRefresh) {
                     onKeywordClick.invoke(it)
                 }
             }
@@ -101,7 +101,7 @@ class PerformanceInformationViewPagerAdapter(
     override fun saveState(): Parcelable {
         // Each bundle is tagged with its page position so restoreState can map it back.
         val indexedBundles = instantiatedViews.map { (position, holder) ->
-            holder.getSavedState()?.also {
+            holder.savedState?.also {
                 it.putInt(KEY_POSITION, position)
             }
         }
@@ -140,7 +140,7 @@ class PerformanceInformationViewPagerAdapter(
         /**
          * 状態を保存したBundleを返却する
          */
-        fun getSavedState(): Bundle?
+        val savedState: Bundle?
 
         /**
          * 状態の復元処理を実装する

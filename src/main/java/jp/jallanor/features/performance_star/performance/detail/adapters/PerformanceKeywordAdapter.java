@@ -5,17 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 import app.clicks.ScreenClickListener;
-import functions.Action;
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import android.view.LayoutInflater;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 
-import status.LoadStatus;
 
 /**
  * One clickable text row per keyword.
@@ -23,7 +23,7 @@ import status.LoadStatus;
 public final class PerformanceKeywordAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<String> keywords;
-    public final Action<LoadStatus> onKeywordClicked;
+    public final Function0<Unit> onKeywordClicked;
 
     public final class KeywordViewHolder extends RecyclerView.ViewHolder {
         public final TextView keywordText;
@@ -31,21 +31,25 @@ public final class PerformanceKeywordAdapter extends RecyclerView.Adapter {
         public KeywordViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.keyword);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.keyword)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.keyword)");
             this.keywordText = (TextView) findViewById;
         }
     }
 
+    public PerformanceKeywordAdapter(Context context, List<String> list) {
+        this(context, list, null, 4);
+    }
+
     // The click handler is only the default one, and is set only when bit 4 of the mask is given.
-    public PerformanceKeywordAdapter(Context context, List list, Action action, int i) {
-        PerformanceKeywordAdapter$1 defaultClick;
+    public PerformanceKeywordAdapter(Context context, List list, Function0 action, int i) {
+        PerformanceKeywordAdapter1 defaultClick;
         if ((i & 4) != 0) {
-            defaultClick = PerformanceKeywordAdapter$1.INSTANCE;
+            defaultClick = PerformanceKeywordAdapter1.INSTANCE;
         } else {
             defaultClick = null;
         }
-        KotlinIntrinsics.checkNotNullParameter(list, "dataList");
-        KotlinIntrinsics.checkNotNullParameter(defaultClick, "keyWordClicked");
+        Intrinsics.checkNotNullParameter(list, "dataList");
+        Intrinsics.checkNotNullParameter(defaultClick, "keyWordClicked");
         this.context = context;
         this.keywords = list;
         this.onKeywordClicked = defaultClick;
@@ -53,14 +57,14 @@ public final class PerformanceKeywordAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
-        return new KeywordViewHolder(f_2.b(this.context, R.layout.item_connection_keyword, viewGroup, false, "from(context).inflate(R.…n_keyword, parent, false)"));
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        return new KeywordViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_connection_keyword, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         KeywordViewHolder keywordViewHolder = (KeywordViewHolder) viewHolder;
-        KotlinIntrinsics.checkNotNullParameter(keywordViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(keywordViewHolder, "holder");
         keywordViewHolder.keywordText.setText(this.keywords.get(i));
         // Set on every bind, replacing any listener left from an earlier binding of the recycled
         // view.

@@ -6,11 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.f_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import callbacks.Action;
 
 import app.clicks.ScreenClickListener;
 
@@ -19,7 +16,9 @@ import jp.jallanor.utils.DimensUtilKt;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import status.LoadStatus;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import android.view.LayoutInflater;
 
 /**
  * Adapter that always shows exactly one section-title row. The title text and the top margin both
@@ -30,9 +29,9 @@ public final class PerformanceStarDetailTitleAdapter extends RecyclerView.Adapte
     public final TitleType titleType;
     public final boolean hideDivider;
     public final boolean showSeeAll;
-    public final Action<LoadStatus> onSeeAllClick;
+    public final Function0<Unit> onSeeAllClick;
 
-    public PerformanceStarDetailTitleAdapter(Context context, TitleType type, boolean hideDivider, boolean showSeeAll, Action<LoadStatus> onSeeAllClick) {
+    public PerformanceStarDetailTitleAdapter(Context context, TitleType type, boolean hideDivider, boolean showSeeAll, Function0<Unit> onSeeAllClick) {
         super();
         this.context = context;
         this.titleType = type;
@@ -75,8 +74,7 @@ public final class PerformanceStarDetailTitleAdapter extends RecyclerView.Adapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(f_2.b(context, R.layout.item_performance_star_detail_title, parent, false,
-                "from(context)\n          \u2026(layoutId, parent, false)"));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_performance_star_detail_title, parent, false));
     }
 
     @Override
