@@ -18,12 +18,12 @@ class RecommendClickListener(val fragment: RecommendSetting1Fragment, val type: 
             0 -> {
                 // The None row's selected state is the source of truth; the checkbox and
                 // allStarGroupsSelected are copied from it.
-                fragment.requireView().findViewById<LinearLayout>(R.id.recommend_none)!!.isSelected =
-                    !fragment.requireView().findViewById<LinearLayout>(R.id.recommend_none)!!.isSelected
-                fragment.requireView().findViewById<CheckBox>(R.id.none_checkbox)!!.isChecked =
-                    fragment.requireView().findViewById<LinearLayout>(R.id.recommend_none)!!.isSelected
+                fragment.requireView().findViewById<LinearLayout>(R.id.recommend_none).isSelected =
+                    !fragment.requireView().findViewById<LinearLayout>(R.id.recommend_none).isSelected
+                fragment.requireView().findViewById<CheckBox>(R.id.none_checkbox).isChecked =
+                    fragment.requireView().findViewById<LinearLayout>(R.id.recommend_none).isSelected
                 fragment.viewModel.allStarGroupsSelected = fragment.requireView()
-                    .findViewById<LinearLayout>(R.id.recommend_none)!!.isSelected
+                    .findViewById<LinearLayout>(R.id.recommend_none).isSelected
                 // If users select the None checkbox, all the other items in the list are unchecked.
                 if (fragment.viewModel.allStarGroupsSelected) {
                     fragment.viewModel.starGroups.value?.forEach {

@@ -22,9 +22,9 @@ class RecommendGroupAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val checkBox: CheckBox = view.findViewById(R.id.group_checkbox)!!
-        val icon: ImageView = view.findViewById(R.id.group_icon)!!
-        val nameText: TextView = view.findViewById(R.id.group_name)!!
+        val checkBox: CheckBox = view.findViewById(R.id.group_checkbox)
+        val icon: ImageView = view.findViewById(R.id.group_icon)
+        val nameText: TextView = view.findViewById(R.id.group_name)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -59,7 +59,7 @@ public final class DispatchingCallback implements ActivityResultCallback<Activit
         switch (kind) {
             case 11: {
                 CollectionFragment fragment = (CollectionFragment) delegate;
-                ActivityResult res = activityResult;
+                ActivityResult res = (ActivityResult) activityResult;
                 Intent intent = res.getData();
                 List filters = null;
                 // No result code is checked, so a cancelled screen also replaces the filters. A
@@ -82,7 +82,7 @@ public final class DispatchingCallback implements ActivityResultCallback<Activit
             }
             case 12: {
                 InfoReadingTopFragment fragment = (InfoReadingTopFragment) delegate;
-                ActivityResult res = activityResult;
+                ActivityResult res = (ActivityResult) activityResult;
                 Intent intent = res.getData();
                 List filters = null;
                 Parcelable[] paramList = intent != null
@@ -102,7 +102,7 @@ public final class DispatchingCallback implements ActivityResultCallback<Activit
             }
             case 13: {
                 Activity activity = (LoginActivity) delegate;
-                ActivityResult res = activityResult;
+                ActivityResult res = (ActivityResult) activityResult;
                 // Only a value of -1 moves on to the guidance screen. The login screen finishes
                 // after starting it, so Back does not return to login.
                 if (res.getResultCode() == -1) {
@@ -113,7 +113,7 @@ public final class DispatchingCallback implements ActivityResultCallback<Activit
             }
             default: {
                 PerformanceFinishedFragment fragment = (PerformanceFinishedFragment) delegate;
-                ActivityResult res = activityResult;
+                ActivityResult res = (ActivityResult) activityResult;
                 Intent intent = res.getData();
                 List filters = null;
                 Parcelable[] paramList = intent != null
@@ -150,7 +150,12 @@ public final class DispatchingCallback implements ActivityResultCallback<Activit
                 PendingDynamicLinkData pendingDynamicLinkData = result;
                 // A null result skips the copy and leaves the earlier pending values in place.
                 if (pendingDynamicLinkData != null) {
-                    Uri uri = pendingDynamicLinkData.getLink();
+                    Uri uri = null;
+                    Uri dynamicLinkData = pendingDynamicLinkData.getLink();
+                    String str = dynamicLinkData != null ? dynamicLinkData.toString() : null;
+                    if (str != null) {
+                        uri = Uri.parse(str);
+                    }
                     // Missing query parameters are stored as empty strings, so the pending fields
                     // never become null.
                     String it = uri != null ? uri.getQueryParameter("content_type") : null;

@@ -10,12 +10,14 @@ import adapters.CastVoiceAdapter;
 import adapters.MovieBlockAdapter;
 import adapters.RelatedArticlesPagerAdapter;
 
+import app.collection2.ClickConstantsHolder;
 import app.search.StarAdapter;
 import app.ui.revue.RevueListAdapter;
 
 import java.util.HashMap;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
+import jp.jallanor.features.performance_star.performance.detail.PerformanceInformationTabWorkerView;
 import jp.jallanor.features.performance_star.star.PerformanceGroupListTopFragment;
 import jp.jallanor.models.CollectionInnerModel;
 import jp.jallanor.models.GroupsResponseModel;
@@ -25,6 +27,7 @@ import jp.jallanor.models.ReadingMaterialResponseModel;
 import jp.jallanor.models.RevueResponseModel;
 import jp.jallanor.models.TellafenResponseModel;
 import jp.jallanor.models.StarResponseModel;
+import jp.jallanor.utils.Utils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -76,11 +79,13 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 1:
                 Function1 itemClickListener2 = (Function1) this.target;
                 CollectionInnerModel.CollectionRevue collectionRevue = (CollectionInnerModel.CollectionRevue) this.data;
+                int i = ClickConstantsHolder.DEFAULT_VALUE;
                 itemClickListener2.invoke(collectionRevue.getId());
                 break;
             case 2:
                 Function1 itemClickListener3 = (Function1) this.target;
                 CollectionInnerModel.CollectionReading collectionReading = (CollectionInnerModel.CollectionReading) this.data;
+                int i2 = ClickConstantsHolder.DEFAULT_VALUE;
                 itemClickListener3.invoke(collectionReading.getId());
                 break;
             case 3:
@@ -96,6 +101,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 5:
                 Function1 itemClickListener4 = (Function1) this.target;
                 RevueResponseModel revueResponseModel = (RevueResponseModel) this.data;
+                int i3 = PerformanceInformationTabWorkerView.DEFAULT_SCROLL_Y;
                 itemClickListener4.invoke(revueResponseModel.getStaffImageUrl());
                 break;
             case 6:
@@ -167,9 +173,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 itemClickListener7.invoke(str);
                 break;
             default:
-                // Fallback for listeners built with a code outside 0 to 11 (the body of
-                // Utils.fastClickChecked's listener). Here v is the view actually clicked, and data
-                // is the view captured at creation, clickable again after 500 ms.
+                // Fallback for listeners built with a code outside 0 to 11. Here v is the view
+                // actually clicked, and data is the view captured at creation.
+                // (The body of Utils.fastClickChecked's listener: data is clickable again after 500 ms.)
                 ((View.OnClickListener) this.target).onClick(v);
                 v.setClickable(false);
                 View view = (View) this.data;

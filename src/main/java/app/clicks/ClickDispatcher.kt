@@ -47,12 +47,12 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
 
                     // The change event is sent only when the input already holds text. The search
                     // runs either way, with empty text when the input is empty.
-                    if (!TextUtils.isEmpty(requireView().findViewById<AppCompatEditText>(R.id.search_content_input)!!.text)) {
+                    if (!TextUtils.isEmpty(requireView().findViewById<AppCompatEditText>(R.id.search_content_input).text)) {
                         searchViewModel.adaptersUpdated.value = Event(Unit)
                     }
                     searchViewModel.setSearchType(SearchTopFragment.SearchType.STAR)
                     updateTypeButtons()
-                    performSearch(requireView().findViewById<AppCompatEditText>(R.id.search_content_input)!!.text.toString())
+                    performSearch(requireView().findViewById<AppCompatEditText>(R.id.search_content_input).text.toString())
                 }
             }
 
@@ -166,11 +166,11 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             val fr = target as InterestSetting1Fragment
             fr.run {
 
-                    val recommendNone = requireView().findViewById<LinearLayout>(R.id.recommend_none)!!
+                    val recommendNone = requireView().findViewById<LinearLayout>(R.id.recommend_none)
                     // Toggles the none row and mirrors the new state into the checkbox and the
                     // view model.
                     recommendNone.isSelected = !recommendNone.isSelected
-                    requireView().findViewById<CheckBox>(R.id.none_checkbox)!!.isChecked = recommendNone.isSelected
+                    requireView().findViewById<CheckBox>(R.id.none_checkbox).isChecked = recommendNone.isSelected
                     viewModel.hasNoneInterest = recommendNone.isSelected
                     // Choosing none clears every group selection and refreshes the list range from
                     // 0 to the current group count, which is 0 when the list is null.
@@ -178,7 +178,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                         viewModel.interestGroups.value?.forEach {
                             it.selected = false
                         }
-                        val adapter = requireView().findViewById<RecyclerView>(R.id.recommend_group_list)!!.adapter
+                        val adapter = requireView().findViewById<RecyclerView>(R.id.recommend_group_list).adapter
                         adapter?.notifyItemRangeChanged(0, viewModel.interestGroups.value?.size ?: 0)
                     }
                     // interestGroups receives its own current value in both branches, including
@@ -193,7 +193,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
 
                     // Passing true also removes disk-cached files, so the reload of currentUrl
                     // cannot reuse resources cached before.
-                    requireView().findViewById<WebView>(R.id.web_view)!!.clearCache(true)
+                    requireView().findViewById<WebView>(R.id.web_view).clearCache(true)
                     loadWebView(currentUrl)
                 }
             }

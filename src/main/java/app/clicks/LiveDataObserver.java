@@ -173,12 +173,14 @@ public final class LiveDataObserver implements Observer {
             case 3:
                 MaintenanceActivity maintenanceActivity = (MaintenanceActivity) this.target;
                 DataRepository.LoadingType loadingType = (DataRepository.LoadingType) obj;
-                // START shows loading_progress and END hides it; a null loadingType leaves it
+                // A null loadingType maps to -1. The switch map turns the enum ordinal into 1,
+                // which shows loading_progress, or 2, which hides it; any other result leaves it
                 // untouched.
-                if (loadingType == DataRepository.LoadingType.START) {
+                int loadingState = loadingType != null ? loadingType.ordinal() + 1 : -1;
+                if (loadingState == 1) {
                     ((FrameLayout) maintenanceActivity.findViewById(R.id.loading_progress)).setVisibility(0);
                     return;
-                } else if (loadingType != DataRepository.LoadingType.END) {
+                } else if (loadingState != 2) {
                     return;
                 } else {
                     ((FrameLayout) maintenanceActivity.findViewById(R.id.loading_progress)).setVisibility(8);

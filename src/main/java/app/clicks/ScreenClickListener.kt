@@ -92,10 +92,10 @@ class ScreenClickListener(val target: Any, val action: Int) : View.OnClickListen
                 val performanceInformationTabCastView = target as PerformanceInformationTabCastView
                 // The left segment is selected first, matching the list below, which always reads
                 // cast group 0.
-                performanceInformationTabCastView.findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.segment_left)!!.isSelected = true
-                performanceInformationTabCastView.findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.segment_right)!!.isSelected = false
+                performanceInformationTabCastView.findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.segment_left).isSelected = true
+                performanceInformationTabCastView.findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.segment_right).isSelected = false
                 // The fold button label decides between the full cast and only the always displayed entries
-                if (performanceInformationTabCastView.findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.fold_button)!!.text == performanceInformationTabCastView.context.getString(R.string.common_button_fold)) {
+                if (performanceInformationTabCastView.findViewById<TextView>(jp.co.hankyu.kageki.JallanorRevuePocket.R.id.fold_button).text == performanceInformationTabCastView.context.getString(R.string.common_button_fold)) {
                     // getOrNull and the elvis fallback turn a missing cast, an empty group list or
                     // a null inner list into an empty list instead of an exception.
                     val updatedList = performanceInformationTabCastView.revueData.cast?.getOrNull(0)?.cast?.toMutableList() ?: mutableListOf()

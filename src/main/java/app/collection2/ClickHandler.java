@@ -116,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(this_apply, "");
             Intrinsics.checkNotNullParameter(holder, "$holder");
             Function2<Integer, List<String>, Unit> itemClickListener2 = this_apply.onGalleryClick;
-            Integer position = holder.getAdapterPosition();
+            Integer position = holder.getAbsoluteAdapterPosition();
             List<ReadingMaterialDetailResponseModel.GalleryBlock.Data.Image> list = this_apply.images;
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (ReadingMaterialDetailResponseModel.GalleryBlock.Data.Image image : list) {
@@ -134,7 +134,7 @@ public final class ClickHandler implements View.OnClickListener {
             MovieBlockAdapter.MovieBlockHolder holder2 = (MovieBlockAdapter.MovieBlockHolder) this.payload;
             Intrinsics.checkNotNullParameter(this_loadMoreHolder2, "");
             Intrinsics.checkNotNullParameter(holder2, "$holder");
-            ReadingMaterialDetailResponseModel.MovieBlock movieBlock = this_loadMoreHolder2.movieBlocks.get(holder2.getAdapterPosition());
+            ReadingMaterialDetailResponseModel.MovieBlock movieBlock = this_loadMoreHolder2.movieBlocks.get(holder2.getAbsoluteAdapterPosition());
             Function1<String, Unit> itemClickListener3 = this_loadMoreHolder2.onMovieClick;
             ReadingMaterialDetailResponseModel.MovieBlock.Data data = movieBlock.getData();
             String movieUrl = data != null ? data.getMovieUrl() : null;
@@ -158,6 +158,7 @@ public final class ClickHandler implements View.OnClickListener {
          case 8: {
             ReadingBodyCharacterViewHolder viewHolder = (ReadingBodyCharacterViewHolder) this.target;
             ReadingMaterialDetailResponseModel.TextBlock.Data textData = (ReadingMaterialDetailResponseModel.TextBlock.Data) this.payload;
+            int unused2 = ReadingBodyCharacterViewHolder.DEFAULT_VALUE;
             Intrinsics.checkNotNullParameter(viewHolder, "");
             Intrinsics.checkNotNullParameter(textData, "$model");
             viewHolder.showMore.setVisibility(8);

@@ -49,26 +49,26 @@ class NoticeDetailFragment : BaseFragment(), BaseActivity.BackHandler {
         val serializableData =
             arguments?.getSerializable("notification_data") as NotificationData
         notification = serializableData
-        view!!.findViewById<TextView>(R.id.title)!!.text =
+        view!!.findViewById<TextView>(R.id.title).text =
             notification?.title
 
-        view!!.findViewById<TextView>(R.id.time)!!.text =
+        view!!.findViewById<TextView>(R.id.time).text =
             DateUtilsKt.toNotificationDetailDateString(notification?.time)
 
         if (notification?.contentType == "text/html") {
-            view!!.findViewById<TextView>(R.id.message)!!.visibility =
+            view!!.findViewById<TextView>(R.id.message).visibility =
                 View.GONE
-            view!!.findViewById<WebView>(R.id.web_view)!!.visibility =
+            view!!.findViewById<WebView>(R.id.web_view).visibility =
                 View.VISIBLE
         } else {
-            view!!.findViewById<TextView>(R.id.message)!!.visibility =
+            view!!.findViewById<TextView>(R.id.message).visibility =
                 View.VISIBLE
-            view!!.findViewById<WebView>(R.id.web_view)!!.visibility =
+            view!!.findViewById<WebView>(R.id.web_view).visibility =
                 View.GONE
         }
-        view!!.findViewById<TextView>(R.id.message)!!.text =
+        view!!.findViewById<TextView>(R.id.message).text =
             notification?.content
-        val webView = view!!.findViewById<WebView>(R.id.web_view)!!
+        val webView = view!!.findViewById<WebView>(R.id.web_view)
         webView.apply {
             scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
             loadDataWithBaseURL(
@@ -87,10 +87,10 @@ class NoticeDetailFragment : BaseFragment(), BaseActivity.BackHandler {
             webChromeClient = GeolocationChromeClient()
         }
 
-        view!!.findViewById<ConstraintLayout>(R.id.ticket)!!.setOnClickListener(
+        view!!.findViewById<ConstraintLayout>(R.id.ticket).setOnClickListener(
             ClickListener(this, 2)
         )
-        view!!.findViewById<ImageView>(R.id.button_left)!!.setOnClickListener {
+        view!!.findViewById<ImageView>(R.id.button_left).setOnClickListener {
             FragmentCloseClickListener(
                 this
             ).onClick(it)

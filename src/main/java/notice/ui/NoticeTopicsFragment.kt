@@ -13,7 +13,7 @@ class NoticeTopicsFragment : BaseFragment() {
     override val layoutResId: Int? = jp.co.hankyu.kageki.JallanorRevuePocket.R.layout.fragment_notification_topics
 
     override fun initView() {
-        view!!.findViewById<RecyclerView>(R.id.notice_list)!!.layoutManager =
+        view!!.findViewById<RecyclerView>(R.id.notice_list).layoutManager =
             LinearLayoutManager(requireContext())
         val activity = requireActivity() as NotificationActivity
         activity.notificationList

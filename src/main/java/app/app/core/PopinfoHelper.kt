@@ -596,11 +596,11 @@ open class PopinfoHelper() : ObjectConstructor<Any> {
                 throw InvalidArgumentException("URL or MessageID is invalid.")
             }
 
-            // Click-tracking URLs over either scheme go through ClickTrackTask; any other URL
-            // opens directly.
+            // Click-tracking URLs over either scheme go through RedirectResolver (on the server
+            // popinfo.server.url names, when set); any other URL opens directly.
             if (url.startsWith("http://click.popinfo.jp/") || url.startsWith("https://click.popinfo.jp/")) {
                 val handler = OpenUrlCallback(context, messageId)
-                RedirectResolver(handler, url).execute()
+                RedirectResolver(handler, replaceDomain(context, url)).execute()
             } else {
                 MessageUtils.openUrl(context, url, messageId)
             }

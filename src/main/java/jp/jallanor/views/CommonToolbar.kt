@@ -37,21 +37,21 @@ class CommonToolbar : Toolbar {
         // must come before the findViewById calls below, or they find nothing and the listener
         // setup fails.
         LayoutInflater.from(context).inflate(R.layout.common_toolbar, this, true)
-        findViewById<ImageView>(R.id.button_left)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.button_left).setOnClickListener {
             buttonLeftOnClick.invoke()
         }
-        findViewById<ImageView>(R.id.button_notification)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.button_notification).setOnClickListener {
             buttonNotificationOnClick.invoke()
         }
         // Share and right_1 are wired through Utils.fastClickChecked instead of
         // setOnClickListener. The lambda still reads the property at tap time.
-        Utils.fastClickChecked(findViewById<ImageView>(R.id.button_share)!!) {
+        Utils.fastClickChecked(findViewById<ImageView>(R.id.button_share)) {
             buttonShareOnClick.invoke()
         }
-        Utils.fastClickChecked(findViewById<ImageView>(R.id.button_right_1)!!) {
+        Utils.fastClickChecked(findViewById<ImageView>(R.id.button_right_1)) {
             buttonRight1Click.invoke()
         }
-        findViewById<TextView>(R.id.button_filter)!!.setOnClickListener {
+        findViewById<TextView>(R.id.button_filter).setOnClickListener {
             buttonFilterOnClick.invoke()
         }
         // Clears the Toolbar's default start and end content insets, so the inflated layout can
@@ -65,19 +65,19 @@ class CommonToolbar : Toolbar {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.common_toolbar, this, true)
-        findViewById<ImageView>(R.id.button_left)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.button_left).setOnClickListener {
             buttonLeftOnClick.invoke()
         }
-        findViewById<ImageView>(R.id.button_notification)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.button_notification).setOnClickListener {
             buttonNotificationOnClick.invoke()
         }
-        Utils.fastClickChecked(findViewById<ImageView>(R.id.button_share)!!) {
+        Utils.fastClickChecked(findViewById<ImageView>(R.id.button_share)) {
             buttonShareOnClick.invoke()
         }
-        Utils.fastClickChecked(findViewById<ImageView>(R.id.button_right_1)!!) {
+        Utils.fastClickChecked(findViewById<ImageView>(R.id.button_right_1)) {
             buttonRight1Click.invoke()
         }
-        findViewById<TextView>(R.id.button_filter)!!.setOnClickListener {
+        findViewById<TextView>(R.id.button_filter).setOnClickListener {
             buttonFilterOnClick.invoke()
         }
         setContentInsetsRelative(0, 0)
@@ -87,19 +87,19 @@ class CommonToolbar : Toolbar {
         context, attrs, defStyleAttr
     ) {
         LayoutInflater.from(context).inflate(R.layout.common_toolbar, this, true)
-        findViewById<ImageView>(R.id.button_left)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.button_left).setOnClickListener {
             buttonLeftOnClick.invoke()
         }
-        findViewById<ImageView>(R.id.button_notification)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.button_notification).setOnClickListener {
             buttonNotificationOnClick.invoke()
         }
-        Utils.fastClickChecked(findViewById<ImageView>(R.id.button_share)!!) {
+        Utils.fastClickChecked(findViewById<ImageView>(R.id.button_share)) {
             buttonShareOnClick.invoke()
         }
-        Utils.fastClickChecked(findViewById<ImageView>(R.id.button_right_1)!!) {
+        Utils.fastClickChecked(findViewById<ImageView>(R.id.button_right_1)) {
             buttonRight1Click.invoke()
         }
-        findViewById<TextView>(R.id.button_filter)!!.setOnClickListener {
+        findViewById<TextView>(R.id.button_filter).setOnClickListener {
             buttonFilterOnClick.invoke()
         }
         setContentInsetsRelative(0, 0)
@@ -110,17 +110,17 @@ class CommonToolbar : Toolbar {
      * though right_1 is hidden, so making it visible later shows search.
      */
     fun onTitleMode(title: String, isHome: Boolean = false) {
-        findViewById<ImageView>(R.id.button_left)!!
+        findViewById<ImageView>(R.id.button_left)
             .setImageResource(if (isHome) R.drawable.ic_baseline_arrow_back_24 else R.drawable.ic_account)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_right_1)!!.setImageResource(R.drawable.ic_baseline_search_24)
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_right_1).setImageResource(R.drawable.ic_baseline_search_24)
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
+        findViewById<TextView>(R.id.button_filter).visibility = View.GONE
 
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.toolbar_title)!!.text = title
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.toolbar_title).text = title
 
         // Every mode sets the background again, so a background set elsewhere does not survive a
         // mode switch.
@@ -132,19 +132,19 @@ class CommonToolbar : Toolbar {
      * makes it visible shows it enabled with that text.
      */
     fun onCloseMode(title: String) {
-        findViewById<ImageView>(R.id.button_left)!!.setImageResource(R.drawable.ic_close)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_right_1)!!.setImageResource(R.drawable.ic_baseline_search_24)
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.button_left).setImageResource(R.drawable.ic_close)
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_right_1).setImageResource(R.drawable.ic_baseline_search_24)
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
+        findViewById<TextView>(R.id.button_filter).visibility = View.GONE
 
         setFilterEnable(true)
-        findViewById<TextView>(R.id.button_filter)!!.text =
+        findViewById<TextView>(R.id.button_filter).text =
             context.getString(R.string.common_button_finish)
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.toolbar_title)!!.text = title
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.toolbar_title).text = title
 
         background = ContextCompat.getDrawable(context, R.color.white)
     }
@@ -154,19 +154,19 @@ class CommonToolbar : Toolbar {
      * icon. The filter text is not set, so it keeps whatever text an earlier mode gave it.
      */
     fun onFilterMode(title: String, isHome: Boolean = false) {
-        findViewById<ImageView>(R.id.button_left)!!
+        findViewById<ImageView>(R.id.button_left)
             .setImageResource(R.drawable.ic_baseline_arrow_back_24)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_right_1)!!
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_right_1)
             .setImageResource(R.drawable.ic_baseline_search_24)
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
 
-        findViewById<TextView>(R.id.button_filter)!!.visibility = if (isHome) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.button_filter).visibility = if (isHome) View.GONE else View.VISIBLE
         setFilterEnable(true)
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.toolbar_title)!!.text = title
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.toolbar_title).text = title
 
         background = ContextCompat.getDrawable(context, R.color.white)
     }
@@ -176,20 +176,20 @@ class CommonToolbar : Toolbar {
      * icon.
      */
     fun onFinishMode(title: String) {
-        findViewById<ImageView>(R.id.button_left)!!
+        findViewById<ImageView>(R.id.button_left)
             .setImageResource(R.drawable.ic_baseline_arrow_back_24)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_right_1)!!
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_right_1)
             .setImageResource(R.drawable.ic_baseline_search_24)
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
+        findViewById<TextView>(R.id.button_filter).visibility = View.GONE
         setFilterEnable(true)
-        findViewById<TextView>(R.id.button_filter)!!.text =
+        findViewById<TextView>(R.id.button_filter).text =
             context.getString(R.string.common_button_finish)
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.toolbar_title)!!.text = title
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.toolbar_title).text = title
         background = ContextCompat.getDrawable(context, R.color.white)
     }
 
@@ -197,40 +197,40 @@ class CommonToolbar : Toolbar {
      * The title is hidden but its text is left unchanged. The right_1 image is not touched either.
      */
     fun onNotificationSetting() {
-        findViewById<ImageView>(R.id.button_left)!!
+        findViewById<ImageView>(R.id.button_left)
             .setImageResource(R.drawable.ic_baseline_arrow_back_24)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
+        findViewById<TextView>(R.id.button_filter).visibility = View.GONE
         background = ContextCompat.getDrawable(context, R.color.white)
     }
 
     fun onShopMode(title: String) {
-        findViewById<ImageView>(R.id.button_left)!!.setImageResource(R.drawable.ic_account)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_right_1)!!.setImageResource(R.drawable.ic_refresh)
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.toolbar_title)!!.text = title
+        findViewById<ImageView>(R.id.button_left).setImageResource(R.drawable.ic_account)
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_right_1).setImageResource(R.drawable.ic_refresh)
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
+        findViewById<TextView>(R.id.button_filter).visibility = View.GONE
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.toolbar_title).text = title
         background = ContextCompat.getDrawable(context, R.color.white)
     }
 
     fun onNewsListMode(title: String) {
-        findViewById<ImageView>(R.id.button_left)!!
+        findViewById<ImageView>(R.id.button_left)
             .setImageResource(R.drawable.ic_baseline_arrow_back_24)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.toolbar_title)!!.text = title
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<TextView>(R.id.button_filter).visibility = View.GONE
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.toolbar_title).text = title
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
         background = ContextCompat.getDrawable(context, R.color.white)
     }
 
@@ -239,17 +239,17 @@ class CommonToolbar : Toolbar {
      * end GONE, and button_left is left disabled.
      */
     fun onTicketMode(title: String) {
-        findViewById<ImageView>(R.id.button_left)!!
+        findViewById<ImageView>(R.id.button_left)
             .setImageResource(R.drawable.ic_base_arrow_back)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_right_1)!!
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_right_1)
             .setImageResource(R.drawable.ic_refresh_selector)
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.toolbar_title)!!.text = title
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
+        findViewById<TextView>(R.id.button_filter).visibility = View.GONE
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.toolbar_title).text = title
         setButtonClicked(false, false)
         background = ContextCompat.getDrawable(context, R.color.white)
     }
@@ -261,11 +261,11 @@ class CommonToolbar : Toolbar {
      * disabled.
      */
     fun setButtonClicked(selected: Boolean, clickable: Boolean) {
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility =
+        findViewById<ImageView>(R.id.button_left).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_right_1).visibility =
             if (selected) View.VISIBLE else View.GONE
 
-        findViewById<ImageView>(R.id.button_left)!!.isEnabled = false
+        findViewById<ImageView>(R.id.button_left).isEnabled = false
     }
 
     /**
@@ -273,16 +273,16 @@ class CommonToolbar : Toolbar {
      * left.
      */
     fun onInfoMode(title: String) {
-        findViewById<ImageView>(R.id.button_left)!!.setImageResource(R.drawable.ic_account)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.button_left).setImageResource(R.drawable.ic_account)
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
 
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.toolbar_title)!!.text = title
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.button_filter).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.toolbar_title).text = title
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
         background = ContextCompat.getDrawable(context, R.color.white)
     }
 
@@ -291,15 +291,15 @@ class CommonToolbar : Toolbar {
      * setFavoriteStatus(true) after this. Share is made visible here.
      */
     fun onReadingMode() {
-        findViewById<ImageView>(R.id.button_left)!!
+        findViewById<ImageView>(R.id.button_left)
             .setImageResource(R.drawable.ic_baseline_arrow_back_24)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
         setFavoriteStatus(false)
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_share).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.button_filter).visibility = View.GONE
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.GONE
         background = ContextCompat.getDrawable(context, R.color.white)
     }
 
@@ -308,21 +308,21 @@ class CommonToolbar : Toolbar {
      * buttonFilterOnClick. The gold_40 color marks that state.
      */
     fun setFilterEnable(value: Boolean) {
-        findViewById<TextView>(R.id.button_filter)!!.isEnabled = value
-        findViewById<TextView>(R.id.button_filter)!!
+        findViewById<TextView>(R.id.button_filter).isEnabled = value
+        findViewById<TextView>(R.id.button_filter)
             .setTextColor(context.getColor(if (value) R.color.gold else R.color.gold_40))
     }
 
     fun onPerformanceDetailMode() {
-        findViewById<ImageView>(R.id.button_left)!!
+        findViewById<ImageView>(R.id.button_left)
             .setImageResource(R.drawable.ic_baseline_arrow_back_24)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
         setFavoriteStatus(false)
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<TextView>(R.id.button_filter).visibility = View.GONE
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
         background = ContextCompat.getDrawable(context, R.color.white)
     }
 
@@ -330,20 +330,20 @@ class CommonToolbar : Toolbar {
      * Only the image changes; visibility is up to the caller.
      */
     fun setFavoriteStatus(isFavorite: Boolean) {
-        findViewById<ImageView>(R.id.button_right_1)!!
+        findViewById<ImageView>(R.id.button_right_1)
             .setImageResource(if (isFavorite) R.drawable.ic_collection_filled else R.drawable.ic_collection)
     }
 
     fun onPerformanceStarListMode(title: String) {
-        findViewById<ImageView>(R.id.button_left)!!
+        findViewById<ImageView>(R.id.button_left)
             .setImageResource(R.drawable.ic_baseline_arrow_back_24)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.toolbar_title)!!.text = title
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.toolbar_title).text = title
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
+        findViewById<TextView>(R.id.button_filter).visibility = View.GONE
         background = ContextCompat.getDrawable(context, R.color.white)
     }
 
@@ -351,19 +351,19 @@ class CommonToolbar : Toolbar {
      * toolbar_title is set twice, and the later GONE is what takes effect.
      */
     fun onPerformanceStarDetailMode() {
-        findViewById<ImageView>(R.id.button_left)!!
+        findViewById<ImageView>(R.id.button_left)
             .setImageResource(R.drawable.ic_baseline_arrow_back_24)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_right_1).visibility = View.VISIBLE
         setFavoriteStatus(false)
-        findViewById<ImageView>(R.id.button_left)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_notification)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.toolbar_title)!!.visibility = View.GONE
-        findViewById<ImageView>(R.id.button_share)!!.visibility = View.GONE
-        findViewById<TextView>(R.id.button_filter)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.button_left).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_notification).visibility = View.GONE
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
+        findViewById<TextView>(R.id.button_filter).visibility = View.GONE
+        findViewById<TextView>(R.id.toolbar_title).visibility = View.GONE
+        findViewById<ImageView>(R.id.button_share).visibility = View.GONE
+        findViewById<TextView>(R.id.button_filter).visibility = View.GONE
         background = ContextCompat.getDrawable(context, R.color.white)
     }
 

@@ -47,11 +47,11 @@ class CollectionTransitionActivity : BaseActivity() {
     var currentDialog: CommonDialog? = null
 
     override fun initViews() {
-        findViewById<TextView>(R.id.collection_transition_login_confirm_button)!!.setOnClickListener(CollectionClickListener(this))
-        findViewById<TextView>(R.id.collection_transition_no_login_to_login)!!.setOnClickListener(
+        findViewById<TextView>(R.id.collection_transition_login_confirm_button).setOnClickListener(CollectionClickListener(this))
+        findViewById<TextView>(R.id.collection_transition_no_login_to_login).setOnClickListener(
             ClickDispatcher(this, 1)
         )
-        findViewById<TextView>(R.id.collection_transition_no_login_delete_collection)!!.setOnClickListener(InterestClickListener(this, 2))
+        findViewById<TextView>(R.id.collection_transition_no_login_delete_collection).setOnClickListener(InterestClickListener(this, 2))
         // The welcome event replaces this screen with WelcomeActivity.
         viewModel.welcomeEvent.observe(this, EventObserver {
             startActivity(Intent(this, WelcomeActivity::class.java))
@@ -123,8 +123,8 @@ class CollectionTransitionActivity : BaseActivity() {
         // While a request is loading the layouts are left as they are. Otherwise exactly one of
         // the two is visible, chosen by login state.
         if (viewModel.loading.value != true) {
-            findViewById<ConstraintLayout>(R.id.collection_transition_no_login_layout)!!.visibility = if (ApiRepository.isLoggedIn()) View.GONE else View.VISIBLE
-            findViewById<ConstraintLayout>(R.id.collection_transition_login_layout)!!.visibility = if (ApiRepository.isLoggedIn()) View.VISIBLE else View.GONE
+            findViewById<ConstraintLayout>(R.id.collection_transition_no_login_layout).visibility = if (ApiRepository.isLoggedIn()) View.GONE else View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.collection_transition_login_layout).visibility = if (ApiRepository.isLoggedIn()) View.VISIBLE else View.GONE
         }
     }
 

@@ -45,7 +45,7 @@ class FilterActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val toolbar = findViewById<CommonToolbar>(R.id.common_toolbar)!!
+        val toolbar = findViewById<CommonToolbar>(R.id.common_toolbar)
         toolbar.onFinishMode(getString(R.string.common_button_narrow))
 
         window.apply {

@@ -73,52 +73,63 @@ class HomeFragment : BaseFragment() {
 
     companion object {
         const val INITIAL_POSITION = 0
-    }
+        fun openNewsDetail(fragment: HomeFragment, news: NewsResponseModel.News) {
+            val intent = Intent(fragment.requireContext(), NewsDetailActivity::class.java)
+            intent.putExtra("PARAM_DATA", news)
+            fragment.requireActivity().startActivity(intent)
+        }
 
-    fun openNewsDetail(news: NewsResponseModel.News) {
-        val intent = Intent(requireContext(), NewsDetailActivity::class.java)
-        intent.putExtra("PARAM_DATA", news)
-        requireActivity().startActivity(intent)
-    }
-
-    fun openPerformanceInformation(id: String) {
-        openFragment(
-            PerformanceInformationFragment().apply {
-                arguments = Bundle().apply {
-                    putString("revueId", id)
-                    putBoolean("NEED_POP_BACKSTACK", true)
+        fun openPerformanceInformation(fragment: HomeFragment, id: String) {
+            fragment.replaceFragment(
+                PerformanceInformationFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("revueId", id)
+                        putBoolean("NEED_POP_BACKSTACK", true)
+                    }
                 }
-            }
-        )
-    }
+            )
+        }
 
-    fun openReading(readingMaterialId: String) {
-        parentFragmentManager.commit {
-            replace(
-                R.id.nav_host_fragment,
-                ReadingFragment()
-                    .apply {
-                        arguments =
-                            Bundle().apply {
-                                putString("ARG_READING_MATERIAL_ID", readingMaterialId)
-                            }
-                    })
-            addToBackStack(null)
-            setReorderingAllowed(true)
+        fun openReading(fragment: HomeFragment, readingMaterialId: String) {
+            fragment.parentFragmentManager.commit {
+                replace(
+                    R.id.nav_host_fragment,
+                    ReadingFragment()
+                        .apply {
+                            arguments =
+                                Bundle().apply {
+                                    putString("ARG_READING_MATERIAL_ID", readingMaterialId)
+                                }
+                        })
+                addToBackStack(null)
+                setReorderingAllowed(true)
+            }
+        }
+
+        fun openReadingRelated(
+            fragment: HomeFragment,
+            items: List<CollectionInnerModel.CollectionReading>,
+            title: String
+        ) {
+            fragment.replaceFragment(ReadingRelatedFragment().apply {
+                arguments = bundleOf(
+                    "ReadingRelatedTitle" to title,
+                    "ARG_READING_RELATED_MODELS" to items.toTypedArray()
+                )
+            })
         }
     }
 
-    fun openReadingRelated(
-        items: List<CollectionInnerModel.CollectionReading>,
-        title: String
-    ) {
-        openFragment(ReadingRelatedFragment().apply {
-            arguments = bundleOf(
-                "ReadingRelatedTitle" to title,
-                "ARG_READING_RELATED_MODELS" to items.toTypedArray()
-            )
-        })
-    }
+    fun openNewsDetail(news: NewsResponseModel.News) = openNewsDetail(this, news)
+
+    fun openPerformanceInformation(id: String) = openPerformanceInformation(this, id)
+
+    fun openReading(readingMaterialId: String) = openReading(this, readingMaterialId)
+
+    fun openReadingRelated(items: List<CollectionInnerModel.CollectionReading>, title: String) =
+        openReadingRelated(this, items, title)
+
+    fun openFragment(fragment: BaseFragment) = replaceFragment(fragment)
 
     enum class NoticeIconType {
         UNKNOWN,
@@ -137,31 +148,31 @@ class HomeFragment : BaseFragment() {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun afterView() {
-        val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)!!
+        val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)
         val params = appBarLayout.layoutParams
         val toolbarHeight = resources.getDimensionPixelSize(R.dimen.home_app_bar_layout_height)
         params.height = Utils.getStatusBarHeight(requireContext()) + toolbarHeight
         appBarLayout.layoutParams = params
 
         Utils.getStatusBarHeight(requireContext()).also {
-            val title = requireView().findViewById<TextView>(R.id.large_title)!!
+            val title = requireView().findViewById<TextView>(R.id.large_title)
             val largeTitleParams = title.layoutParams as FrameLayout.LayoutParams
             largeTitleParams.topMargin = it
             title.layoutParams = largeTitleParams
         }
         Utils.getStatusBarHeight(requireContext()).also {
-            val toolbar = requireView().findViewById<Toolbar>(R.id.home_toolbar)!!
+            val toolbar = requireView().findViewById<Toolbar>(R.id.home_toolbar)
             val toolBarParams = toolbar.layoutParams as FrameLayout.LayoutParams
             toolBarParams.topMargin = it
             toolbar.layoutParams = toolBarParams
         }
         Utils.getStatusBarHeight(requireContext()).also {
-            val toolbarIcons = requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
+            val toolbarIcons = requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
             val largeTitleParams = toolbarIcons.layoutParams as FrameLayout.LayoutParams
             largeTitleParams.topMargin = it
             toolbarIcons.layoutParams = largeTitleParams
         }
-        requireView().findViewById<ScrollView>(R.id.home_place_holder)!!
+        requireView().findViewById<ScrollView>(R.id.home_place_holder)
             .setOnTouchListener { _, _ -> true }
 
 
@@ -180,27 +191,27 @@ class HomeFragment : BaseFragment() {
         observeApiErrorEvent(viewModel)
 
         viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
-            requireView().findViewById<ScrollView>(R.id.home_place_holder)!!.visibility =
+            requireView().findViewById<ScrollView>(R.id.home_place_holder).visibility =
                 if (isLoading == true) View.VISIBLE else View.GONE
         }
-        requireView().findViewById<RecyclerView>(R.id.home_list)!!.also {
+        requireView().findViewById<RecyclerView>(R.id.home_list).also {
             it.layoutManager = LinearLayoutManager(context)
         }
         viewModel.messageEvent.observe(
             this, EventObserver {
-                requireView().findViewById<ImageView>(R.id.button_right_2)!!
+                requireView().findViewById<ImageView>(R.id.button_right_2)
                     .apply { visibility = View.VISIBLE }
                 if (it) {
                     noticeIconType = NoticeIconType.NEW
                     requireView().findViewById<ImageView>(
                         R.id.button_right_2
-                    )!!
+                    )
                         .apply { setImageResource(R.drawable.ic_baseline_has_new_notifications_24) }
                 } else {
                     noticeIconType = NoticeIconType.NORMAL
                     requireView().findViewById<ImageView>(
                         R.id.button_right_2
-                    )!!
+                    )
                         .apply { setImageResource(R.drawable.ic_baseline_notifications_24) }
                 }
             }
@@ -211,7 +222,7 @@ class HomeFragment : BaseFragment() {
                 return@EventObserver
             }
             val state =
-                requireView().findViewById<RecyclerView>(R.id.home_list)!!.layoutManager?.onSaveInstanceState()
+                requireView().findViewById<RecyclerView>(R.id.home_list).layoutManager?.onSaveInstanceState()
             // 公演中・公演予定の読み物を、興味のあるグループのものから順に最大5件
             val recommendedReadings = viewModel.slideReading?.readingMaterial?.let { readingMaterials ->
                 val context = requireContext()
@@ -241,7 +252,7 @@ class HomeFragment : BaseFragment() {
                 }
                 if (list.size > 5) list.subList(0, 5) else list
             } ?: emptyList()
-            requireView().findViewById<RecyclerView>(R.id.home_list)!!.adapter = ConcatAdapter(
+            requireView().findViewById<RecyclerView>(R.id.home_list).adapter = ConcatAdapter(
                 ConcatAdapter.Config.DEFAULT,
                 listOf<RecyclerView.Adapter<*>>(
                     HomeTopAdapter(
@@ -339,7 +350,7 @@ class HomeFragment : BaseFragment() {
                 )
             )
             state?.let {
-                requireView().findViewById<RecyclerView>(R.id.home_list)!!.layoutManager?.onRestoreInstanceState(
+                requireView().findViewById<RecyclerView>(R.id.home_list).layoutManager?.onRestoreInstanceState(
                     it
                 )
             }
@@ -358,38 +369,38 @@ class HomeFragment : BaseFragment() {
             override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?) {
                 when (state) {
                     State.EXPANDED -> {
-                        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)!!.apply {
+                        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout).apply {
                             background = ContextCompat.getDrawable(requireContext(), R.color.home_red)
                         }
-                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!.apply {
+                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons).apply {
                             background = ContextCompat.getDrawable(requireContext(), R.color.home_red)
                         }
-                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
-                            .findViewById<TextView>(R.id.title)!!.apply {
+                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
+                            .findViewById<TextView>(R.id.title).apply {
                                 visibility = View.GONE
                             }
                     }
                     State.COLLAPSED -> {
-                        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)!!.apply {
+                        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout).apply {
                             background = ContextCompat.getDrawable(requireContext(), R.color.white)
                         }
-                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!.apply {
+                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons).apply {
                             background = ContextCompat.getDrawable(requireContext(), R.color.white)
                         }
-                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
-                            .findViewById<TextView>(R.id.title)!!.apply {
+                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
+                            .findViewById<TextView>(R.id.title).apply {
                                 visibility = View.VISIBLE
                             }
                     }
                     else -> {
-                        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)!!.apply {
+                        requireView().findViewById<AppBarLayout>(R.id.app_bar_layout).apply {
                             background = ContextCompat.getDrawable(requireContext(), R.color.home_red)
                         }
-                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!.apply {
+                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons).apply {
                             background = ContextCompat.getDrawable(requireContext(), R.color.home_red)
                         }
-                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
-                            .findViewById<TextView>(R.id.title)!!.apply {
+                        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
+                            .findViewById<TextView>(R.id.title).apply {
                                 visibility = View.GONE
                             }
                     }
@@ -399,12 +410,18 @@ class HomeFragment : BaseFragment() {
         appBarLayout.addOnOffsetChangedListener(appBarListener)
 
 
-        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
-            .findViewById<ImageView>(R.id.button_left)!!.setOnClickListener(InterestClickListener(this, 3))
-        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
-            .findViewById<ImageView>(R.id.button_right_1)!!.setOnClickListener(ScreenClickListener(this, 1))
-        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)!!
-            .findViewById<ImageView>(R.id.button_right_2)!!.setOnClickListener(ClickDispatcher(this, 2))
+        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
+            .findViewById<ImageView>(R.id.button_left).setOnClickListener {
+                InterestClickListener(this, 3).onClick(it)
+            }
+        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
+            .findViewById<ImageView>(R.id.button_right_1).setOnClickListener {
+                ScreenClickListener(this, 1).onClick(it)
+            }
+        requireView().findViewById<ConstraintLayout>(R.id.home_toolbar_icons)
+            .findViewById<ImageView>(R.id.button_right_2).setOnClickListener {
+                ClickDispatcher(this, 2).onClick(it)
+            }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -522,7 +539,7 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    fun openFragment(fragment: BaseFragment) {
+    fun replaceFragment(fragment: BaseFragment) {
         parentFragmentManager.commit {
             replace(R.id.nav_host_fragment, fragment)
             addToBackStack(null)
@@ -604,8 +621,8 @@ class HomeFragment : BaseFragment() {
         }
         updateNoticeIcon()
         if (DataRepository.isNeedReload) {
-            requireView().findViewById<RecyclerView>(R.id.home_list)!!.scrollToPosition(INITIAL_POSITION)
-            val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)!!
+            requireView().findViewById<RecyclerView>(R.id.home_list).scrollToPosition(INITIAL_POSITION)
+            val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)
             val params = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
             val behavior = params.behavior
             if (behavior is AppBarLayout.Behavior) {

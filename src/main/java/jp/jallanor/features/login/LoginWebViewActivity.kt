@@ -135,10 +135,10 @@ class LoginWebViewActivity : BaseActivity() {
             )
           )
           (findViewCached(R.id.error_page) as FrameLayout).visibility = View.VISIBLE
-          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_title)!!.text = activity.getString(AppR.string.fatal_error_title)
-          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_message)!!.text = activity.getErrorMessage(request?.url.toString())
-          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_code)!!.text = buildErrorCode(request?.url.toString(), null)
-          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_retry_button)!!.setOnClickListener {
+          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_title).text = activity.getString(AppR.string.fatal_error_title)
+          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_message).text = activity.getErrorMessage(request?.url.toString())
+          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_code).text = buildErrorCode(request?.url.toString(), null)
+          (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_retry_button).setOnClickListener {
             (findViewCached(R.id.web_view) as WebView).loadUrl(targetUrl)
           }
           return false
@@ -255,10 +255,10 @@ class LoginWebViewActivity : BaseActivity() {
           }
         }
         (findViewCached(R.id.error_page) as FrameLayout).visibility = View.VISIBLE
-        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_title)!!.text = activity.getString(AppR.string.fatal_error_title)
-        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_message)!!.text = activity.getErrorMessage(view?.url ?: "")
-        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_code)!!.text = buildErrorCode(view?.url ?: "", error?.errorCode)
-        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_retry_button)!!.setOnClickListener {
+        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_title).text = activity.getString(AppR.string.fatal_error_title)
+        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_message).text = activity.getErrorMessage(view?.url ?: "")
+        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_code).text = buildErrorCode(view?.url ?: "", error?.errorCode)
+        (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_retry_button).setOnClickListener {
           retry()
         }
       }

@@ -52,7 +52,7 @@ class LogoutWebViewActivity : BaseActivity() {
         encryptedPrefs = EncryptedSharedPreferences(this)
         sharedPrefs = SharedPreferences(this)
 
-        val webView = findViewById<WebView>(R.id.web_view)!!
+        val webView = findViewById<WebView>(R.id.web_view)
         webView.settings.javaScriptEnabled = true
         // The app identifier is appended to the WebView's default user agent, not put in its
         // place.
@@ -162,7 +162,7 @@ class LogoutWebViewActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val loading = findViewById<FrameLayout>(R.id.loading_progress)!!
+        val loading = findViewById<FrameLayout>(R.id.loading_progress)
         // Back is ignored while the loading overlay is visible.
         if (!loading.isVisible) {
             onBackPressedDispatcher.onBackPressed()
@@ -175,6 +175,6 @@ class LogoutWebViewActivity : BaseActivity() {
     private fun loadLogoutUrl() {
         val url =
             "https://id.stage-app.example/sso/logout?client_id=YOUR_CLIENT_ID&access_token=${encryptedPrefs.accessToken}&redirect_uri=stagePocket%3A%2F%2Flogout"
-        findViewById<WebView>(R.id.web_view)!!.loadUrl(url)
+        findViewById<WebView>(R.id.web_view).loadUrl(url)
     }
 }

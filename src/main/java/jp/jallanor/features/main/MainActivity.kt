@@ -32,14 +32,14 @@ class MainActivity : BaseActivity() {
 
         navController = navHost.navController
 
-        val navigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        val navigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         navigationView.setupWithNavController(navController)
 
         appBarConfiguration = AppBarConfiguration.Builder(R.navigation.home_navigation).build()
 
         var navBarId = R.id.home_navigation
 
-        val navMenu = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        val navMenu = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         // Replaces the item listener installed by setupWithNavController, so item taps go through
         // NavigationHandler. The IntRef holds a copy of navBarId, so reassigning navBarId later
         // does not reach the handler.
@@ -62,7 +62,7 @@ class MainActivity : BaseActivity() {
         )
         val colorStateList = ColorStateList(states, colors)
 
-        val bottomNavigationItem = findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        val bottomNavigationItem = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         bottomNavigationItem.itemTextColor = colorStateList
         bottomNavigationItem.itemIconTintList = colorStateList
 
@@ -104,7 +104,7 @@ class MainActivity : BaseActivity() {
     override fun onSetupComplete() {
         // Setting selectedItemId runs the item-selected listener, as a tap on the ticket tab
         // would.
-        findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        findViewById<BottomNavigationView>(R.id.bottom_navigation)
                 .selectedItemId = R.id.ticket_navigation
     }
 

@@ -40,17 +40,17 @@ class MaintenanceActivity : BaseActivity() {
         // If the extra is absent this defaults to maintenance mode, and the texts are taken from
         // the intent extras.
         val isMaintenance = intent.getBooleanExtra("is_maintenance", true)
-        findViewById<TextView>(R.id.error_title)!!.text = if (isMaintenance) {
+        findViewById<TextView>(R.id.error_title).text = if (isMaintenance) {
             intent.getStringExtra("maintenanceTitle")
         } else {
             getString(R.string.maintenance_title)
         }
-        findViewById<TextView>(R.id.error_message)!!.text = if (isMaintenance) {
+        findViewById<TextView>(R.id.error_message).text = if (isMaintenance) {
             intent.getStringExtra("maintenanceMessage")
         } else {
             getString(R.string.maintenance_down_message)
         }
-        findViewById<TextView>(R.id.refresh_button)!!.setOnClickListener {
+        findViewById<TextView>(R.id.refresh_button).setOnClickListener {
             viewModel.getConfig()
         }
 
@@ -65,8 +65,8 @@ class MaintenanceActivity : BaseActivity() {
         })
         viewModel.apiErrorData.observe(this, EventObserver { e ->
             if (e.code == 503) {
-                findViewById<TextView>(R.id.error_title)!!.text = e.maintenanceTitle
-                findViewById<TextView>(R.id.error_message)!!.text = e.maintenanceMessage
+                findViewById<TextView>(R.id.error_title).text = e.maintenanceTitle
+                findViewById<TextView>(R.id.error_message).text = e.maintenanceMessage
                 return@EventObserver
             }
             val (title, message) = when (e.code) {

@@ -43,12 +43,12 @@ class NotificationActivity : BaseActivity() {
     override fun afterView() {
         Timber.d("popinfo id: ${PrefsStore.getPopinfoId(this)}")
 
-        val toolbar = findViewById<CommonToolbar>(R.id.common_toolbar)!!
+        val toolbar = findViewById<CommonToolbar>(R.id.common_toolbar)
         val toolbarTitle = getString(jp.co.hankyu.kageki.JallanorRevuePocket.R.string.settings_cell_title_notice)
 
         toolbar.onTitleMode(toolbarTitle, true)
-        toolbar.findViewById<ImageView>(R.id.button_right_1)!!.setImageResource(jp.co.hankyu.kageki.JallanorRevuePocket.R.drawable.ic_baseline_search_24)
-        findViewById<CommonToolbar>(R.id.common_toolbar)!!.findViewById<ImageView>(R.id.button_right_1)!!.visibility = View.VISIBLE
+        toolbar.findViewById<ImageView>(R.id.button_right_1).setImageResource(jp.co.hankyu.kageki.JallanorRevuePocket.R.drawable.ic_baseline_search_24)
+        findViewById<CommonToolbar>(R.id.common_toolbar).findViewById<ImageView>(R.id.button_right_1).visibility = View.VISIBLE
         toolbar.setButtonRight1Click {
             // Opens the popinfo list screen configured under "popinfo_class_list"
             val intent = Intent()
@@ -72,17 +72,17 @@ class NotificationActivity : BaseActivity() {
             EventObserver {
                 when (it) {
                     ApiRepository.LoginStatus.LOGIN -> {
-                        findViewById<ConstraintLayout>(R.id.login_page)!!.visibility = View.VISIBLE
-                        findViewById<ConstraintLayout>(R.id.no_login_page)!!.visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.login_page).visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.no_login_page).visibility = View.GONE
 
-                        findViewById<ViewPager2>(R.id.view_pager)!!.adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
-                        TabLayoutMediator(findViewById(R.id.tab_layout)!!, findViewById(R.id.view_pager)!!,
+                        findViewById<ViewPager2>(R.id.view_pager).adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
+                        TabLayoutMediator(findViewById(R.id.tab_layout), findViewById(R.id.view_pager),
                             NotificationTabBadgeInitializer(this, 0)).attach()
 
-                        findViewById<ViewPager2>(R.id.view_pager)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        findViewById<ViewPager2>(R.id.view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
                             override fun onPageSelected(position: Int) {
-                                findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1 - position)?.badge?.isVisible = false
+                                findViewById<TabLayout>(R.id.tab_layout).getTabAt(1 - position)?.badge?.isVisible = false
                                 when (position) {
                                     1 -> {
                                         SharedPreferences(this@NotificationActivity).ticketNoticeListDate =
@@ -96,23 +96,23 @@ class NotificationActivity : BaseActivity() {
                         if (firstLoad) loadNotifications()
                     }
                     ApiRepository.LoginStatus.NO_LOGIN -> {
-                        findViewById<ConstraintLayout>(R.id.login_page)!!.visibility = View.GONE
-                        findViewById<ConstraintLayout>(R.id.no_login_page)!!.visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.login_page).visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.no_login_page).visibility = View.VISIBLE
 
                         val loginButton = findViewById<TextView>(R.id.login_button)!!
                         loginButton.setOnClickListener(ClickListener(this, 0))
                     }
                     ApiRepository.LoginStatus.ERROR -> {
-                        findViewById<ConstraintLayout>(R.id.login_page)!!.visibility = View.VISIBLE
-                        findViewById<ConstraintLayout>(R.id.no_login_page)!!.visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.login_page).visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.no_login_page).visibility = View.GONE
 
-                        findViewById<ViewPager2>(R.id.view_pager)!!.adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
-                        TabLayoutMediator(findViewById(R.id.tab_layout)!!, findViewById(R.id.view_pager)!!,
+                        findViewById<ViewPager2>(R.id.view_pager).adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
+                        TabLayoutMediator(findViewById(R.id.tab_layout), findViewById(R.id.view_pager),
                             NotificationTabBadgeUpdater(this, 0)).attach()
 
-                        findViewById<ViewPager2>(R.id.view_pager)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        findViewById<ViewPager2>(R.id.view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                             override fun onPageSelected(position: Int) {
-                                findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1 - position)?.badge?.isVisible = false
+                                findViewById<TabLayout>(R.id.tab_layout).getTabAt(1 - position)?.badge?.isVisible = false
                                 when (position) {
                                     1 -> {
                                         SharedPreferences(this@NotificationActivity).ticketNoticeListDate =
@@ -145,17 +145,17 @@ class NotificationActivity : BaseActivity() {
             EventObserver {
                 when (it) {
                     ApiRepository.LoginStatus.LOGIN -> {
-                        findViewById<ConstraintLayout>(R.id.login_page)!!.visibility = View.VISIBLE
-                        findViewById<ConstraintLayout>(R.id.no_login_page)!!.visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.login_page).visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.no_login_page).visibility = View.GONE
 
-                        findViewById<ViewPager2>(R.id.view_pager)!!.adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
-                        TabLayoutMediator(findViewById(R.id.tab_layout)!!, findViewById(R.id.view_pager)!!,
+                        findViewById<ViewPager2>(R.id.view_pager).adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
+                        TabLayoutMediator(findViewById(R.id.tab_layout), findViewById(R.id.view_pager),
                             NotificationTabBadgeInitializer(this, 0)).attach()
 
-                        findViewById<ViewPager2>(R.id.view_pager)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        findViewById<ViewPager2>(R.id.view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
                             override fun onPageSelected(position: Int) {
-                                findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1 - position)?.badge?.isVisible = false
+                                findViewById<TabLayout>(R.id.tab_layout).getTabAt(1 - position)?.badge?.isVisible = false
                                 when (position) {
                                     1 -> {
                                         SharedPreferences(this@NotificationActivity).ticketNoticeListDate =
@@ -169,23 +169,23 @@ class NotificationActivity : BaseActivity() {
                         if (firstLoad) loadNotifications()
                     }
                     ApiRepository.LoginStatus.NO_LOGIN -> {
-                        findViewById<ConstraintLayout>(R.id.login_page)!!.visibility = View.GONE
-                        findViewById<ConstraintLayout>(R.id.no_login_page)!!.visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.login_page).visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.no_login_page).visibility = View.VISIBLE
 
                         val loginButton = findViewById<TextView>(R.id.login_button)!!
                         loginButton.setOnClickListener(ClickListener(this, 1))
                     }
                     ApiRepository.LoginStatus.ERROR -> {
-                        findViewById<ConstraintLayout>(R.id.login_page)!!.visibility = View.VISIBLE
-                        findViewById<ConstraintLayout>(R.id.no_login_page)!!.visibility = View.GONE
+                        findViewById<ConstraintLayout>(R.id.login_page).visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.no_login_page).visibility = View.GONE
 
-                        findViewById<ViewPager2>(R.id.view_pager)!!.adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
-                        TabLayoutMediator(findViewById(R.id.tab_layout)!!, findViewById(R.id.view_pager)!!,
+                        findViewById<ViewPager2>(R.id.view_pager).adapter = TabPagerAdapter(supportFragmentManager, lifecycle)
+                        TabLayoutMediator(findViewById(R.id.tab_layout), findViewById(R.id.view_pager),
                             NotificationTabBadgeUpdater(this, 0)).attach()
 
-                        findViewById<ViewPager2>(R.id.view_pager)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                        findViewById<ViewPager2>(R.id.view_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                             override fun onPageSelected(position: Int) {
-                                findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1 - position)?.badge?.isVisible = false
+                                findViewById<TabLayout>(R.id.tab_layout).getTabAt(1 - position)?.badge?.isVisible = false
                                 when (position) {
                                     1 -> {
                                         SharedPreferences(this@NotificationActivity).ticketNoticeListDate =
@@ -259,11 +259,11 @@ class NotificationActivity : BaseActivity() {
                         latestTicketNotice =
                             dataList.filter { it.category == ticketCategory }.filter { newsIsPastTwoWeeks(it.time) }.getOrNull(0)
 
-                        findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(0)?.badge?.let {
+                        findViewById<TabLayout>(R.id.tab_layout).getTabAt(0)?.badge?.let {
                             it.isVisible = newsIsUnread(latestNews?.time ?: "", preferences.newsArticlesNoticeListDate)
                         }
 
-                        findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)?.badge?.let {
+                        findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)?.badge?.let {
                             it.isVisible = newsIsUnread(latestTicketNotice?.time ?: "", preferences.ticketNoticeListDate)
                         }
 
@@ -290,7 +290,7 @@ class NotificationActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        findViewById<ViewPager2>(R.id.view_pager)!!.adapter = null
+        findViewById<ViewPager2>(R.id.view_pager).adapter = null
         super.onDestroy()
     }
 

@@ -32,15 +32,15 @@ class NotificationSettingFragment : BaseFragment() {
             activity.defaultViewModelCreationExtras
         )[NotificationTypeSettingViewModel::class.java]
 
-        requireView().findViewById<TextView>(R.id.to_push_setting_button)!!
+        requireView().findViewById<TextView>(R.id.to_push_setting_button)
             .setOnClickListener(
                 SettingClickListener(this, 0)
             )
-        val btn = requireView().findViewById<TextView>(R.id.skip_setting_button)!!
+        val btn = requireView().findViewById<TextView>(R.id.skip_setting_button)
         // Skipping is offered only on API 33 and above. Older versions already have the guidance
         // flag set above, so the button is hidden there.
         btn.visibility = if (Build.VERSION.SDK_INT >= 33) View.VISIBLE else View.GONE
-        requireView().findViewById<TextView>(R.id.skip_setting_button)!!
+        requireView().findViewById<TextView>(R.id.skip_setting_button)
             .setOnClickListener(
                 SkipSettingClickListener(this, 0)
             )

@@ -52,24 +52,24 @@ class NotificationTypeSettingFragment : BaseFragment() {
         DataRepository.loadingState.observe(this, LoadingObserver(this))
 
         // Stays visible until applyAccountLinkState hides it when the account lookup returns.
-        requireView().findViewById<View>(R.id.loading_view)!!.visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.loading_view).visibility = View.VISIBLE
         viewModel.getAccountInfo(::applyAccountLinkState)
 
         // Each switch's initial state is set before its listener is attached, so restoring the
         // stored value does not trigger a change callback.
-        requireView().findViewById<SwitchMaterial>(R.id.news_switch)!!.let { switch ->
+        requireView().findViewById<SwitchMaterial>(R.id.news_switch).let { switch ->
             switch.isChecked = viewModel.firstSegmentEnabled
             switch.setOnCheckedChangeListener(SwitchCheckListener(this, 0))
         }
-        requireView().findViewById<SwitchMaterial>(R.id.reading_switch)!!.let { switch ->
+        requireView().findViewById<SwitchMaterial>(R.id.reading_switch).let { switch ->
             switch.isChecked = viewModel.secondSegmentEnabled
             switch.setOnCheckedChangeListener(ItemCheckListener(this))
         }
-        requireView().findViewById<SwitchMaterial>(R.id.ticket_1_switch)!!.let { switch ->
+        requireView().findViewById<SwitchMaterial>(R.id.ticket_1_switch).let { switch ->
             switch.isChecked = viewModel.thirdSegmentEnabled
             switch.setOnCheckedChangeListener(OptionCheckListener(this))
         }
-        requireView().findViewById<SwitchMaterial>(R.id.ticket_2_switch)!!.let { switch ->
+        requireView().findViewById<SwitchMaterial>(R.id.ticket_2_switch).let { switch ->
             switch.isChecked = viewModel.fourthSegmentEnabled
             switch.setOnCheckedChangeListener(SwitchCheckListener(this, 1))
         }
@@ -77,7 +77,7 @@ class NotificationTypeSettingFragment : BaseFragment() {
         // API 33 (TIRAMISU) added the runtime notification permission. Only there does the first
         // button go to SettingClickListener, and only there is the skip button visible.
         val apiVersion = Build.VERSION.SDK_INT
-        requireView().findViewById<TextView>(R.id.to_push_approval_button)!!.let { button ->
+        requireView().findViewById<TextView>(R.id.to_push_approval_button).let { button ->
             button.setOnClickListener(
                 if (apiVersion >= Build.VERSION_CODES.TIRAMISU) {
                     button.text = getString(R.string.notice_type_first_button_title)
@@ -88,7 +88,7 @@ class NotificationTypeSettingFragment : BaseFragment() {
                 }
             )
         }
-        requireView().findViewById<TextView>(R.id.skip_setting_button)!!.let { button ->
+        requireView().findViewById<TextView>(R.id.skip_setting_button).let { button ->
             button.visibility =
                 if (apiVersion >= Build.VERSION_CODES.TIRAMISU) View.VISIBLE else View.GONE
             button.setOnClickListener(ClickDispatcher(this, 6))
@@ -99,11 +99,11 @@ class NotificationTypeSettingFragment : BaseFragment() {
      * together.
      */
     private fun applyAccountLinkState(is_utaNetIdLinked: Boolean) {
-        requireView().findViewById<FrameLayout>(R.id.friend_limit)!!.visibility =
+        requireView().findViewById<FrameLayout>(R.id.friend_limit).visibility =
             if (is_utaNetIdLinked) View.VISIBLE else View.GONE
-        requireView().findViewById<View>(R.id.ticket_1_divider)!!.visibility =
+        requireView().findViewById<View>(R.id.ticket_1_divider).visibility =
             if (is_utaNetIdLinked) View.VISIBLE else View.GONE
-        requireView().findViewById<View>(R.id.loading_view)!!.visibility = View.GONE
+        requireView().findViewById<View>(R.id.loading_view).visibility = View.GONE
     }
 
     fun setUserSegments() {

@@ -35,10 +35,10 @@ class StarFragment : BaseFragment(), BaseActivity.BackHandler {
     }
 
     override fun initView() {
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)
             .onTitleMode(getString(jp.co.hankyu.kageki.JallanorRevuePocket.R.string.bottom_navigation_star))
 
-        requireView().findViewById<ViewPager2>(R.id.view_pager)!!.adapter =
+        requireView().findViewById<ViewPager2>(R.id.view_pager).adapter =
             StarPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
 
         TabLayoutMediator(
@@ -55,23 +55,23 @@ class StarFragment : BaseFragment(), BaseActivity.BackHandler {
     override fun onDestroyView() {
         // Detach the adapter before super, while the view can still be looked up, so the pager
         // stops holding the adapter that is tied to this view's lifecycle.
-        requireView().findViewById<ViewPager2>(R.id.view_pager)!!.adapter = null
+        requireView().findViewById<ViewPager2>(R.id.view_pager).adapter = null
         super.onDestroyView()
     }
 
     override fun onPause() {
         super.onPause()
         (requireActivity() as? BaseActivity)?.registerBackHandler(null)
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.disableAllActions()
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar).disableAllActions()
     }
 
     override fun onResume() {
         super.onResume()
         (requireActivity() as? BaseActivity)?.registerBackHandler(this)
         // Resume restores the title and left button that onPause disabled.
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)
             .onTitleMode(getString(jp.co.hankyu.kageki.JallanorRevuePocket.R.string.bottom_navigation_star))
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)
             .setButtonLeftOnClick {
                 startActivity(
                     Intent(

@@ -92,7 +92,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
                 // Rebuild only if the stored status is not already NO_LOGIN or the list has no
                 // adapter yet. Otherwise the unchanged screen would be rebuilt for nothing.
                 val needsInit = (viewModel.loginStatus != ApiRepository.LoginStatus.NO_LOGIN) ||
-                        (requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.adapter == null)
+                        (requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter == null)
                 
                 if (needsInit) {
                     viewModel.setLoginStatus(ApiRepository.LoginStatus.NO_LOGIN)
@@ -107,7 +107,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
         }
 
         readingMaterialId = arguments?.getString("ARG_READING_MATERIAL_ID") ?: ""
-        requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(context)
 
         // Runs each time a new Event is posted to emptyEvent, including the re-posts from the
         // login handlers, and rebuilds the whole adapter each time. It returns without rendering
@@ -119,7 +119,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
             val layoutKindEnum = LayoutKind.values().find { it.layoutKind == data.layoutKind } ?: return@EventObserver
             
             
-            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
             // Scroll state is captured before the adapter is replaced and restored afterwards. A
             // rebuild, for example after a login status change, then keeps the reader's position
             // instead of jumping to the top.
@@ -233,11 +233,11 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
             contentLoaded = true
         })
 
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.onReadingMode()
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonLeftOnClick {
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar).onReadingMode()
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar).setButtonLeftOnClick {
             parentActivity.onBackPressed()
         }
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonRight1Click {
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar).setButtonRight1Click {
             if (!contentLoaded) return@setButtonRight1Click
             // loginRequested marks that the next login status comes from this tap.
             // loginFlowStarted stops a second status check from starting while one is running.
@@ -250,7 +250,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
                 ApiRepository.checkLoginStatusFlow(requireActivity())
             }
         }
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonShareOnClick {
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar).setButtonShareOnClick {
             if (!contentLoaded) return@setButtonShareOnClick
             // readingMaterialId is appended as-is after the already percent-encoded query. The
             // title is URL-encoded as UTF-8 before being passed to getLink.
@@ -394,7 +394,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
                 // Same rebuild rule as the 401 handler in initView. The list is rebuilt only when
                 // the login status actually changed or no adapter exists yet.
                 val needsInit = (viewModel.loginStatus != status) ||
-                        (requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.adapter == null)
+                        (requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter == null)
 
                 if (needsInit) {
                     viewModel.setLoginStatus(status)

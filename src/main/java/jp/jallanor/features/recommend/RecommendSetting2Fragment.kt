@@ -36,12 +36,12 @@ class RecommendSetting2Fragment : BaseFragment() {
         viewModel = activityViewModel
 
         // RecyclerView
-        requireView().findViewById<RecyclerView>(R.id.recommend_info_list)!!.run {
+        requireView().findViewById<RecyclerView>(R.id.recommend_info_list).run {
             layoutManager = LinearLayoutManager(requireContext())
             // The interest groups and the segments are stacked into one scrolling list.
             adapter = ConcatAdapter(listOf(InterestGroupAdapter(requireContext()), SegmentAdapter(requireContext(), viewModel.categories)))
         }
-        requireView().findViewById<ImageView>(R.id.back_icon)!!.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.back_icon).setOnClickListener {
             findNavController().navigateUp()
         }
         requireView().findViewById<TextView>(R.id.next_button)!!.setOnClickListener { onSaveClick(it) }

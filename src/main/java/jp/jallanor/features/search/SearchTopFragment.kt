@@ -87,7 +87,7 @@ class SearchTopFragment : BaseFragment() {
         // fresh list so the next batch never mixes with rows already shown.
         viewModel.adaptersUpdated.observe(this, EventObserver {
             concatAdapter = ConcatAdapter(ConcatAdapter.Config.DEFAULT, adapters)
-            requireView().findViewById<RecyclerView>(R.id.search_recycler)!!.adapter = concatAdapter
+            requireView().findViewById<RecyclerView>(R.id.search_recycler).adapter = concatAdapter
             adapters = mutableListOf()
         })
 
@@ -223,19 +223,19 @@ class SearchTopFragment : BaseFragment() {
             searchViewModel.adaptersUpdated.value = Event(Unit)
         })
 
-        requireView().findViewById<AppCompatButton>(R.id.search_button_performance)!!
+        requireView().findViewById<AppCompatButton>(R.id.search_button_performance)
             .setOnClickListener(SearchTypeClickListener(this, 0))
-        requireView().findViewById<AppCompatButton>(R.id.search_button_star)!!
+        requireView().findViewById<AppCompatButton>(R.id.search_button_star)
             .setOnClickListener(ClickDispatcher(this, 15))
-        requireView().findViewById<AppCompatButton>(R.id.search_button_news)!!
+        requireView().findViewById<AppCompatButton>(R.id.search_button_news)
             .setOnClickListener(SearchBackClickListener(this, 1))
-        requireView().findViewById<AppCompatButton>(R.id.search_button_reading)!!
+        requireView().findViewById<AppCompatButton>(R.id.search_button_reading)
             .setOnClickListener(SearchTypeClickListener(this, 1))
-        requireView().findViewById<AppCompatEditText>(R.id.search_content_input)!!
+        requireView().findViewById<AppCompatEditText>(R.id.search_content_input)
             .setOnEditorActionListener(SearchEditorActionListener(this))
         requireView().findViewById<AppCompatEditText>(R.id.search_content_input)
             ?.addTextChangedListener(SearchTextWatcher(this))
-        requireView().findViewById<Toolbar>(R.id.search_top_toolbar)!!
+        requireView().findViewById<Toolbar>(R.id.search_top_toolbar)
             .setNavigationOnClickListener(SearchBackClickListener(this, 0))
 
         // The dialog can be closed with Back, by touching outside it, or with its cancel button.
@@ -245,16 +245,16 @@ class SearchTopFragment : BaseFragment() {
             }
         bottomSheetDialog?.setCanceledOnTouchOutside(true)
         bottomSheetDialog?.setContentView(R.layout.search_bottom_dialog)
-        bottomSheetDialog?.findViewById<TextView>(R.id.search_bottom_dialog_cancel)!!
+        bottomSheetDialog?.findViewById<TextView>(R.id.search_bottom_dialog_cancel)
             ?.setOnClickListener(SearchBackClickListener(this, 2))
-        bottomSheetDialog?.findViewById<TextView>(R.id.search_bottom_dialog_delete)!!
+        bottomSheetDialog?.findViewById<TextView>(R.id.search_bottom_dialog_delete)
             ?.setOnClickListener(SearchTypeClickListener(this, 2))
 
         // concatAdapter outlives the view: after returning from a screen opened by navigateTo, the
         // last results are restored here instead of rebuilding the history list.
         if (concatAdapter != null) {
             makeLayoutManagerSelected()
-            requireView().findViewById<RecyclerView>(R.id.search_recycler)!!.adapter = concatAdapter
+            requireView().findViewById<RecyclerView>(R.id.search_recycler).adapter = concatAdapter
         } else {
             initSearchHistory()
         }
@@ -295,7 +295,7 @@ class SearchTopFragment : BaseFragment() {
                     DataRepository.isNotified = true
                 })
                 adapters.add(SearchRecordsBodyAdapter(searchViewModel.searchHistory, requireContext()) {
-                    requireView().findViewById<AppCompatEditText>(R.id.search_content_input)!!.setText(it)
+                    requireView().findViewById<AppCompatEditText>(R.id.search_content_input).setText(it)
                     // The chosen history word is also put back into the input, so the field
                     // matches the search that runs.
                     performSearch(it)
@@ -311,7 +311,7 @@ class SearchTopFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<Toolbar>(R.id.search_top_toolbar)!!
+        requireView().findViewById<Toolbar>(R.id.search_top_toolbar)
             .stateListAnimator = AnimatorInflater
             .loadStateListAnimator(requireContext(), R.animator.animator_appbar_without_elevation)
 
@@ -339,9 +339,9 @@ class SearchTopFragment : BaseFragment() {
      * The others use the description color.
      */
     fun updateTypeButtons() {
-        requireView().findViewById<AppCompatButton>(R.id.search_button_performance)!!
+        requireView().findViewById<AppCompatButton>(R.id.search_button_performance)
             .isSelected = (searchViewModel.selectedSearchType == SearchType.TELLAFEN)
-        requireView().findViewById<AppCompatButton>(R.id.search_button_performance)!!
+        requireView().findViewById<AppCompatButton>(R.id.search_button_performance)
             .setTextColor(
                 ContextCompat.getColor(
                     requireContext(), if (searchViewModel.selectedSearchType == SearchType.TELLAFEN) R.color
@@ -349,27 +349,27 @@ class SearchTopFragment : BaseFragment() {
                 )
             )
 
-        requireView().findViewById<AppCompatButton>(R.id.search_button_star)!!.isSelected =
+        requireView().findViewById<AppCompatButton>(R.id.search_button_star).isSelected =
             (searchViewModel.selectedSearchType == SearchType.STAR)
-        requireView().findViewById<AppCompatButton>(R.id.search_button_star)!!.setTextColor(
+        requireView().findViewById<AppCompatButton>(R.id.search_button_star).setTextColor(
             ContextCompat.getColor(
                 requireContext(), if (searchViewModel.selectedSearchType == SearchType.STAR) R.color
                     .star_group_see_all_text_color else R.color.common_description_color
             )
         )
 
-        requireView().findViewById<AppCompatButton>(R.id.search_button_news)!!.isSelected =
+        requireView().findViewById<AppCompatButton>(R.id.search_button_news).isSelected =
             (searchViewModel.selectedSearchType == SearchType.NEWS)
-        requireView().findViewById<AppCompatButton>(R.id.search_button_news)!!.setTextColor(
+        requireView().findViewById<AppCompatButton>(R.id.search_button_news).setTextColor(
             ContextCompat.getColor(
                 requireContext(), if (searchViewModel.selectedSearchType == SearchType.NEWS) R.color
                     .star_group_see_all_text_color else R.color.common_description_color
             )
         )
 
-        requireView().findViewById<AppCompatButton>(R.id.search_button_reading)!!.isSelected =
+        requireView().findViewById<AppCompatButton>(R.id.search_button_reading).isSelected =
             (searchViewModel.selectedSearchType == SearchType.READING)
-        requireView().findViewById<AppCompatButton>(R.id.search_button_reading)!!.setTextColor(
+        requireView().findViewById<AppCompatButton>(R.id.search_button_reading).setTextColor(
             ContextCompat.getColor(
                 requireContext(), if (searchViewModel.selectedSearchType == SearchType.READING) R.color
                     .star_group_see_all_text_color else R.color.common_description_color
@@ -382,7 +382,7 @@ class SearchTopFragment : BaseFragment() {
      * call installs a new layout manager, which drops any scroll position.
      */
     fun makeLayoutManagerSelected() {
-        val recycler = requireView().findViewById<RecyclerView>(R.id.search_recycler)!!
+        val recycler = requireView().findViewById<RecyclerView>(R.id.search_recycler)
         when (searchViewModel.layoutManagerType) {
             LayoutManagerType.LINEAR -> {
                 recycler.layoutManager = LinearLayoutManager(requireContext())
@@ -407,7 +407,7 @@ class SearchTopFragment : BaseFragment() {
         // An empty word returns early, so nothing is logged and no request is made. This also
         // makes onLoadComplete do nothing before the first search.
         if (searchWord.isEmpty()) return
-        requireView().findViewById<AppCompatEditText>(R.id.search_content_input)!!.clearFocus()
+        requireView().findViewById<AppCompatEditText>(R.id.search_content_input).clearFocus()
         // Stored before the request so onLoadComplete can repeat the same search later.
         searchViewModel.searchWord = searchWord
         // The analytics event is logged before the request starts, using the typeName of the
@@ -469,7 +469,7 @@ class SearchTopFragment : BaseFragment() {
      * is dropped.
      */
     private fun setRecyclerPadding(left: Float, top: Float, right: Float, bottom: Float) {
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.search_recycler)!!
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.search_recycler)
         recyclerView.setPadding(
             DimensUtilKt.dpToPx(left, requireContext()).toInt(),
             DimensUtilKt.dpToPx(top, requireContext()).toInt(),

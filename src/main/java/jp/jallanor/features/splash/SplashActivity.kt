@@ -72,12 +72,12 @@ class SplashActivity : BaseActivity() {
 		// 起動画像からこの画面に遷移してきた場合
 		if (intent == null || intent.getBooleanExtra("isShowStartupIcon", true)) {
 			//　起動画像表示
-			findViewById<ImageView>(R.id.splash_image)!!.visibility = View.VISIBLE
+			findViewById<ImageView>(R.id.splash_image).visibility = View.VISIBLE
 			//ステータスバーを白
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 			window.statusBarColor = ContextCompat.getColor(this, R.color.white)
 		} else { //　アイコンで起動してきた場合
-			findViewById<ImageView>(R.id.splash_image)!!.visibility = View.GONE
+			findViewById<ImageView>(R.id.splash_image).visibility = View.GONE
 			// The value is set before the observer below is registered. LiveData hands its current
 			// value to an observer when it becomes active, so the placeholder still shows once
 			// that observer is added.
@@ -106,9 +106,9 @@ class SplashActivity : BaseActivity() {
         })
         viewModel.terminatedEvent.observe(this,EventObserver {
             DataRepository.isOffline = true
-            findViewById<LinearLayout>(R.id.status_terminated_page)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.status_terminated_page).visibility = View.VISIBLE
         })
-        findViewById<TextView>(R.id.link_button)!!.setOnClickListener {
+        findViewById<TextView>(R.id.link_button).setOnClickListener {
             Utils.startBrowser(this, Constants.TERMINATED_URL)
         }
         viewModel.forceUpdateEvent.observe(this, EventObserver {
@@ -157,7 +157,7 @@ class SplashActivity : BaseActivity() {
         })
 
         viewModel.welcomedEvent.observe(this, EventObserver {
-            findViewById<ScrollView>(R.id.home_place_holder)!!.visibility = View.VISIBLE
+            findViewById<ScrollView>(R.id.home_place_holder).visibility = View.VISIBLE
             Glide.with(this)
                .asGif()
                .load(R.drawable.home_inital)
@@ -195,7 +195,7 @@ class SplashActivity : BaseActivity() {
                         resource: GifDrawable,
                         transition: Transition<in GifDrawable>?
                     ) {
-                        findViewById<ImageView>(R.id.home_initial)!!.setImageDrawable(resource)
+                        findViewById<ImageView>(R.id.home_initial).setImageDrawable(resource)
                         resource.start()
                     }
 

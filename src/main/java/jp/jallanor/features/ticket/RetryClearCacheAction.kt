@@ -9,7 +9,7 @@ internal class RetryClearCacheAction(
     override fun invoke() {
         // clearCache(true) also removes disk files, so currentUrl is fetched again. view!! throws
         // once the view is destroyed.
-        fragment.view!!.findViewById<WebView>(R.id.web_view)!!.clearCache(true)
+        fragment.view!!.findViewById<WebView>(R.id.web_view).clearCache(true)
         fragment.loadWebView(fragment.currentUrl)
     }
 }

@@ -9,6 +9,6 @@ internal class RetryReloadAction(
     override fun invoke() {
         // Reloads whatever page is current, which may not be currentUrl. Throws if the fragment has
         // no view.
-        fragment.view!!.findViewById<WebView>(R.id.web_view)!!.reload()
+        fragment.view!!.findViewById<WebView>(R.id.web_view).reload()
     }
 }

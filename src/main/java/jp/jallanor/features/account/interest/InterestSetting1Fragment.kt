@@ -77,7 +77,7 @@ class InterestSetting1Fragment : BaseFragment(), BaseActivity.BackHandler {
         if ((requireActivity() as AccountActivity).openInterestsSetting) {
             viewModel.loadInterestSettings(requireContext())
         }
-        requireView().findViewById<RecyclerView>(R.id.recommend_group_list)!!.apply {
+        requireView().findViewById<RecyclerView>(R.id.recommend_group_list).apply {
             // Two columns, and the list never scrolls vertically on its own.
             layoutManager = object : GridLayoutManager(requireContext(), 2) {
                 override fun canScrollVertically(): Boolean {
@@ -89,22 +89,22 @@ class InterestSetting1Fragment : BaseFragment(), BaseActivity.BackHandler {
                 viewModel.interestGroups,
             )
         }
-        requireView().findViewById<LinearLayout>(R.id.recommend_none)!!.apply {
+        requireView().findViewById<LinearLayout>(R.id.recommend_none).apply {
             isSelected = viewModel.hasNoneInterest
-            requireView().findViewById<CheckBox>(R.id.none_checkbox)!!.isChecked = isSelected
+            requireView().findViewById<CheckBox>(R.id.none_checkbox).isChecked = isSelected
             // Keeps the row, the checkbox and the view model in step, then redraws every group
             // row.
             setOnClickListener {
                 isSelected = !isSelected
-                requireView().findViewById<CheckBox>(R.id.none_checkbox)!!.isChecked = isSelected
+                requireView().findViewById<CheckBox>(R.id.none_checkbox).isChecked = isSelected
                 viewModel.recommendNone(isSelected)
-                requireView().findViewById<RecyclerView>(R.id.recommend_group_list)!!.adapter?.notifyDataSetChanged()
+                requireView().findViewById<RecyclerView>(R.id.recommend_group_list).adapter?.notifyDataSetChanged()
             }
         }
         viewModel.settingsSavedEvent.observe(
             this,
             EventObserver {
-                requireView().findViewById<RecyclerView>(R.id.recommend_group_list)!!.adapter = RecommendGroupAdapter(
+                requireView().findViewById<RecyclerView>(R.id.recommend_group_list).adapter = RecommendGroupAdapter(
                     requireContext(),
                     viewModel.interestGroups,
                 )
@@ -117,10 +117,10 @@ class InterestSetting1Fragment : BaseFragment(), BaseActivity.BackHandler {
             // false, this calls recommendNone(true).
             if (it.size == ZERO) {
                 viewModel.recommendNone(!viewModel.hasNoneInterest)
-                requireView().findViewById<RecyclerView>(R.id.recommend_group_list)!!.adapter?.notifyDataSetChanged()
+                requireView().findViewById<RecyclerView>(R.id.recommend_group_list).adapter?.notifyDataSetChanged()
             }
         })
-        requireView().findViewById<TextView>(R.id.next_button)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.next_button).setOnClickListener {
             // Uses the parent fragment's NavController, which holds the action to step 2.
             requireParentFragment()
                 .findNavController()

@@ -49,7 +49,7 @@ class InterestSetting2Fragment : BaseFragment() {
     }
 
     override fun afterView() {
-        requireView().findViewById<RecyclerView>(R.id.recommend_info_list)!!.apply {
+        requireView().findViewById<RecyclerView>(R.id.recommend_info_list).apply {
             layoutManager = LinearLayoutManager(requireContext())
 
             // The adapter order sets the display order: the group adapter's items come first, then
@@ -62,14 +62,14 @@ class InterestSetting2Fragment : BaseFragment() {
                 ),
             )
         }
-        requireView().findViewById<TextView>(R.id.next_button)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.next_button).setOnClickListener {
             onAppCompleteRecommendClick()
         }
         // The whole concatenated list is redrawn every time interestInfos emits.
         // Next is enabled while at least one category is chosen.
         viewModel.interestInfos.observe(viewLifecycleOwner, LiveDataObserver(this, 2))
         viewModel.interestInfos.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<RecyclerView>(R.id.recommend_info_list)!!.adapter?.notifyDataSetChanged()
+            requireView().findViewById<RecyclerView>(R.id.recommend_info_list).adapter?.notifyDataSetChanged()
         })
     }
 

@@ -58,21 +58,21 @@ class NoticeSettingFragment: BaseFragment(), BaseActivity.BackHandler {
     }
 
     override fun initView() {
-        requireView().findViewById<TextView>(R.id.notice_request_button)!!.setOnClickListener(NotificationSettingsClickListener(this))
+        requireView().findViewById<TextView>(R.id.notice_request_button).setOnClickListener(NotificationSettingsClickListener(this))
         // This first call runs before the switch listeners are attached, so its isChecked changes
         // do not reach them. It also hides the loading view, so the loading view must be shown
         // after it.
         updateSwitches()
         // Stays visible until the segment request answers. Either updateNotificationState or
         // updateSwitches hides it.
-        requireView().findViewById<View>(R.id.loading_view)!!.isVisible = true
+        requireView().findViewById<View>(R.id.loading_view).isVisible = true
         // The friend_limit row and its divider appear only when the friend argument is true.
-        requireView().findViewById<FrameLayout>(R.id.friend_limit)!!.isVisible = args.friend
-        requireView().findViewById<View>(R.id.ticket_1_divider)!!.isVisible = args.friend
-        requireView().findViewById<SwitchMaterial>(R.id.news_switch)!!.setOnCheckedChangeListener(IndexedFlagListener(this, 0))
-        requireView().findViewById<SwitchMaterial>(R.id.reading_switch)!!.setOnCheckedChangeListener(ThirdFlagListener(this))
-        requireView().findViewById<SwitchMaterial>(R.id.ticket_1_switch)!!.setOnCheckedChangeListener(FourthFlagListener(this))
-        requireView().findViewById<SwitchMaterial>(R.id.ticket_2_switch)!!.setOnCheckedChangeListener(IndexedFlagListener(this, 1))
+        requireView().findViewById<FrameLayout>(R.id.friend_limit).isVisible = args.friend
+        requireView().findViewById<View>(R.id.ticket_1_divider).isVisible = args.friend
+        requireView().findViewById<SwitchMaterial>(R.id.news_switch).setOnCheckedChangeListener(IndexedFlagListener(this, 0))
+        requireView().findViewById<SwitchMaterial>(R.id.reading_switch).setOnCheckedChangeListener(ThirdFlagListener(this))
+        requireView().findViewById<SwitchMaterial>(R.id.ticket_1_switch).setOnCheckedChangeListener(FourthFlagListener(this))
+        requireView().findViewById<SwitchMaterial>(R.id.ticket_2_switch).setOnCheckedChangeListener(IndexedFlagListener(this, 1))
     }
 
     override fun onPause() {
@@ -112,12 +112,12 @@ class NoticeSettingFragment: BaseFragment(), BaseActivity.BackHandler {
                 if (it) {
                     updateSwitches()
                 } else {
-                    requireView().findViewById<FrameLayout>(R.id.error_page)!!.isVisible = true
-                    requireView().findViewById<FrameLayout>(R.id.error_page)!!.findViewById<TextView>(R.id.error_title)!!.text =
+                    requireView().findViewById<FrameLayout>(R.id.error_page).isVisible = true
+                    requireView().findViewById<FrameLayout>(R.id.error_page).findViewById<TextView>(R.id.error_title).text =
                         getString(AppR.string.error_title_common)
-                    requireView().findViewById<FrameLayout>(R.id.error_page)!!.findViewById<TextView>(R.id.error_message)!!.text =
+                    requireView().findViewById<FrameLayout>(R.id.error_page).findViewById<TextView>(R.id.error_message).text =
                         getString(AppR.string.error_message_common)
-                    requireView().findViewById<FrameLayout>(R.id.error_page)!!.findViewById<TextView>(R.id.error_retry_button)!!
+                    requireView().findViewById<FrameLayout>(R.id.error_page).findViewById<TextView>(R.id.error_retry_button)
                         .setOnClickListener(InterestClickListener(this, 1))
                 }
             }
@@ -128,9 +128,9 @@ class NoticeSettingFragment: BaseFragment(), BaseActivity.BackHandler {
         // This reads whether the app may post notifications at all, which is separate from the
         // per-topic switches.
         val isEnabled: Boolean = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
-        requireView().findViewById<LinearLayout>(R.id.notice_disable_layout)!!.isVisible = !isEnabled
-        requireView().findViewById<LinearLayout>(R.id.notice_enable_layout)!!.isVisible = isEnabled
-        requireView().findViewById<View>(R.id.loading_view)!!.isVisible = false
+        requireView().findViewById<LinearLayout>(R.id.notice_disable_layout).isVisible = !isEnabled
+        requireView().findViewById<LinearLayout>(R.id.notice_enable_layout).isVisible = isEnabled
+        requireView().findViewById<View>(R.id.loading_view).isVisible = false
         return isEnabled
     }
 
@@ -139,8 +139,8 @@ class NoticeSettingFragment: BaseFragment(), BaseActivity.BackHandler {
         requireView().findViewById<SwitchMaterial>(R.id.reading_switch)!!.isChecked = viewModel.optionTwo
         requireView().findViewById<SwitchMaterial>(R.id.ticket_1_switch)!!.isChecked = viewModel.optionThree
         requireView().findViewById<SwitchMaterial>(R.id.ticket_2_switch)!!.isChecked = viewModel.optionFour
-        requireView().findViewById<FrameLayout>(R.id.error_page)!!.isVisible = false
-        requireView().findViewById<View>(R.id.loading_view)!!.isVisible = false
+        requireView().findViewById<FrameLayout>(R.id.error_page).isVisible = false
+        requireView().findViewById<View>(R.id.loading_view).isVisible = false
     }
 
     fun setUserSegments() {

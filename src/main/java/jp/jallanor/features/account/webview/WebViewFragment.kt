@@ -38,13 +38,13 @@ class WebViewFragment : BaseFragment() {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
-        requireView().findViewById<WebView>(R.id.web_view)!!.settings.javaScriptEnabled = true
-        requireView().findViewById<LinearProgressIndicator>(R.id.web_view_progress)!!.visibility = View.VISIBLE
+        requireView().findViewById<WebView>(R.id.web_view).settings.javaScriptEnabled = true
+        requireView().findViewById<LinearProgressIndicator>(R.id.web_view_progress).visibility = View.VISIBLE
         // The server sees the WebView's default agent with " TheaterApp/Android/1.2.2" appended.
-        requireView().findViewById<WebView>(R.id.web_view)!!.settings.userAgentString =
-            requireView().findViewById<WebView>(R.id.web_view)!!.settings.userAgentString + " TheaterApp/Android/1.2.2"
+        requireView().findViewById<WebView>(R.id.web_view).settings.userAgentString =
+            requireView().findViewById<WebView>(R.id.web_view).settings.userAgentString + " TheaterApp/Android/1.2.2"
 
-        requireView().findViewById<WebView>(R.id.web_view)!!.webViewClient = object : WebViewClient() {
+        requireView().findViewById<WebView>(R.id.web_view).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
                 request: WebResourceRequest?
@@ -85,7 +85,7 @@ class WebViewFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<WebView>(R.id.web_view)!!.loadUrl(args.url)
+        requireView().findViewById<WebView>(R.id.web_view).loadUrl(args.url)
     }
 
     override fun onPause() {

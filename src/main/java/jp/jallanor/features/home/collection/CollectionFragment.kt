@@ -39,21 +39,21 @@ class CollectionFragment : BaseFragment() {
     override fun initData(savedInstanceState: Bundle?) {
 
         this.requireView()
-            .findViewById<CommonToolbar>(R.id.common_toolbar)!!
+            .findViewById<CommonToolbar>(R.id.common_toolbar)
             .onFilterMode(getString(R.string.collection))
 
         observeApiErrorEvent(viewModel)
 
         // Both views stay hidden until showEmptyMessageLiveData chooses which one to show.
-        this.requireView().findViewById<LinearLayout>(R.id.no_data_layout)!!.visibility =
+        this.requireView().findViewById<LinearLayout>(R.id.no_data_layout).visibility =
             View.GONE
-        this.requireView().findViewById<RecyclerView>(R.id.list)!!.visibility = View.GONE
+        this.requireView().findViewById<RecyclerView>(R.id.list).visibility = View.GONE
 
         // Two vertical columns; GAP_HANDLING_NONE stops items from being moved to fill gaps
         // between columns.
         val manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         manager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
-        this.requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager =
+        this.requireView().findViewById<RecyclerView>(R.id.list).layoutManager =
             manager
 
         val listAdapter = CollectionListAdapter(
@@ -88,14 +88,14 @@ class CollectionFragment : BaseFragment() {
             }
         )
 
-        this.requireView().findViewById<RecyclerView>(R.id.list)!!.adapter = listAdapter
+        this.requireView().findViewById<RecyclerView>(R.id.list).adapter = listAdapter
 
-        this.requireView().findViewById<LinearLayout>(R.id.no_data_layout)!!.visibility =
+        this.requireView().findViewById<LinearLayout>(R.id.no_data_layout).visibility =
             View.GONE
-        this.requireView().findViewById<RecyclerView>(R.id.list)!!.visibility = View.GONE
+        this.requireView().findViewById<RecyclerView>(R.id.list).visibility = View.GONE
 
         // The filter stays off until a non-empty list arrives.
-        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!
+        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)
             .setFilterEnable(false)
 
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a
@@ -103,15 +103,15 @@ class CollectionFragment : BaseFragment() {
         viewModel.collectionListLiveData.observe(this.viewLifecycleOwner) { list ->
             listAdapter.setItems(list)
 
-            this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!
+            this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)
                 .setFilterEnable(list.isNotEmpty())
         }
 
         // Exactly one of the empty message and the list is visible.
         viewModel.showEmptyMessageLiveData.observe(this.viewLifecycleOwner) { show ->
-            this.requireView().findViewById<LinearLayout>(R.id.no_data_layout)!!.visibility =
+            this.requireView().findViewById<LinearLayout>(R.id.no_data_layout).visibility =
                 if (show) View.VISIBLE else View.GONE
-            this.requireView().findViewById<RecyclerView>(R.id.list)!!.visibility =
+            this.requireView().findViewById<RecyclerView>(R.id.list).visibility =
                 if (show) View.GONE else View.VISIBLE
         }
     }
@@ -131,21 +131,21 @@ class CollectionFragment : BaseFragment() {
         super.onResume()
 
         this.requireView()
-            .findViewById<CommonToolbar>(R.id.common_toolbar)!!
+            .findViewById<CommonToolbar>(R.id.common_toolbar)
             .onFilterMode(getString(R.string.collection))
 
         // Filter stays disabled while the list value is still null (not loaded yet) or empty,
         // matching the rule in the list observer.
         this.requireView()
-            .findViewById<CommonToolbar>(R.id.common_toolbar)!!
+            .findViewById<CommonToolbar>(R.id.common_toolbar)
             .setFilterEnable(!viewModel.collectionListLiveData.value.isNullOrEmpty())
 
         // Handlers are set again on every resume because onPause disables all toolbar actions.
-        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonLeftOnClick {
+        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar).setButtonLeftOnClick {
             findNavController().popBackStack()
         }
 
-        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonFilterOnClick {
+        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar).setButtonFilterOnClick {
             val intent = Intent(requireContext(), FilterActivity::class.java)
             // Sends the current filters as an array; the result comes back through filterLauncher.
             intent.putExtra("FILTER_MODEL", viewModel.getFilterList().toTypedArray())
@@ -176,7 +176,7 @@ class CollectionFragment : BaseFragment() {
 
         // Toolbar actions stay off while paused; onResume sets the back and filter handlers again
         // and re-enables the filter.
-        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.disableAllActions()
+        this.requireView().findViewById<CommonToolbar>(R.id.common_toolbar).disableAllActions()
     }
 
     companion object {

@@ -154,7 +154,8 @@ class CollectionViewModel : BaseViewModel() {
         // An empty filtered result always takes this branch, because nothing else would publish it
         // or hide loading.
         if (urlList.isEmpty()) {
-            publish(result)
+            hideLoading()
+            collectionListLiveData.value = result
             return
         }
         // One counter is shared by all three loops below and handed to every image target with the
@@ -167,39 +168,42 @@ class CollectionViewModel : BaseViewModel() {
             if ((model.model as CollectionReading).imageAspect != 0.7654320987654321) {
                 countImages.element++
                 if (countImages.element == urlList.size) {
-                    publish(result)
+                    hideLoading()
+                    collectionListLiveData.value = result
                 }
             } else {
-                Glide.with(context)
+                val request = Glide.with(context)
                     .asBitmap()
                     .load((model.model as CollectionReading).imageUrl)
-                    .into(CollectionReadingTarget(model, countImages, urlList.size) { publish(result) })
+                request.into(CollectionReadingTarget(model, countImages, urlList.size) { hideLoading(); collectionListLiveData.value = result })
             }
         }
         result.filter { it.type == CollectionType.STAR }.forEach { model ->
             if ((model.model as CollectionStar).imageAspect != 1.4135802469135803) {
                 countImages.element++
                 if (countImages.element == urlList.size) {
-                    publish(result)
+                    hideLoading()
+                    collectionListLiveData.value = result
                 }
             } else {
-                Glide.with(context)
+                val request = Glide.with(context)
                     .asBitmap()
                     .load((model.model as CollectionStar).imageUrl)
-                    .into(CollectionStarTarget(model, countImages, urlList.size) { publish(result) })
+                request.into(CollectionStarTarget(model, countImages, urlList.size) { hideLoading(); collectionListLiveData.value = result })
             }
         }
         result.filter { it.type == CollectionType.REVUE }.forEach { model ->
             if ((model.model as CollectionRevue).imageAspect != 1.0526315789473684) {
                 countImages.element++
                 if (countImages.element == urlList.size) {
-                    publish(result)
+                    hideLoading()
+                    collectionListLiveData.value = result
                 }
             } else {
-                Glide.with(context)
+                val request = Glide.with(context)
                     .asBitmap()
                     .load((model.model as CollectionRevue).imageUrl)
-                    .into(CollectionRevueTarget(model, countImages, urlList.size) { publish(result) })
+                request.into(CollectionRevueTarget(model, countImages, urlList.size) { hideLoading(); collectionListLiveData.value = result })
             }
         }
     }
@@ -211,11 +215,5 @@ class CollectionViewModel : BaseViewModel() {
      */
     fun setFilterList(list: List<FilterModel>) {
         filterList = list
-    }
-
-    // Hides loading and shows the list once every image of the batch has been measured.
-    private fun publish(result: List<CollectionModel>) {
-        hideLoading()
-        collectionListLiveData.value = result
     }
 }

@@ -60,7 +60,7 @@ class InfoReadingTopFragment : BaseFragment() {
             DataRepository.markLoadingStart()
         }
         (parentFragment as InfoFragment).requireView()
-            .findViewById<CommonToolbar>(R.id.common_toolbar)!!
+            .findViewById<CommonToolbar>(R.id.common_toolbar)
             .setButtonFilterOnClick {
                 val intent = Intent(requireContext(), FilterActivity::class.java).apply {
                     // Current filters go to FilterActivity as an array under "FILTER_MODEL".
@@ -77,14 +77,14 @@ class InfoReadingTopFragment : BaseFragment() {
         }
         // The first resume only records the list position; later resumes restore the recorded one.
         if (savedState == null) {
-            savedState = requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager?.onSaveInstanceState()
+            savedState = requireView().findViewById<RecyclerView>(R.id.list).layoutManager?.onSaveInstanceState()
         } else {
-            requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager?.onRestoreInstanceState(savedState)
+            requireView().findViewById<RecyclerView>(R.id.list).layoutManager?.onRestoreInstanceState(savedState)
         }
 
         // Records the position each time scrolling stops, so the restore above returns to the last
         // resting point.
-        requireView().findViewById<RecyclerView>(R.id.list)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     savedState = recyclerView.layoutManager?.onSaveInstanceState()
@@ -95,7 +95,7 @@ class InfoReadingTopFragment : BaseFragment() {
 
     override fun onPause() {
         // Reapplies the last saved position before pausing.
-        savedState?.let { requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager?.onRestoreInstanceState(it) }
+        savedState?.let { requireView().findViewById<RecyclerView>(R.id.list).layoutManager?.onRestoreInstanceState(it) }
         super.onPause()
         DataRepository.markLoadingEnd()
     }
@@ -103,7 +103,7 @@ class InfoReadingTopFragment : BaseFragment() {
     override fun initView() {
         val adapter =
             CollectionListAdapter(requireContext()) { id ->
-                savedState = requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager?.onSaveInstanceState()
+                savedState = requireView().findViewById<RecyclerView>(R.id.list).layoutManager?.onSaveInstanceState()
                 (parentFragment as? InfoFragment)?.let { parent ->
                     parent.parentFragmentManager
                         .beginTransaction()
@@ -132,8 +132,8 @@ class InfoReadingTopFragment : BaseFragment() {
             2,
             StaggeredGridLayoutManager.VERTICAL
         )
-        requireView().findViewById<RecyclerView>(R.id.list)!!.layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(R.id.list)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.list).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
 
         viewModel.collections.observe(viewLifecycleOwner, CollectionObserver(this, adapter))
     }

@@ -163,28 +163,28 @@ class PerformanceGroupListTopFragment : BaseFragment() {
         }
 
         inner class StarGroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val groupIcon: ImageView = itemView.findViewById(R.id.star_group_icon)!!
-            val groupName: TextView = itemView.findViewById(R.id.star_group_name)!!
-            val groupDescription: TextView = itemView.findViewById(R.id.star_group_description)!!
-            val starPartLayout: ConstraintLayout = itemView.findViewById(R.id.star_part)!!
+            val groupIcon: ImageView = itemView.findViewById(R.id.star_group_icon)
+            val groupName: TextView = itemView.findViewById(R.id.star_group_name)
+            val groupDescription: TextView = itemView.findViewById(R.id.star_group_description)
+            val starPartLayout: ConstraintLayout = itemView.findViewById(R.id.star_part)
 
-            val cardLeft: CardView = itemView.findViewById(R.id.card_left)!!
-            val cardRight: CardView = itemView.findViewById(R.id.card_right)!!
+            val cardLeft: CardView = itemView.findViewById(R.id.card_left)
+            val cardRight: CardView = itemView.findViewById(R.id.card_right)
 
             /**
              * Both cards use the same child ids, so each lookup is made inside its own card;
              * searching itemView would return the left card's views for both.
              */
-            val leftStarImage: ImageView = cardLeft.findViewById(R.id.star_image)!!
-            val leftStarName: TextView = cardLeft.findViewById(R.id.star_name)!!
-            val leftStarTitle: TextView = cardLeft.findViewById(R.id.star_title)!!
+            val leftStarImage: ImageView = cardLeft.findViewById(R.id.star_image)
+            val leftStarName: TextView = cardLeft.findViewById(R.id.star_name)
+            val leftStarTitle: TextView = cardLeft.findViewById(R.id.star_title)
 
-            val rightStarImage: ImageView = cardRight.findViewById(R.id.star_image)!!
-            val rightStarName: TextView = cardRight.findViewById(R.id.star_name)!!
-            val rightStarTitle: TextView = cardRight.findViewById(R.id.star_title)!!
+            val rightStarImage: ImageView = cardRight.findViewById(R.id.star_image)
+            val rightStarName: TextView = cardRight.findViewById(R.id.star_name)
+            val rightStarTitle: TextView = cardRight.findViewById(R.id.star_title)
 
-            val bottomDivider: View = itemView.findViewById(R.id.bottom_divider)!!
-            val seeAllButton: TextView = itemView.findViewById(R.id.star_group_see_all)!!
+            val bottomDivider: View = itemView.findViewById(R.id.bottom_divider)
+            val seeAllButton: TextView = itemView.findViewById(R.id.star_group_see_all)
         }
     }
 }

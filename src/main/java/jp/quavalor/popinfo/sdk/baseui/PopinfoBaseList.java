@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.google.gson.internal.l_2;
@@ -70,6 +71,11 @@ public class PopinfoBaseList extends PopinfoActivity {
                 });
             }
         };
-        this.registerReceiver(this.updateReceiver, new IntentFilter("jp.quavalor.popinfo.sdk.intent.UPDATE_LIST"));
+        // From Android 14 (targetSdk 34) a receiver for app broadcasts must say it is not exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(this.updateReceiver, new IntentFilter("jp.quavalor.popinfo.sdk.intent.UPDATE_LIST"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(this.updateReceiver, new IntentFilter("jp.quavalor.popinfo.sdk.intent.UPDATE_LIST"));
+        }
     }
 }

@@ -50,31 +50,31 @@ class NewsDetailActivity : BaseActivity() {
         )
 
 
-        findViewById<ImageView>(R.id.button_exit)!!.setOnClickListener(
+        findViewById<ImageView>(R.id.button_exit).setOnClickListener(
             NewsDetailWebClickListener(
                 this,
                 DEFAULT_INDEX
             )
         )
-        findViewById<ImageView>(R.id.button_share)!!.setOnClickListener(
+        findViewById<ImageView>(R.id.button_share).setOnClickListener(
             NewsDetailClickListener(
                 this,
                 DEFAULT_INDEX
             )
         )
-        findViewById<ImageView>(R.id.button_collection)!!.setOnClickListener(
+        findViewById<ImageView>(R.id.button_collection).setOnClickListener(
             InterestClickListener(
                 this,
                 6
             )
         )
-        findViewById<ImageView>(R.id.button_back)!!.setOnClickListener(
+        findViewById<ImageView>(R.id.button_back).setOnClickListener(
             NewsDetailWebClickListener(
                 this,
                 1
             )
         )
-        findViewById<ImageView>(R.id.button_forward)!!.setOnClickListener(
+        findViewById<ImageView>(R.id.button_forward).setOnClickListener(
             NewsDetailClickListener(
                 this,
                 1
@@ -88,14 +88,14 @@ class NewsDetailActivity : BaseActivity() {
         )
 
         //init webview
-        findViewById<LinearProgressIndicator>(R.id.web_view_progress)!!.visibility =
+        findViewById<LinearProgressIndicator>(R.id.web_view_progress).visibility =
             View.VISIBLE
-        with(findViewById<WebView>(R.id.web_view)!!) {
+        with(findViewById<WebView>(R.id.web_view)) {
             settings.javaScriptEnabled = true
             settings.loadWithOverviewMode = true
             settings.useWideViewPort = true
             settings.userAgentString =
-                findViewById<WebView>(R.id.web_view)!!.settings.userAgentString + " StagePocket/Android/1.2.2"
+                findViewById<WebView>(R.id.web_view).settings.userAgentString + " StagePocket/Android/1.2.2"
             webViewClient = NewsDetailWebViewClient(this@NewsDetailActivity)
         }
 
@@ -127,7 +127,7 @@ class NewsDetailActivity : BaseActivity() {
                     )
                 )
             )
-        } else findViewById<WebView>(R.id.web_view)!!.loadUrl(viewModel.news?.url ?: "")
+        } else findViewById<WebView>(R.id.web_view).loadUrl(viewModel.news?.url ?: "")
 
         //login
         ApiRepository.loginStatus.observe(this, EventObserver {

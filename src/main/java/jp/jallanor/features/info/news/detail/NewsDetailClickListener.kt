@@ -30,7 +30,7 @@ class NewsDetailClickListener(
                 }
             }
             else -> {
-                activity.findViewById<WebView>(R.id.web_view)!!.goForward()
+                activity.findViewById<WebView>(R.id.web_view).goForward()
             }
         }
     }

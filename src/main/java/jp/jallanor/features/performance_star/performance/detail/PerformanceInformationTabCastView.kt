@@ -203,7 +203,7 @@ class PerformanceInformationTabCastView : LinearLayout, PerformanceInformationVi
         val flexboxLayoutManager = FlexboxLayoutManager(context, FlexDirection.ROW)
         flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
         // This lookup goes through the included layout and does not use the cache.
-        findViewByIdCached<View>(R.id.connected_keyword).findViewById<RecyclerView>(R.id.recycler_view)!!.apply {
+        findViewByIdCached<View>(R.id.connected_keyword).findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = flexboxLayoutManager
             adapter = PerformanceKeywordAdapter(context, revueData.connectionKeyword ?: listOf())
         }

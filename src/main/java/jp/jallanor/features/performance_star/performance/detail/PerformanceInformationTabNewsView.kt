@@ -30,28 +30,28 @@ class PerformanceInformationTabNewsView @JvmOverloads constructor(context: Conte
         // An empty news list shows the no-data view instead of the list. The adapter is still set
         // below.
         if (newsData.isEmpty()) {
-            this.findViewById<View>(ViewIds.no_data_view)!!.visibility = VISIBLE
-            this.findViewById<View>(ViewIds.tab_news_list)!!.visibility = GONE
+            this.findViewById<View>(ViewIds.no_data_view).visibility = VISIBLE
+            this.findViewById<View>(ViewIds.tab_news_list).visibility = GONE
         } else {
-            this.findViewById<View>(ViewIds.no_data_view)!!.visibility = GONE
-            this.findViewById<View>(ViewIds.tab_news_list)!!.visibility = VISIBLE
+            this.findViewById<View>(ViewIds.no_data_view).visibility = GONE
+            this.findViewById<View>(ViewIds.tab_news_list).visibility = VISIBLE
         }
-        this.findViewById<RecyclerView>(ViewIds.tab_news_list)!!.layoutManager = LinearLayoutManager(this.context)
-        this.findViewById<RecyclerView>(ViewIds.tab_news_list)!!.adapter = ConcatAdapter(ConcatAdapter.Config.DEFAULT, *arrayOf<RecyclerView.Adapter<*>>(NewsAdapter(this.context, newsData, gotoNewsDetailClick)))
+        this.findViewById<RecyclerView>(ViewIds.tab_news_list).layoutManager = LinearLayoutManager(this.context)
+        this.findViewById<RecyclerView>(ViewIds.tab_news_list).adapter = ConcatAdapter(ConcatAdapter.Config.DEFAULT, *arrayOf<RecyclerView.Adapter<*>>(NewsAdapter(this.context, newsData, gotoNewsDetailClick)))
         // The related list is shown only when relatedArticles is non-null and has reading
         // material. A null model or a null or empty list hides it.
         relatedArticles?.apply {
             if (this.readingMaterial.isNullOrEmpty()) {
-                this@PerformanceInformationTabNewsView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.visibility = GONE
+                this@PerformanceInformationTabNewsView.findViewById<RecyclerView>(ViewIds.reading_related_view).visibility = GONE
             } else {
-                this@PerformanceInformationTabNewsView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.visibility = VISIBLE
-                this@PerformanceInformationTabNewsView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.layoutManager = LinearLayoutManager(this@PerformanceInformationTabNewsView.context)
-                this@PerformanceInformationTabNewsView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.adapter = RelatedArticlesAdapter(this, true, { id -> onReadingClick(id) }) {
+                this@PerformanceInformationTabNewsView.findViewById<RecyclerView>(ViewIds.reading_related_view).visibility = VISIBLE
+                this@PerformanceInformationTabNewsView.findViewById<RecyclerView>(ViewIds.reading_related_view).layoutManager = LinearLayoutManager(this@PerformanceInformationTabNewsView.context)
+                this@PerformanceInformationTabNewsView.findViewById<RecyclerView>(ViewIds.reading_related_view).adapter = RelatedArticlesAdapter(this, true, { id -> onReadingClick(id) }) {
                    onRelatedAllClick()
                 }
             }
         } ?: run {
-            this@PerformanceInformationTabNewsView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.visibility = GONE
+            this@PerformanceInformationTabNewsView.findViewById<RecyclerView>(ViewIds.reading_related_view).visibility = GONE
         }
     }
 
@@ -62,7 +62,7 @@ class PerformanceInformationTabNewsView @JvmOverloads constructor(context: Conte
     override val savedState: Bundle
         get() {
             val bundle = Bundle()
-            val state = this.findViewById<RecyclerView>(ViewIds.tab_news_list)!!.layoutManager?.onSaveInstanceState()
+            val state = this.findViewById<RecyclerView>(ViewIds.tab_news_list).layoutManager?.onSaveInstanceState()
             bundle.putParcelable("KEY_SCROLL_STATE", state)
             return bundle
         }
@@ -74,8 +74,8 @@ class PerformanceInformationTabNewsView @JvmOverloads constructor(context: Conte
         if (bundle == null) return
         if (bundle.containsKey("KEY_SCROLL_STATE")) {
             val scrollState = bundle.getParcelable<Parcelable>("KEY_SCROLL_STATE")
-            if (scrollState != null && this.findViewById<RecyclerView>(ViewIds.tab_news_list)!!.layoutManager != null) {
-                this.findViewById<RecyclerView>(ViewIds.tab_news_list)!!.layoutManager!!.onRestoreInstanceState(scrollState)
+            if (scrollState != null && this.findViewById<RecyclerView>(ViewIds.tab_news_list).layoutManager != null) {
+                this.findViewById<RecyclerView>(ViewIds.tab_news_list).layoutManager!!.onRestoreInstanceState(scrollState)
             }
         }
     }

@@ -36,23 +36,23 @@ class PerformanceInformationTabPerformanceView @JvmOverloads constructor(
         // The layout is attached to this view, so initView must run once, before savedState or
         // restoreState.
         LayoutInflater.from(this.getContext()).inflate(R.layout.tab_view_performance, this)
-        this.findViewById<RecyclerView>(ViewIds.tab_performance_list)!!.layoutManager = LinearLayoutManager(this.context)
+        this.findViewById<RecyclerView>(ViewIds.tab_performance_list).layoutManager = LinearLayoutManager(this.context)
         // The list is hidden only when all three sections are empty. Unlike the other tabs, no
         // no-data view is switched here.
-        this.findViewById<RecyclerView>(ViewIds.tab_performance_list)!!.visibility = if (revueData.stage.isNotEmpty() || revueData.revue.isNotEmpty() || revueData.live.isNotEmpty()) VISIBLE else GONE
+        this.findViewById<RecyclerView>(ViewIds.tab_performance_list).visibility = if (revueData.stage.isNotEmpty() || revueData.revue.isNotEmpty() || revueData.live.isNotEmpty()) VISIBLE else GONE
         // The sections appear in adapter order: stage, revue, then live. Config.DEFAULT keeps each
         // adapter's view types separate, so their view-type numbers cannot collide.
-        this.findViewById<RecyclerView>(ViewIds.tab_performance_list)!!.adapter = ConcatAdapter(ConcatAdapter.Config.DEFAULT, *arrayOf<RecyclerView.Adapter<*>>(PerformanceStageAdapter(this.context, revueData.stage), PerformanceRevueAdapter(this.context, revueData.revue), PerformanceInformationLiveAdapter(this.context, revueData.live)))
+        this.findViewById<RecyclerView>(ViewIds.tab_performance_list).adapter = ConcatAdapter(ConcatAdapter.Config.DEFAULT, *arrayOf<RecyclerView.Adapter<*>>(PerformanceStageAdapter(this.context, revueData.stage), PerformanceRevueAdapter(this.context, revueData.revue), PerformanceInformationLiveAdapter(this.context, revueData.live)))
         // The related list is shown only when relatedArticles is non-null and has reading
         // material. Otherwise it is hidden.
         relatedArticles?.apply {
             if (this.readingMaterial.isNullOrEmpty()) {
-                this@PerformanceInformationTabPerformanceView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.visibility = GONE
+                this@PerformanceInformationTabPerformanceView.findViewById<RecyclerView>(ViewIds.reading_related_view).visibility = GONE
             } else {
-                this@PerformanceInformationTabPerformanceView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.visibility = VISIBLE
-                this@PerformanceInformationTabPerformanceView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.layoutManager = LinearLayoutManager(this@PerformanceInformationTabPerformanceView.context)
+                this@PerformanceInformationTabPerformanceView.findViewById<RecyclerView>(ViewIds.reading_related_view).visibility = VISIBLE
+                this@PerformanceInformationTabPerformanceView.findViewById<RecyclerView>(ViewIds.reading_related_view).layoutManager = LinearLayoutManager(this@PerformanceInformationTabPerformanceView.context)
                 // This tab passes false here, where the news and worker tabs pass true.
-                this@PerformanceInformationTabPerformanceView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.adapter = RelatedArticlesAdapter(
+                this@PerformanceInformationTabPerformanceView.findViewById<RecyclerView>(ViewIds.reading_related_view).adapter = RelatedArticlesAdapter(
                     this,
                     false,
                     { id -> onReadingClick(id) }) {
@@ -60,14 +60,14 @@ class PerformanceInformationTabPerformanceView @JvmOverloads constructor(
                 }
             }
         } ?: run {
-            this@PerformanceInformationTabPerformanceView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.visibility = GONE
+            this@PerformanceInformationTabPerformanceView.findViewById<RecyclerView>(ViewIds.reading_related_view).visibility = GONE
         }
     }
 
     override val savedState: Bundle
         get() {
             val bundle = Bundle()
-            val state = this.findViewById<RecyclerView>(ViewIds.tab_performance_list)!!.layoutManager?.onSaveInstanceState()
+            val state = this.findViewById<RecyclerView>(ViewIds.tab_performance_list).layoutManager?.onSaveInstanceState()
             bundle.putParcelable("KEY_SCROLL_STATE", state)
             return bundle
         }
@@ -79,8 +79,8 @@ class PerformanceInformationTabPerformanceView @JvmOverloads constructor(
         if (bundle == null) return
         if (bundle.containsKey("KEY_SCROLL_STATE")) {
             val scrollState = bundle.getParcelable<Parcelable>("KEY_SCROLL_STATE")
-            if (scrollState != null && this.findViewById<RecyclerView>(ViewIds.tab_performance_list)!!.layoutManager != null) {
-                this.findViewById<RecyclerView>(ViewIds.tab_performance_list)!!.layoutManager!!.onRestoreInstanceState(scrollState)
+            if (scrollState != null && this.findViewById<RecyclerView>(ViewIds.tab_performance_list).layoutManager != null) {
+                this.findViewById<RecyclerView>(ViewIds.tab_performance_list).layoutManager!!.onRestoreInstanceState(scrollState)
             }
         }
     }

@@ -31,42 +31,42 @@ class PerformanceInformationTabWorkerView @JvmOverloads constructor(context: Con
         LayoutInflater.from(this.getContext()).inflate(R.layout.tab_view_worker, this)
         // A null, empty or whitespace-only URL shows the no-data view and hides the image.
         if (revueData.staffImageUrl.isNullOrBlank()) {
-            this.findViewById<View>(ViewIds.no_data_view)!!.visibility = VISIBLE
-            this.findViewById<View>(ViewIds.image_worker)!!.visibility = GONE
+            this.findViewById<View>(ViewIds.no_data_view).visibility = VISIBLE
+            this.findViewById<View>(ViewIds.image_worker).visibility = GONE
         } else {
-            this.findViewById<View>(ViewIds.no_data_view)!!.visibility = GONE
-            this.findViewById<View>(ViewIds.image_worker)!!.visibility = VISIBLE
+            this.findViewById<View>(ViewIds.no_data_view).visibility = GONE
+            this.findViewById<View>(ViewIds.image_worker).visibility = VISIBLE
         }
         // The listener is attached even when the image is hidden. A GONE view receives no clicks,
         // so it only fires when a URL is present.
-        this.findViewById<View>(ViewIds.image_worker)!!.setOnClickListener {
+        this.findViewById<View>(ViewIds.image_worker).setOnClickListener {
             imageWorkerClick(revueData.staffImageUrl)
         }
         // Glide.with(view) ties the request to the lifecycle of the screen hosting this view. The
         // placeholder shows until the image loads.
-        Glide.with(this.findViewById<ImageView>(ViewIds.image_worker)!!).load(revueData.staffImageUrl).placeholder(R.drawable.common_placeholder).into(this.findViewById<ImageView>(ViewIds.image_worker)!!)
+        Glide.with(this.findViewById<ImageView>(ViewIds.image_worker)).load(revueData.staffImageUrl).placeholder(R.drawable.common_placeholder).into(this.findViewById<ImageView>(ViewIds.image_worker))
 
         relatedArticles?.apply {
             if (this.readingMaterial.isNullOrEmpty()) {
-                this@PerformanceInformationTabWorkerView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.visibility = GONE
+                this@PerformanceInformationTabWorkerView.findViewById<RecyclerView>(ViewIds.reading_related_view).visibility = GONE
             } else {
-                this@PerformanceInformationTabWorkerView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.visibility = VISIBLE
-                this@PerformanceInformationTabWorkerView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.layoutManager = LinearLayoutManager(this@PerformanceInformationTabWorkerView.context)
-                this@PerformanceInformationTabWorkerView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.adapter = RelatedArticlesAdapter(this, true, { id -> onReadingClick(id) }) {
+                this@PerformanceInformationTabWorkerView.findViewById<RecyclerView>(ViewIds.reading_related_view).visibility = VISIBLE
+                this@PerformanceInformationTabWorkerView.findViewById<RecyclerView>(ViewIds.reading_related_view).layoutManager = LinearLayoutManager(this@PerformanceInformationTabWorkerView.context)
+                this@PerformanceInformationTabWorkerView.findViewById<RecyclerView>(ViewIds.reading_related_view).adapter = RelatedArticlesAdapter(this, true, { id -> onReadingClick(id) }) {
                     onRelatedAllClick()
                 }
             }
         } ?: run {
-            this@PerformanceInformationTabWorkerView.findViewById<RecyclerView>(ViewIds.reading_related_view)!!.visibility = GONE
+            this@PerformanceInformationTabWorkerView.findViewById<RecyclerView>(ViewIds.reading_related_view).visibility = GONE
         }
 
         // Chips run left to right from the start edge. FlexboxLayoutManager wraps by default, so
         // they continue on new rows.
         val flexboxLayoutManager = FlexboxLayoutManager(context, FlexDirection.ROW)
         flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
-        this.findViewById<RecyclerView>(ViewIds.recycler_view)!!.layoutManager = flexboxLayoutManager
+        this.findViewById<RecyclerView>(ViewIds.recycler_view).layoutManager = flexboxLayoutManager
         // Null keywords become an empty list, so the section has no items instead of failing.
-        this.findViewById<RecyclerView>(ViewIds.recycler_view)!!.adapter = PerformanceKeywordAdapter(this.context, revueData.connectionKeyword ?: emptyList())
+        this.findViewById<RecyclerView>(ViewIds.recycler_view).adapter = PerformanceKeywordAdapter(this.context, revueData.connectionKeyword ?: emptyList())
     }
 
     /**
@@ -76,7 +76,7 @@ class PerformanceInformationTabWorkerView @JvmOverloads constructor(context: Con
     override val savedState: Bundle
         get() {
             val bundle = Bundle()
-            bundle.putInt("KEY_SCROLL_Y", this.findViewById<NestedScrollView>(ViewIds.scroll_view)!!.scrollY)
+            bundle.putInt("KEY_SCROLL_Y", this.findViewById<NestedScrollView>(ViewIds.scroll_view).scrollY)
             return bundle
         }
 
@@ -87,7 +87,7 @@ class PerformanceInformationTabWorkerView @JvmOverloads constructor(context: Con
             // NestedScrollView clamps the scroll to its content height, which is zero before
             // layout. Posting the call lets the pending layout run first, so the offset is not cut
             // to 0.
-            this.findViewById<NestedScrollView>(ViewIds.scroll_view)!!.post { this.findViewById<NestedScrollView>(ViewIds.scroll_view)!!.scrollY = scrollY }
+            this.findViewById<NestedScrollView>(ViewIds.scroll_view).post { this.findViewById<NestedScrollView>(ViewIds.scroll_view).scrollY = scrollY }
         }
     }
 

@@ -43,12 +43,12 @@ class PerformanceStarListFragment : BaseFragment() {
         observeApiLoadingEvent(viewModel)
         observeApiErrorEvent(viewModel)
 
-        val rvList: RecyclerView = requireView().findViewById(R.id.recycler_view)!!
+        val rvList: RecyclerView = requireView().findViewById(R.id.recycler_view)
         rvList.layoutManager = LinearLayoutManager(requireContext())
 
         viewModel.starEvents.observe(viewLifecycleOwner, EventObserver {
             // A null starGroup sets a null adapter, leaving the list empty.
-            requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.adapter =
+            requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter =
                 it.starGroup?.let { it1 -> StarAdapter(requireContext(), it1) }
         })
         // Re-wrapping the last response in a fresh Event lets the observer above rebuild the
@@ -81,9 +81,9 @@ class PerformanceStarListFragment : BaseFragment() {
         // args.groupCategory unchanged.
         val selectedGroupType =
             StarGroupType.values().find { it.category == args.groupCategory } ?: StarGroupType.FLOWER
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)
             .onPerformanceStarListMode( selectedGroupType.groupName)
-        requireView().findViewById<CommonToolbar>(R.id.common_toolbar)!!.setButtonLeftOnClick {
+        requireView().findViewById<CommonToolbar>(R.id.common_toolbar).setButtonLeftOnClick {
             parentActivity.isNavigationHandled()
         }
 
@@ -123,11 +123,11 @@ class PerformanceStarListFragment : BaseFragment() {
     ) :
         RecyclerView.Adapter<StarAdapter.StarViewHolder>() {
         inner class StarViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val smallImage: ImageView = view.findViewById(R.id.star_small_img)!!
-            val nameView: TextView = view.findViewById(R.id.star_name)!!
-            val alphabetView: TextView = view.findViewById(R.id.star_alphabet_name)!!
+            val smallImage: ImageView = view.findViewById(R.id.star_small_img)
+            val nameView: TextView = view.findViewById(R.id.star_name)
+            val alphabetView: TextView = view.findViewById(R.id.star_alphabet_name)
             val itemLayout: ConstraintLayout =
-                view.findViewById(R.id.item_performance_star_layout)!!
+                view.findViewById(R.id.item_performance_star_layout)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StarViewHolder {
