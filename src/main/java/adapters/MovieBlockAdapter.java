@@ -40,11 +40,11 @@ public final class MovieBlockAdapter extends RecyclerView.Adapter {
         // The button and the thumbnail run the same handler, which reads the position at tap time.
         // A block with no data passes a null URL.
         holder.button.setOnClickListener(view -> {
-            ReadingMaterialDetailResponseModel.MovieBlock.Data data = movieBlocks.get(holder.getAbsoluteAdapterPosition()).getData();
+            ReadingMaterialDetailResponseModel.MovieBlock.Data data = movieBlocks.get(holder.getBindingAdapterPosition()).getData();
             onMovieClick.invoke(data != null ? data.getMovieUrl() : null);
         });
         holder.thumbnail.setOnClickListener(view -> {
-            ReadingMaterialDetailResponseModel.MovieBlock.Data data = movieBlocks.get(holder.getAbsoluteAdapterPosition()).getData();
+            ReadingMaterialDetailResponseModel.MovieBlock.Data data = movieBlocks.get(holder.getBindingAdapterPosition()).getData();
             onMovieClick.invoke(data != null ? data.getMovieUrl() : null);
         });
         return holder;

@@ -32,8 +32,8 @@ public final class EventTracker {
     }
 
     /**
-     * Stores one event; params is JSON object text (see buildParams) or null. Nothing is stored
-     * while event tracking is off.
+     * Stores one event and has the SDK's job check it against the in-app conditions; params is JSON
+     * object text (see buildParams) or null. Nothing is stored or checked while event tracking is off.
      */
     public static void track(Context context, String eventName, String params) {
         if (!isTrackingEnabled(context)) {
@@ -49,6 +49,10 @@ public final class EventTracker {
             PopinfoDatabase.getInstance(context).getWritableDatabase().insert("events", null, values);
         } catch (SQLiteException e) {
         }
+        // The event is checked against the in-app message conditions (CHECK_CONDITION).
+        Intent check = new Intent("jp.quavalor.popinfo.sdk.action.CHECK_CONDITION");
+        check.putExtra("event_trigger", eventName);
+        PopinfoJobService.enqueue(context, check);
     }
 
     /**

@@ -1,6 +1,7 @@
 // The host's part of the start (a stand-in for the device, not the app): launches the app's launcher
 // activity under Robolectric, follows each activity the app starts, takes a first start's skip/later
-// choices as a user would, and can write a PNG of each screen.
+// choices as a user would, runs the job work the app enqueues (DeviceJobs) while it waits, and can
+// write a PNG of each screen.
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +11,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.main.MainActivity;
 import jp.jallanor.features.splash.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public final class Host {
@@ -33,6 +38,8 @@ public final class Host {
         CHOICES.put("jp.jallanor.features.notification_setting.NotificationSettingActivity", R.id.skip_setting_button);
     }
 
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
     private final File screens;
     private int shot;
 
@@ -43,7 +50,7 @@ public final class Host {
 
     /** Runs the app from its launcher until MainActivity shows; returns it, or null if the app stops elsewhere. */
     public Activity startFromLauncher() throws Exception {
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity activity = open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         for (int step = 0; step < 12; step++) {
             settle(50);
             screenshot(activity);
@@ -61,6 +68,7 @@ public final class Host {
             if (next == null) {
                 return null;
             }
+            leave(activity);
             activity = open(next);
         }
         return null;
@@ -70,6 +78,7 @@ public final class Host {
     public static Intent nextStarted() throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
+            DeviceJobs.runPending();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 return next;
@@ -82,13 +91,46 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
     }
 
-    /** Lets the main looper and the app's background calls run for about rounds x 20 ms. */
+    /** The app moved on from an activity opened here: it is paused and stopped, as under the next one. */
+    public static void leave(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop();
+    }
+
+    /**
+     * The process of an earlier test ended: none of the activities opened in it runs any more (each
+     * is paused and stopped), so none still receives the app's static LiveData in the next test.
+     */
+    public static void stopAll() {
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> e : CONTROLLERS.entrySet()) {
+            if (!(e.getKey() instanceof LifecycleOwner)) {
+                continue; // a plain Activity (e.g. NoticeOpenActivity) finishes in onCreate and holds no observers
+            }
+            Lifecycle.State state = ((LifecycleOwner) e.getKey()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                e.getValue().pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                e.getValue().stop();
+            }
+        }
+        CONTROLLERS.clear();
+    }
+
+    /** The user comes back to an activity opened here (one it started has closed): it stops, restarts and resumes. */
+    public static void comeBackTo(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().restart().resume();
+    }
+
+    /** Lets the main looper, the app's background calls and its queued job work (DeviceJobs) run for about rounds x 20 ms. */
     public static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
             ShadowLooper.idleMainLooper();
+            DeviceJobs.runPending();
             Thread.sleep(20);
         }
     }

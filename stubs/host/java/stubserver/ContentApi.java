@@ -34,6 +34,8 @@ public final class ContentApi {
     private final JsonArray revues;
     private final JsonArray news;
     private final JsonArray readings;
+    private final int revueCount;
+    private final int readingCount;
 
     /** user id -> devices_id */
     private final Map<String, String> devices = new HashMap<>();
@@ -41,6 +43,7 @@ public final class ContentApi {
     private final Map<String, List<Collected>> collections = new HashMap<>();
     private Map<String, String> maintenance;
     private final Map<String, String> configChanges = new HashMap<>();
+    private int configStatus;
 
     /** One collected item: its app type (revue, reading_material, news, star) and its id or news url. */
     public static final class Collected {
@@ -62,6 +65,8 @@ public final class ContentApi {
         revues = server.data("revues.json").getAsJsonArray();
         news = server.data("news.json").getAsJsonArray();
         readings = server.data("reading_materials.json").getAsJsonArray();
+        revueCount = revues.size();
+        readingCount = readings.size();
     }
 
     synchronized void reset() {
@@ -69,6 +74,13 @@ public final class ContentApi {
         collections.clear();
         maintenance = null;
         configChanges.clear();
+        configStatus = 0;
+        while (revues.size() > revueCount) {
+            revues.remove(revues.size() - 1);
+        }
+        while (readings.size() > readingCount) {
+            readings.remove(readings.size() - 1);
+        }
     }
 
     /**
@@ -77,6 +89,14 @@ public final class ContentApi {
      */
     public synchronized void setConfig(String key, String value) {
         configChanges.put(key, value);
+    }
+
+    /**
+     * Until reset() (0 ends it), config answers this HTTP status instead of the config: a 503 carries
+     * the maintenance notice set with setMaintenance, any other status an error body.
+     */
+    public synchronized void failConfig(int status) {
+        configStatus = status;
     }
 
     /** While set, config reports "down" and every other call answers 503 with this maintenance notice. */
@@ -95,6 +115,31 @@ public final class ContentApi {
         return new ArrayList<>(collections.getOrDefault(userId, List.of()));
     }
 
+    /** Adds an item (app type and id, or a news url) to a user's collection, as an earlier session would have. */
+    public synchronized void collect(String userId, String type, String key) {
+        collections.computeIfAbsent(userId, k -> new ArrayList<>()).add(new Collected(type, key));
+    }
+
+    /** Until reset(), the revues also hold a copy of revue `id` under each new id (titled "title N"). */
+    public synchronized void copyRevue(String id, String... newIds) {
+        for (int i = 0; i < newIds.length; i++) {
+            JsonObject copy = byId(revues, "id", id).deepCopy();
+            copy.addProperty("id", newIds[i]);
+            copy.addProperty("title", text(copy, "title") + " " + (i + 2));
+            revues.add(copy);
+        }
+    }
+
+    /** Until reset(), the reading materials also hold a copy of material `id` under each new id (titled "title N"). */
+    public synchronized void copyReading(int id, int... newIds) {
+        for (int i = 0; i < newIds.length; i++) {
+            JsonObject copy = byId(readings, "reading_material_id", String.valueOf(id)).deepCopy();
+            copy.addProperty("reading_material_id", newIds[i]);
+            copy.addProperty("title", text(copy, "title") + " " + (i + 2));
+            readings.add(copy);
+        }
+    }
+
     void handleWebViewConfig(HttpExchange exchange) throws IOException {
         if (exchange.getRequestURI().getPath().endsWith("/pocket_webview_config.json")) {
             StubServer.send(exchange, 200, webViewConfig);
@@ -108,6 +153,14 @@ public final class ContentApi {
         String method = exchange.getRequestMethod();
         Map<String, List<String>> q = StubServer.query(exchange);
         synchronized (this) {
+            if (path.equals("config") && method.equals("GET") && configStatus != 0) {
+                Map<String, Object> body = StubServer.error("config unavailable");
+                if (configStatus == 503 && maintenance != null) {
+                    body.put("maintenance", List.of(maintenance));
+                }
+                StubServer.send(exchange, configStatus, body);
+                return;
+            }
             if (path.equals("config") && method.equals("GET")) {
                 JsonObject answer = config.deepCopy();
                 configChanges.forEach(answer::addProperty);

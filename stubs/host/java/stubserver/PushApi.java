@@ -29,12 +29,15 @@ public final class PushApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
     private static final DateTimeFormatter HTTP_DATE = DateTimeFormatter.RFC_1123_DATE_TIME;
     private static final ZoneId TOKYO = ZoneId.of("Asia/Tokyo");
-    /** The data files don't change while the server runs: one Last-Modified for conditions and triggers. */
-    private static final String LAST_MODIFIED = ZonedDateTime.now(ZoneId.of("GMT")).withNano(0).format(HTTP_DATE);
 
     private final JsonArray messages;
+    /** Messages a test sent after the data file's ones (until reset). */
+    private final JsonArray sentMessages = new JsonArray();
     private final JsonArray segmentCatalogue;
-    private final JsonObject conditions;
+    private final StubServer server;
+    private JsonObject conditions;
+    /** Last-Modified of conditions and triggers: the start, or the last setConditionEvents. */
+    private String lastModified = httpDate();
     private final JsonObject triggers;
     /** app id + "/" + SDK user id -> popinfo id */
     private final Map<String, String> registrations = new HashMap<>();
@@ -61,6 +64,7 @@ public final class PushApi {
     }
 
     PushApi(StubServer server) {
+        this.server = server;
         messages = server.data("push_messages.json").getAsJsonArray();
         segmentCatalogue = server.data("push_segments.json").getAsJsonArray();
         conditions = server.data("push_conditions.json").getAsJsonObject();
@@ -70,6 +74,49 @@ public final class PushApi {
     synchronized void reset() {
         registrations.clear();
         devices.clear();
+        sentMessages.asList().clear();
+        conditions = server.data("push_conditions.json").getAsJsonObject();
+    }
+
+    /** The events that trigger an in-app condition (data file: "purchase"), e.g. an event the app tracks. */
+    public synchronized void setConditionEvents(String conditionId, String... eventNames) {
+        for (JsonElement c : conditions.getAsJsonArray("conditions")) {
+            if (ContentApi.text(c.getAsJsonObject(), "condition_id").equals(conditionId)) {
+                JsonArray names = new JsonArray();
+                for (String name : eventNames) {
+                    names.add(name);
+                }
+                c.getAsJsonObject().getAsJsonObject("trigger").add("event_name", names);
+            }
+        }
+        lastModified = httpDate();
+    }
+
+    private static String httpDate() {
+        return ZonedDateTime.now(ZoneId.of("GMT")).withNano(0).format(HTTP_DATE);
+    }
+
+    /**
+     * Sends one more message to every device (as the push console would): it appears in info/list from now
+     * on. Fields as in push_messages.json; sentDaysAgo sets its "time".
+     */
+    public synchronized void sendMessage(String id, String category, String title, String contentType, String content,
+            String url, int sentDaysAgo) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", id);
+        message.addProperty("type", "0");
+        message.addProperty("test", "0");
+        message.addProperty("shop", "0");
+        message.addProperty("icon", "");
+        message.addProperty("title", title);
+        message.addProperty("content-type", contentType);
+        message.addProperty("content", content);
+        message.addProperty("url", url);
+        // Rounded up to the next second: "time" has no milliseconds, and a message sent now must count as sent
+        // after the devices' last list request (time_from).
+        message.addProperty("time", LocalDateTime.now(TOKYO).withNano(0).plusSeconds(1).minusDays(sentDaysAgo).format(TIME));
+        message.addProperty("category", category);
+        sentMessages.add(message);
     }
 
     /** The device registered under this popinfo id, or null. */
@@ -319,24 +366,30 @@ public final class PushApi {
         device.segments.putAll(values);
     }
 
-    /** Messages sent after time_from (epoch ms; all when absent), with the server's time in epoch ms. */
+    /**
+     * Messages sent at or after time_from (epoch ms; all when absent), with the server's time in epoch ms.
+     * Message times have whole seconds, so the answered time is cut to the second and the bound is
+     * inclusive: a message sent later in the same second is not missed (the SDK skips ids it has).
+     */
     private JsonObject messageList(String timeFrom) {
         JsonArray list = new JsonArray();
         long from = timeFrom == null ? Long.MIN_VALUE : Long.parseLong(timeFrom);
-        for (JsonElement e : messages) {
+        JsonArray all = messages.deepCopy();
+        all.addAll(sentMessages);
+        for (JsonElement e : all) {
             String time = ContentApi.text(e.getAsJsonObject(), "time");
-            if (LocalDateTime.parse(time, TIME).atZone(TOKYO).toInstant().toEpochMilli() > from) {
+            if (LocalDateTime.parse(time, TIME).atZone(TOKYO).toInstant().toEpochMilli() >= from) {
                 list.add(e);
             }
         }
-        JsonObject answer = object("time", String.valueOf(System.currentTimeMillis()));
+        JsonObject answer = object("time", String.valueOf(System.currentTimeMillis() / 1000 * 1000));
         answer.add("info_list", list);
         return answer;
     }
 
-    private static void sendIfModified(HttpExchange exchange, JsonObject answer) throws IOException {
-        exchange.getResponseHeaders().set("Last-Modified", LAST_MODIFIED);
-        if (LAST_MODIFIED.equals(exchange.getRequestHeaders().getFirst("If-Modified-Since"))) {
+    private void sendIfModified(HttpExchange exchange, JsonObject answer) throws IOException {
+        exchange.getResponseHeaders().set("Last-Modified", lastModified);
+        if (lastModified.equals(exchange.getRequestHeaders().getFirst("If-Modified-Since"))) {
             exchange.sendResponseHeaders(304, -1);
             exchange.close();
             return;

@@ -75,6 +75,14 @@ public final class SignInApi {
         }
     }
 
+    /** Lets a refresh token run out: check_login_status then answers 401 (log in again) for it. */
+    public synchronized void expire(String refreshToken) {
+        Grant grant = refreshTokens.get(refreshToken);
+        if (grant != null) {
+            refreshTokens.put(refreshToken, new Grant(grant.uid, System.currentTimeMillis()));
+        }
+    }
+
     /** The first account's UID (the one /sso/login signs in). */
     public String defaultUid() {
         return ContentApi.text(accounts.get(0).getAsJsonObject(), "UID");

@@ -83,7 +83,7 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
             setContentText(
                 String(
                     Base64.decode(
-                        remoteMessage.data["message"] as? String,
+                        remoteMessage.data["message"] as? String ?: "",
                         Base64.DEFAULT
                     ),
                     Charsets.UTF_8
@@ -93,7 +93,7 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
             setContentIntent(pendingIntent)
             val bigTextStyle = NotificationCompat.BigTextStyle().bigText(
                 String(
-                    Base64.decode(remoteMessage.data["message"] as? String, Base64.DEFAULT),
+                    Base64.decode(remoteMessage.data["message"] as? String ?: "", Base64.DEFAULT),
                     Charsets.UTF_8
                 )
             )

@@ -48,12 +48,15 @@ public final class NoticeOpenActivity extends Activity {
             contentId = idIntent.getStringExtra("content_id");
         }
         DataRepository.lastCategory = contentId != null ? contentId : "";
-        ArrayList<KeyValuePair> arrayList = new ArrayList<>();
-        // content_id is parsed as a decimal long, so the tracked id is normalised, e.g. "007" is
-        // sent as "7".
-        arrayList.add(new KeyValuePair("id", String.valueOf(Long.parseLong(DataRepository.lastCategory))));
-        arrayList.add(new KeyValuePair("src", "notification"));
-        EventTracker.track(this, "_S.push.open", EventTracker.buildParams(arrayList));
+        // The open is tracked only for a notice with an id, as the push SDK's own notifications do.
+        if (!DataRepository.lastCategory.isEmpty()) {
+            ArrayList<KeyValuePair> arrayList = new ArrayList<>();
+            // content_id is parsed as a decimal long, so the tracked id is normalised, e.g. "007" is
+            // sent as "7".
+            arrayList.add(new KeyValuePair("id", String.valueOf(Long.parseLong(DataRepository.lastCategory))));
+            arrayList.add(new KeyValuePair("src", "notification"));
+            EventTracker.track(this, "_S.push.open", EventTracker.buildParams(arrayList));
+        }
         PopinfoBaseMessageView.sendDetailAppear(this, DataRepository.lastCategory);
         Intent nextIntent;
         // An empty activity list starts SplashActivity. When offline, or when isMigrated or

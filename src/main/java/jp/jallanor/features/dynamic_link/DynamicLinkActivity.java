@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,6 +47,8 @@ extends BaseActivity {
     public void initViews() {
         DataRepository dataRepository = DataRepository.INSTANCE;
         DataRepository.loadingState.observe(this, new NotificationSettingObserver(this, 0));
+        setNavController(((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController());
+        setAppBarConfiguration(new AppBarConfiguration.Builder().build());
     }
 
     @Override

@@ -430,7 +430,7 @@ class HomeFragment : BaseFragment() {
             requireContext(),
             "home_screen"
         )
-        if (DataRepository.isDynamicLink) {
+        if (DataRepository.isRefreshing) {
             startActivity(
                 Intent(
                     requireContext(),
@@ -438,7 +438,7 @@ class HomeFragment : BaseFragment() {
                 )
             )
         }
-        if (DataRepository.isNoticedLink) {
+        if (DataRepository.hasLoadedCache) {
             startActivity(
                 Intent(
                     requireContext(),

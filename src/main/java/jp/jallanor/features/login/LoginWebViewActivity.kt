@@ -115,9 +115,9 @@ class LoginWebViewActivity : BaseActivity() {
     (findViewCached(R.id.web_view) as WebView).settings.savePassword = false
     (findViewCached(R.id.web_view) as WebView).settings.userAgentString = ((findViewCached(R.id.web_view) as WebView).settings.userAgentString + " ExampleApp/Android/1.2.2")
 
-    var targetUrl = "https://id.sso.example/sso/login?client_id=YOUR_CLIENT_ID&response_type=token&redirect_uri=exampleapp%3A%2F%2Flogin"
+    var targetUrl = System.getProperty("app.login.url", "https://id.sso.example/sso/") + "login?client_id=YOUR_CLIENT_ID&response_type=token&redirect_uri=exampleapp%3A%2F%2Flogin"
     if (addRefreshToken)
-      targetUrl = "https://id.sso.example/sso/login?client_id=YOUR_CLIENT_ID&response_type=token&redirect_uri=exampleapp%3A%2F%2Flogin&refresh_token=${encryptedPreferences.getRefreshToken()}"
+      targetUrl = System.getProperty("app.login.url", "https://id.sso.example/sso/") + "login?client_id=YOUR_CLIENT_ID&response_type=token&redirect_uri=exampleapp%3A%2F%2Flogin&refresh_token=${encryptedPreferences.getRefreshToken()}"
     loginUrl = targetUrl
     (findViewCached(R.id.web_view) as WebView).webViewClient = object : WebViewClient() {
 

@@ -122,6 +122,7 @@ class LogoutWebViewActivity : BaseActivity() {
         lifecycleScope.launch {
             when (val refreshToken = ApiRepository.refreshToken()) {
                 is Result.Success -> {
+                    refreshToken.data?.accessToken?.let { encryptedPrefs.accessToken = it }
                     loadLogoutUrl()
                 }
 

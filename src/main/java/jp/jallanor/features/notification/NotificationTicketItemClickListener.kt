@@ -17,7 +17,7 @@ class NotificationTicketItemClickListener(private var fragment: NoticeTicketFrag
             // The result of the login check is not used, so the detail below always opens.
             ApiRepository.checkLoginStatusFlow(fragment.requireActivity())
             PopinfoMessageProvider.setRead(fragment.requireContext(), notificationData.id, 1)
-            PopinfoBaseMessageView.sendDetailAppear(fragment.requireContext(), DataRepository.lastCategory)
+            PopinfoBaseMessageView.sendDetailAppear(fragment.requireContext(), notificationData.id)
             val fragment2 = NoticeDetailFragment()
 
             val bundle = Bundle()

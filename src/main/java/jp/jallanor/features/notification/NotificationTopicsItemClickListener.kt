@@ -19,7 +19,7 @@ class NotificationTopicsItemClickListener(private var fragment: NoticeTopicsFrag
     override fun invoke(data: NotificationData) {
 
         PopinfoMessageProvider.setRead(fragment.requireContext(), data.id, 1)
-        PopinfoBaseMessageView.sendDetailAppear(fragment.requireContext(), DataRepository.lastCategory)
+        PopinfoBaseMessageView.sendDetailAppear(fragment.requireContext(), data.id)
         // Only the reading and news categories navigate. Any other category only runs the two
         // calls above.
         if (data.category == fragment.getString(R.string.search_type_reading)) {

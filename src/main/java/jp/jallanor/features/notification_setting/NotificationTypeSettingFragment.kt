@@ -142,7 +142,7 @@ class NotificationTypeSettingFragment : BaseFragment() {
     }
 
     fun navigateNext() {
-        val collectionList = DataRepository.getCollectionModels()
+        val collectionList = DataRepository.getSavedCollectionModels()
         // An empty list starts a fetch instead of navigating, and no navigation happens in this
         // call.
         if (collectionList.isEmpty()) {

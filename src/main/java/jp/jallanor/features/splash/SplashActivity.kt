@@ -243,7 +243,7 @@ class SplashActivity : BaseActivity() {
                     .message(message)
                     .positiveTitle(getString(R.string.error_button_retry))
                     .onPositiveListener { _, _ ->
-                        viewModel.onAppStart(this)
+                        viewModel.getConfig(this)
                     }
                     .show(supportFragmentManager)
             }

@@ -156,7 +156,7 @@ extends BaseViewModel {
         new SharedPreferences(context).setInterestSettingInfo(infoNames);
         DataRepository dataRepository = DataRepository.INSTANCE;
         // This is set to true before loading is marked as started, whatever the selection.
-        DataRepository.isPremium = true;
+        DataRepository.isNeedReload = true;
         dataRepository.markLoadingStart();
         // The caller's callback goes to the coroutine, so it is called after the request, not when
         // this method returns.

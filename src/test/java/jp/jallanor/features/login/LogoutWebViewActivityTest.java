@@ -1,0 +1,85 @@
+package jp.jallanor.features.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import jp.co.hankyu.kageki.JallanorRevuePocket.R;
+import jp.jallanor.features.Screens;
+import jp.jallanor.features.main.MainActivity;
+import jp.jallanor.utils.EncryptedSharedPreferences;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.SignInApi;
+import stubserver.StubServer;
+
+/** Web logout (issue 4, job 5), as the account screen opens it for a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutWebViewActivityTest {
+    private static StubServer server;
+    private SignInApi.Tokens tokens;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        server = StubServer.start();
+    }
+
+    @Before
+    public void loggedIn() throws Exception {
+        server.reset();
+        Screens.resetAppState();
+        tokens = Screens.previousStart("user-0001");
+        main = Screens.mainFromLauncher().get();
+    }
+
+    private LogoutWebViewActivity openLogout() {
+        return Robolectric.buildActivity(LogoutWebViewActivity.class, new Intent(main, LogoutWebViewActivity.class)).setup().get();
+    }
+
+    private static String page(Activity logout) {
+        return shadowOf((WebView) logout.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void logoutPageGetsTheAccessTokenAndItsRedirectEndsOk() throws Exception {
+        LogoutWebViewActivity logout = openLogout();
+        assertEquals(tokens.accessToken, Uri.parse(page(logout)).getQueryParameter("access_token"));
+        Screens.navigate(logout.findViewById(R.id.web_view), "stagepocket://logout");
+        assertTrue(logout.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(logout).getResultCode());
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedBeforeTheLogoutPage() throws Exception {
+        new EncryptedSharedPreferences(main).setAccessTokenSavedTime(String.valueOf(System.currentTimeMillis() - 2 * 3600_000L));
+        LogoutWebViewActivity logout = openLogout();
+        assertTrue(Screens.await(() -> page(logout) != null));
+        String sent = Uri.parse(page(logout)).getQueryParameter("access_token");
+        assertNotEquals(tokens.accessToken, sent);
+        assertEquals(new EncryptedSharedPreferences(main).getAccessToken(), sent);
+    }
+
+    @Test
+    public void endedSessionClosesWithoutThePage() throws Exception {
+        new EncryptedSharedPreferences(main).setAccessTokenSavedTime(String.valueOf(System.currentTimeMillis() - 2 * 3600_000L));
+        server.signIn().revoke(tokens.refreshToken);
+        LogoutWebViewActivity logout = openLogout();
+        assertTrue(Screens.await(logout::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(logout).getResultCode());
+        assertNull(page(logout));
+    }
+}
