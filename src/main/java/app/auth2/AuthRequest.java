@@ -2,19 +2,17 @@ package app.auth2;
 
 import android.os.Bundle;
 
-import j6.e_2;
+import com.google.firebase.FirebaseApp;
 
 public final class AuthRequest {
-    public final e_2 options;
+    public final FirebaseApp options;
     public final Bundle headers;
     public final Bundle parameters;
 
-    public AuthRequest(e_2 source) {
+    public AuthRequest(FirebaseApp source) {
         this.options = source;
         this.headers = new Bundle();
-        o5.d_2 container = source.c;
-        container.a();
-        this.headers.putString("apiKey", container.c.a);
+        this.headers.putString("apiKey", source.getOptions().getApiKey());
         this.parameters = new Bundle();
         // The same parameters bundle is kept as a field and stored under "parameters" in headers.
         this.headers.putBundle("parameters", this.parameters);

@@ -7,10 +7,15 @@ package com.google.firebase.dynamiclinks;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.auth2.AuthRequest;
+import app.auth2.ServiceProvider;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
-public class FirebaseDynamicLinks {
+/** The provider the app's app.auth2.ServiceProvider names (createRequest, handleIntent = getDynamicLink). */
+public class FirebaseDynamicLinks extends ServiceProvider {
     private static FirebaseDynamicLinks instance;
 
     public static synchronized FirebaseDynamicLinks getInstance() {
@@ -24,8 +29,14 @@ public class FirebaseDynamicLinks {
         return new DynamicLink.Builder();
     }
 
+    @Override
+    public AuthRequest createRequest() {
+        return new AuthRequest(FirebaseApp.getInstance());
+    }
+
     /** The deep link of the dynamic link in the intent's data; the result is null when there is none. */
-    public Task<PendingDynamicLinkData> getDynamicLink(Intent intent) {
+    @Override
+    public Task<PendingDynamicLinkData> handleIntent(Intent intent) {
         Uri data = intent != null ? intent.getData() : null;
         String link = data != null && data.isHierarchical() ? data.getQueryParameter(DynamicLink.KEY_LINK) : null;
         return Tasks.forResult(link == null || link.isEmpty() ? null : new PendingDynamicLinkData(Uri.parse(link)));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.callbacks.DispatchingCallback;
 
-import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import app.auth2.ServiceProvider;
 
 import java.util.LinkedHashMap;
 
@@ -22,9 +22,9 @@ extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FirebaseDynamicLinks dynamicLinks = FirebaseDynamicLinks.getInstance();
-        // The launching intent is passed to getDynamicLink, and the result is tied to this
-        // activity through a DispatchingCallback.
-        dynamicLinks.getDynamicLink(this.getIntent()).addOnSuccessListener(this, new DispatchingCallback(this, 1)).addOnFailureListener(this, e -> Timber.w(e, "getDynamicLink failed"));
+        ServiceProvider serviceProvider = ServiceProvider.getInstance();
+        // The launching intent is passed to ServiceProvider.handleIntent, and the result is tied
+        // to this activity through a DispatchingCallback.
+        serviceProvider.handleIntent(this.getIntent()).addOnSuccessListener(this, new DispatchingCallback(this, 1)).addOnFailureListener(this, e -> Timber.w(e, "handleIntent failed"));
     }
 }
