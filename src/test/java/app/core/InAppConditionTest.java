@@ -13,7 +13,6 @@ import app.popinfo.PrefsStore;
 import database.ConditionDbHelper;
 import jp.jallanor.in_app_message.PopinfoInAppMessageView;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +25,9 @@ import tracking.EventTracker;
 public class InAppConditionTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
+    public void reset() throws Exception {
+        server = StubServer.start();
         server.reset();
     }
 

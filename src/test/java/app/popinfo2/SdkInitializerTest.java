@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 import jp.jallanor.features.main.MainActivity;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,13 +26,9 @@ import stubserver.StubServer;
 public class SdkInitializerTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
+    public void reset() throws Exception {
+        server = StubServer.start();
         server.reset();
     }
 

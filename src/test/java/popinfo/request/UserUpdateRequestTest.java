@@ -15,7 +15,6 @@ import app.popinfo2.SdkInitializer;
 import jp.quavalor.popinfo.sdk.R$id;
 import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSettings;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,13 +26,9 @@ import stubserver.StubServer;
 public class UserUpdateRequestTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
+    public void reset() throws Exception {
+        server = StubServer.start();
         server.reset();
     }
 

@@ -12,7 +12,6 @@ import app.popinfo.PrefsStore;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +25,9 @@ public class WifiTriggerTest {
     private static final String SDK = "jp.quavalor.popinfo.sdk.action.";
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
+    public void reset() throws Exception {
+        server = StubServer.start();
         server.reset();
     }
 

@@ -48,11 +48,28 @@ import stubserver.PushApi;
 import stubserver.SignInApi;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: the app's dialogs, a WebView client's link handling, waiting on a condition. */
 public final class Screens {
     private Screens() {
+    }
+
+    /** The stand-in server back in its data files' state, and the app's statics reset (resetAppState). */
+    public static StubServer freshServer() throws IOException {
+        StubServer server = StubServer.start();
+        server.reset();
+        resetAppState();
+        return server;
+    }
+
+    /** Launches SplashActivity as the launcher does and opens the screen it starts, which must be of the type. */
+    public static <T extends Activity> T fromLauncher(Class<T> type) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = next();
+        assertEquals(type.getName(), target(next));
+        return type.cast(open(next));
     }
 
     /** Static app state a previous test may leave behind (the JVM keeps it between tests). */

@@ -14,7 +14,6 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.notification.NotificationActivity;
 import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSettings;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import stubserver.StubServer;
 /** An event the app tracks matches a synced in-app condition; the server's _matched answer opens the app's in-app view. */
 @RunWith(RobolectricTestRunner.class)
 public class PopinfoInAppMessageViewTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        StubServer.start();
-    }
-
     @Before
     public void reset() throws Exception {
         StubServer.start().reset();

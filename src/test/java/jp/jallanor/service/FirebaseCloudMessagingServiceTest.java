@@ -11,7 +11,6 @@ import app.popinfo.PrefsStore;
 import com.google.gson.JsonObject;
 import java.util.List;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +20,6 @@ import stubserver.StubServer;
 /** FCM reaches the app's own messaging service (the only MESSAGING_EVENT one); a new token goes to the push server. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseCloudMessagingServiceTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        StubServer.start();
-    }
-
     @Before
     public void reset() throws Exception {
         StubServer.start().reset();

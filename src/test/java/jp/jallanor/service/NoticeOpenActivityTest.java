@@ -31,7 +31,6 @@ import notice.ui.NoticeDetailFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,16 +48,10 @@ import stubserver.StubServer;
 public class NoticeOpenActivityTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
+    public void reset() throws Exception {
         AccountSteps.closeScreens();
-        server.reset();
-        Screens.resetAppState();
+        server = Screens.freshServer();
     }
 
     @After

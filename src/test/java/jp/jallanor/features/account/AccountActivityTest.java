@@ -34,7 +34,6 @@ import jp.jallanor.utils.SharedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,16 +46,10 @@ import stubserver.StubServer;
 public class AccountActivityTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
+    public void reset() throws Exception {
         AccountSteps.closeScreens();
-        server.reset();
-        Screens.resetAppState();
+        server = Screens.freshServer();
     }
 
     @After

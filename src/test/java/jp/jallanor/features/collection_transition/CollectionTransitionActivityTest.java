@@ -26,7 +26,6 @@ import jp.jallanor.models.CollectionType;
 import jp.jallanor.utils.Utils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,15 +40,9 @@ public class CollectionTransitionActivityTest {
     private static final String USER = Utils.INSTANCE.sha256Encryped("user-0001");
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
     public void reset() throws Exception {
-        server.reset();
-        Screens.resetAppState();
+        server = Screens.freshServer();
         Screens.previousStart(null);
         // Collected on this device while logged out.
         for (String id : new String[]{"s001", "s002"}) {

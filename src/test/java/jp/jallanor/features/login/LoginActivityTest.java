@@ -15,7 +15,6 @@ import jp.jallanor.features.splash.SplashActivity;
 import jp.jallanor.utils.SharedPreferences;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,27 +27,14 @@ import stubserver.StubServer;
 public class LoginActivityTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
-        server.reset();
-        Screens.resetAppState();
-    }
-
-    private static LoginActivity openFromLauncher() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = Screens.next();
-        assertEquals(LoginActivity.class.getName(), Screens.target(next));
-        return (LoginActivity) Screens.open(next);
+    public void reset() throws Exception {
+        server = Screens.freshServer();
     }
 
     @Test
     public void skipGoesToQuestionnaireAndGuidanceIsNotShownAgain() throws Exception {
-        LoginActivity login = openFromLauncher();
+        LoginActivity login = Screens.fromLauncher(LoginActivity.class);
         assertTrue(new SharedPreferences(login).getLoginDisplayedFlag());
         login.findViewById(R.id.skip_button).performClick();
         assertEquals(RecommendGuidanceActivity.class.getName(), Screens.target(Screens.next()));
@@ -59,7 +45,7 @@ public class LoginActivityTest {
 
     @Test
     public void loginOpensWebLoginWhoseSuccessGoesOn() throws Exception {
-        LoginActivity login = openFromLauncher();
+        LoginActivity login = Screens.fromLauncher(LoginActivity.class);
         login.findViewById(R.id.login_button).performClick();
         Intent web = Screens.next();
         assertEquals(LoginWebViewActivity.class.getName(), Screens.target(web));

@@ -23,7 +23,6 @@ import jp.jallanor.utils.SharedPreferences;
 import jp.jallanor.utils.Utils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +35,9 @@ import stubserver.StubServer;
 public class LoginWebViewActivityTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
-        server.reset();
-        Screens.resetAppState();
+    public void reset() throws Exception {
+        server = Screens.freshServer();
     }
 
     /** Launcher -> login guidance -> "log in": the web login screen, its page requested. */

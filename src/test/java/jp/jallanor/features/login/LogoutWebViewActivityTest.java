@@ -17,7 +17,6 @@ import jp.jallanor.features.main.MainActivity;
 import jp.jallanor.utils.EncryptedSharedPreferences;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +32,9 @@ public class LogoutWebViewActivityTest {
     private SignInApi.Tokens tokens;
     private MainActivity main;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
     public void loggedIn() throws Exception {
-        server.reset();
-        Screens.resetAppState();
+        server = Screens.freshServer();
         tokens = Screens.previousStart("user-0001");
         main = Screens.mainFromLauncher().get();
     }

@@ -17,10 +17,8 @@ import jp.jallanor.features.Screens;
 import jp.jallanor.features.splash.SplashActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -30,28 +28,15 @@ import stubserver.StubServer;
 public class MaintenanceActivityTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
-        server.reset();
-        Screens.resetAppState();
-    }
-
-    private static MaintenanceActivity openFromLauncher() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = Screens.next();
-        assertEquals(MaintenanceActivity.class.getName(), Screens.target(next));
-        return (MaintenanceActivity) Screens.open(next);
+    public void reset() throws Exception {
+        server = Screens.freshServer();
     }
 
     @Test
     public void retryAfterMaintenanceRestartsTheStart() throws Exception {
         server.content().setConfig("operation_status", "down");
-        MaintenanceActivity maintenance = openFromLauncher();
+        MaintenanceActivity maintenance = Screens.fromLauncher(MaintenanceActivity.class);
         server.reset();
         maintenance.findViewById(R.id.refresh_button).performClick();
         Intent restart = Screens.next();
@@ -66,7 +51,7 @@ public class MaintenanceActivityTest {
     @Test
     public void retryDuringMaintenanceShowsTheNoticeOrAnError() throws Exception {
         server.content().setConfig("operation_status", "down");
-        MaintenanceActivity maintenance = openFromLauncher();
+        MaintenanceActivity maintenance = Screens.fromLauncher(MaintenanceActivity.class);
         server.content().setMaintenance("Maintenance", "Until noon");
         server.content().failConfig(503);
         maintenance.findViewById(R.id.refresh_button).performClick();

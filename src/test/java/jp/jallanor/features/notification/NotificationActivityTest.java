@@ -33,7 +33,6 @@ import notice.ui.NoticeTopicsFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,16 +46,10 @@ public class NotificationActivityTest {
     private static final String TICKET_URL = "https://www.theater.example/ticket/r101";
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
+    public void reset() throws Exception {
         AccountSteps.closeScreens();
-        server.reset();
-        Screens.resetAppState();
+        server = Screens.freshServer();
         server.push().sendMessage("1003", "ticket", "【チケット】一般前売のご案内", "text/html",
                 "<p>一般前売を開始しました。</p>", TICKET_URL, 1);
         server.push().sendMessage("1004", "ticket", "【チケット】抽選結果", "text/plain",

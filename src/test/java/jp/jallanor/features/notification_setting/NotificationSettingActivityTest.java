@@ -24,7 +24,6 @@ import jp.jallanor.utils.EncryptedSharedPreferences;
 import jp.jallanor.utils.SharedPreferences;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,15 +40,9 @@ import stubserver.StubServer;
 public class NotificationSettingActivityTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void loggedInBeforeTheGuidance() {
-        server.reset();
-        Screens.resetAppState();
+    public void loggedInBeforeTheGuidance() throws Exception {
+        server = Screens.freshServer();
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = new SharedPreferences(app);
         preferences.setFirstLaunchFlag(false);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,15 +15,12 @@ import java.util.List;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.Screens;
-import jp.jallanor.features.splash.SplashActivity;
 import jp.jallanor.features.welcome.WelcomeActivity;
 import jp.jallanor.utils.SharedPreferences;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,24 +32,11 @@ import stubserver.StubServer;
 public class RecommendGuidanceActivityTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
-        server.reset();
-        Screens.resetAppState();
+    public void reset() throws Exception {
+        server = Screens.freshServer();
         // The login guidance was seen (and skipped) on an earlier start.
         new SharedPreferences(RuntimeEnvironment.getApplication()).setLoginDisplayedFlag(true);
-    }
-
-    private static RecommendGuidanceActivity openFromLauncher() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = Screens.next();
-        assertEquals(RecommendGuidanceActivity.class.getName(), Screens.target(next));
-        return (RecommendGuidanceActivity) Screens.open(next);
     }
 
     private static View view(RecommendGuidanceActivity activity, int id) {
@@ -62,7 +45,7 @@ public class RecommendGuidanceActivityTest {
 
     @Test
     public void answersAreSavedSentAndTheStartGoesOn() throws Exception {
-        RecommendGuidanceActivity activity = openFromLauncher();
+        RecommendGuidanceActivity activity = Screens.fromLauncher(RecommendGuidanceActivity.class);
         Context context = activity;
         PushApi.Device device = Screens.pushDevice(context);
         view(activity, R.id.ok_button).performClick();
@@ -93,7 +76,7 @@ public class RecommendGuidanceActivityTest {
 
     @Test
     public void noneClearsTheTroupesAndLaterSkipsTheRest() throws Exception {
-        RecommendGuidanceActivity activity = openFromLauncher();
+        RecommendGuidanceActivity activity = Screens.fromLauncher(RecommendGuidanceActivity.class);
         view(activity, R.id.ok_button).performClick();
         Screens.settle();
         RecyclerView groups = (RecyclerView) view(activity, R.id.recommend_group_list);

@@ -21,7 +21,6 @@ import jp.jallanor.utils.Constants;
 import jp.jallanor.utils.VersionUtil;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +33,9 @@ import stubserver.StubServer;
 public class SplashActivityTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
-        server.reset();
-        Screens.resetAppState();
+    public void reset() throws Exception {
+        server = Screens.freshServer();
     }
 
     private static SplashActivity launch() {

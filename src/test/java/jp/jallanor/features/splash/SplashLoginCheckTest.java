@@ -19,7 +19,6 @@ import jp.jallanor.utils.EncryptedSharedPreferences;
 import jp.jallanor.utils.SharedPreferences;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +35,9 @@ public class SplashLoginCheckTest {
     private static StubServer server;
     private SignInApi.Tokens tokens;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
-        server.reset();
-        Screens.resetAppState();
+    public void reset() throws Exception {
+        server = Screens.freshServer();
         tokens = server.signIn().issue("user-0001");
     }
 

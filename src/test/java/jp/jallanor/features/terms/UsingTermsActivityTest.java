@@ -15,7 +15,6 @@ import jp.jallanor.features.splash.SplashActivity;
 import jp.jallanor.utils.SharedPreferences;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,29 +27,16 @@ import stubserver.StubServer;
 public class UsingTermsActivityTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
-        server.reset();
-        Screens.resetAppState();
-    }
-
-    private static UsingTermsActivity openFromLauncher() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = Screens.next();
-        assertEquals(UsingTermsActivity.class.getName(), Screens.target(next));
-        return (UsingTermsActivity) Screens.open(next);
+    public void reset() throws Exception {
+        server = Screens.freshServer();
     }
 
     @Test
     public void goingOnRecordsTheTermsSoTheNextStartSkipsThem() throws Exception {
         server.content().setConfig("use_version", "2");
         server.content().setConfig("privacy_version", "3");
-        UsingTermsActivity terms = openFromLauncher();
+        UsingTermsActivity terms = Screens.fromLauncher(UsingTermsActivity.class);
         terms.findViewById(R.id.to_push_setting_button).performClick();
         Intent next = Screens.next();
         assertEquals(NotificationSettingActivity.class.getName(), Screens.target(next));
@@ -66,7 +52,7 @@ public class UsingTermsActivityTest {
     @Test
     public void termsAndPrivacyOpenInTheTitledWebPage() throws Exception {
         server.content().setConfig("privacy_version", "2");
-        UsingTermsActivity terms = openFromLauncher();
+        UsingTermsActivity terms = Screens.fromLauncher(UsingTermsActivity.class);
         terms.findViewById(R.id.button_terms).performClick();
         WebViewActivity page = (WebViewActivity) Screens.open(Screens.next());
         assertEquals("https://theater.example/app/terms/", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());

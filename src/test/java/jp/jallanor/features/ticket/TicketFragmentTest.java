@@ -17,7 +17,6 @@ import jp.jallanor.features.main.MainActivity;
 import jp.jallanor.repositories.DataRepository;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +29,9 @@ import stubserver.StubServer;
 public class TicketFragmentTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
-        server.reset();
-        Screens.resetAppState();
+    public void reset() throws Exception {
+        server = Screens.freshServer();
     }
 
     private static TicketFragment openTicketTab(MainActivity main) throws Exception {

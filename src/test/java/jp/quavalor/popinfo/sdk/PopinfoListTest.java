@@ -13,7 +13,6 @@ import android.widget.TextView;
 import jp.jallanor.features.main.MainActivity;
 import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSettings;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import stubserver.StubServer;
 /** The message list the notification screen opens: info/list synced into the provider, refresh on a push, edit mode, settings, back. */
 @RunWith(RobolectricTestRunner.class)
 public class PopinfoListTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        StubServer.start();
-    }
-
     @Before
     public void reset() throws Exception {
         StubServer.start().reset();

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import app.popinfo.MessageColumns;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import stubserver.StubServer;
 /** The message view a list row or a notification opens: plain text or HTML, the open-URL button, the read mark. */
 @RunWith(RobolectricTestRunner.class)
 public class PopinfoMessageViewTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        StubServer.start();
-    }
-
     @Before
     public void reset() throws Exception {
         StubServer.start().reset();

@@ -13,7 +13,6 @@ import android.util.Base64;
 import android.widget.TextView;
 import java.nio.charset.StandardCharsets;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import stubserver.StubServer;
 /** A push the SDK receives with popups on: a notification, and the popup whose "show" opens the message. */
 @RunWith(RobolectricTestRunner.class)
 public class PopinfoPopupTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        StubServer.start();
-    }
-
     @Before
     public void reset() throws Exception {
         StubServer.start().reset();

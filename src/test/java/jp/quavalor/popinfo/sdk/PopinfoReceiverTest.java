@@ -17,7 +17,6 @@ import app.popinfo.PopinfoUtils;
 import app.popinfo.PrefsStore;
 import com.google.gson.JsonElement;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +31,9 @@ public class PopinfoReceiverTest {
 
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
+    public void reset() throws Exception {
+        server = StubServer.start();
         server.reset();
     }
 

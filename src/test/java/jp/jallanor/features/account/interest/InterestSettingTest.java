@@ -21,7 +21,6 @@ import jp.jallanor.utils.SharedPreferences;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +33,10 @@ import stubserver.StubServer;
 public class InterestSettingTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
+    public void reset() throws Exception {
         AccountSteps.closeScreens();
-        server.reset();
-        Screens.resetAppState();
+        server = Screens.freshServer();
         AccountSteps.onboarded();
     }
 

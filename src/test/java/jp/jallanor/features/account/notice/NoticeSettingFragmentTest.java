@@ -20,7 +20,6 @@ import jp.jallanor.features.account.AccountSteps;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,16 +32,10 @@ import stubserver.StubServer;
 public class NoticeSettingFragmentTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void servers() throws Exception {
-        server = StubServer.start();
-    }
-
     @Before
-    public void reset() {
+    public void reset() throws Exception {
         AccountSteps.closeScreens();
-        server.reset();
-        Screens.resetAppState();
+        server = Screens.freshServer();
         AccountSteps.signedInEarlier(server, "user-0001", 1);
     }
 

@@ -22,7 +22,6 @@ import jp.quavalor.popinfo.sdk.PopinfoList;
 import jp.quavalor.popinfo.sdk.PopinfoSegment;
 import jp.quavalor.popinfo.sdk.R$id;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import stubserver.StubServer;
 /** The SDK's settings screen, opened from the message list: toggles, segment settings, about-token dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PopinfoBaseSettingsTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        StubServer.start();
-    }
-
     @Before
     public void reset() throws Exception {
         StubServer.start().reset();
