@@ -1158,7 +1158,7 @@ open class PopinfoHelper() : ObjectConstructor<Any> {
         @JvmStatic
         fun handleOpenMessage(
             context: Context,
-            intent: Intent, barIntent: Intent
+            intent: Intent, barIntent: Intent?
         ): Boolean {
             val messageId = intent.getStringExtra("id")
             val pageSrc = intent.getStringExtra("src")

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 import stubserver.PushApi;
@@ -105,11 +106,18 @@ public class PopinfoReceiverTest {
     }
 
     @Test
-    public void widgetShowsTheLastPushedMessage() throws Exception {
+    public void widgetShowsTheLastPushedMessageAndATapOpensIt() throws Exception {
         startRegistered();
         int widget = shadowOf(AppWidgetManager.getInstance(app())).createWidget(PopinfoWidget.class, R$layout.popinfo_widget);
         PopinfoJobService.enqueue(app(), PopinfoPopupTest.push("1001", "Matinee sold out"));
         waitFor("widget text", () -> "Matinee sold out".equals(((TextView) shadowOf(AppWidgetManager.getInstance(app()))
                 .getViewFor(widget).findViewById(R$id.message)).getText().toString()));
+        Host.nextStarted(); // the popup
+        shadowOf(AppWidgetManager.getInstance(app())).getViewFor(widget).findViewById(R$id.background).performClick();
+        Intent tap = shadowOf(app()).getNextStartedService();
+        Robolectric.buildService(PopinfoService.class, tap).create().startCommand(0, 1);
+        Intent opened = Host.nextStarted();
+        assertEquals(PopinfoMessageView.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1001", opened.getStringExtra("id"));
     }
 }
