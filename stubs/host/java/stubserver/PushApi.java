@@ -135,9 +135,8 @@ public final class PushApi {
         synchronized (this) {
             if (path.startsWith("/api/3.0/users/id_register/android/") && (p.length == 6 || p.length == 7)) {
                 // A device with no user id yet (the segment "null" or empty) is a new install: a new id each time.
-                String user = p.length == 7 ? p[6] : "";
-                String popinfoId = user.isEmpty() || user.equals("null") ? UUID.randomUUID().toString().replace("-", "")
-                        : registrations.computeIfAbsent(p[5] + "/" + user, k -> UUID.randomUUID().toString().replace("-", ""));
+                String fresh = UUID.randomUUID().toString().replace("-", "");
+                String popinfoId = p.length == 6 || p[6].equals("null") ? fresh : registrations.computeIfAbsent(p[5] + "/" + p[6], k -> fresh);
                 devices.computeIfAbsent(popinfoId, Device::new);
                 send(exchange, object("popinfo_id", popinfoId));
             } else if (path.startsWith("/api/3.0/users/id_activate/android/") && p.length == 7) {
