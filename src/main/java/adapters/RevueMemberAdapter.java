@@ -66,11 +66,11 @@ public final class RevueMemberAdapter extends RecyclerView.Adapter {
         // The corner radius is 10 dp, converted for the current display before the transform is
         // built.
         RequestManager requestManager = Glide.with(viewHolder.thumbnail);
-        // The default options are read and replaced in one step under the request manager's
-        // monitor, so an update made between the read and the write cannot be lost.
-        requestManager.applyDefaultRequestOptions(roundsCorner);
+        // The rounded-corner options apply to this request only, so other loads sharing the
+        // request manager keep their own options.
         requestManager
                 .load(member != null ? member.getImageUrl() : null)
+                .apply(roundsCorner)
                 .placeholder(R.drawable.common_placeholder)
                 .into(viewHolder.thumbnail);
         // The status icon shows only when the status compares equal to "active". A null member
