@@ -793,9 +793,15 @@ open class PopinfoHelper() : ObjectConstructor<Any> {
                 }
 
                 if (retryMax > 0) {
-                    try {
-                        result = request.execute() as MessageResult?
-                    } catch (e: IOException) {
+                    var attempt = 0
+                    while (result == null && attempt < retryMax) {
+                        attempt++
+                        try {
+                            val task = if (attempt == 1) request else MessageSyncTask(context, conditionsIdList)
+                            result = task.execute() as MessageResult?
+                        } catch (e: IOException) {
+                        } catch (e: JSONException) {
+                        }
                     }
                     if (result == null) {
                         getCallback(context)
