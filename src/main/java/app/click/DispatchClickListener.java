@@ -63,7 +63,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 10:
                 RelatedArticlesPagerAdapter relatedArticlesPagerAdapter = (RelatedArticlesPagerAdapter) this.target;
                 ReadingMaterialResponseModel.ReadingMaterial readingMaterial = (ReadingMaterialResponseModel.ReadingMaterial) this.data;
-                relatedArticlesPagerAdapter.onArticleClick.invoke(String.valueOf(readingMaterial.getReadingMaterialId()));
+                relatedArticlesPagerAdapter.onArticleClick.invoke(readingMaterial.getReadingMaterialId() != null ? String.valueOf(readingMaterial.getReadingMaterialId()) : str);
                 break;
             case 11:
                 StarAdapter starAdapter = (StarAdapter) this.target;
