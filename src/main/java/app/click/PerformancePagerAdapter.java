@@ -126,14 +126,14 @@ public final class PerformancePagerAdapter extends PagerAdapter {
                 if (alternative != null) {
                     if (alternative.length() == 0) {
                         String startDate = schedule1.getStartDate();
-                        str = (startDate != null ? DateUtilsKt.toMonthAndDay(startDate) : null) + "〜" + DateUtilsKt.toMonthAndDay(schedule1.getEndDate());
+                        str = (startDate != null ? DateUtilsKt.toMonthAndDay(startDate) : "") + "〜" + DateUtilsKt.toMonthAndDay(schedule1.getEndDate());
                     } else {
                         str = alternative;
                     }
                 }
             }
             // A full-width colon separates the place from the date.
-            performance1DateTextView.setText("：" + str);
+            performance1DateTextView.setText("：" + (str != null ? str : ""));
             
             // Second schedule, or null when there is none
             TellafenResponseModel.Revue.Schedule schedule2 = revue.getSchedule().size() > 1 ? revue.getSchedule().get(1) : null;
@@ -153,13 +153,13 @@ public final class PerformancePagerAdapter extends PagerAdapter {
                     if (alternative2 != null) {
                         if (alternative2.length() == 0) {
                             String startDate2 = schedule2.getStartDate();
-                            str2 = (startDate2 != null ? DateUtilsKt.toMonthAndDay(startDate2) : null) + "〜" + DateUtilsKt.toMonthAndDay(schedule2.getEndDate());
+                            str2 = (startDate2 != null ? DateUtilsKt.toMonthAndDay(startDate2) : "") + "〜" + DateUtilsKt.toMonthAndDay(schedule2.getEndDate());
                         } else {
                             str2 = alternative2;
                         }
                     }
                 }
-                performance2DateTextView.setText("：" + str2);
+                performance2DateTextView.setText("：" + (str2 != null ? str2 : ""));
             }
         }
         
@@ -174,7 +174,7 @@ public final class PerformancePagerAdapter extends PagerAdapter {
         List<String> categoryList = new ArrayList();
         // Only groups matching a StarGroupType with a non-empty name become labels. The first
         // match wins, and unknown groups are dropped.
-        for (String category : revue.getGroupCategory()) {
+        for (String category : hideCategory ? new ArrayList<String>() : revue.getGroupCategory()) {
             String title = null;
             for (StarGroupType groupType : StarGroupType.values()) {
                 if (Objects.equals(groupType.getCategory(), category)) {
@@ -234,14 +234,14 @@ public final class PerformancePagerAdapter extends PagerAdapter {
                 boolean isEmpty = alternative.length() == 0;
                 if (isEmpty) {
                     String startDate = schedule.getStartDate();
-                    String startDateMonthDay = startDate != null ? DateUtilsKt.toMonthAndDay(startDate) : null;
+                    String startDateMonthDay = startDate != null ? DateUtilsKt.toMonthAndDay(startDate) : "";
                     str = startDateMonthDay + "〜" + DateUtilsKt.toMonthAndDay(schedule.getEndDate());
                 } else {
                     str = alternative;
                 }
             }
         }
-        return text + str;
+        return text + (str != null ? str : "");
     }
 
 }
