@@ -43,10 +43,10 @@ public final class PerformanceTitleAdapter extends RecyclerView.Adapter<Performa
         this.itemClickAction = (Function1<String, Unit>) itemClickAction;
     }
 
-    // Reading materials are never passed on here; the tellafen are left out when bit 4 of the mask is set.
+    // The tellafen are left out when bit 4 of the mask is set, the reading materials when bit 8 is set.
     @SuppressWarnings("unchecked")
     public PerformanceTitleAdapter(Context context, PerformanceStarDetailTitleAdapter.TitleType titleType, List tellafen, List readingMaterials, Function1 itemClickAction, int defaultMask) {
-        this(context, titleType, (defaultMask & 4) != 0 ? null : tellafen, null, itemClickAction);
+        this(context, titleType, (defaultMask & 4) != 0 ? null : tellafen, (defaultMask & 8) != 0 ? null : readingMaterials, itemClickAction);
     }
 
     @Override
