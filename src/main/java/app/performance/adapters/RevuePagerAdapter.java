@@ -63,13 +63,13 @@ public final class RevuePagerAdapter extends PagerAdapter {
             if (alternative != null) {
                 if (alternative.length() == 0) {
                     String startDate = schedule.getStartDate();
-                    String start = startDate != null ? DateUtilsKt.toMonthAndDay(startDate) : null;
+                    String start = startDate != null ? DateUtilsKt.toMonthAndDay(startDate) : "";
                     alternative = start + "〜" + DateUtilsKt.toMonthAndDay(schedule.getEndDate());
                 }
                 period = alternative;
             }
         }
-        return scheduleText + period;
+        return scheduleText + (period != null ? period : "");
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class RevuePagerAdapter extends PagerAdapter {
         layoutManager.setMaxLines(1);
         categoryList.setLayoutManager(layoutManager);
         List<String> localStringCategory = new ArrayList<>();
-        Iterable<String> categories = revue.getGroupCategory();
+        Iterable<String> categories = groupCategory != null ? revue.getGroupCategory() : new ArrayList<String>();
         Collection<Unit> mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categories, 10));
 
         for (String category : categories) {
