@@ -157,7 +157,7 @@ public final class OptInFragment extends Fragment {
                         } else {
                             separateBackgroundRequest = false;
                         }
-                        if (separateBackgroundRequest && !ConfigReader.getMetaData(OptInFragment.currentActivity).getBoolean("POPINFO_SKIP_INIT_BACKGROUND_LOCATION", false) && PopinfoUtils.hasBackgroundLocationPermission(OptInFragment.currentActivity)) {
+                        if (separateBackgroundRequest && !ConfigReader.getMetaData(OptInFragment.currentActivity).getBoolean("POPINFO_SKIP_INIT_BACKGROUND_LOCATION", false) && !PopinfoUtils.hasBackgroundLocationPermission(OptInFragment.currentActivity)) {
                             OptInFragment.showOptInDialog(4);
                             // Returns without calling completeOptIn.
                             OptInFragment.requestShowing = false;
