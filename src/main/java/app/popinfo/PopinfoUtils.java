@@ -349,6 +349,11 @@ final public class PopinfoUtils
 			{
 				// do nothing.
 			}
+
+			if (!result)
+			{
+				context.deleteFile(fileName);
+			}
 		}
 
 		return result;
