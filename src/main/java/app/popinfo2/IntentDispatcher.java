@@ -72,7 +72,7 @@ public final class IntentDispatcher {
             }
             // Field 0 is the id, 1 the icon URL and 2 the message. The literal text "null" in
             // field 1 means no icon.
-            String[] valueArray = lastValue.split("\t");
+            String[] valueArray = lastValue.split("\t", 3);
             messageId = valueArray[0];
             iconUrl = valueArray[1].equals("null") ? null : valueArray[1];
             message = valueArray[2];
