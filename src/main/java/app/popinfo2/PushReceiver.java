@@ -150,9 +150,11 @@ public final class PushReceiver
         String iconUrl = intent.getStringExtra("icon");
         if (NotificationUtils.isCustomizeEnabled(context)) {
             // The cached icon file name is the URL with ':' and '/' replaced by '_'.
-            File fileStreamPath = context.getFileStreamPath(iconUrl.replaceAll("[:/]", "_"));
-            if (PopinfoUtils.downloadIcon(context, iconUrl)) {
-                BitmapFactory.decodeFile(fileStreamPath.getPath());
+            if (iconUrl != null) {
+                File fileStreamPath = context.getFileStreamPath(iconUrl.replaceAll("[:/]", "_"));
+                if (PopinfoUtils.downloadIcon(context, iconUrl)) {
+                    BitmapFactory.decodeFile(fileStreamPath.getPath());
+                }
             }
             PopinfoHelper.getCallback(context).getClass();
         }
@@ -181,7 +183,7 @@ public final class PushReceiver
         builder.setSmallIcon(identifier);
         // A large icon is set only before Android 10 and without popups. It is scaled to the
         // system large-icon size and stays null if the download fails.
-        if (!ConfigReader.usesPopup(context) && !PopinfoUtils.isAndroid10OrLater()) {
+        if (!ConfigReader.usesPopup(context) && !PopinfoUtils.isAndroid10OrLater() && largeIconUrl != null) {
             File largeIconPath = context.getFileStreamPath(largeIconUrl.replaceAll("[:/]", "_"));
             if (PopinfoUtils.downloadIcon(context, largeIconUrl)) {
                 Bitmap decoded = BitmapFactory.decodeFile(largeIconPath.getPath());
