@@ -18,14 +18,19 @@ public class RedirectResolver extends CallbackTask<String>
     @Override // android.os.AsyncTask
     public String doInBackground(Object... params) {
         String location = null;
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
             // Redirects are not followed, so the Location header of the first response can be
             // read.
             httpURLConnection.setInstanceFollowRedirects(false);
             httpURLConnection.connect();
             location = httpURLConnection.getHeaderField("Location");
         } catch (Exception e) {
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         // Null when the response has no Location header or any error occurs.
         return location;
