@@ -143,7 +143,7 @@ public final class SdkInitializer
             int parseInt = Integer.parseInt(PopinfoUtils.getStringResource(context, "popinfo_location_interval_default"));
             PrefsStore.putString(context, "popinfo_location_interval", String.valueOf((parseInt <= 0 || parseInt > 999) ? 5 : parseInt));
         } catch (NumberFormatException e) {
-            SensorSettings.setMessagesLimit(context, 5);
+            PrefsStore.putString(context, "popinfo_location_interval", String.valueOf(5));
         }
     }
 }
