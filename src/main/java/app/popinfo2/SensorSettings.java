@@ -250,7 +250,7 @@ public final class SensorSettings {
                     callback.o(true);
                     return;
                 }
-                SensorSettings.showErrorDialog(context, 10, true);
+                SensorSettings.showErrorDialog(context, 10, false);
                 callback.o(false);
             }
         }.execute();
