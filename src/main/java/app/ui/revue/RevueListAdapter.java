@@ -161,10 +161,10 @@ public final class RevueListAdapter extends RecyclerView.Adapter<RevueListAdapte
                 str = firstSchedule.getAlternative();
                 if (str != null && str.length() == 0) {
                     String startDate = firstSchedule.getStartDate();
-                    str = (startDate != null ? DateUtilsKt.toMonthAndDay(startDate) : null) + "〜" + DateUtilsKt.toMonthAndDay(firstSchedule.getEndDate());
+                    str = (startDate != null ? DateUtilsKt.toMonthAndDay(startDate) : "") + "〜" + DateUtilsKt.toMonthAndDay(firstSchedule.getEndDate());
                 }
             }
-            textView.setText('：' + str);
+            textView.setText('：' + (str != null ? str : ""));
             // Same rules as the first schedule, applied to index 1.
             TellafenResponseModel.Revue.Schedule schedule2 = CollectionsKt.getOrNull(revue.getSchedule(), 1);
             if (schedule2 != null) {
@@ -181,16 +181,16 @@ public final class RevueListAdapter extends RecyclerView.Adapter<RevueListAdapte
                     str2 = schedule2.getAlternative();
                     if (str2 != null && str2.length() == 0) {
                         String startDate2 = schedule2.getStartDate();
-                        str2 = (startDate2 != null ? DateUtilsKt.toMonthAndDay(startDate2) : null) + "〜" + DateUtilsKt.toMonthAndDay(schedule2.getEndDate());
+                        str2 = (startDate2 != null ? DateUtilsKt.toMonthAndDay(startDate2) : "") + "〜" + DateUtilsKt.toMonthAndDay(schedule2.getEndDate());
                     }
                 }
-                textView2.setText('：' + str2);
+                textView2.setText('：' + (str2 != null ? str2 : ""));
             }
         }
         // Each category maps to the first LabelGroupType whose group equals it. No match, or a
         // null group name, falls back to OTHER. Duplicates and order are kept.
         ArrayList<String> arrayList = new ArrayList<>();
-        for (String category : revue.getGroupCategory()) {
+        for (String category : revue.getGroupCategory() != null ? revue.getGroupCategory() : new ArrayList<String>()) {
             LabelGroupType[] values = LabelGroupType.values();
             int length = values.length;
             LabelGroupType labelGroupType;
@@ -231,7 +231,7 @@ public final class RevueListAdapter extends RecyclerView.Adapter<RevueListAdapte
     /**
      * Builds "venue：" followed by a status. The status is the finished label after the end date,
      * otherwise the alternative text. An empty alternative becomes a date range around 〜, and a
-     * null alternative leaves the status null.
+     * null alternative leaves the status empty.
      */
     public static final String formatSchedule(RevueListAdapter revueListAdapter, TellafenResponseModel.Revue.Schedule schedule) {
         String prefix = "" + schedule.getVenue() + "：";
@@ -248,11 +248,11 @@ public final class RevueListAdapter extends RecyclerView.Adapter<RevueListAdapte
                     if (startDate != null) {
                         str = DateUtilsKt.toMonthAndDay(startDate);
                     }
-                    alternative = str + "〜" + DateUtilsKt.toMonthAndDay(schedule.getEndDate());
+                    alternative = (str != null ? str : "") + "〜" + DateUtilsKt.toMonthAndDay(schedule.getEndDate());
                 }
                 str = alternative;
             }
         }
-        return prefix + str;
+        return prefix + (str != null ? str : "");
     }
 }
