@@ -50,6 +50,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
         super.onDestroy()
         DataRepository.activities -= this
         Timber.d("%s: %s", this::class.java.simpleName, Thread.currentThread().stackTrace[2].methodName)
