@@ -75,6 +75,10 @@ public class Realm {
         writeLock.unlock();
     }
 
+    public RealmConfiguration getConfiguration() {
+        return configuration;
+    }
+
     public boolean isInTransaction() {
         return writeLock.isHeldByCurrentThread();
     }

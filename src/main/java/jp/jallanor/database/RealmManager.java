@@ -26,7 +26,8 @@ public final class RealmManager {
 
     public static final jp.jallanor.database.RealmManager INSTANCE = new jp.jallanor.database.RealmManager();
     /**
-     * Each thread has its own slot, but every slot is filled with the same application-wide Realm.
+     * Each thread has its own slot, filled with a Realm opened on that thread using the
+     * application Realm's configuration.
      */
     private static ThreadLocal<Realm> localRealms = new ThreadLocal<>();
 
@@ -44,7 +45,7 @@ public final class RealmManager {
                     // This local shadows the static field and refers to the same ThreadLocal.
                     ThreadLocal<Realm> localRealms = jp.jallanor.database.RealmManager.localRealms;
                     JallanorApplication instance = JallanorApplication.instance;
-                    Realm realm = instance.realm;
+                    Realm realm = Realm.getInstance(instance.realm.getConfiguration());
                     localRealms.set(realm);
                 }
             }
