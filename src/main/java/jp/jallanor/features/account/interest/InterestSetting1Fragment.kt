@@ -102,7 +102,7 @@ class InterestSetting1Fragment : BaseFragment(), BaseActivity.BackHandler {
             }
         }
         viewModel.settingsSavedEvent.observe(
-            this,
+            viewLifecycleOwner,
             EventObserver {
                 requireView().findViewById<RecyclerView>(R.id.recommend_group_list).adapter = RecommendGroupAdapter(
                     requireContext(),
