@@ -106,6 +106,7 @@ class NoticeSettingFragment: BaseFragment(), BaseActivity.BackHandler {
 
     fun initGettingUserSegments() {
         viewModel.getUserSegments(requireContext()) {
+            if (view == null) return@getUserSegments
             // When notifications are disabled, only the disabled layout is shown. The fetch result
             // is then ignored, and neither the switches nor the error page change.
             if (updateNotificationState()) {
@@ -166,8 +167,11 @@ class NoticeSettingFragment: BaseFragment(), BaseActivity.BackHandler {
      * Toolbar back and system back. Returns true in every state.
      */
     override fun handleBack(): Boolean {
-        // Leaves directly while the error page is shown, otherwise saves the settings first
-        if (requireView().findViewById<FrameLayout>(R.id.error_page)!!.isVisible) {
+        // Leaves directly while the error page, the loading view or the disabled layout is shown,
+        // otherwise saves the settings first
+        if (requireView().findViewById<FrameLayout>(R.id.error_page)!!.isVisible ||
+            requireView().findViewById<View>(R.id.loading_view).isVisible ||
+            !requireView().findViewById<LinearLayout>(R.id.notice_enable_layout).isVisible) {
             findNavController().navigateUp()
         } else {
             setUserSegments()
