@@ -198,7 +198,7 @@ class HomeFragment : BaseFragment() {
             it.layoutManager = LinearLayoutManager(context)
         }
         viewModel.messageEvent.observe(
-            this, EventObserver {
+            viewLifecycleOwner, EventObserver {
                 requireView().findViewById<ImageView>(R.id.button_right_2)
                     .apply { visibility = View.VISIBLE }
                 if (it) {
@@ -515,6 +515,7 @@ class HomeFragment : BaseFragment() {
                             )
                             cursor.moveToNext()
                         }
+                        cursor.close()
                         val preferences = SharedPreferences(requireContext())
                         val news = notifications.firstOrNull {
                             it.category != getString(R.string.notification_ticket) &&
