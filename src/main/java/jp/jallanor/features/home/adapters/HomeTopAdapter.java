@@ -67,6 +67,9 @@ public final class HomeTopAdapter extends RecyclerView.Adapter {
         holder.importantNews.setAdapter(new ImportantNewsAdapter(this.context, this.newsData, this.onNewsClick));
         TopBannerPagerAdapter topBannerPagerAdapter = new TopBannerPagerAdapter(this.context, this.dataList, this.onBannerClick, new HomeTopPageChangeListener(holder));
         holder.imageViewPager.setVisibility(!this.dataList.isEmpty() ? 0 : 8);
+        if (holder.imageViewPager.getAdapter() instanceof TopBannerPagerAdapter) {
+            holder.imageViewPager.removeOnPageChangeListener((TopBannerPagerAdapter) holder.imageViewPager.getAdapter());
+        }
         holder.imageViewPager.setAdapter(topBannerPagerAdapter);
         // A single banner gets no page margin. With more banners, the negative margin makes
         // neighbouring pages overlap by that amount. At density 2.0, 28dp becomes a margin of
