@@ -143,16 +143,16 @@ class NewsDetailActivity : BaseActivity() {
         )
         // alert
         viewModel.newsFound.observe(this, EventObserver {
-            // Sharing happens only when the news was found and a share was requested. Every other
-            // combination shows the load-error dialog, including a successful lookup with no share
-            // pending.
-            if (!it || !isShareRequested) {
+            // Sharing happens only when the news was found and a share was requested. A failed
+            // lookup shows the load-error dialog, and a successful lookup with no share pending
+            // does nothing.
+            if (!it) {
                 CommonDialog(
                 ).title(getString(AppR.string.error_title_common))
                     .message(getString(AppR.string.webView_load_error_message))
                     .negativeTitle(getString(AppR.string.common_button_close_all))
                     .show(supportFragmentManager)
-            } else {
+            } else if (isShareRequested) {
                 // The flag is cleared before the chooser opens, so a later newsFound event does
                 // not share again.
                 isShareRequested = false
