@@ -39,6 +39,14 @@ class InfoReadingTopFragment : BaseFragment() {
     var savedState: Parcelable? = null
     lateinit var layoutManager: StaggeredGridLayoutManager
 
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                savedState = recyclerView.layoutManager?.onSaveInstanceState()
+            }
+        }
+    }
+
     override val layoutResId: Int?
         get() = jp.co.hankyu.kageki.JallanorRevuePocket.R.layout.fragment_info_reading_top
 
@@ -84,13 +92,8 @@ class InfoReadingTopFragment : BaseFragment() {
 
         // Records the position each time scrolling stops, so the restore above returns to the last
         // resting point.
-        requireView().findViewById<RecyclerView>(R.id.list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    savedState = recyclerView.layoutManager?.onSaveInstanceState()
-                }
-            }
-        })
+        requireView().findViewById<RecyclerView>(R.id.list).removeOnScrollListener(scrollListener)
+        requireView().findViewById<RecyclerView>(R.id.list).addOnScrollListener(scrollListener)
     }
 
     override fun onPause() {
