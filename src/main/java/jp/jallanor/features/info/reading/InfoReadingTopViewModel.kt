@@ -141,7 +141,12 @@ class InfoReadingTopViewModel : BaseViewModel() {
                     materials =
                         it.readingMaterial?.filter { m -> !m.groupCategory.isNullOrEmpty() }
                             ?: listOf()
-                    loadImages(context)
+                    if (materials.isEmpty()) {
+                        loadCollections()
+                        hideLoading()
+                    } else {
+                        loadImages(context)
+                    }
                 })
         } else {
             // When every ratio is already stored, nothing is reloaded and collections are not
