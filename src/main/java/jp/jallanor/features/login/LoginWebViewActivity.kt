@@ -141,7 +141,7 @@ class LoginWebViewActivity : BaseActivity() {
           (findViewCached(R.id.error_page) as FrameLayout).findViewById<TextView>(R.id.error_retry_button).setOnClickListener {
             (findViewCached(R.id.web_view) as WebView).loadUrl(targetUrl)
           }
-          return false
+          return true
         }
 
         //リセット対象URL: Cookieとキャッシュを消去してログイン画面を再読み込み
@@ -150,17 +150,17 @@ class LoginWebViewActivity : BaseActivity() {
           CookieManager.getInstance().flush()
           (findViewCached(R.id.web_view) as WebView).clearCache(true)
           (findViewCached(R.id.web_view) as WebView).loadUrl(targetUrl)
-          return false
+          return true
         }
 
         //外部ブラウザ起動
         val externalURL = DataRepository.pocketConfig?.externalURLList?.firstOrNull { it in (request?.url?.toString() ?: "") }
         if (externalURL != null) {
           Utils.startBrowser(activity, request?.url.toString())
-          return false
+          return true
         }
 
-        if (request?.url.toString().contains(
+        if (request?.url.toString().startsWith(
             "https://id.sso.example/sso/login?client_id=YOUR_WEB_CLIENT_ID&response_type=token&state=new&redirect_uri=https%3A%2F%2Fid.sso.example%2Fsso%2Fcallback%3Fstate%3Dnew"
               .let { it.removeRange(it.indexOf("?"), it.length) }
           )
@@ -170,7 +170,7 @@ class LoginWebViewActivity : BaseActivity() {
             val refreshTokenParam = request?.url?.getQueryParameter("refresh_token")
             if (refreshTokenParam.isNullOrEmpty()) {
               (findViewCached(R.id.web_view) as WebView).loadUrl(request?.url.toString() + "&refresh_token=" + encryptedPreferences.getRefreshToken())
-              return false
+              return true
             }
             return false
           }
@@ -201,6 +201,7 @@ class LoginWebViewActivity : BaseActivity() {
             e.printStackTrace()
           }
           activity.loginViewModel.getAccountInfo(activity, activity.fromStart)
+          return true
         }
 
         val errorParam = request?.url?.getQueryParameter("error")
@@ -208,8 +209,9 @@ class LoginWebViewActivity : BaseActivity() {
         if (!errorParam.isNullOrEmpty() || !errorDescriptionParam.isNullOrEmpty()) {
           activity.finish() //ログイン失敗
         }
-        if (request?.url.toString().contains("https://id.sso.example/sso/login")) {
+        if (request?.url.toString().startsWith("https://id.sso.example/sso/login") && !encryptedPreferences.getRefreshToken().isNullOrEmpty()) {
           (findViewCached(R.id.web_view) as WebView).loadUrl(request?.url.toString() + "&refresh_token=" + encryptedPreferences.getRefreshToken())
+          return true
         }
         return false
       }

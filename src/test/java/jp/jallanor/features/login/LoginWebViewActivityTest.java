@@ -95,15 +95,15 @@ public class LoginWebViewActivityTest {
         WebView web = webView(login);
         String page = shadowOf(web).getLastLoadedUrl();
 
-        Screens.navigate(web, "https://id.sso.example/sso/error");
+        assertTrue(Screens.navigate(web, "https://id.sso.example/sso/error"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.error_page).getVisibility());
         assertEquals(login.getString(R.string.fatal_error_title), ((TextView) login.findViewById(R.id.error_title)).getText().toString());
 
         web.loadUrl("about:blank");
-        Screens.navigate(web, "https://id.sso.example/sso/reset");
+        assertTrue(Screens.navigate(web, "https://id.sso.example/sso/reset"));
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
-        Screens.navigate(web, "https://faq.revue.example/help");
+        assertTrue(Screens.navigate(web, "https://faq.revue.example/help"));
         Intent browser = Screens.next();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://faq.revue.example/help", browser.getDataString());
