@@ -65,8 +65,10 @@ class LogoutWebViewActivity : BaseActivity() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                // Any load error ends the activity.
-                finishWithResult(this@LogoutWebViewActivity)
+                // A load error of the main frame ends the activity.
+                if (request?.isForMainFrame == true) {
+                    finishWithResult(this@LogoutWebViewActivity)
+                }
             }
 
             override fun onReceivedHttpAuthRequest(
@@ -89,6 +91,7 @@ class LogoutWebViewActivity : BaseActivity() {
                 error: SslError?
             ) {
                 Timber.d("logout ssl error")
+                handler?.cancel()
             }
 
             override fun shouldOverrideUrlLoading(

@@ -1,6 +1,7 @@
 package jp.jallanor.features.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
@@ -74,5 +77,31 @@ public class LogoutWebViewActivityTest {
         assertTrue(Screens.await(logout::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(logout).getResultCode());
         assertNull(page(logout));
+    }
+
+    /** A failing resource of the logout page (its icon) does not end the logout; the page itself failing does. */
+    @Test
+    public void onlyAnErrorOfThePageItselfEndsTheLogout() throws Exception {
+        LogoutWebViewActivity logout = openLogout();
+        WebView web = logout.findViewById(R.id.web_view);
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "host lookup"; }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(server.baseUrl() + "/favicon.ico", false), error);
+        assertFalse(logout.isFinishing());
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(page(logout), true), error);
+        assertTrue(logout.isFinishing());
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
     }
 }
