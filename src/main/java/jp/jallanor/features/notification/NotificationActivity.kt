@@ -249,6 +249,7 @@ class NotificationActivity : BaseActivity() {
                         dataList.add(notification)
                         mCursor.moveToNext()
                     }
+                    mCursor.close()
 
                     if (firstLoad) {
                         val preferences = SharedPreferences(this@NotificationActivity)
