@@ -88,7 +88,7 @@ public final class NotificationTopicsObserver implements Observer {
                 int noticeList = R$id.notice_list;
                 View listView = (RecyclerView) fragment.requireView().findViewById(noticeList);
                 Intrinsics.checkNotNullExpressionValue(listView, "notice_list");
-                listView.setVisibility(!list.isEmpty() ? 0 : hidden);
+                listView.setVisibility(!filtered.isEmpty() ? 0 : hidden);
                 if (!list.isEmpty()) {
                     RecyclerView recyclerView = (RecyclerView) fragment.requireView().findViewById(noticeList);
                     Context context = fragment.requireContext();
