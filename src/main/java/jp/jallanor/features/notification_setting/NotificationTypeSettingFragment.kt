@@ -99,6 +99,7 @@ class NotificationTypeSettingFragment : BaseFragment() {
      * together.
      */
     private fun applyAccountLinkState(is_utaNetIdLinked: Boolean) {
+        if (view == null) return
         requireView().findViewById<FrameLayout>(R.id.friend_limit).visibility =
             if (is_utaNetIdLinked) View.VISIBLE else View.GONE
         requireView().findViewById<View>(R.id.ticket_1_divider).visibility =
