@@ -45,6 +45,7 @@ class PerformanceTopViewModel : BaseViewModel() {
             },
             onSuccess = {
                 tellafen = mutableListOf()
+                finishedTellafen = mutableListOf()
                 classifyTellafen(it, tellafen)
                 getOtherTellafen(context)
             },
