@@ -265,14 +265,17 @@ class PerformanceInformationFragment : BaseFragment(), BaseActivity.BackHandler 
     override fun onPause() {
         super.onPause()
 
-        // The loading marker, toolbar actions, back handler and login observer are released here,
-        // and onResume sets them up again. This keeps login results from being handled twice or
-        // while the fragment is not resumed.
+        // The loading marker, toolbar actions, back handler, login observer and collection
+        // observers are released here, and onResume sets them up again. This keeps results from
+        // being handled twice or while the fragment is not resumed.
         DataRepository.markLoadingEnd()
         common_toolbar.disableAllActions()
         // BackHandlerの解除
         parentActivity.registerBackHandler(null)
         ApiRepository.loginStatus.removeObservers(viewLifecycleOwner)
+        viewModel.isCollected.removeObservers(viewLifecycleOwner)
+        viewModel.collectionResult.removeObservers(this)
+        viewModel.errorEvent.removeObservers(this)
     }
 
     override fun onResume() {
