@@ -260,16 +260,13 @@ class PerformanceInformationTabCastView : LinearLayout, PerformanceInformationVi
         findViewByIdCached<NestedScrollView>(R.id.scroll_view).post {
             findViewByIdCached<NestedScrollView>(R.id.scroll_view).scrollTo(0, scrollPosition)
         }
-        // Fold before restoring the tab. The right-tab click also folds, so the fold state is kept
-        // either way.
-        if (!savedState.getBoolean("KEY_FOLD_STATE", false)) {
-            setFoldButtonState(true)
-        }
+        // Restore the tab first. The right-tab click folds, so the fold state is applied after it.
         if (!savedState.getBoolean("KEY_SEGMENT_STATE", true)) {
             // Goes through the click handler so selection, label and list change together. It does
             // nothing if the right tab is already selected.
             findViewByIdCached<TextView>(R.id.segment_right).performClick()
         }
+        setFoldButtonState(!savedState.getBoolean("KEY_FOLD_STATE", false))
     }
 
     // Looks up a child view by id and caches it for later lookups
