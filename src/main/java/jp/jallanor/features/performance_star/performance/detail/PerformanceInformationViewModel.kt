@@ -137,6 +137,8 @@ class PerformanceInformationViewModel :
         pageNumber = 0
         revueResponse = null
         newsList = mutableListOf()
+        readingMaterials = emptyList()
+        imageAspectRatios.clear()
 
         // The revue, its news and its reading materials load strictly in sequence. Each call
         // starts only after the previous one succeeds, and any error hides the loading state and
