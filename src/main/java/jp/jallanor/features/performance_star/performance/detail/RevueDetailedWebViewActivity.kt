@@ -60,10 +60,10 @@ class RevueDetailedWebViewActivity : BaseActivity() {
                     // handled, so the WebView never loads it.
                     try {
                         Utils.startBrowser(this@RevueDetailedWebViewActivity, request.url.toString())
-                        // Logs the URL this screen was opened with, not the tapped link, cut to at
+                        // Logs the tapped link, cut to at
                         // most 100 characters. For example, a 150-character URL is logged as
                         // characters 0 to 99.
-                        val url = if(initialUrl.length > 100) initialUrl.substring(0, 100) else initialUrl
+                        val url = request.url.toString().let { if(it.length > 100) it.substring(0, 100) else it }
                         AdjustConstants.addAdjustEvent(this@RevueDetailedWebViewActivity, "open_external_url",
                             arrayOf(
                                 "method" to "revue_schedule",
