@@ -118,7 +118,7 @@ class PerformanceInformationViewPagerAdapter(
         val bundle = parcelable as? Bundle ?: return
         super.restoreState(bundle.getParcelable(KEY_ORIGIN_STATE), loader)
         @Suppress("UNCHECKED_CAST")
-        val pagerStates = (bundle.getParcelableArray(KEY_STATES)?.toList() as? List<Bundle>).orEmpty()
+        val pagerStates = bundle.getParcelableArray(KEY_STATES)?.filterIsInstance<Bundle>().orEmpty()
         // currentPosition comes from the first saved bundle in map insertion order.
         pagerStates.firstOrNull()?.let {
             if (it.containsKey(KEY_POSITION)) {
