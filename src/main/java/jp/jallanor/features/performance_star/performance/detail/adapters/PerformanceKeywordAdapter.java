@@ -40,13 +40,13 @@ public final class PerformanceKeywordAdapter extends RecyclerView.Adapter {
         this(context, list, null, 4);
     }
 
-    // The click handler is only the default one, and is set only when bit 4 of the mask is given.
+    // The default click handler is used when bit 4 of the mask is given; otherwise the supplied action is used.
     public PerformanceKeywordAdapter(Context context, List list, Function0 action, int i) {
-        PerformanceKeywordAdapter1 defaultClick;
+        Function0 defaultClick;
         if ((i & 4) != 0) {
             defaultClick = PerformanceKeywordAdapter1.INSTANCE;
         } else {
-            defaultClick = null;
+            defaultClick = action;
         }
         Intrinsics.checkNotNullParameter(list, "dataList");
         Intrinsics.checkNotNullParameter(defaultClick, "keyWordClicked");
