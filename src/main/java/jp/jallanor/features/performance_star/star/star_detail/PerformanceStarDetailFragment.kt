@@ -293,7 +293,7 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
             listLoaded = true
         })
 
-        viewModel.collectionResult.observe(this, EventObserver {
+        viewModel.collectionResult.observe(viewLifecycleOwner, EventObserver {
             val title = when (it) {
                 Constants.CollectionResponsesResult.DELETED -> {
                     getString(R.string.get_collection_result_deleted_title)
@@ -327,7 +327,7 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
 
         })
 
-        viewModel.errorEvent.observe(this, EventObserver {
+        viewModel.errorEvent.observe(viewLifecycleOwner, EventObserver {
             CommonDialog()
                 .title(getString(R.string.error_title_common))
                 .message(getString(R.string.error_network_message))
@@ -443,6 +443,7 @@ class PerformanceStarDetailFragment : BaseFragment(), BaseActivity.BackHandler {
         // The back handler is registered only while resumed, so a paused screen never receives
         // back presses.
         parentActivity.registerBackHandler(null)
+        viewModel.isCollected.removeObservers(viewLifecycleOwner)
     }
 
     /**
