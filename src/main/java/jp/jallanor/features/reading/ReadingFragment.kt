@@ -241,12 +241,12 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
             if (!contentLoaded) return@setButtonRight1Click
             // loginRequested marks that the next login status comes from this tap.
             // loginFlowStarted stops a second status check from starting while one is running.
-            // noLoginDialogPending lets the no-login dialog appear only for a check the user
-            // started, not for the one started in onResume.
+            // noLoginDialogPending lets the no-login dialog appear only for a result that
+            // answers a user tap.
             loginRequested = true
+            noLoginDialogPending = true
             if (!loginFlowStarted) {
                 loginFlowStarted = true
-                noLoginDialogPending = true
                 ApiRepository.checkLoginStatusFlow(requireActivity())
             }
         }
@@ -306,7 +306,7 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
     }
     
     /**
-     * The back handler and login status observers are removed here and added again in onResume.
+     * The back handler and the observers added in onResume are removed here and added again there.
      * Without this, each resume would stack another observer and run the collection request more
      * than once. markLoadingEnd pairs with markLoadingStart at the end of onResume.
      */
@@ -315,6 +315,11 @@ class ReadingFragment : BaseFragment(), BaseActivity.BackHandler {
         DataRepository.markLoadingEnd()
         parentActivity.registerBackHandler(null)
         ApiRepository.loginStatus.removeObservers(viewLifecycleOwner)
+        viewModel.shortLinkEvent.removeObservers(this)
+        viewModel.networkErrorEvent.removeObservers(this)
+        viewModel.collectionResultEvent.removeObservers(this)
+        viewModel.errorEvent.removeObservers(this)
+        viewModel.isCollected.removeObservers(viewLifecycleOwner)
     }
 
     override fun onResume() {
