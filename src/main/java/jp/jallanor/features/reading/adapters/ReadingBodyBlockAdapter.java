@@ -102,6 +102,16 @@ public final class ReadingBodyBlockAdapter extends RecyclerView.Adapter<Recycler
                 articleHolder.linkButton.setVisibility(hasLink ? View.VISIBLE : View.GONE);
                 articleHolder.linkText.setText(data.getBodyLinkText());
                 articleHolder.linkButton.setOnClickListener(new LinkClickListener(onLinkButtonClick, data, 0));
+            } else {
+                Glide.with(articleHolder.thumbnail).clear(articleHolder.thumbnail);
+                articleHolder.thumbnail.setVisibility(View.GONE);
+                articleHolder.title.setVisibility(View.GONE);
+                articleHolder.title.setText(null);
+                articleHolder.content.setVisibility(View.GONE);
+                articleHolder.content.setText(null);
+                articleHolder.linkButton.setVisibility(View.GONE);
+                articleHolder.linkText.setText(null);
+                articleHolder.linkButton.setOnClickListener(null);
             }
         } else if (holder instanceof ReadingBodyCharacterViewHolder) {
             ReadingBodyCharacterViewHolder characterHolder = (ReadingBodyCharacterViewHolder) holder;
