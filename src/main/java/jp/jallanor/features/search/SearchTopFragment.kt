@@ -306,6 +306,8 @@ class SearchTopFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        bottomSheetDialog?.dismiss()
+        bottomSheetDialog = null
         super.onDestroyView()
     }
 
