@@ -89,9 +89,9 @@ sealed class CollectionInnerModel {
                     DateUtilsKt.performanceIsFinish(endDate) -> context.getString(R.string.performance_is_finish)
                     // an empty alternative text falls back to the date range
                     alternative?.isEmpty() == true -> {
-                        startDate?.let { DateUtilsKt.toMonthAndDay(it) } + "〜" + DateUtilsKt.toMonthAndDay(endDate)
+                        (startDate?.let { DateUtilsKt.toMonthAndDay(it) } ?: "") + "〜" + DateUtilsKt.toMonthAndDay(endDate)
                     }
-                    else -> alternative
+                    else -> alternative ?: ""
                 }
                 text += time
 
@@ -116,7 +116,7 @@ sealed class CollectionInnerModel {
                         // An empty alternative falls back to the date range, and a non-empty one
                         // is shown as it is.
                         alternative?.isEmpty() == true -> {
-                            startDate?.let { DateUtilsKt.toMonthAndDay(it) } + "〜" + DateUtilsKt.toMonthAndDay(endDate)
+                            (startDate?.let { DateUtilsKt.toMonthAndDay(it) } ?: "") + "〜" + DateUtilsKt.toMonthAndDay(endDate)
                         }
                         else -> alternative
                     } ?: ""
