@@ -65,6 +65,7 @@ data class ReadingMaterialResponseModel(
         var count = 0
         // With a null list no load can count up, so the callback is called at once.
         readingMaterial?.let { data ->
+            if (data.isEmpty()) onAllImageLoaded()
             data.forEach { item ->
                 Glide.with(context)
                     .asBitmap()
