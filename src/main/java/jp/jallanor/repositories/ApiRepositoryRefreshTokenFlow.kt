@@ -47,7 +47,7 @@ internal suspend fun ApiRepository.refreshTokenFlow(
                     result.source,
                     RefreshTokenErrorResponseModel::class.java
                 )
-                if (errorResponse.errorCode == "FAILED_AUTHORIZE") {
+                if (errorResponse?.errorCode == "FAILED_AUTHORIZE") {
                     // Runs in a new Main scope that is not awaited, so this function returns
                     // without waiting for the check.
                     CoroutineScope(Dispatchers.Main).launch {
