@@ -32,7 +32,7 @@ object TextUtils {
                 val text = tv.text
                 val viewWidth = tv.layout.getLineWidth(maxLine - 1)
                 // Shorten the last visible line until it fits together with the "view more" suffix
-                while (end >= start) {
+                while (end > start) {
                     // The comparison is strict and uses that line's own drawn width, so the kept
                     // text plus the suffix must end up narrower than the original line.
                     if (measureTxt.measureText(text.subSequence(start, end).toString()) + moreLen < viewWidth)
