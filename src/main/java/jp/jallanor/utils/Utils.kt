@@ -20,7 +20,7 @@ object Utils {
     fun <T> timberTrace(instance: Class<T>) {
         // The stack depth is fixed, so calling this through another helper logs the wrong method
         // name.
-        val trace = Thread.currentThread().stackTrace[2]
+        val trace = Thread.currentThread().stackTrace[3]
         Timber.d("%s: %s", instance.simpleName, trace.methodName)
     }
 
