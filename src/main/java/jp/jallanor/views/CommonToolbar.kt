@@ -256,16 +256,14 @@ class CommonToolbar : Toolbar {
 
 
     /**
-     * Whatever the arguments, button_left is hidden and disabled. No mode method in this class
-     * sets isEnabled back to true, so after this call a later mode shows button_left but it stays
-     * disabled.
+     * Whatever the arguments, button_left is hidden, and its enabled state follows clickable.
      */
     fun setButtonClicked(selected: Boolean, clickable: Boolean) {
         findViewById<ImageView>(R.id.button_left).visibility = View.GONE
         findViewById<ImageView>(R.id.button_right_1).visibility =
             if (selected) View.VISIBLE else View.GONE
 
-        findViewById<ImageView>(R.id.button_left).isEnabled = false
+        findViewById<ImageView>(R.id.button_left).isEnabled = clickable
     }
 
     /**
