@@ -223,6 +223,8 @@ public final class PopinfoMessageProvider extends ContentProvider {
 
     public final UriMatcher getUriMatcher()
     {
+        synchronized (PopinfoMessageProvider.class)
+        {
         if (uriMatcher == null)
         {
             String authority = getContext().getPackageName() + ".popinfo";
@@ -232,6 +234,7 @@ public final class PopinfoMessageProvider extends ContentProvider {
         }
 
         return uriMatcher;
+        }
     }
 
     @Override
