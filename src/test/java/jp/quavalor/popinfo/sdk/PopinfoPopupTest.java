@@ -50,4 +50,17 @@ public class PopinfoPopupTest {
         assertEquals(PopinfoMessageView.class.getName(), view.getComponent().getClassName());
         assertEquals("1001", view.getStringExtra("id"));
     }
+
+    @Test
+    public void aSecondPushShowsItsOwnMessageInTheOpenPopup() throws Exception {
+        startRegistered();
+        PopinfoJobService.enqueue(app(), push("1001", "Tonight's show starts at 18:00"));
+        PopinfoPopup popup = (PopinfoPopup) Host.open(Host.nextStarted());
+        PopinfoJobService.enqueue(app(), push("1002", "Tomorrow's show is cancelled"));
+        // The popup is single-instance: the system hands the next popup to the open one.
+        popup.onNewIntent(Host.nextStarted());
+        assertEquals("Tomorrow's show is cancelled", ((TextView) popup.findViewById(R$id.message)).getText().toString());
+        popup.findViewById(R$id.show).performClick();
+        assertEquals("1002", Host.nextStarted().getStringExtra("id"));
+    }
 }

@@ -18,7 +18,7 @@ public class PopinfoBasePopup extends PopinfoActivity {
             setTheme(this.getResources().getIdentifier("PopinfoLockScreen", "style", this.getPackageName()));
         }
 
-        Intent intent1 = this.getIntent();
+        Intent intent1 = intent;
         this.messageId = Long.parseLong(intent1.getStringExtra("id"));
         this.message = PopinfoUtils.decodeBase64(intent1.getStringExtra("message"));
         this.iconUrl = intent1.getStringExtra("icon");
