@@ -46,5 +46,6 @@ public final class NoticeDateUpdater extends com.google.gson.internal.l_2 {
                 break;
             }
         }
+        mCursor.close();
     }
 }
