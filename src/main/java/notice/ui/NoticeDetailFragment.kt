@@ -47,7 +47,7 @@ class NoticeDetailFragment : BaseFragment(), BaseActivity.BackHandler {
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
         val serializableData =
-            arguments?.getSerializable("notification_data") as NotificationData
+            arguments?.getSerializable("notification_data") as? NotificationData
         notification = serializableData
         view!!.findViewById<TextView>(R.id.title).text =
             notification?.title
