@@ -47,6 +47,7 @@ class NoticeLoadCallback(
                 mCursor.moveToNext()
             }
         }
+        mCursor.close()
         Timber.i("data = " + notificationRef.element)
         val data = notificationRef.element
         PopinfoMessageProvider.setRead(activity, data?.id, 1)
