@@ -170,7 +170,8 @@ public class TriggerSyncRequest extends ApiRequest {
             PrefsStore.putString(context, "popinfo_last_trigger_list_hash", hash);
         }
         catch (SQLiteException e) {
-            // do nothing
+            // Forget Last-Modified so the next request fetches the full list again
+            PrefsStore.putLong(context, "popinfo_last_modified_trigger_list", 0);
         }
         finally {
             if (db != null) {
