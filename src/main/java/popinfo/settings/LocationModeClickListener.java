@@ -56,6 +56,7 @@ import app.popinfo.PrefsStore;
 
       // 地理情報として選択されている配信タイプを取得する
       String location_mode = PrefsStore.getStringOrNull(settings, "popinfo_location_mode");
+      if (location_mode == null) location_mode = "";
       boolean checkedItems[] = new boolean[keys.size()];
 
       // 選択状態（checkedItems）をセットする
