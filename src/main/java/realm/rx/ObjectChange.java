@@ -14,13 +14,13 @@ public class ObjectChange<E extends l0_2> {
     public final E object;
 
     /**
-     * The changes made to the object; the constructor always stores null here.
+     * The changes made to the object.
      */
     public final v_2 changeset;
 
     public ObjectChange(E object, v_2 changeset) {
         this.object = object;
-        this.changeset = null;
+        this.changeset = changeset;
     }
 
     @Override
