@@ -62,12 +62,16 @@ class RecommendGroupAdapter(
 
         // Add a margin after the items of the left column
         if (position % 2 == 0) {
-            // Even positions are the left column of the two-column grid; odd positions get no
-            // margin here.
+            // Even positions are the left column of the two-column grid; odd positions have the
+            // margin cleared below.
             val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
             // 8 dp is converted to pixels so the gap keeps the same physical size across screen
             // densities.
             layoutParams.marginEnd = DimensUtilKt.dpToPx(8f, context).toInt()
+            holder.itemView.layoutParams = layoutParams
+        } else {
+            val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
+            layoutParams.marginEnd = 0
             holder.itemView.layoutParams = layoutParams
         }
     }
