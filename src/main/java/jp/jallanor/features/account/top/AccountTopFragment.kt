@@ -75,7 +75,7 @@ class AccountTopFragment : BaseFragment() {
     }
 
     override fun afterView() {
-        ApiRepository.loginStatus.observe(this, EventObserver {
+        ApiRepository.loginStatus.observe(viewLifecycleOwner, EventObserver {
             val context = requireContext()
             viewModel.run {
                 // Set for every status, including ones that fall into the empty else branch.
@@ -108,9 +108,9 @@ class AccountTopFragment : BaseFragment() {
             }
         })
 
-        viewModel.viewType.observe(this, LiveDataObserver(this, 1))
-        viewModel.interestGroups.observe(this) { updateInterestsText(it) }
-        viewModel.interestInfos.observe(this, AccountTopObserver(this))
+        viewModel.viewType.observe(viewLifecycleOwner, LiveDataObserver(this, 1))
+        viewModel.interestGroups.observe(viewLifecycleOwner) { updateInterestsText(it) }
+        viewModel.interestInfos.observe(viewLifecycleOwner, AccountTopObserver(this))
 
         // バインディング
         requireView().findViewById<View>(R.id.account_button)!!.setOnClickListener(AccountTopSettingsListener(this, 0))
