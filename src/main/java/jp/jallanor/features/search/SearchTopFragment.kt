@@ -85,13 +85,13 @@ class SearchTopFragment : BaseFragment() {
 
         // Wraps whatever the result observers collected into one ConcatAdapter, then starts a
         // fresh list so the next batch never mixes with rows already shown.
-        viewModel.adaptersUpdated.observe(this, EventObserver {
+        viewModel.adaptersUpdated.observe(viewLifecycleOwner, EventObserver {
             concatAdapter = ConcatAdapter(ConcatAdapter.Config.DEFAULT, adapters)
             requireView().findViewById<RecyclerView>(R.id.search_recycler).adapter = concatAdapter
             adapters = mutableListOf()
         })
 
-        viewModel.newsResult.observe(this, EventObserver { response ->
+        viewModel.newsResult.observe(viewLifecycleOwner, EventObserver { response ->
             val newsList = response.news
             // News and star results always use a linear list, whether they are empty or not.
             searchViewModel.setSearchType(LayoutManagerType.LINEAR)
@@ -123,7 +123,7 @@ class SearchTopFragment : BaseFragment() {
             searchViewModel.adaptersUpdated.value = Event(Unit)
         })
 
-        viewModel.starResult.observe(this, EventObserver { response ->
+        viewModel.starResult.observe(viewLifecycleOwner, EventObserver { response ->
             val groups = response.starGroup
             searchViewModel.setSearchType(LayoutManagerType.LINEAR)
             makeLayoutManagerSelected()
@@ -156,7 +156,7 @@ class SearchTopFragment : BaseFragment() {
             searchViewModel.adaptersUpdated.value = Event(Unit)
         })
 
-        viewModel.tellafenResult.observe(this, EventObserver { response ->
+        viewModel.tellafenResult.observe(viewLifecycleOwner, EventObserver { response ->
             val list = response.revue
             // The 2-column grid is used only when there are tellafen; the empty-state row uses a
             // linear layout so it is not squeezed into one column.
@@ -191,7 +191,7 @@ class SearchTopFragment : BaseFragment() {
             searchViewModel.adaptersUpdated.value = Event(Unit)
         })
 
-        viewModel.readingResult.observe(this, EventObserver { list ->
+        viewModel.readingResult.observe(viewLifecycleOwner, EventObserver { list ->
             val adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>
             // Reading results have no SearchResultAdapter header row, just the collection in two
             // staggered columns.
