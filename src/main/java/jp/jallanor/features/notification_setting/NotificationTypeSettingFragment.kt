@@ -49,7 +49,7 @@ class NotificationTypeSettingFragment : BaseFragment() {
             requireActivity().defaultViewModelCreationExtras
         ).get(NotificationTypeSettingViewModel::class.java)
 
-        DataRepository.loadingState.observe(this, LoadingObserver(this))
+        DataRepository.loadingState.observe(viewLifecycleOwner, LoadingObserver(this))
 
         // Stays visible until applyAccountLinkState hides it when the account lookup returns.
         requireView().findViewById<View>(R.id.loading_view).visibility = View.VISIBLE
