@@ -156,6 +156,7 @@ class PerformanceFinishedFragment : BaseFragment(), BaseActivity.BackHandler {
     override fun onPause() {
         super.onPause()
         parentActivity.registerBackHandler(null)
+        viewModel.tellafen.removeObservers(this)
     }
 
     override fun onDestroyView() {
