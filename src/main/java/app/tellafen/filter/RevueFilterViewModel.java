@@ -80,7 +80,7 @@ public final class RevueFilterViewModel extends ViewModel {
             for (TellafenResponseModel.Revue revue : filtered) {
                 boolean matches = false;
                 // A revue passes if any of its group categories is checked.
-                for (String cat : revue.getGroupCategory()) {
+                for (String cat : revue.getGroupCategory() != null ? revue.getGroupCategory() : new ArrayList<String>()) {
                     if (firstFilter.contains(cat)) {
                         matches = true;
                         break;
