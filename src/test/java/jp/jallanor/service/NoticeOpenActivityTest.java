@@ -41,7 +41,7 @@ import start.Host;
 import stubserver.StubServer;
 
 /**
- * The push path (issue 10, jobs 4 and 6): FirebaseCloudMessagingService gets a message, posts its notification, and
+ * The push path: FirebaseCloudMessagingService gets a message, posts its notification, and
  * a tap on it runs NoticeOpenActivity, which routes to the notice (the token job: FirebaseCloudMessagingServiceTest).
  */
 @RunWith(RobolectricTestRunner.class)

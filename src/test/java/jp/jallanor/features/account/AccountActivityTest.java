@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Host;
 import stubserver.StubServer;
 
-/** The account screens (issue 9), reached from the star tab's account button. */
+/** The account screens, reached from the star tab's account button. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
     private static StubServer server;

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.ContentApi;
 import stubserver.StubServer;
 
-/** Collection transition (issue 4, job 9): items collected on the device before a login move to the account. */
+/** Collection transition: items collected on the device before a login move to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTransitionActivityTest {
     private static final String USER = Utils.INSTANCE.sha256Encryped("user-0001");

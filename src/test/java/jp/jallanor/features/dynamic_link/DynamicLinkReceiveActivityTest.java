@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Shared links (issue 11, jobs 3 and 4): a link opens its reading or news, whether the app runs or not. */
+/** Shared links: a link opens its reading or news, whether the app runs or not. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicLinkReceiveActivityTest {
     private static final String READING_4 = "https://app.example/info?content_type=reading&content_id=4";

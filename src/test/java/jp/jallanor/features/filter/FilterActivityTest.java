@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The filter screen (issue 11, job 5), opened from the news list of the info tab; its choice filters that list. */
+/** The filter screen, opened from the news list of the info tab; its choice filters that list. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterActivityTest {
     @BeforeClass

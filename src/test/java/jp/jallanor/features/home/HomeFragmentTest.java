@@ -67,7 +67,7 @@ import recommend.InterestGroup;
 import start.Host;
 import stubserver.StubServer;
 
-/** The home tab (issue 5): its feed from the stand-in server, the taps, show-alls and toolbar that lead on from it. */
+/** The home tab: its feed from the stand-in server, the taps, show-alls and toolbar that lead on from it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private static final String NEWS_1 = "システムメンテナンスのお知らせ";

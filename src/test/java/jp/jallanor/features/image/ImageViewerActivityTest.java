@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 import adapters.GalleryImageAdapter;
 import stubserver.StubServer;
 
-/** The image viewer (issue 11, job 6), opened from a gallery reading: pages, title, zoom, toolbar toggle, back. */
+/** The image viewer, opened from a gallery reading: pages, title, zoom, toolbar toggle, back. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerActivityTest {
     private ImageViewerActivity viewer;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** All news from the home tab (issue 7, job 3): every news of the feed, a row opens it, back returns home. */
+/** All news from the home tab: every news of the feed, a row opens it, back returns home. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListFragmentTest {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Login guidance (issue 4, job 4): shown on the first start only; skip or a login both go on to the questionnaire. */
+/** Login guidance: shown on the first start only; skip or a login both go on to the questionnaire. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static StubServer server;

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Web login (issue 4, job 5), opened from the login guidance of a first start. */
+/** Web login, opened from the login guidance of a first start. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWebViewActivityTest {
     private static StubServer server;

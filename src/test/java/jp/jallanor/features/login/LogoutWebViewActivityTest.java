@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.SignInApi;
 import stubserver.StubServer;
 
-/** Web logout (issue 4, job 5), as the account screen opens it for a logged-in user. */
+/** Web logout, as the account screen opens it for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutWebViewActivityTest {
     private static StubServer server;

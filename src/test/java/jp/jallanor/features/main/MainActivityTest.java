@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** The main screen (issue 4, job 11): five bottom tabs, re-tap to a tab's first screen, the ticket hand-off, back. */
+/** The main screen: five bottom tabs, re-tap to a tab's first screen, the ticket hand-off, back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ActivityController<MainActivity> controller;

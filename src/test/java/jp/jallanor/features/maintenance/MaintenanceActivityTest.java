@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Maintenance (issue 4, job 12): reached from the launcher while the service is down; retry restarts the start. */
+/** Maintenance: reached from the launcher while the service is down; retry restarts the start. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceActivityTest {
     private static StubServer server;

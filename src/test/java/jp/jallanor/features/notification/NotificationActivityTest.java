@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Host;
 import stubserver.StubServer;
 
-/** The notice list (issue 10, jobs 1-3), opened from the home tab's bell; notices come from the push server. */
+/** The notice list, opened from the home tab's bell; notices come from the push server. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
     private static final String TICKET_URL = "https://www.theater.example/ticket/r101";

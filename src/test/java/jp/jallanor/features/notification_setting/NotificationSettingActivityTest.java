@@ -35,7 +35,7 @@ import stubserver.PushApi;
 import stubserver.SignInApi;
 import stubserver.StubServer;
 
-/** Notification guidance (issue 4, job 8): shown once to a logged-in user during the start; choices go to push segments. */
+/** Notification guidance: shown once to a logged-in user during the start; choices go to push segments. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingActivityTest {
     private static StubServer server;

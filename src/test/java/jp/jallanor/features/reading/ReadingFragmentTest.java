@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Host;
 import stubserver.StubServer;
 
-/** Reading articles (issue 7, jobs 5, 6 and 8): each kind's blocks, the collection toggle, share and the taps. */
+/** Reading articles: each kind's blocks, the collection toggle, share and the taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingFragmentTest {
     private StubServer server;
@@ -145,7 +145,7 @@ public class ReadingFragmentTest {
         assertEquals(LoginWebViewActivity.class.getName(), Screens.target(Host.nextStarted()));
     }
 
-    /** Issue 7, job 8: the role block switches between the revue's two cast groups and folds the roles not always shown. */
+    /** The role block switches between the revue's two cast groups and folds the roles not always shown. */
     @Test
     public void roleAssignmentSwitchesTheCastGroupAndFolds() throws Exception {
         ReadingFragment article = InfoTab.article(InfoTab.readingPage(), "「春の調べ」人物相関図");

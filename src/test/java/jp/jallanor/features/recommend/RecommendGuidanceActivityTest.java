@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.PushApi;
 import stubserver.StubServer;
 
-/** The questionnaire (issue 4, job 7): guidance -> troupes -> information categories, saved and sent as push segments. */
+/** The questionnaire: guidance -> troupes -> information categories, saved and sent as push segments. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendGuidanceActivityTest {
     private static StubServer server;

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Search (issue 8): free-word search per type with counts, the type buttons, opening results, history, back and loading. */
+/** Search: free-word search per type with counts, the type buttons, opening results, history, back and loading. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTopFragmentTest {
     private SearchActivity search;

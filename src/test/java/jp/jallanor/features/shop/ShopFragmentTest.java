@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The shop tab (issue 11, job 1): the web shop; links leave for the browser after one confirm. */
+/** The shop tab: the web shop; links leave for the browser after one confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentTest {
     private MainActivity main;

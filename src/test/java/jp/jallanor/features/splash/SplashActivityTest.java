@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The start's config routing (issue 4, jobs 1 and 2): what the launcher shows for each config answer. */
+/** The start's config routing: what the launcher shows for each config answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private static StubServer server;

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.SignInApi;
 import stubserver.StubServer;
 
-/** The login check of later starts (issue 4, job 6): stored tokens are checked, renewed or sent back to the web login. */
+/** The login check of later starts: stored tokens are checked, renewed or sent back to the web login. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLoginCheckTest {
     private static final long MINUTE = 60_000L;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Terms update (issue 4, job 3): newer terms open UsingTermsActivity, going on records them. */
+/** Terms update: newer terms open UsingTermsActivity, going on records them. */
 @RunWith(RobolectricTestRunner.class)
 public class UsingTermsActivityTest {
     private static StubServer server;

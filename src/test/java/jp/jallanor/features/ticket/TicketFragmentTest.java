@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** The ticket tab (issue 11, job 2): the ticket site for a logged-in user, the login guidance otherwise. */
+/** The ticket tab: the ticket site for a logged-in user, the login guidance otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketFragmentTest {
     private static StubServer server;

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Welcome (issue 4, job 10): shown once at the end of the first start; its button opens the main screen. */
+/** Welcome: shown once at the end of the first start; its button opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     @BeforeClass

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Host;
 import stubserver.StubServer;
 
-/** Interest settings (issue 9, job 3): star groups, then information categories, saved to prefs and push segments. */
+/** Interest settings: star groups, then information categories, saved to prefs and push segments. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestSettingTest {
     private static StubServer server;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Host;
 import stubserver.StubServer;
 
-/** Notice settings (issue 9, job 4): the four push topics as push segments 1666-1669, read and saved on the push server. */
+/** Notice settings: the four push topics as push segments 1666-1669, read and saved on the push server. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeSettingFragmentTest {
     private static StubServer server;

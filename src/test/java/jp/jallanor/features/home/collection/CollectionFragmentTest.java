@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Host;
 
-/** The collection screen (issue 5 job 8), reached from the home tab's collection "show all". */
+/** The collection screen, reached from the home tab's collection "show all". */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionFragmentTest {
     private static final String NEWS_3 = "月組「月影のワルツ」チケット一般発売について";

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** The info tab's news page (issue 7, job 1): the news list, the filter narrows it, a row opens the news. */
+/** The info tab's news page: the news list, the filter narrows it, a row opens the news. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoNewsListTopFragmentTest {
     @Before

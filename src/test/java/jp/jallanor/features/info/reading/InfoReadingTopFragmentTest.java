@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** The info tab's reading page (issue 7, job 2): the readings with their image ratios, the group filter, a row opens the article. */
+/** The info tab's reading page: the readings with their image ratios, the group filter, a row opens the article. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoReadingTopFragmentTest {
     @Before

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import start.Host;
 
-/** Issue 6, job 1: the performance top page of the star tab. */
+/** The performance top page of the star tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceTopTest {
     @Before

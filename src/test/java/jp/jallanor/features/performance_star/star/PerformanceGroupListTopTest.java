@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6, job 6: the star groups page of the star tab. */
+/** The star groups page of the star tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceGroupListTopTest {
     @Before

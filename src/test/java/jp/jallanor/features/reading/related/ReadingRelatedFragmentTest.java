@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Related readings "show all" from an article (issue 7, job 7): every related reading, a card opens it. */
+/** Related readings "show all" from an article: every related reading, a card opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingRelatedFragmentTest {
     @Before

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** "Works performed so far" from a star article (issue 7, job 7): the whole list, a row opens that revue. */
+/** "Works performed so far" from a star article: the whole list, a row opens that revue. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingSofarListFragmentTest {
     @Before

@@ -28,7 +28,7 @@ import start.Host;
 import stubserver.ContentApi;
 import stubserver.StubServer;
 
-/** News detail (issue 7, job 4): the news page in the web view, its buttons, share and the collection toggle. */
+/** News detail: the news page in the web view, its buttons, share and the collection toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
     private static final String NEWS_5 = "https://news-portal.example/app/news/5";

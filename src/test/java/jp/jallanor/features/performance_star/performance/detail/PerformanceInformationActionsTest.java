@@ -32,7 +32,7 @@ import start.Host;
 import stubserver.ContentApi;
 import stubserver.StubServer;
 
-/** Issue 6, job 4: what the rows and buttons of the revue detail open or change. */
+/** What the rows and buttons of the revue detail open or change. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceInformationActionsTest {
     private StubServer server;

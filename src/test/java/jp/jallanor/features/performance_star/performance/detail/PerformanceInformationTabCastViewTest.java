@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 6, job 5: the cast tab of a revue with two cast groups, amendments and performers. */
+/** The cast tab of a revue with two cast groups, amendments and performers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PerformanceInformationTabCastViewTest {

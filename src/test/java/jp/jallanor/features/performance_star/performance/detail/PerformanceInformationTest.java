@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 6, job 3: the revue detail (header and four tabs), opened from the performance top. */
+/** The revue detail (header and four tabs), opened from the performance top. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceInformationTest {
     @Before

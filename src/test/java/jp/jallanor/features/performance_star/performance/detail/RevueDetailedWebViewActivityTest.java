@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import start.Host;
 
-/** Issue 6, job 4: the revue detail's schedule row opens the schedule web view; other sites open in the browser. */
+/** The revue detail's schedule row opens the schedule web view; other sites open in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class RevueDetailedWebViewActivityTest {
     @Before

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import start.Host;
 
-/** Issue 6, job 2: the finished list of a year, narrowed by the filter screen. */
+/** The finished list of a year, narrowed by the filter screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceFinishedTest {
     @Before

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
-/** Issue 6, job 8: the star detail, opened from a star card of the groups page. */
+/** The star detail, opened from a star card of the groups page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PerformanceStarDetailTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6, job 7: the star list of one group, opened with the group's "see all". */
+/** The star list of one group, opened with the group's "see all". */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceStarListTest {
     @Before
