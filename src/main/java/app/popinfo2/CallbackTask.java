@@ -6,9 +6,9 @@ import android.os.AsyncTask;
  * AsyncTask that hands its result to a callback on the main thread.
  */
 public abstract class CallbackTask<T> extends AsyncTask<Object, Integer, T> {
-    public com.google.gson.internal.l_2 callback;
+    public jp.quavalor.popinfo.sdk.PopinfoCallback callback;
 
-    public CallbackTask(com.google.gson.internal.l_2 callback) {
+    public CallbackTask(jp.quavalor.popinfo.sdk.PopinfoCallback callback) {
         this.callback = callback;
     }
 
@@ -29,7 +29,7 @@ public abstract class CallbackTask<T> extends AsyncTask<Object, Integer, T> {
         super.onPostExecute(t);
         // Runs on the main thread once doInBackground returns; the result, including null, goes to
         // the callback as is.
-        this.callback.o(t);
+        this.callback.onResult(t);
     }
 
     @Override // android.os.AsyncTask

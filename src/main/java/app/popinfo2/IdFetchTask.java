@@ -10,7 +10,7 @@ public class IdFetchTask extends CallbackTask<String>
 {
     public final Context appContext;
 
-    public IdFetchTask(com.google.gson.internal.l_2 callback, Context context) {
+    public IdFetchTask(jp.quavalor.popinfo.sdk.PopinfoCallback callback, Context context) {
         super(callback);
         this.appContext = context;
     }

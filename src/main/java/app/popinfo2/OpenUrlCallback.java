@@ -4,7 +4,7 @@ import android.content.Context;
 
 import jp.quavalor.popinfo.sdk.exception.InvalidArgumentException;
 
-public class OpenUrlCallback extends com.google.gson.internal.l_2 {
+public class OpenUrlCallback extends jp.quavalor.popinfo.sdk.PopinfoCallback {
     public final Context context;
     public final long messageId;
 
@@ -14,7 +14,7 @@ public class OpenUrlCallback extends com.google.gson.internal.l_2 {
     }
 
     @Override
-    public void o(Object obj) {
+    public void onResult(Object obj) {
         String url = (String) obj;
         try {
             MessageUtils.openUrl(this.context, url, this.messageId);

@@ -12,9 +12,9 @@ public final class PopinfoChecker
      * Reports FALSE at once when there is no popinfo id or the SDK is inactive; otherwise looks up
      * key off the main thread and reports whether a row exists.
      */
-    public static void checkRegistration(final Context context, final String key, com.google.gson.internal.l_2 callback) {
+    public static void checkRegistration(final Context context, final String key, jp.quavalor.popinfo.sdk.PopinfoCallback callback) {
         if (TextUtils.isEmpty(PrefsStore.getPopinfoId(context)) || !SdkInitializer.isActive(context)) {
-            callback.o(Boolean.FALSE);
+            callback.onResult(Boolean.FALSE);
         } else {
             new CallbackTask<Boolean>(callback) {
                 @Override // android.os.AsyncTask

@@ -10,7 +10,7 @@ public class RedirectResolver extends CallbackTask<String>
 {
     public final String url;
 
-    public RedirectResolver(com.google.gson.internal.l_2 callback, String url) {
+    public RedirectResolver(jp.quavalor.popinfo.sdk.PopinfoCallback callback, String url) {
         super(callback);
         this.url = url;
     }

@@ -112,12 +112,12 @@ public final class SensorSettings {
      * Settings strings are "all" or tokens like "|fused|wifi|". Sensors not in the config are
      * always false. The callback is called exactly once on every path.
      */
-    public static void syncSettings(final Context context, final String settingMethod, final Object value, String oldSetting, String newSetting, com.google.gson.internal.l_2 callback) {
+    public static void syncSettings(final Context context, final String settingMethod, final Object value, String oldSetting, String newSetting, jp.quavalor.popinfo.sdk.PopinfoCallback callback) {
         boolean agreed = PrefsStore.isAgreed(context);
         // Agreement is checked before registration, so an unagreed user sees dialog 14, not 11.
         if (!agreed) {
             showErrorDialog(context, 14, false);
-            callback.o(false);
+            callback.onResult(false);
         } else if (PopinfoHelper.isRegistered(context)) {
             boolean oldLocation = false;
             boolean oldWifi = false;
@@ -169,20 +169,20 @@ public final class SensorSettings {
             }
             // Nothing changed: success without a request, and nothing is stored.
             if (changed.size() == 0) {
-                callback.o(true);
+                callback.onResult(true);
             } else {
                 uploadSettings(context, settingMethod, value, changed, callback);
             }
         } else {
             showErrorDialog(context, 11, false);
-            callback.o(false);
+            callback.onResult(false);
         }
     }
 
     /**
      * Only one progress dialog is shown, however often this is called before it finishes.
      */
-    public static void uploadSettings(final Context context, final String settingMethod, final Object value, final List<KeyValuePair> settingItems, com.google.gson.internal.l_2 callback) {
+    public static void uploadSettings(final Context context, final String settingMethod, final Object value, final List<KeyValuePair> settingItems, jp.quavalor.popinfo.sdk.PopinfoCallback callback) {
         showErrorDialog(context, 9, true);
         new CallbackTask(callback) {
             List<KeyValuePair> changed;
@@ -247,11 +247,11 @@ public final class SensorSettings {
                         }
                     }
                     SdkInitializer.initialize(context);
-                    callback.o(true);
+                    callback.onResult(true);
                     return;
                 }
                 SensorSettings.showErrorDialog(context, 10, false);
-                callback.o(false);
+                callback.onResult(false);
             }
         }.execute();
     }

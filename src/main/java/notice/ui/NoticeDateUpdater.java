@@ -8,7 +8,7 @@ import jp.jallanor.repositories.DataRepository;
 import jp.jallanor.utils.SharedPreferences;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class NoticeDateUpdater extends com.google.gson.internal.l_2 {
+public final class NoticeDateUpdater extends jp.quavalor.popinfo.sdk.PopinfoCallback {
 
     public final NoticeReceiveActivity activity;
 
@@ -17,7 +17,7 @@ public final class NoticeDateUpdater extends com.google.gson.internal.l_2 {
     }
 
     @Override
-    public void o(Object o) {
+    public void onResult(Object o) {
         // Any argument other than a Boolean fails this cast with a ClassCastException.
         Boolean isRead = (Boolean) o;
         DataRepository repository = DataRepository.INSTANCE;

@@ -12,9 +12,9 @@ import timber.log.Timber
 class NoticeLoadCallback(
     val activity: NoticeReceiveActivity,
     val notificationRef: Ref.ObjectRef<NotificationData>
-) : com.google.gson.internal.l_2<Any?>() {
+) : jp.quavalor.popinfo.sdk.PopinfoCallback<Any?>() {
 
-    override fun o(value: Any?) {
+    override fun onResult(value: Any?) {
         val mCursor = PopinfoMessageProvider.queryMessages(
             activity,
             (value as Boolean?) == true

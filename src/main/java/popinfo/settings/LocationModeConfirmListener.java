@@ -47,10 +47,10 @@ import app.popinfo2.SensorSettings;
       String location_mode = selectAll ? "all" : "|" + TextUtils.join("|", keySelect) + "|";
 
       // 地理情報の配信タイプを登録する
-      com.google.gson.internal.l_2 callback =
-          new com.google.gson.internal.l_2() {
+      jp.quavalor.popinfo.sdk.PopinfoCallback callback =
+          new jp.quavalor.popinfo.sdk.PopinfoCallback() {
 
-            @Override public void o(Object value) {
+            @Override public void onResult(Object value) {
 
               Boolean result = (Boolean) value;
 

@@ -2,7 +2,7 @@ package popinfo.settings;
 
 import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSettings;
 
-  public class LocationToggleCallback extends com.google.gson.internal.l_2 {
+  public class LocationToggleCallback extends jp.quavalor.popinfo.sdk.PopinfoCallback {
 
     public final PopinfoBaseSettings settings;
     public final boolean enabled;
@@ -13,7 +13,7 @@ import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSettings;
 
     }
 
-    @Override public void o(Object value) {
+    @Override public void onResult(Object value) {
       // 設定が正常に変更されていたら
       if ((Boolean) value) {
 

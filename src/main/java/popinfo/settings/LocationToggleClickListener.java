@@ -25,7 +25,7 @@ import app.popinfo2.SensorSettings;
       // 表示と設定が合っているか事前にチェックする
       if (PrefsStore.getBoolean2(settings, "popinfo_location_enabled") == toggle) {
         // 合っているので何もしない
-        callback.o(Boolean.FALSE);
+        callback.onResult(Boolean.FALSE);
 
       } else {
 

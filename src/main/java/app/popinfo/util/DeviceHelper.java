@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
-import com.google.gson.internal.l_2;
+import jp.quavalor.popinfo.sdk.PopinfoCallback;
 
 import java.util.ArrayList;
 
@@ -253,7 +253,7 @@ public class DeviceHelper {
      * The callback is answered exactly once on every path. Either it is answered at the end, or
      * uploadSettings answers it when the stored flag differs and the change goes to the server.
      */
-    public static void setPushEnabled(Context context, boolean enabled, l_2 callback) {
+    public static void setPushEnabled(Context context, boolean enabled, PopinfoCallback callback) {
         Boolean result;
         if (ConfigReader.usesPush(context)) {
             if (PrefsStore.isPushSupported(context)) {
@@ -287,6 +287,6 @@ public class DeviceHelper {
         } else {
             result = Boolean.FALSE;
         }
-        callback.o(result);
+        callback.onResult(result);
     }
 }

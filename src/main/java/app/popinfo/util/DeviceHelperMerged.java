@@ -22,7 +22,7 @@ import providers.ConfigProvider;
 import providers.CacheSource;
 
 import com.google.gson.internal.f_2;
-import com.google.gson.internal.l_2;
+import jp.quavalor.popinfo.sdk.PopinfoCallback;
 
 import model.Payload;
 

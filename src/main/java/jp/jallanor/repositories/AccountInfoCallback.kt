@@ -1,10 +1,10 @@
 package jp.jallanor.repositories
 
-import com.google.gson.internal.l_2
+import jp.quavalor.popinfo.sdk.PopinfoCallback
 
 /**
  * Passed to DeviceHelper.setEnabled when the stored uid matches; status ignored.
  */
-internal class AccountInfoCallback : l_2<Boolean>() {
-    override fun o(status: Boolean?) {}
+internal class AccountInfoCallback : PopinfoCallback<Boolean>() {
+    override fun onResult(status: Boolean?) {}
 }

@@ -7,7 +7,7 @@ import android.content.Intent
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.MutableLiveData
 import app.popinfo.util.DeviceHelper
-import com.google.gson.internal.l_2
+import jp.quavalor.popinfo.sdk.PopinfoCallback
 import java.util.Calendar
 import jp.jallanor.apis.Result
 import jp.jallanor.apis.RetrofitManager
@@ -298,8 +298,8 @@ object ApiRepository {
         DataRepository.collectionResponse = null
 
         fanShipAndFirebaseUnLoginSetting(context = context)
-        DeviceHelper.setPushEnabled(context, false, object : l_2<Boolean>() {
-            override fun o(value: Boolean?) {}
+        DeviceHelper.setPushEnabled(context, false, object : PopinfoCallback<Boolean>() {
+            override fun onResult(value: Boolean?) {}
         })
     }
 

@@ -1,10 +1,10 @@
 package jp.jallanor.repositories
 
-import com.google.gson.internal.l_2
+import jp.quavalor.popinfo.sdk.PopinfoCallback
 
 /**
  * Passed to DeviceHelper.setEnabled after postCommonId succeeds; status ignored.
  */
-internal class CommonIdCallback : l_2<Boolean>() {
-    override fun o(status: Boolean?) {}
+internal class CommonIdCallback : PopinfoCallback<Boolean>() {
+    override fun onResult(status: Boolean?) {}
 }

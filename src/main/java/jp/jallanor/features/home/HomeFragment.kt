@@ -480,8 +480,8 @@ class HomeFragment : BaseFragment() {
     fun updateNoticeIcon() {
         if (ApiRepository.isNotificationEnabled()) {
             val notifications = ArrayList<NotificationData>()
-            val callback = object : com.google.gson.internal.l_2<Any?>() {
-                override fun o(result: Any?) {
+            val callback = object : jp.quavalor.popinfo.sdk.PopinfoCallback<Any?>() {
+                override fun onResult(result: Any?) {
                     val isCheckTicket = result as Boolean?
                     if (isAdded) {
                         val cursor = PopinfoMessageProvider.queryMessages(requireContext(), isCheckTicket == true)

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.popinfo.util.DeviceHelper
-import com.google.gson.internal.l_2
+import jp.quavalor.popinfo.sdk.PopinfoCallback
 import jp.jallanor.apis.Result
 import jp.jallanor.base.BaseViewModel
 import jp.jallanor.repositories.ApiRepository
@@ -96,8 +96,8 @@ class LoginViewModel : BaseViewModel() {
     }
 
     private fun finishLogin(context: Context, fromStart: Boolean, event: MutableLiveData<Event<Unit>>) {
-        DeviceHelper.setPushEnabled(context, true, object : l_2<Boolean>() {
-            override fun o(value: Boolean) {}
+        DeviceHelper.setPushEnabled(context, true, object : PopinfoCallback<Boolean>() {
+            override fun onResult(value: Boolean) {}
         })
         viewModelScope.launch {
             // Both push updates run off the main thread and complete before the screen is told.

@@ -211,8 +211,8 @@ class NotificationActivity : BaseActivity() {
         PopinfoChecker.checkRegistration(
             this,
             "listBaseUi",
-            object : com.google.gson.internal.l_2<Any?>() {
-                override fun o(result: Any?) {
+            object : jp.quavalor.popinfo.sdk.PopinfoCallback<Any?>() {
+                override fun onResult(result: Any?) {
                     val enabled = result as Boolean?
                     val mCursor = PopinfoMessageProvider.queryMessages(this@NotificationActivity, enabled == true)
                     mCursor.moveToFirst()

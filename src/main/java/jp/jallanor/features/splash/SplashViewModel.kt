@@ -20,7 +20,7 @@ import jp.jallanor.utils.Utils
 import jp.jallanor.utils.VersionUtil
 import jp.jallanor.utils.DateUtilsKt
 import push.PushUtils
-import com.google.gson.internal.l_2
+import jp.quavalor.popinfo.sdk.PopinfoCallback
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -195,8 +195,8 @@ class SplashViewModel : BaseViewModel() {
                         if (expiresIn > 0) {
                             SharedPreferences(context).expiresIn = expiresIn
                         }
-                        DeviceHelper.setPushEnabled(context, true, object : l_2<Boolean>() {
-                            override fun o(b: Boolean) {
+                        DeviceHelper.setPushEnabled(context, true, object : PopinfoCallback<Boolean>() {
+                            override fun onResult(b: Boolean) {
                             }
                         })
                         // Tracking runs on IO first, and onAppStart is called on Main only after
@@ -274,8 +274,8 @@ class SplashViewModel : BaseViewModel() {
                     if (expiresIn > 0) {
                         SharedPreferences(context).expiresIn = expiresIn
                     }
-                    DeviceHelper.setPushEnabled(context, true, object : l_2<Boolean>() {
-                        override fun o(b: Boolean) {
+                    DeviceHelper.setPushEnabled(context, true, object : PopinfoCallback<Boolean>() {
+                        override fun onResult(b: Boolean) {
                         }
                     })
                     viewModelScope.launch {

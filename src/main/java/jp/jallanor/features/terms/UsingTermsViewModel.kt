@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import java.util.Calendar
 import app.popinfo.util.DeviceHelper
 import push.PushUtils
-import com.google.gson.internal.l_2
+import jp.quavalor.popinfo.sdk.PopinfoCallback
 
 class UsingTermsViewModel : BaseViewModel() {
 
@@ -145,8 +145,8 @@ class UsingTermsViewModel : BaseViewModel() {
                         SharedPreferences(context).expiresIn = expiresIn
                         // The callback is empty, so the flow continues whatever the update
                         // reports.
-                        DeviceHelper.setPushEnabled(context, true, object : l_2<Boolean>() {
-                            override fun o(result: Boolean) {}
+                        DeviceHelper.setPushEnabled(context, true, object : PopinfoCallback<Boolean>() {
+                            override fun onResult(result: Boolean) {}
                         })
                         // Tracking runs on IO. The flow then returns to Main, because
                         // checkQuestionnaire sets LiveData values directly.
@@ -189,8 +189,8 @@ class UsingTermsViewModel : BaseViewModel() {
                     EncryptedSharedPreferences(context).deviceId = result.data?.devicesId ?: ""
                     SharedPreferences(context).uid = encryptedUid
                     SharedPreferences(context).expiresIn = expiresIn
-                    DeviceHelper.setPushEnabled(context, true, object : l_2<Boolean>() {
-                        override fun o(result: Boolean) {}
+                    DeviceHelper.setPushEnabled(context, true, object : PopinfoCallback<Boolean>() {
+                        override fun onResult(result: Boolean) {}
                     })
                     viewModelScope.launch {
                         withContext(Dispatchers.IO) {

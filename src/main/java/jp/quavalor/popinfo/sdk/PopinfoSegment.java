@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.google.gson.internal.l_2;
+import jp.quavalor.popinfo.sdk.PopinfoCallback;
 
 import jp.quavalor.popinfo.sdk.baseui.PopinfoBaseSegment;
 
@@ -30,9 +30,9 @@ public final class PopinfoSegment extends PopinfoBaseSegment {
         setContentView(R$layout.popinfo_segment);
 
         // Receives the segment form HTML; null means it could not be fetched
-        l_2 callback = new l_2() {
+        PopinfoCallback callback = new PopinfoCallback() {
             @Override
-            public void o(Object obj) {
+            public void onResult(Object obj) {
                 String html = (String) obj;
                 // A null result shows dialog type 13 and returns before any WebView setup, so the
                 // view keeps its layout state.

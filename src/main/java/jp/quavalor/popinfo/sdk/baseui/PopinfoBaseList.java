@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.google.gson.internal.l_2;
+import jp.quavalor.popinfo.sdk.PopinfoCallback;
 
 import app.popinfo2.PopinfoChecker;
 
@@ -26,9 +26,9 @@ public class PopinfoBaseList extends PopinfoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PopinfoChecker.checkRegistration(this, "listBaseUi", new l_2() {
+        PopinfoChecker.checkRegistration(this, "listBaseUi", new PopinfoCallback() {
             @Override
-            public void o(Object value) {
+            public void onResult(Object value) {
                 PopinfoBaseList.this.onListBaseUi((Boolean) value);
             }
         });
@@ -63,9 +63,9 @@ public class PopinfoBaseList extends PopinfoActivity {
 
         this.updateReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                PopinfoChecker.checkRegistration(PopinfoBaseList.this, "listBaseUi", new l_2() {
+                PopinfoChecker.checkRegistration(PopinfoBaseList.this, "listBaseUi", new PopinfoCallback() {
                     @Override
-                    public void o(Object value) {
+                    public void onResult(Object value) {
                         PopinfoBaseList.this.onListUpdate();
                     }
                 });
