@@ -18,10 +18,9 @@ public class PopinfoBasePopup extends PopinfoActivity {
             setTheme(this.getResources().getIdentifier("PopinfoLockScreen", "style", this.getPackageName()));
         }
 
-        Intent intent1 = intent;
-        this.messageId = Long.parseLong(intent1.getStringExtra("id"));
-        this.message = PopinfoUtils.decodeBase64(intent1.getStringExtra("message"));
-        this.iconUrl = intent1.getStringExtra("icon");
+        this.messageId = Long.parseLong(intent.getStringExtra("id"));
+        this.message = PopinfoUtils.decodeBase64(intent.getStringExtra("message"));
+        this.iconUrl = intent.getStringExtra("icon");
         this.onPopup(PopinfoUtils.isLockscreenEnabled(this), this.messageId, this.message, this.iconUrl);
     }
 
