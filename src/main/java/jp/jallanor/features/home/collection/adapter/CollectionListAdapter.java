@@ -79,10 +79,10 @@ public final class CollectionListAdapter extends RecyclerView.Adapter<ClickConst
      */
     public CollectionListAdapter(Context context, boolean expandable, Function1 onRevueClick, Function1 onStarClick, Function1 onNewsClick, Function1 onReadingClick, int mask) {
         this(context, (mask & 2) != 0 ? false : expandable,
-                (mask & 4) != 0 ? CollectionListAdapterLambda1.INSTANCE : onRevueClick,
-                (mask & 8) != 0 ? CollectionListAdapterLambda2.INSTANCE : onStarClick,
-                (mask & 16) != 0 ? CollectionListAdapterLambda3.INSTANCE : onNewsClick,
-                (mask & 32) != 0 ? CollectionListAdapterLambda4.INSTANCE : onReadingClick);
+                (mask & 4) != 0 ? NoRevueClick.INSTANCE : onRevueClick,
+                (mask & 8) != 0 ? NoStarClick.INSTANCE : onStarClick,
+                (mask & 16) != 0 ? NoNewsClick.INSTANCE : onNewsClick,
+                (mask & 32) != 0 ? NoReadingClick.INSTANCE : onReadingClick);
     }
 
     /**

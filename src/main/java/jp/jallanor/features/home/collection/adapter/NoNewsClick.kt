@@ -3,7 +3,7 @@ package jp.jallanor.features.home.collection.adapter
 import jp.jallanor.models.NewsResponseModel
 
 // Default no-op callback for news items in the collection list.
-internal object CollectionListAdapterLambda3 : (NewsResponseModel.News) -> Unit {
+internal object NoNewsClick : (NewsResponseModel.News) -> Unit {
     /**
      * Ignores the news item; being an object, every default use shares one instance.
      */

@@ -1,7 +1,7 @@
 package jp.jallanor.features.home.collection.adapter
 
 // Default no-op callback for the collection list.
-internal object CollectionListAdapterLambda1 : (String) -> Unit {
+internal object NoReadingClick : (String) -> Unit {
     /**
      * Ignores the string; being an object, every default use shares one instance.
      */
