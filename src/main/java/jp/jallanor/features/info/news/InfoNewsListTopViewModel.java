@@ -177,6 +177,6 @@ public final class InfoNewsListTopViewModel extends BaseViewModel {
             filters.add(new FilterModel("CATEGORY_CATEGORY", "表示するカテゴリ", categoryItems));
             this.filters = filters;
         }
-        runPipeline(false, (scope, continuation) -> InfoNewsListTopViewModelGetNews1Kt.infoNewsListTopViewModelGetNews1(continuation), InfoNewsListTopViewModelGetNews2.INSTANCE, new InfoNewsListTopViewModelGetNews3(this), null, false, false, false);
+        runPipeline(false, (scope, continuation) -> NewsRequestKt.requestNewsMarkingLoading(continuation), EndNewsLoadingOnError.INSTANCE, new ShowLoadedNews(this), null, false, false, false);
     }
 }

@@ -3,7 +3,7 @@ package jp.jallanor.features.info.news
 import jp.jallanor.models.NewsResponseModel
 import jp.jallanor.repositories.DataRepository
 
-internal class InfoNewsListTopViewModelGetNews3(val viewModel: InfoNewsListTopViewModel) : Function1<NewsResponseModel, Unit> { 
+internal class ShowLoadedNews(val viewModel: InfoNewsListTopViewModel) : Function1<NewsResponseModel, Unit> { 
   override fun invoke(response: NewsResponseModel) {
     DataRepository.markLoadingEnd()
     // Null news is stored as an empty list before the filters run over it.

@@ -4,8 +4,8 @@ import jp.jallanor.repositories.ApiRepository
 import jp.jallanor.repositories.DataRepository
 
 /**
- * Loading is marked before the request; GetNews2 or GetNews3 must end it.
+ * Loading is marked before the request; EndNewsLoadingOnError or ShowLoadedNews must end it.
  */
-internal suspend fun infoNewsListTopViewModelGetNews1() = DataRepository.markLoadingStart().let {
+internal suspend fun requestNewsMarkingLoading() = DataRepository.markLoadingStart().let {
     ApiRepository.getNews(listOf(), listOf(), null, null)
 }
