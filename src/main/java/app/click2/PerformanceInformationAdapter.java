@@ -23,7 +23,7 @@ import java.util.List;
 
 import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.account.interest.InterestClickListener;
-import jp.jallanor.features.performance_star.performance.detail.adapters.PerformanceInformationAdapter$initRecyclerViewLayoutManager$1;
+import jp.jallanor.features.performance_star.performance.detail.adapters.NonScrollingLinearLayoutManager;
 import jp.jallanor.features.performance_star.performance.detail.adapters.PerformanceInformationProductListType;
 import jp.jallanor.models.RevueResponseModel;
 import jp.jallanor.models.StarGroupType;
@@ -84,7 +84,7 @@ public final class PerformanceInformationAdapter extends RecyclerView.Adapter<Pe
         RecyclerView[] recyclerViews = {holder.stageList, holder.performerList, holder.productList};
         for (RecyclerView rv : recyclerViews) {
             if (rv != null) {
-                rv.setLayoutManager(new PerformanceInformationAdapter$initRecyclerViewLayoutManager$1(this.context));
+                rv.setLayoutManager(new NonScrollingLinearLayoutManager(this.context));
             }
         }
         List<RevueResponseModel.GroupCategory> groupCategory = this.revue.getGroupCategory();

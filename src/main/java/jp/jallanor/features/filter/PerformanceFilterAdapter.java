@@ -53,7 +53,7 @@ public final class PerformanceFilterAdapter extends RecyclerView.Adapter {
         updateSelectAllText(holder);
         holder.selectAll.setOnClickListener(new ItemClickListener(this, holder, 0));
         holder.list.setLayoutManager(new LinearLayoutManager(holder.view.getContext()));
-        holder.list.setAdapter(new FilterAdapter(this.filterList.get(position).items, new PerformanceFilterAdapterOnBindViewHolder2(this, holder)));
+        holder.list.setAdapter(new FilterAdapter(this.filterList.get(position).items, new SelectAllTextRefresh(this, holder)));
     }
 
     @Override

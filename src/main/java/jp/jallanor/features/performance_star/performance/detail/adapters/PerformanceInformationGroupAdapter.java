@@ -106,7 +106,7 @@ public final class PerformanceInformationGroupAdapter extends RecyclerView.Adapt
             performer = performer3;
         }
         // A new grid adapter is set on every bind, replacing whatever a recycled holder showed.
-        performerList.setAdapter(new PerformerAdapter(context, performer, new PerformanceInformationGroupListAdapterOnBindViewHolder2(this)));
+        performerList.setAdapter(new PerformerAdapter(context, performer, new KeywordClickForwarder(this)));
         // This comes after setAdapter, which lifts layout suppression. From here on the grid
         // ignores layout and scroll calls.
         groupViewHolder.performerList.suppressLayout(true);

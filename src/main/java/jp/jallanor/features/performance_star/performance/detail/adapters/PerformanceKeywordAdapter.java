@@ -44,7 +44,7 @@ public final class PerformanceKeywordAdapter extends RecyclerView.Adapter {
     public PerformanceKeywordAdapter(Context context, List list, Function0 action, int i) {
         Function0 defaultClick;
         if ((i & 4) != 0) {
-            defaultClick = PerformanceKeywordAdapter1.INSTANCE;
+            defaultClick = NoKeywordClick.INSTANCE;
         } else {
             defaultClick = action;
         }

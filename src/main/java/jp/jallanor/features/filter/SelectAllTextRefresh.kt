@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * No-argument callback that refreshes the select-all button for this holder.
  */
-internal class PerformanceFilterAdapterOnBindViewHolder2(
+internal class SelectAllTextRefresh(
 		private val adapter: PerformanceFilterAdapter,
 		private val holder: PerformanceFilterAdapter.PerformanceFilterViewHolder
 )

@@ -3,7 +3,7 @@ package jp.jallanor.features.performance_star.performance.detail.adapters
 /**
  * Forwards a tapped keyword unchanged to the adapter's onKeywordClick.
  */
-class PerformanceInformationGroupListAdapterOnBindViewHolder2(private val adapter: PerformanceInformationGroupAdapter) :
+class KeywordClickForwarder(private val adapter: PerformanceInformationGroupAdapter) :
     (String) -> Unit {
     override fun invoke(value: String) {
         adapter.onKeywordClick(value)

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-public final class PerformanceInformationAdapter$initRecyclerViewLayoutManager$1 extends LinearLayoutManager {
-    public PerformanceInformationAdapter$initRecyclerViewLayoutManager$1(Context context) {
+public final class NonScrollingLinearLayoutManager extends LinearLayoutManager {
+    public NonScrollingLinearLayoutManager(Context context) {
         // 1 is the vertical orientation, not reversed.
         super(context, 1, false);
     }
