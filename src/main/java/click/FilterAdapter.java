@@ -56,7 +56,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Intrinsics.checkNotNullExpressionValue(view, "holder.divider");
         // The divider is hidden (GONE, 8) only on the last row and visible (0) elsewhere. With 4
         // items, row 3 has no divider.
-        view.setVisibility(position != getItemCount() + (-1) ? 0 : 8);
+        view.setVisibility(position != getItemCount() + (-1) ? View.VISIBLE : View.GONE);
         // The title 配信・放送 is displayed as 放送・配信; every other title is shown as is.
         filterViewHolder.checkBox.setText(Intrinsics.areEqual(filterModelItem.title, "配信・放送") ? "放送・配信" : filterModelItem.title);
         filterViewHolder.checkBox.setEnabled(filterModelItem.isEnabled);

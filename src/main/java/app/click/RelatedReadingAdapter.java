@@ -117,9 +117,9 @@ public final class RelatedReadingAdapter extends RecyclerView.Adapter<RelatedRea
         textView2.setText(string2);
         // 0 and 8 are View.VISIBLE and View.GONE. The pager and the no-data panel use opposite
         // conditions, so exactly one of them is visible.
-        holder.bannerPager.setVisibility(this.isNewReading || !this.relatedModels.isEmpty() ? 0 : 8);
-        holder.noDataLayout.setVisibility(!this.isNewReading && this.relatedModels.isEmpty() ? 0 : 8);
-        holder.showAllButton.setVisibility(this.hasShowAll ? 0 : 8);
+        holder.bannerPager.setVisibility(this.isNewReading || !this.relatedModels.isEmpty() ? View.VISIBLE : View.GONE);
+        holder.noDataLayout.setVisibility(!this.isNewReading && this.relatedModels.isEmpty() ? View.VISIBLE : View.GONE);
+        holder.showAllButton.setVisibility(this.hasShowAll ? View.VISIBLE : View.GONE);
         if (this.isNewReading || !this.relatedModels.isEmpty()) {
             TextView textView3 = holder.showAllButton;
             textView3.setTextColor(ContextCompat.getColor(this.context, R.color.gold));

@@ -46,14 +46,14 @@ public final class CastAdapter extends RecyclerView.Adapter<CastAdapter.CastHold
         // the arrow keeps its space and the text stays aligned with the active rows.
         if (Intrinsics.areEqual(this.casts.get(position).getStatus(), "active")) {
             holder.itemView.setEnabled(true);
-            holder.arrowIcon.setVisibility(0);
+            holder.arrowIcon.setVisibility(View.VISIBLE);
         } else {
             holder.itemView.setEnabled(false);
-            holder.arrowIcon.setVisibility(4);
+            holder.arrowIcon.setVisibility(View.INVISIBLE);
         }
         // The last row has no bottom divider. With an empty list, lastIndex is -1, so this case
         // never arises.
-        holder.bottomDivider.setVisibility(position == CollectionsKt.getLastIndex(this.casts) ? 8 : 0);
+        holder.bottomDivider.setVisibility(position == CollectionsKt.getLastIndex(this.casts) ? View.GONE : View.VISIBLE);
         // The listener keeps this bind position and reads the list only when clicked.
         holder.itemView.setOnClickListener(new ItemClickListener(this, position, 0));
     }

@@ -51,7 +51,7 @@ public final class LiveRevueAdapter extends RecyclerView.Adapter<LiveRevueAdapte
     public void onBindViewHolder(LiveRevueHolder holder, int position) {
         holder.titleText.setText(this.tellafen.get(position).getTitle());
         // The title is hidden when it is null or empty.
-        holder.titleText.setVisibility(this.tellafen.get(position).getTitle() != null && this.tellafen.get(position).getTitle().length() > 0 ? 0 : 8);
+        holder.titleText.setVisibility(this.tellafen.get(position).getTitle() != null && this.tellafen.get(position).getTitle().length() > 0 ? View.VISIBLE : View.GONE);
         // The inner list gets a new layout manager on every bind.
         holder.innerList.setLayoutManager(new LinearLayoutManager(this.context));
         ArrayList arrayList = new ArrayList();

@@ -107,7 +107,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsView
         newsViewHolder2.tagsList.suppressLayout(true);
         // Every row but the last shows its divider. With one item that item is the last, so no
         // divider shows.
-        newsViewHolder2.bottomDivider.setVisibility(position == CollectionsKt.getLastIndex(this.newsList) ? 8 : 0);
+        newsViewHolder2.bottomDivider.setVisibility(position == CollectionsKt.getLastIndex(this.newsList) ? View.GONE : View.VISIBLE);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -58,7 +58,7 @@ public final class PerformanceInfoAdapter extends RecyclerView.Adapter {
         viewHolder.title.setText(this.items.get(position).getFirst());
         viewHolder.content.setText(this.items.get(position).getSecond());
         // The divider is hidden below the last item
-        viewHolder.divider.setVisibility(position == CollectionsKt.getLastIndex(this.items) ? 8 : 0);
+        viewHolder.divider.setVisibility(position == CollectionsKt.getLastIndex(this.items) ? View.GONE : View.VISIBLE);
     }
 
     @Override

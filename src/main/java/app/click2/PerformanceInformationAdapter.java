@@ -158,17 +158,17 @@ public final class PerformanceInformationAdapter extends RecyclerView.Adapter<Pe
         if (ticketDivider != null) {
             // Uses View.VISIBLE (0) and View.GONE (8). The divider shows only when both the link
             // label and the URL are non-null. Empty strings still count as present.
-            ticketDivider.setVisibility(this.revue.getLinkLabel() != null && this.revue.getLinkUrl() != null ? 0 : 8);
+            ticketDivider.setVisibility(this.revue.getLinkLabel() != null && this.revue.getLinkUrl() != null ? View.VISIBLE : View.GONE);
         }
         View productListTitle = holder.productListTitle;
         if (productListTitle != null) {
             // The product title and list are shown or hidden together. The list's adapter is still
             // set even when it is hidden.
-            productListTitle.setVisibility(!this.revue.getDeliveryBroadcastProduct().isEmpty() ? 0 : 8);
+            productListTitle.setVisibility(!this.revue.getDeliveryBroadcastProduct().isEmpty() ? View.VISIBLE : View.GONE);
         }
         View productList = holder.productList;
         if (productList != null) {
-            productList.setVisibility(!this.revue.getDeliveryBroadcastProduct().isEmpty() ? 0 : 8);
+            productList.setVisibility(!this.revue.getDeliveryBroadcastProduct().isEmpty() ? View.VISIBLE : View.GONE);
         }
         RecyclerView productList2 = holder.productList;
         if (productList2 != null) {
@@ -188,7 +188,7 @@ public final class PerformanceInformationAdapter extends RecyclerView.Adapter<Pe
             String readingMaterialId = this.revue.getReadingMaterialId();
             // The reading row is hidden when the material id is null or empty, but it gets its
             // click listener either way.
-            readingLayout.setVisibility(readingMaterialId != null && readingMaterialId.length() > 0 ? 0 : 8);
+            readingLayout.setVisibility(readingMaterialId != null && readingMaterialId.length() > 0 ? View.VISIBLE : View.GONE);
         }
         ConstraintLayout readingLayout2 = holder.readingLayout;
         if (readingLayout2 != null) {
@@ -211,7 +211,7 @@ public final class PerformanceInformationAdapter extends RecyclerView.Adapter<Pe
         ConstraintLayout publicationLayout = holder.publicationLayout;
         if (publicationLayout != null) {
             String scheduleUrl2 = this.revue.getScheduleUrl();
-            publicationLayout.setVisibility(!(scheduleUrl2 == null || scheduleUrl2.length() == 0) ? 0 : 8);
+            publicationLayout.setVisibility(!(scheduleUrl2 == null || scheduleUrl2.length() == 0) ? View.VISIBLE : View.GONE);
         }
         ConstraintLayout publicationLayout2 = holder.publicationLayout;
         if (publicationLayout2 != null) {

@@ -99,7 +99,7 @@ public final class PerformanceLiveListAdapter extends RecyclerView.Adapter<Perfo
         Intrinsics.checkNotNullParameter(liveViewHolder2, "holder");
         liveViewHolder2.explanation.setText(this.explanation);
         // The single row never shows its bottom divider (8 is View.GONE).
-        liveViewHolder2.bottomDivider.setVisibility(8);
+        liveViewHolder2.bottomDivider.setVisibility(View.GONE);
         // iconColorRes must be a color resource id; Context.getColor throws
         // Resources.NotFoundException for an unknown id.
         ImageViewCompat.setImageTintList(liveViewHolder2.productIcon, ColorStateList.valueOf(this.context.getColor(this.iconColorRes)));

@@ -96,18 +96,18 @@ public final class PerformanceProductListAdapter extends RecyclerView.Adapter<Pe
             // With 2 items there is only a top and a bottom.
             if (position == 0) {
                 productViewHolder2.itemView.setBackground(ContextCompat.getDrawable(this.context, R.drawable.performance_top_finish_background_top));
-                productViewHolder2.bottomDivider.setVisibility(0);
+                productViewHolder2.bottomDivider.setVisibility(View.VISIBLE);
             } else if (position == getItemCount() - 1) {
                 productViewHolder2.itemView.setBackground(ContextCompat.getDrawable(this.context, R.drawable.performance_top_finish_background_bottom));
                 // The last row hides its divider because the card ends there.
-                productViewHolder2.bottomDivider.setVisibility(8);
+                productViewHolder2.bottomDivider.setVisibility(View.GONE);
             } else {
                 productViewHolder2.itemView.setBackground(ContextCompat.getDrawable(this.context, R.drawable.performance_top_finish_background_middle));
-                productViewHolder2.bottomDivider.setVisibility(0);
+                productViewHolder2.bottomDivider.setVisibility(View.VISIBLE);
             }
         } else {
             productViewHolder2.itemView.setBackground(ContextCompat.getDrawable(this.context, R.drawable.star_card_background));
-            productViewHolder2.bottomDivider.setVisibility(8);
+            productViewHolder2.bottomDivider.setVisibility(View.GONE);
         }
         // Icon and kind name both come from getProductKindType(); an unknown or null kind shows as a
         // product.

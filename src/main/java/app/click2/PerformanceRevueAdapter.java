@@ -86,17 +86,17 @@ public final class PerformanceRevueAdapter extends RecyclerView.Adapter<Performa
         String venue = this.dataList.get(position).getVenue();
         // A null or empty venue is hidden rather than shown blank (0 shows it, 8 removes it and
         // its space).
-        textView.setVisibility(!(venue == null || venue.length() == 0) ? 0 : 8);
+        textView.setVisibility(!(venue == null || venue.length() == 0) ? View.VISIBLE : View.GONE);
         revueViewHolder2.revueMainName.setText(this.dataList.get(position).getName());
         List<RevueResponseModel.Revue.AddRevue> addRevue = this.dataList.get(position).getAddRevue();
         // Null or empty addRevue hides both the heading and its list. The else branch makes them
         // visible again, since a recycled row may have hidden them.
         if (addRevue == null || addRevue.isEmpty()) {
-            revueViewHolder2.revueAddName.setVisibility(8);
-            revueViewHolder2.mainAddList.setVisibility(8);
+            revueViewHolder2.revueAddName.setVisibility(View.GONE);
+            revueViewHolder2.mainAddList.setVisibility(View.GONE);
         } else {
-            revueViewHolder2.revueAddName.setVisibility(0);
-            revueViewHolder2.mainAddList.setVisibility(0);
+            revueViewHolder2.revueAddName.setVisibility(View.VISIBLE);
+            revueViewHolder2.mainAddList.setVisibility(View.VISIBLE);
             TextView textView2 = revueViewHolder2.revueAddName;
             List<RevueResponseModel.Revue.AddRevue> addRevue2 = this.dataList.get(position).getAddRevue();
             // Only element 0 of addRevue is used; later entries are never shown.

@@ -108,7 +108,7 @@ public final class PerformanceStageAdapter extends RecyclerView.Adapter<Performa
         stageViewHolder2.synopsis.setText(this.dataList.get(position).getSynopsis());
         // The divider shows only on the last row (0 when position is the last index) and is hidden
         // (8) on every other row.
-        stageViewHolder2.bottomDivider.setVisibility(position != CollectionsKt.getLastIndex(this.dataList) ? 8 : 0);
+        stageViewHolder2.bottomDivider.setVisibility(position != CollectionsKt.getLastIndex(this.dataList) ? View.GONE : View.VISIBLE);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

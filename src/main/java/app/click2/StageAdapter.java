@@ -78,14 +78,14 @@ public final class StageAdapter extends RecyclerView.Adapter<StageAdapter.StageH
             }
         }
         // The sponsorship text is hidden (GONE) when the joined string is empty.
-        holder.sponsorshipText.setVisibility(str.length() > 0 ? 0 : 8);
+        holder.sponsorshipText.setVisibility(str.length() > 0 ? View.VISIBLE : View.GONE);
         holder.sponsorshipText.setText(str);
-        holder.kindText.setVisibility(this.stages.get(position).getKind() != null && this.stages.get(position).getKind().length() > 0 ? 0 : 8);
+        holder.kindText.setVisibility(this.stages.get(position).getKind() != null && this.stages.get(position).getKind().length() > 0 ? View.VISIBLE : View.GONE);
         holder.kindText.setText(this.stages.get(position).getKind());
         holder.titleText.setText(this.stages.get(position).getTitle());
-        holder.titleText.setVisibility(this.stages.get(position).getTitle() != null && this.stages.get(position).getTitle().length() > 0 ? 0 : 8);
+        holder.titleText.setVisibility(this.stages.get(position).getTitle() != null && this.stages.get(position).getTitle().length() > 0 ? View.VISIBLE : View.GONE);
         holder.creditText.setText(this.stages.get(position).getCredit());
-        holder.creditText.setVisibility(this.stages.get(position).getCredit() != null && this.stages.get(position).getCredit().length() > 0 ? 0 : 8);
+        holder.creditText.setVisibility(this.stages.get(position).getCredit() != null && this.stages.get(position).getCredit().length() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
@@ -114,15 +115,15 @@ public final class LiveDataObserver implements Observer {
                 ConstraintLayout loginLayout = (ConstraintLayout) accountTopFragment.requireView().findViewById(R.id.account_login_layout);
                 // loggedIn ^ true is !loggedIn: the login layout shows only when logged out, the
                 // logout and id layouts only when logged in.
-                loginLayout.setVisibility(loggedIn ^ true ? 0 : 8);
+                loginLayout.setVisibility(loggedIn ^ true ? View.VISIBLE : View.GONE);
                 ConstraintLayout logoutLayout = (ConstraintLayout) accountTopFragment.requireView().findViewById(R.id.account_logout_layout);
-                logoutLayout.setVisibility(loggedIn ? 0 : 8);
+                logoutLayout.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
                 ConstraintLayout idLayout = (ConstraintLayout) accountTopFragment.requireView().findViewById(R.id.account_id_layout);
-                idLayout.setVisibility(loggedIn ? 0 : 8);
+                idLayout.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
                 LinearLayout accountButton = (LinearLayout) accountTopFragment.requireView().findViewById(R.id.account_button);
                 // The & 1 on a 0 or 1 value changes nothing; the button shows only for
                 // STANDARD_MEMBER.
-                accountButton.setVisibility(((accountTopViewType == AccountTopFragment.AccountTopViewType.STANDARD_MEMBER ? 1 : 0) & 1) != 0 ? 0 : 8);
+                accountButton.setVisibility(((accountTopViewType == AccountTopFragment.AccountTopViewType.STANDARD_MEMBER ? 1 : 0) & 1) != 0 ? View.VISIBLE : View.GONE);
                 LinearLayout deletePart = (LinearLayout) accountTopFragment.requireView().findViewById(R.id.delete_part);
                 if (!loggedIn) {
                     deleteVisibility = 8;
@@ -160,7 +161,7 @@ public final class LiveDataObserver implements Observer {
                 // it stays visible.
                 if (accountTopFragment.getViewModel().isLoginStatusChecked) {
                     NestedScrollView nestedScrollView = (NestedScrollView) accountTopFragment.requireView().findViewById(R.id.scroll_view);
-                    nestedScrollView.setVisibility(0);
+                    nestedScrollView.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
@@ -178,12 +179,12 @@ public final class LiveDataObserver implements Observer {
                 // untouched.
                 int loadingState = loadingType != null ? loadingType.ordinal() + 1 : -1;
                 if (loadingState == 1) {
-                    ((FrameLayout) maintenanceActivity.findViewById(R.id.loading_progress)).setVisibility(0);
+                    ((FrameLayout) maintenanceActivity.findViewById(R.id.loading_progress)).setVisibility(View.VISIBLE);
                     return;
                 } else if (loadingState != 2) {
                     return;
                 } else {
-                    ((FrameLayout) maintenanceActivity.findViewById(R.id.loading_progress)).setVisibility(8);
+                    ((FrameLayout) maintenanceActivity.findViewById(R.id.loading_progress)).setVisibility(View.GONE);
                     return;
                 }
             case 4:

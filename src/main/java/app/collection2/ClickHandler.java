@@ -67,7 +67,7 @@ public final class ClickHandler implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(retryAction, "$retryAction");
             Intrinsics.checkNotNullParameter(activity, "");
             retryAction.invoke();
-            ((LinearProgressIndicator) activity.findViewById(R$id.web_view_progress)).setVisibility(0);
+            ((LinearProgressIndicator) activity.findViewById(R$id.web_view_progress)).setVisibility(View.VISIBLE);
             return;
          }
          case 2: {
@@ -161,7 +161,7 @@ public final class ClickHandler implements View.OnClickListener {
             int unused2 = ReadingBodyCharacterViewHolder.DEFAULT_VALUE;
             Intrinsics.checkNotNullParameter(viewHolder, "");
             Intrinsics.checkNotNullParameter(textData, "$model");
-            viewHolder.showMore.setVisibility(8);
+            viewHolder.showMore.setVisibility(View.GONE);
             textData.setHasShowMore(true);
             viewHolder.content.setText(textData.getCharacterBodyName());
             return;
@@ -180,7 +180,7 @@ public final class ClickHandler implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(retryAction2, "$retryAction");
             Intrinsics.checkNotNullParameter(fragment2, "");
             retryAction2.invoke();
-            ((LinearProgressIndicator) fragment2.requireView().findViewById(R$id.web_view_progress)).setVisibility(0);
+            ((LinearProgressIndicator) fragment2.requireView().findViewById(R$id.web_view_progress)).setVisibility(View.VISIBLE);
             return;
          }
       }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -41,8 +42,8 @@ public final class CollectionAdapter extends RecyclerView.Adapter {
             int size = this.collections.size();
             // 8 is View.GONE and 0 is View.VISIBLE: the header hides the collection layout and
             // shows only the title.
-            collectionHolder.collectionLayout.setVisibility(8);
-            collectionHolder.resultTitle.setVisibility(0);
+            collectionHolder.collectionLayout.setVisibility(View.GONE);
+            collectionHolder.resultTitle.setVisibility(View.VISIBLE);
             TextView view = collectionHolder.resultTitle;
             String string = context.getString(R.string.search_result_reading);
             String s = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(size)}, 1));

@@ -32,7 +32,7 @@ public final class SearchRecordsAdapter extends RecyclerView.Adapter {
         SearchRecordViewHolder recordHolder = (SearchRecordViewHolder) viewHolder;
         recordHolder.titleView.setText(this.items.get(i));
         // No divider after the last record
-        recordHolder.divider.setVisibility(i == this.items.size() - 1 ? 8 : 0);
+        recordHolder.divider.setVisibility(i == this.items.size() - 1 ? View.GONE : View.VISIBLE);
         // The listener gets this adapter, the bound position i and the constant 2, and is
         // recreated on every bind.
         recordHolder.layout.setOnClickListener(new ItemClickListener(this, i, 2));

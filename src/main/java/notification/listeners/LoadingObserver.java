@@ -1,6 +1,7 @@
 package notification.listeners;
 
 import android.widget.FrameLayout;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -31,10 +32,10 @@ public final class LoadingObserver implements Observer {
         if (i != 1) {
             // 8 is View.GONE, and the 0 below is View.VISIBLE.
             if (i == 2) {
-                ((FrameLayout) notificationTypeSettingFragment.requireView().findViewById(R.id.loading_progress)).setVisibility(8);
+                ((FrameLayout) notificationTypeSettingFragment.requireView().findViewById(R.id.loading_progress)).setVisibility(View.GONE);
             }
         } else {
-            ((FrameLayout) notificationTypeSettingFragment.requireView().findViewById(R.id.loading_progress)).setVisibility(0);
+            ((FrameLayout) notificationTypeSettingFragment.requireView().findViewById(R.id.loading_progress)).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package ui.search;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.FrameLayout;
+import android.view.View;
 
 import jp.jallanor.R$id;
 import jp.jallanor.features.search.SearchTopFragment;
@@ -22,7 +23,7 @@ public final class SearchTextWatcher implements TextWatcher {
         // Only an empty field is handled: the error page is hidden (GONE) and the results are
         // repopulated. Non-empty edits do nothing here.
         if (editable == null || editable.length() == 0) {
-            ((FrameLayout) this.fragment.requireView().findViewById(R$id.error_page)).setVisibility(8);
+            ((FrameLayout) this.fragment.requireView().findViewById(R$id.error_page)).setVisibility(View.GONE);
             this.fragment.initSearchHistory();
         }
     }

@@ -121,8 +121,7 @@ public final class RevuePagerAdapter extends PagerAdapter {
 
         Collection groupCategory = revue.getGroupCategory();
         boolean hasCategory = groupCategory != null && !groupCategory.isEmpty();
-        // 0 is VISIBLE and 8 is GONE.
-        categoryList.setVisibility(hasCategory ? 0 : 8);
+        categoryList.setVisibility(hasCategory ? View.VISIBLE : View.GONE);
         FlexBoxWithMaxLinesLayoutManager layoutManager = new FlexBoxWithMaxLinesLayoutManager(categoryList.getContext());
         // Category chips are limited to a single line.
         layoutManager.setMaxLines(1);

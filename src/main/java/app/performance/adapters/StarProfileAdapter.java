@@ -41,8 +41,7 @@ public final class StarProfileAdapter extends RecyclerView.Adapter<StarProfileAd
     @Override
     public void onBindViewHolder(StarProfileAdapter.StarProfileHolder holder, int position) {
         boolean hasValue;
-        // Visibility 0 is VISIBLE and 8 is GONE throughout.
-        holder.detailLayout.setVisibility(0);
+        holder.detailLayout.setVisibility(View.VISIBLE);
         StarGroupType groupType = null;
         StarGroupType[] types = StarGroupType.values();
         int index = 0;
@@ -62,10 +61,10 @@ public final class StarProfileAdapter extends RecyclerView.Adapter<StarProfileAd
 
         // The photo is hidden when the URL is null or empty.
         if (largeUrl != null && largeUrl.length() > 0) {
-            holder.imageView.setVisibility(0);
+            holder.imageView.setVisibility(View.VISIBLE);
             Glide.with(this.context).load(this.starProfile.getLargeUrl()).placeholder(R.drawable.common_placeholder).into(holder.imageView);
         } else {
-            holder.imageView.setVisibility(8);
+            holder.imageView.setVisibility(View.GONE);
         }
 
         holder.groupIcon.setImageResource(groupType.getIcon());
@@ -84,7 +83,7 @@ public final class StarProfileAdapter extends RecyclerView.Adapter<StarProfileAd
 
         if (hasValue) {
             noRowShown = false;
-            holder.birthdayLayout.setVisibility(0);
+            holder.birthdayLayout.setVisibility(View.VISIBLE);
             holder.birthdayView.setText(this.starProfile.getBirthday());
         }
 
@@ -96,14 +95,14 @@ public final class StarProfileAdapter extends RecyclerView.Adapter<StarProfileAd
         // birthday is reused to hold each following field's value.
         birthday = this.starProfile.getArea();
         if (birthday != null && birthday.length() > 0) {
-            holder.birthplaceLayout.setVisibility(0);
+            holder.birthplaceLayout.setVisibility(View.VISIBLE);
             holder.birthplaceView.setText(this.starProfile.getArea());
             // Rows are checked in the order birthplace, height, first stage, like role, nickname.
             // Only the first one shown gets these margins and loses its divider, so the shared
             // params object goes to one row at most.
             if (noRowShown) {
                 holder.birthplaceLayout.setLayoutParams(marginParams);
-                holder.birthplaceDivider.setVisibility(8);
+                holder.birthplaceDivider.setVisibility(View.GONE);
                 noRowShown = false;
             }
         }
@@ -116,11 +115,11 @@ public final class StarProfileAdapter extends RecyclerView.Adapter<StarProfileAd
         }
 
         if (hasValue) {
-            holder.heightLayout.setVisibility(0);
+            holder.heightLayout.setVisibility(View.VISIBLE);
             holder.heightView.setText(this.starProfile.getHeight());
             if (noRowShown) {
                 holder.heightLayout.setLayoutParams(marginParams);
-                holder.heightDivider.setVisibility(8);
+                holder.heightDivider.setVisibility(View.GONE);
                 noRowShown = false;
             }
         }
@@ -133,11 +132,11 @@ public final class StarProfileAdapter extends RecyclerView.Adapter<StarProfileAd
         }
 
         if (hasValue) {
-            holder.firstStageLayout.setVisibility(0);
+            holder.firstStageLayout.setVisibility(View.VISIBLE);
             holder.firstStageView.setText(this.starProfile.getFirstStage());
             if (noRowShown) {
                 holder.firstStageLayout.setLayoutParams(marginParams);
-                holder.firstStageDivider.setVisibility(8);
+                holder.firstStageDivider.setVisibility(View.GONE);
                 noRowShown = false;
             }
         }
@@ -150,11 +149,11 @@ public final class StarProfileAdapter extends RecyclerView.Adapter<StarProfileAd
         }
 
         if (hasValue) {
-            holder.likeRoleLayout.setVisibility(0);
+            holder.likeRoleLayout.setVisibility(View.VISIBLE);
             holder.likeRoleView.setText(this.starProfile.getLikeRole());
             if (noRowShown) {
                 holder.likeRoleLayout.setLayoutParams(marginParams);
-                holder.likeRoleDivider.setVisibility(8);
+                holder.likeRoleDivider.setVisibility(View.GONE);
                 noRowShown = false;
             }
         }
@@ -167,12 +166,12 @@ public final class StarProfileAdapter extends RecyclerView.Adapter<StarProfileAd
         }
 
         if (hasNickname) {
-            holder.nicknameLayout.setVisibility(0);
+            holder.nicknameLayout.setVisibility(View.VISIBLE);
             holder.nicknameView.setText(this.starProfile.getNickname());
             // Nickname is the last row, so the flag is not cleared after it.
             if (noRowShown) {
                 holder.nicknameLayout.setLayoutParams(marginParams);
-                holder.nicknameDivider.setVisibility(8);
+                holder.nicknameDivider.setVisibility(View.GONE);
             }
         }
     }

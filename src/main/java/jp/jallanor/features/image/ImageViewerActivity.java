@@ -206,7 +206,7 @@ public final class ImageViewerActivity extends BaseActivity implements ZoomImage
         if (constraintLayout.getVisibility() == 0) {
             // Hide the toolbar and the system bars
             ConstraintLayout constraintLayout2 = (ConstraintLayout) findViewCached(R$id.toolbar);
-            constraintLayout2.setVisibility(8);
+            constraintLayout2.setVisibility(View.GONE);
             ((ConstraintLayout) findViewCached(R$id.toolbar)).setAnimation(AnimationUtil.INSTANCE.moveToViewTop());
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
@@ -216,7 +216,7 @@ public final class ImageViewerActivity extends BaseActivity implements ZoomImage
         }
         // Toolbar is hidden, so show it again along with the system bars.
         ConstraintLayout constraintLayout3 = (ConstraintLayout) findViewCached(R$id.toolbar);
-        constraintLayout3.setVisibility(0);
+        constraintLayout3.setVisibility(View.VISIBLE);
         ((ConstraintLayout) findViewCached(R$id.toolbar)).setAnimation(AnimationUtil.INSTANCE.moveToViewLocation());
         WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
         WindowInsetsControllerCompat insetsController2 = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());

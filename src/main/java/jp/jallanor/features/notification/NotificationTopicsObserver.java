@@ -40,7 +40,7 @@ public final class NotificationTopicsObserver implements Observer {
     public final void onChanged(Object obj) {
         int selected = this.caseIndex;
         // 8 is View.GONE and 0 below is View.VISIBLE.
-        int hidden = 8;
+        int hidden = View.GONE;
         switch (selected) {
             case 0: {
                 NotificationActivity activity = (NotificationActivity) this.owner;
@@ -57,10 +57,10 @@ public final class NotificationTopicsObserver implements Observer {
                 // view, 2 hides it, and any other value changes nothing.
                 if (mapping != 1) {
                     if (mapping == 2) {
-                        ((FrameLayout) activity.findViewById(R$id.loading_progress)).setVisibility(8);
+                        ((FrameLayout) activity.findViewById(R$id.loading_progress)).setVisibility(View.GONE);
                     }
                 } else {
-                    ((FrameLayout) activity.findViewById(R$id.loading_progress)).setVisibility(0);
+                    ((FrameLayout) activity.findViewById(R$id.loading_progress)).setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -84,11 +84,11 @@ public final class NotificationTopicsObserver implements Observer {
                 View emptyView = (FrameLayout) fragment.requireView().findViewById(R$id.notice_empty);
                 Intrinsics.checkNotNullExpressionValue(emptyView, "notice_empty");
                 // The empty placeholder shows when no item passes the filter.
-                emptyView.setVisibility(filtered.isEmpty() ? 0 : 8);
+                emptyView.setVisibility(filtered.isEmpty() ? View.VISIBLE : View.GONE);
                 int noticeList = R$id.notice_list;
                 View listView = (RecyclerView) fragment.requireView().findViewById(noticeList);
                 Intrinsics.checkNotNullExpressionValue(listView, "notice_list");
-                listView.setVisibility(!filtered.isEmpty() ? 0 : hidden);
+                listView.setVisibility(!filtered.isEmpty() ? View.VISIBLE : hidden);
                 if (!list.isEmpty()) {
                     RecyclerView recyclerView = (RecyclerView) fragment.requireView().findViewById(noticeList);
                     Context context = fragment.requireContext();

@@ -76,7 +76,7 @@ public final class HomeCollectionAdapter extends RecyclerView.Adapter {
         // 8 is View.GONE and 0 is View.VISIBLE. The list and the empty layout are set to opposite
         // values, so exactly one of them shows.
         int visibility = 8;
-        holder.list.setVisibility(!this.collectionList.isEmpty() ? 0 : 8);
+        holder.list.setVisibility(!this.collectionList.isEmpty() ? View.VISIBLE : View.GONE);
         LinearLayout linearLayout = holder.emptyLayout;
         if (this.collectionList.isEmpty()) {
             visibility = 0;

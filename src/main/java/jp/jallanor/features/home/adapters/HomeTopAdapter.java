@@ -62,11 +62,11 @@ public final class HomeTopAdapter extends RecyclerView.Adapter {
         boolean scrollable = false;
         // An empty news list is hidden (GONE) but still gets an adapter. The banner pager below
         // follows the same rule.
-        holder.importantNews.setVisibility(!this.newsData.isEmpty() ? 0 : 8);
+        holder.importantNews.setVisibility(!this.newsData.isEmpty() ? View.VISIBLE : View.GONE);
         holder.importantNews.setLayoutManager(new HomeTopLayoutManager(this.context));
         holder.importantNews.setAdapter(new ImportantNewsAdapter(this.context, this.newsData, this.onNewsClick));
         TopBannerPagerAdapter topBannerPagerAdapter = new TopBannerPagerAdapter(this.context, this.dataList, this.onBannerClick, new HomeTopPageChangeListener(holder));
-        holder.imageViewPager.setVisibility(!this.dataList.isEmpty() ? 0 : 8);
+        holder.imageViewPager.setVisibility(!this.dataList.isEmpty() ? View.VISIBLE : View.GONE);
         if (holder.imageViewPager.getAdapter() instanceof TopBannerPagerAdapter) {
             holder.imageViewPager.removeOnPageChangeListener((TopBannerPagerAdapter) holder.imageViewPager.getAdapter());
         }

@@ -124,9 +124,9 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
         readingRoleAssignmentViewHolder.revueData = revueResponseModel;
         ViewGroup segmentContainer = readingRoleAssignmentViewHolder.segmentContainer;
         List<RevueResponseModel.Cast> cast = revueResponseModel.getCast();
-        // 8 is GONE and 0 is VISIBLE. The switch is hidden only when there is exactly one cast
-        // group, so a null list, an empty list or two or more groups leave it shown.
-        segmentContainer.setVisibility((cast != null && cast.size() == 1) ? 8 : 0);
+        // The switch is hidden only when there is exactly one cast group, so a null list, an
+        // empty list or two or more groups leave it shown.
+        segmentContainer.setVisibility((cast != null && cast.size() == 1) ? View.GONE : View.VISIBLE);
 
         // The fold button is only usable when some cast group has members that are not always displayed
         RevueResponseModel.Cast foldableCast = null;
@@ -156,12 +156,12 @@ public final class ReadingRoleAssignmentAdapter extends RecyclerView.Adapter<Rec
         }
         TextView foldButton = readingRoleAssignmentViewHolder.foldButton;
         if (foldableCast != null) {
-            foldButton.setVisibility(0);
+            foldButton.setVisibility(View.VISIBLE);
             readingRoleAssignmentViewHolder.foldButton.setEnabled(true);
         } else {
-            // 4 is INVISIBLE, so the button keeps its space in the layout while it is hidden and
+            // INVISIBLE, so the button keeps its space in the layout while it is hidden and
             // disabled.
-            foldButton.setVisibility(4);
+            foldButton.setVisibility(View.INVISIBLE);
             readingRoleAssignmentViewHolder.foldButton.setEnabled(false);
         }
         readingRoleAssignmentViewHolder.foldButton.setOnClickListener(new ScreenClickListener(readingRoleAssignmentViewHolder, 10));

@@ -69,6 +69,6 @@ public final class ReadingBodyCharacterViewHolder extends RecyclerView.ViewHolde
         // Both 3s must agree. Content with 4 or more lines is cut to 3, and content with 3 or
         // fewer stays whole.
         TextUtils.INSTANCE.makeTextShowMoreEnd(readingBodyCharacterViewHolder.content, 3, "", ReadingBodyCharacterAction.INSTANCE);
-        readingBodyCharacterViewHolder.showMore.setVisibility(0);
+        readingBodyCharacterViewHolder.showMore.setVisibility(View.VISIBLE);
     }
 }

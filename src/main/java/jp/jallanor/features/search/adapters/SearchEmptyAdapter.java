@@ -93,13 +93,13 @@ public final class SearchEmptyAdapter extends RecyclerView.Adapter<RecyclerView.
         Intrinsics.checkNotNullParameter(searchEmptyViewHolder, "holder");
         LinearLayout linearLayout = searchEmptyViewHolder.recordsLayout;
         EmptyType emptyType = EmptyType.RECORDS;
-        // 0 is VISIBLE and 8 is GONE. Exactly one of the two blocks is laid out, and the result
+        // Exactly one of the two blocks is laid out, and the result
         // title row appears only for RESULT.
-        linearLayout.setVisibility(this.type == emptyType ? 0 : 8);
+        linearLayout.setVisibility(this.type == emptyType ? View.VISIBLE : View.GONE);
         LinearLayout linearLayout2 = searchEmptyViewHolder.resultLayout;
         EmptyType emptyType2 = EmptyType.RESULT;
-        linearLayout2.setVisibility(this.type == emptyType2 ? 0 : 8);
-        searchEmptyViewHolder.resultTitleLayout.setVisibility(this.type == emptyType2 ? 0 : 8);
+        linearLayout2.setVisibility(this.type == emptyType2 ? View.VISIBLE : View.GONE);
+        searchEmptyViewHolder.resultTitleLayout.setVisibility(this.type == emptyType2 ? View.VISIBLE : View.GONE);
         // Texts come from the current type on every bind, overwriting whatever a recycled holder
         // showed.
         switch (this.type) {

@@ -130,7 +130,7 @@ public class PopinfoBaseSettings extends PopinfoActivity {
             } else {
                 LinearLayout popupEnabledLayout = this.findViewByName("popinfo_popup_enabled_layout");
                 if (popupEnabledLayout != null) {
-                    popupEnabledLayout.setVisibility(8);
+                    popupEnabledLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -140,18 +140,18 @@ public class PopinfoBaseSettings extends PopinfoActivity {
             } else {
                 LinearLayout showOnLockscreenLayout = this.findViewByName("popinfo_show_on_lockscreen_enabled_layout");
                 if (showOnLockscreenLayout != null) {
-                    showOnLockscreenLayout.setVisibility(8);
+                    showOnLockscreenLayout.setVisibility(View.GONE);
                 }
             }
 
             LinearLayout soundEnabledLayout = this.findViewByName("popinfo_sound_enabled_layout");
             if (soundEnabledLayout != null) {
-                soundEnabledLayout.setVisibility(8);
+                soundEnabledLayout.setVisibility(View.GONE);
             }
 
             LinearLayout vibrationEnabledLayout = this.findViewByName("popinfo_vibration_enabled_layout");
             if (vibrationEnabledLayout != null) {
-                vibrationEnabledLayout.setVisibility(8);
+                vibrationEnabledLayout.setVisibility(View.GONE);
             }
 
             this.setLayoutClickListener("popinfo_device_notificaiton_text_layout", "popinfo_receive_layout", new ChannelSettingsClickListener(this));
@@ -168,7 +168,7 @@ public class PopinfoBaseSettings extends PopinfoActivity {
             } else {
                 LinearLayout headsupLayout = this.findViewByName("popinfo_headsup_persistence_enabled_layout");
                 if (headsupLayout != null) {
-                    headsupLayout.setVisibility(8);
+                    headsupLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -185,7 +185,7 @@ public class PopinfoBaseSettings extends PopinfoActivity {
         } else {
             LinearLayout segmentSettingsTextLayout = this.findViewByName("popinfo_segment_settings_text_layout");
             if (segmentSettingsTextLayout != null) {
-                segmentSettingsTextLayout.setVisibility(8);
+                segmentSettingsTextLayout.setVisibility(View.GONE);
             }
         }
 
@@ -197,50 +197,50 @@ public class PopinfoBaseSettings extends PopinfoActivity {
         } else {
             LinearLayout etcLayout = this.findViewByName("popinfo_etc_layout");
             if (etcLayout != null) {
-                etcLayout.setVisibility(8);
+                etcLayout.setVisibility(View.GONE);
             }
         }
 
         if (this.layoutCounts.get("popinfo_enabled_layout") == 0) {
             LinearLayout enabledLayout = this.findViewByName("popinfo_enabled_layout");
             if (enabledLayout != null) {
-                enabledLayout.setVisibility(8);
+                enabledLayout.setVisibility(View.GONE);
             }
         }
 
         if (this.layoutCounts.get("popinfo_receive_layout") == 0) {
             LinearLayout receiveLayout = this.findViewByName("popinfo_receive_layout");
             if (receiveLayout != null) {
-                receiveLayout.setVisibility(8);
+                receiveLayout.setVisibility(View.GONE);
             }
 
             LinearLayout deviceNotificationLayout = this.findViewByName("popinfo_device_notificaiton_layout");
             if (deviceNotificationLayout != null) {
-                deviceNotificationLayout.setVisibility(8);
+                deviceNotificationLayout.setVisibility(View.GONE);
             }
 
             LinearLayout headsupLayout = this.findViewByName("popinfo_headsup_persistence_enabled_layout");
             if (headsupLayout != null) {
-                headsupLayout.setVisibility(8);
+                headsupLayout.setVisibility(View.GONE);
             }
         }
 
         if (this.layoutCounts.get("popinfo_location_layout") == 0) {
             LinearLayout locationLayout = this.findViewByName("popinfo_location_layout");
             if (locationLayout != null) {
-                locationLayout.setVisibility(8);
+                locationLayout.setVisibility(View.GONE);
             }
         }
 
         if (this.layoutCounts.get("popinfo_segment_settings_layout") == 0) {
             LinearLayout segmentSettingsLayout = this.findViewByName("popinfo_segment_settings_layout");
             if (segmentSettingsLayout != null) {
-                segmentSettingsLayout.setVisibility(8);
+                segmentSettingsLayout.setVisibility(View.GONE);
             }
 
             LinearLayout aboutTokenLayout = this.findViewByName("popinfo_about_token_layout");
             if (aboutTokenLayout != null) {
-                aboutTokenLayout.setVisibility(8);
+                aboutTokenLayout.setVisibility(View.GONE);
             }
         }
 

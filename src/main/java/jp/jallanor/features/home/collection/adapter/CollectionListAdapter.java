@@ -108,18 +108,18 @@ public final class CollectionListAdapter extends RecyclerView.Adapter<ClickConst
             CollectionInnerModel.CollectionRevue revue = (CollectionInnerModel.CollectionRevue) inner;
             // Visibility values are View.VISIBLE (0), INVISIBLE (4) and GONE (8). INVISIBLE keeps
             // the view's space in the layout; GONE removes it.
-            holder.contentLayout.setVisibility(0);
-            holder.extraLayout.setVisibility(8);
-            holder.titleView.setVisibility(0);
-            holder.nameView.setVisibility(8);
-            holder.infoLayout.setVisibility(8);
-            holder.scheduleList.setVisibility(0);
-            holder.dateView.setVisibility(8);
+            holder.contentLayout.setVisibility(View.VISIBLE);
+            holder.extraLayout.setVisibility(View.GONE);
+            holder.titleView.setVisibility(View.VISIBLE);
+            holder.nameView.setVisibility(View.GONE);
+            holder.infoLayout.setVisibility(View.GONE);
+            holder.scheduleList.setVisibility(View.VISIBLE);
+            holder.dateView.setVisibility(View.GONE);
             // With an empty image URL the group icon shows. The poster is then INVISIBLE rather
             // than GONE, so the row keeps the poster's size.
-            holder.iconView.setVisibility(revue.getImageUrl().length() == 0 ? 0 : 8);
-            holder.imageView.setVisibility(8);
-            holder.posterView.setVisibility(revue.getImageUrl().length() == 0 ? 4 : 0);
+            holder.iconView.setVisibility(revue.getImageUrl().length() == 0 ? View.VISIBLE : View.GONE);
+            holder.imageView.setVisibility(View.GONE);
+            holder.posterView.setVisibility(revue.getImageUrl().length() == 0 ? View.INVISIBLE : View.VISIBLE);
             holder.posterView.setHeightRatio(1.0526315789473684d);
             ArrayList<String> groups = new ArrayList<>();
             for (String category : revue.getGroupCategory()) {
@@ -155,16 +155,16 @@ public final class CollectionListAdapter extends RecyclerView.Adapter<ClickConst
             }
         } else if (inner instanceof CollectionInnerModel.CollectionStar) {
             CollectionInnerModel.CollectionStar star = (CollectionInnerModel.CollectionStar) inner;
-            holder.contentLayout.setVisibility(0);
-            holder.extraLayout.setVisibility(8);
-            holder.titleView.setVisibility(8);
-            holder.nameView.setVisibility(0);
-            holder.infoLayout.setVisibility(8);
-            holder.scheduleList.setVisibility(8);
-            holder.dateView.setVisibility(8);
-            holder.iconView.setVisibility(star.getImageUrl().length() == 0 ? 0 : 8);
-            holder.imageView.setVisibility(star.getImageUrl().length() == 0 ? 4 : 0);
-            holder.posterView.setVisibility(8);
+            holder.contentLayout.setVisibility(View.VISIBLE);
+            holder.extraLayout.setVisibility(View.GONE);
+            holder.titleView.setVisibility(View.GONE);
+            holder.nameView.setVisibility(View.VISIBLE);
+            holder.infoLayout.setVisibility(View.GONE);
+            holder.scheduleList.setVisibility(View.GONE);
+            holder.dateView.setVisibility(View.GONE);
+            holder.iconView.setVisibility(star.getImageUrl().length() == 0 ? View.VISIBLE : View.GONE);
+            holder.imageView.setVisibility(star.getImageUrl().length() == 0 ? View.INVISIBLE : View.VISIBLE);
+            holder.posterView.setVisibility(View.GONE);
             // An aspect of zero or less counts as unknown, and the fixed ratio is used instead.
             holder.imageView.setHeightRatio(star.getImageAspect() <= 0.0d ? 1.4135802469135803d : star.getImageAspect());
             ArrayList<String> groups = new ArrayList<>();
@@ -221,17 +221,17 @@ public final class CollectionListAdapter extends RecyclerView.Adapter<ClickConst
             }
         } else if (inner instanceof CollectionInnerModel.CollectionNews) {
             CollectionInnerModel.CollectionNews news = (CollectionInnerModel.CollectionNews) inner;
-            holder.contentLayout.setVisibility(0);
-            holder.extraLayout.setVisibility(8);
-            holder.titleView.setVisibility(0);
-            holder.nameView.setVisibility(8);
-            holder.infoLayout.setVisibility(8);
-            holder.scheduleList.setVisibility(8);
-            holder.dateView.setVisibility(8);
+            holder.contentLayout.setVisibility(View.VISIBLE);
+            holder.extraLayout.setVisibility(View.GONE);
+            holder.titleView.setVisibility(View.VISIBLE);
+            holder.nameView.setVisibility(View.GONE);
+            holder.infoLayout.setVisibility(View.GONE);
+            holder.scheduleList.setVisibility(View.GONE);
+            holder.dateView.setVisibility(View.GONE);
             // News rows always show the group icon, never a remote image.
-            holder.iconView.setVisibility(0);
-            holder.imageView.setVisibility(4);
-            holder.posterView.setVisibility(8);
+            holder.iconView.setVisibility(View.VISIBLE);
+            holder.imageView.setVisibility(View.INVISIBLE);
+            holder.posterView.setVisibility(View.GONE);
             // imageView is INVISIBLE but still takes space, so this ratio still sizes the row.
             holder.imageView.setHeightRatio(0.7654320987654321d);
             RequestManager requestManager;
