@@ -1,5 +1,6 @@
 package app.account;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -77,9 +78,8 @@ public final class ResultDialogClickListener implements DialogInterface.OnClickL
                 // fromNotice, from_notification, fromDynamicLink, then going back. A missing
                 // bundle or key counts as false.
                 if (arguments != null && arguments.getBoolean("fromSearch", false)) {
-                    // -1 is Activity.RESULT_OK, reported to the screen that started this one for a
-                    // result.
-                    readingFragment.requireActivity().setResult(-1);
+                    // OK is reported to the screen that started this one for a result.
+                    readingFragment.requireActivity().setResult(Activity.RESULT_OK);
                     readingFragment.requireActivity().finish();
                     return;
                 }
@@ -90,9 +90,8 @@ public final class ResultDialogClickListener implements DialogInterface.OnClickL
                 if (hasFlag) {
                     Intent intent = new Intent(readingFragment.requireContext(), MainActivity.class);
                     intent.putExtra("need_goto_ticket", true);
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing MainActivity is
-                    // brought forward with the screens above it closed.
-                    intent.addFlags(67108864);
+                    // An existing MainActivity is brought forward with the screens above it closed.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Utils utils = Utils.INSTANCE;
                     FragmentActivity activity = readingFragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
@@ -106,7 +105,7 @@ public final class ResultDialogClickListener implements DialogInterface.OnClickL
                 // hasFlag can only be true here from from_notification, since a true fromNotice
                 // already returned.
                 if (hasFlag) {
-                    readingFragment.requireActivity().setResult(-1);
+                    readingFragment.requireActivity().setResult(Activity.RESULT_OK);
                     readingFragment.requireActivity().finish();
                     return;
                 }
@@ -117,7 +116,7 @@ public final class ResultDialogClickListener implements DialogInterface.OnClickL
                 if (fromDynamicLink) {
                     Intent intent2 = new Intent(readingFragment.requireContext(), MainActivity.class);
                     intent2.putExtra("need_goto_ticket", true);
-                    intent2.addFlags(67108864);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Utils utils2 = Utils.INSTANCE;
                     FragmentActivity activity2 = readingFragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(activity2, "requireActivity()");

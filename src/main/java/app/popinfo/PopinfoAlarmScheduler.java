@@ -18,7 +18,7 @@ public final class PopinfoAlarmScheduler {
         // find the pending alarm.
         Intent intent = new Intent(context, (Class<?>) PopinfoReceiver.class);
         intent.setAction(str);
-        ((AlarmManager) context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, 0, intent, 67108864));
+        ((AlarmManager) context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
     }
 
     // Moves the last trigger time forward by whole intervals until it lies after now.
@@ -42,7 +42,7 @@ public final class PopinfoAlarmScheduler {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         Intent intent = new Intent(context, (Class<?>) PopinfoReceiver.class);
         intent.setAction(str);
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 67108864);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         // An app targeting Android 12 needs exact-alarm permission for an exact alarm. Without it,
         // fall back to an inexact one at the same elapsedRealtime time.
         if (!PopinfoUtils.targetsAndroid12(context) || alarmManager.canScheduleExactAlarms()) {

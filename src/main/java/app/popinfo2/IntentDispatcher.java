@@ -107,8 +107,7 @@ public final class IntentDispatcher {
         views.setTextViewText(messageResId, message);
         Class<?> messageActivityClass = PopinfoHelper.loadMessageViewClass(context);
         Intent messageIntent = new Intent(context, messageActivityClass);
-        // Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        messageIntent.setFlags(67108864);
+        messageIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         messageIntent.putExtra("id", messageId);
         messageIntent.putExtra("src", "_widget");
         // A tap goes through the service as START_ACTIVITY, which ends in startActivityFromIntent

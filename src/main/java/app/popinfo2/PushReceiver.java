@@ -124,7 +124,7 @@ public final class PushReceiver
         Class<?> messageViewClass = PopinfoHelper.loadMessageViewClass(context);
         Intent messageIntent = new Intent(context, messageViewClass);
         // Clear-top brings an existing message view forward and closes the activities above it.
-        messageIntent.setFlags(67108864);
+        messageIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         messageIntent.putExtra("id", messageId);
         messageIntent.putExtra("src", "_notification");
         Intent serviceIntent = new Intent(context, PopinfoService.class);

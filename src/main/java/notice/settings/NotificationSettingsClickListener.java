@@ -48,13 +48,13 @@ public final class NotificationSettingsClickListener implements View.OnClickList
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             // The package extra tells the settings screen which app's notification page to show.
             intent.putExtra("android.provider.extra.APP_PACKAGE", noticeSettingFragment.requireActivity().getPackageName());
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             noticeSettingFragment.startActivity(intent);
         } else {
             Intent intent = new Intent();
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", noticeSettingFragment.requireActivity().getPackageName());
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             noticeSettingFragment.startActivity(intent);
         }
     }

@@ -33,9 +33,8 @@ public final class GoToTicketDialogListener implements DialogInterface.OnClickLi
         Intent intent = new Intent(detailFragment.requireContext(), MainActivity.class);
         // MainActivity receives this extra to open the ticket section.
         intent.putExtra("need_goto_ticket", true);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If MainActivity is already in the task, the
-        // activities above it are cleared.
-        intent.addFlags(67108864);
+        // If MainActivity is already in the task, the activities above it are cleared.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Utils utils = Utils.INSTANCE;
         FragmentActivity activity = detailFragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");

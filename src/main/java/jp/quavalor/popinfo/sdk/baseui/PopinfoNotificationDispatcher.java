@@ -23,7 +23,7 @@ public class PopinfoNotificationDispatcher extends Activity {
             if((this.getIntent().getParcelableExtra("payload") instanceof Intent)
                 || !TextUtils.equals(src, "_notification")) {
                 if(PopinfoHelper.handleOpenMessage(this, intent, (Intent) this.getIntent().getParcelableExtra("payload"))) {
-                    intent.setFlags(intent.getFlags() | 268435456);
+                    intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.startActivity(intent);
                 }
 

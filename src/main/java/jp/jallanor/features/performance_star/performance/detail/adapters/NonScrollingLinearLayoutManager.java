@@ -6,8 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 public final class NonScrollingLinearLayoutManager extends LinearLayoutManager {
     public NonScrollingLinearLayoutManager(Context context) {
-        // 1 is the vertical orientation, not reversed.
-        super(context, 1, false);
+        super(context, LinearLayoutManager.VERTICAL, false);
     }
 
     @Override // androidx.recyclerview.widget.LinearLayoutManager
