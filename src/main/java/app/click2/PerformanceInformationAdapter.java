@@ -156,8 +156,8 @@ public final class PerformanceInformationAdapter extends RecyclerView.Adapter<Pe
         }
         View ticketDivider = holder.ticketDivider;
         if (ticketDivider != null) {
-            // Uses View.VISIBLE (0) and View.GONE (8). The divider shows only when both the link
-            // label and the URL are non-null. Empty strings still count as present.
+            // The divider shows only when both the link label and the URL are non-null. Empty
+            // strings still count as present.
             ticketDivider.setVisibility(this.revue.getLinkLabel() != null && this.revue.getLinkUrl() != null ? View.VISIBLE : View.GONE);
         }
         View productListTitle = holder.productListTitle;

@@ -84,8 +84,7 @@ public final class PerformanceRevueAdapter extends RecyclerView.Adapter<Performa
         revueViewHolder2.revueVenue.setText(this.dataList.get(position).getVenue());
         TextView textView = revueViewHolder2.revueVenue;
         String venue = this.dataList.get(position).getVenue();
-        // A null or empty venue is hidden rather than shown blank (0 shows it, 8 removes it and
-        // its space).
+        // A null or empty venue is hidden, with its space, rather than shown blank.
         textView.setVisibility(!(venue == null || venue.length() == 0) ? View.VISIBLE : View.GONE);
         revueViewHolder2.revueMainName.setText(this.dataList.get(position).getName());
         List<RevueResponseModel.Revue.AddRevue> addRevue = this.dataList.get(position).getAddRevue();

@@ -106,8 +106,7 @@ public final class PerformanceStageAdapter extends RecyclerView.Adapter<Performa
         stageViewHolder2.title.setText(this.dataList.get(position).getTitle());
         stageViewHolder2.credit.setText(this.dataList.get(position).getCredit());
         stageViewHolder2.synopsis.setText(this.dataList.get(position).getSynopsis());
-        // The divider shows only on the last row (0 when position is the last index) and is hidden
-        // (8) on every other row.
+        // The divider shows only on the last row and is hidden on every other row.
         stageViewHolder2.bottomDivider.setVisibility(position != CollectionsKt.getLastIndex(this.dataList) ? View.GONE : View.VISIBLE);
     }
 

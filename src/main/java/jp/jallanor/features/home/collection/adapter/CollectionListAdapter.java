@@ -106,8 +106,7 @@ public final class CollectionListAdapter extends RecyclerView.Adapter<ClickConst
         CollectionInnerModel inner = this.items.get(position).getModel();
         if (inner instanceof CollectionInnerModel.CollectionRevue) {
             CollectionInnerModel.CollectionRevue revue = (CollectionInnerModel.CollectionRevue) inner;
-            // Visibility values are View.VISIBLE (0), INVISIBLE (4) and GONE (8). INVISIBLE keeps
-            // the view's space in the layout; GONE removes it.
+            // INVISIBLE keeps the view's space in the layout; GONE removes it.
             holder.contentLayout.setVisibility(View.VISIBLE);
             holder.extraLayout.setVisibility(View.GONE);
             holder.titleView.setVisibility(View.VISIBLE);
