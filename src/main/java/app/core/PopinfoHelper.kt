@@ -797,10 +797,8 @@ open class PopinfoHelper() : ObjectConstructor<Any> {
                     while (result == null && attempt < retryMax) {
                         attempt++
                         try {
-                            val task = if (attempt == 1) request else MessageSyncTask(context, conditionsIdList)
-                            result = task.execute() as MessageResult?
+                            result = request.execute() as MessageResult?
                         } catch (e: IOException) {
-                        } catch (e: JSONException) {
                         }
                     }
                     if (result == null) {
