@@ -125,8 +125,9 @@ public final class SessionTracker implements Application.ActivityLifecycleCallba
                 EventTracker.track(activity, "_S.app.active", null);
                 PrefsStore.putBoolean(activity, "popinfo_session_start", true);
             }
+            // Popup activities are not recorded, so the activity under a popup still ends the
+            // session when it stops.
+            this.lastActivityName = activity.getClass().getName();
         }
-        // Popup activities are recorded here too. Their stop is excluded above.
-        this.lastActivityName = activity.getClass().getName();
     }
 }

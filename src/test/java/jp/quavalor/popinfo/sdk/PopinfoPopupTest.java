@@ -4,6 +4,8 @@ import static jp.quavalor.popinfo.sdk.PushTestApp.app;
 import static jp.quavalor.popinfo.sdk.PushTestApp.startRegistered;
 import static jp.quavalor.popinfo.sdk.PushTestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.util.Base64;
 import android.widget.TextView;
+import app.popinfo.PrefsStore;
 import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +65,16 @@ public class PopinfoPopupTest {
         assertEquals("Tomorrow's show is cancelled", ((TextView) popup.findViewById(R$id.message)).getText().toString());
         popup.findViewById(R$id.show).performClick();
         assertEquals("1002", Host.nextStarted().getStringExtra("id"));
+    }
+
+    @Test
+    public void leavingTheAppWhileThePopupIsOpenEndsTheSession() throws Exception {
+        Activity main = startRegistered();
+        PopinfoJobService.enqueue(app(), push("1001", "Tonight's show starts at 18:00"));
+        Activity popup = Host.open(Host.nextStarted());
+        assertTrue(PrefsStore.getBoolean(app(), "popinfo_session_start"));
+        Host.leave(popup);
+        Host.leave(main);
+        assertFalse(PrefsStore.getBoolean(app(), "popinfo_session_start"));
     }
 }
