@@ -16,8 +16,8 @@ public final class VersionUtil {
 
     /**
      * Returns 0 for equal, -1 when local is lower, and 1 otherwise. Parts compare as integers, so
-     * "1.10" vs "1.9" gives 1. A different part count returns 1 without comparing, e.g. "1.2" vs
-     * "1.2.0". A non-numeric part throws NumberFormatException.
+     * "1.10" vs "1.9" gives 1. A missing part counts as 0, so "1.2" vs "1.2.0" gives 0 and "1.2" vs
+     * "1.2.1" gives -1. A non-numeric part throws NumberFormatException.
      */
     public final int versionCheck(String localVersion, String serviceVersion) {
         Intrinsics.checkNotNullParameter(localVersion, "localVersion");
@@ -27,10 +27,7 @@ public final class VersionUtil {
         }
         List localList = StringsKt.split(localVersion, new String[]{"."}, false, 0);
         List serviceList = StringsKt.split(serviceVersion, new String[]{"."}, false, 0);
-        if (localList.size() != serviceList.size()) {
-            return 1;
-        }
-        int size = localList.size();
+        int size = Math.max(localList.size(), serviceList.size());
         for (int i = 0; i < size; i++) {
             String localPart = (String) CollectionsKt.getOrNull(localList, i);
             int localNumber = localPart != null ? Integer.parseInt(localPart) : 0;

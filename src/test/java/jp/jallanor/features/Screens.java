@@ -102,6 +102,8 @@ public final class Screens {
         SharedPreferences preferences = new SharedPreferences(app);
         preferences.setFirstLaunchFlag(false);
         preferences.setLoginDisplayedFlag(true);
+        preferences.setLastTermVersion("1.0");
+        preferences.setLastPrivacyVersion("1.0");
         preferences.setQuestionnaireAnsweredFlag(true);
         preferences.setNotificationGuidanceDisplayedFlag(true);
         preferences.setWelcomeDisplayedFlag(true);

@@ -19,8 +19,9 @@ public class VersionUtilTest {
     }
 
     @Test
-    public void differentPartCountsCountAsNotOlder() {
-        assertEquals(1, check("1.2", "1.2.0"));
-        assertEquals(1, check("0", "1.0"));
+    public void missingPartsCountAsZero() {
+        assertEquals(0, check("1.2", "1.2.0"));
+        assertEquals(-1, check("0", "1.0"));
+        assertEquals(-1, check("1.2", "1.2.1"));
     }
 }

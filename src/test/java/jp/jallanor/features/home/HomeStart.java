@@ -56,6 +56,8 @@ public final class HomeStart {
         SharedPreferences prefs = new SharedPreferences(context);
         prefs.setFirstLaunchFlag(false);
         prefs.setLoginDisplayedFlag(true);
+        prefs.setLastTermVersion("1.0");
+        prefs.setLastPrivacyVersion("1.0");
         prefs.setQuestionnaireAnsweredFlag(true);
         prefs.setWelcomeDisplayedFlag(true);
         prefs.setNotificationGuidanceDisplayedFlag(true);

@@ -44,6 +44,8 @@ public final class InfoTab {
         SharedPreferences preferences = new SharedPreferences(RuntimeEnvironment.getApplication());
         preferences.setFirstLaunchFlag(false);
         preferences.setLoginDisplayedFlag(true);
+        preferences.setLastTermVersion("1.0");
+        preferences.setLastPrivacyVersion("1.0");
         preferences.setQuestionnaireAnsweredFlag(true);
         preferences.setNotificationGuidanceDisplayedFlag(true);
         preferences.setWelcomeDisplayedFlag(true);

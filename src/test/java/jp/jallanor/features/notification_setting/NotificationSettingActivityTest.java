@@ -47,6 +47,8 @@ public class NotificationSettingActivityTest {
         SharedPreferences preferences = new SharedPreferences(app);
         preferences.setFirstLaunchFlag(false);
         preferences.setLoginDisplayedFlag(true);
+        preferences.setLastTermVersion("1.0");
+        preferences.setLastPrivacyVersion("1.0");
         preferences.setQuestionnaireAnsweredFlag(true);
         SignInApi.Tokens tokens = server.signIn().issue("user-0001");
         EncryptedSharedPreferences encrypted = new EncryptedSharedPreferences(app);

@@ -17,7 +17,9 @@ import jp.co.hankyu.kageki.JallanorRevuePocket.R;
 import jp.jallanor.features.Screens;
 import jp.jallanor.features.login.LoginActivity;
 import jp.jallanor.features.maintenance.MaintenanceActivity;
+import jp.jallanor.features.terms.UsingTermsActivity;
 import jp.jallanor.utils.Constants;
+import jp.jallanor.utils.SharedPreferences;
 import jp.jallanor.utils.VersionUtil;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -42,8 +45,24 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
+    /** The config's terms (1.0) were accepted on an earlier start. */
+    private static void termsAccepted() {
+        SharedPreferences preferences = new SharedPreferences(RuntimeEnvironment.getApplication());
+        preferences.setLastTermVersion("1.0");
+        preferences.setLastPrivacyVersion("1.0");
+    }
+
+    @Test
+    public void aFirstStartShowsTheConfigsTerms() throws Exception {
+        launch();
+        Intent next = Screens.next();
+        assertEquals(UsingTermsActivity.class.getName(), Screens.target(next));
+        assertEquals("1.0", next.getStringExtra("useVersion"));
+    }
+
     @Test
     public void activeConfigGoesOnToLoginGuidance() throws Exception {
+        termsAccepted();
         launch();
         assertEquals(LoginActivity.class.getName(), Screens.target(Screens.next()));
     }
@@ -88,6 +107,7 @@ public class SplashActivityTest {
     @Test
     public void otherErrorsShowRetryDialogWhoseRetryFetchesAgain() throws Exception {
         // A 503 without a maintenance notice is an error like any other, not maintenance.
+        termsAccepted();
         server.content().failConfig(503);
         SplashActivity splash = launch();
         AlertDialog dialog = Screens.dialog(splash);

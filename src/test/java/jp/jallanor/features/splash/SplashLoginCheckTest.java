@@ -47,6 +47,8 @@ public class SplashLoginCheckTest {
         SharedPreferences preferences = new SharedPreferences(app);
         preferences.setFirstLaunchFlag(false);
         preferences.setLoginDisplayedFlag(true);
+        preferences.setLastTermVersion("1.0");
+        preferences.setLastPrivacyVersion("1.0");
         preferences.setQuestionnaireAnsweredFlag(true);
         preferences.setNotificationGuidanceDisplayedFlag(true);
         preferences.setWelcomeDisplayedFlag(true);

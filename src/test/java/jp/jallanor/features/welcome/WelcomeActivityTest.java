@@ -34,6 +34,8 @@ public class WelcomeActivityTest {
         Screens.resetAppState();
         SharedPreferences preferences = new SharedPreferences(RuntimeEnvironment.getApplication());
         preferences.setLoginDisplayedFlag(true);
+        preferences.setLastTermVersion("1.0");
+        preferences.setLastPrivacyVersion("1.0");
         preferences.setQuestionnaireAnsweredFlag(true);
     }
 
