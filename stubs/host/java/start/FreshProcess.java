@@ -5,7 +5,9 @@
 // DeviceJobs kept for an earlier app, and the push SDK's process-wide caches (preferences, manifest
 // meta-data, database helpers, session tracker, notification manager, callback, alarm times), and a value
 // the app's static LiveData (loading state, login status) was still posting: its runnable went with the
-// earlier test's main looper, so postValue would never deliver again.
+// earlier test's main looper, so postValue would never deliver again. First it installs the device's
+// keystore (DeviceKeyStore); its keys stay, as a device keeps them across processes (each test's
+// preference files are new: the library makes new keysets under the kept master key).
 // Registered in META-INF/services (Robolectric's plugin API).
 package start;
 
@@ -28,6 +30,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
+        DeviceKeyStore.install();
         Host.stopAll();
         DeviceJobs.clear();
         PrefsStore.preferences = null;
