@@ -2,11 +2,17 @@ package jp.jallanor.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionScheme;
+import androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme;
+import androidx.security.crypto.MasterKey;
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 
 /**
  * The sign-in credentials (tokens, their save times, the device id) in their own private
- * preference file, apart from the app's other settings. Every value is a String and null until
- * stored. Kotlin reads and writes them as properties (accessToken = ...).
+ * preference file, apart from the app's other settings, keys and values encrypted (Jetpack
+ * security-crypto, under a master key in the Android keystore). Every value is a String and null
+ * until stored. Kotlin reads and writes them as properties (accessToken = ...).
  */
 public final class EncryptedSharedPreferences {
     private static final String FILE_NAME = "encrypted_file";
@@ -19,7 +25,14 @@ public final class EncryptedSharedPreferences {
     private final SharedPreferences preferences;
 
     public EncryptedSharedPreferences(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        Context app = context.getApplicationContext();
+        try {
+            MasterKey masterKey = new MasterKey.Builder(app).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
+            preferences = androidx.security.crypto.EncryptedSharedPreferences.create(app, FILE_NAME, masterKey,
+                    PrefKeyEncryptionScheme.AES256_SIV, PrefValueEncryptionScheme.AES256_GCM);
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getAccessToken() {

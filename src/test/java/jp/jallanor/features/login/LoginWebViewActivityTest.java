@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -83,6 +84,19 @@ public class LoginWebViewActivityTest {
         assertEquals(Utils.INSTANCE.sha256Encryped("user-0001"), new SharedPreferences(login).getUid());
         assertEquals(3600, new SharedPreferences(login).getExpiresIn());
         assertTrue(ApiRepository.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void signedInTokenIsNotStoredInPlainText() throws Exception {
+        LoginWebViewActivity login = openFromLauncher();
+        String redirect = signInRedirect(shadowOf(webView(login)).getLastLoadedUrl());
+        Screens.navigate(webView(login), redirect);
+        assertTrue(Screens.await(login::isFinishing));
+        String token = android.net.Uri.parse(redirect).getQueryParameter("access_token");
+        assertEquals(token, new EncryptedSharedPreferences(login).getAccessToken());
+        for (Object raw : login.getSharedPreferences("encrypted_file", Context.MODE_PRIVATE).getAll().values()) {
+            assertFalse(String.valueOf(raw).contains(token));
+        }
     }
 
     @Test
