@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
+import app.callbacks2.CallbackDispatcher
 import app.listeners.ViewModelFactory
 import app.clicks.ScreenClickListener
 import app.popinfo.util.DeviceHelper
@@ -101,7 +102,7 @@ class UsingTermsActivity : BaseActivity() {
             intent.putExtra("add_refresh_token", it)
             intent.putExtra("from_start", true)
             // This launches for a result and does not finish, so this screen stays alive to
-            // receive the return and retry.
+            // receive the return.
             startForResult.launch(intent)
         })
 
@@ -187,9 +188,8 @@ class UsingTermsActivity : BaseActivity() {
         // started throws IllegalStateException.
         super.onCreate(savedInstanceState)
 
-        // ログイン画面からの戻り
-        startForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            viewModel.getAppSetting(this)
-        }
+        // ログイン画面からの戻り: only a login (RESULT_OK) goes on with the start; a cancelled one
+        // stays on this screen instead of judging the login again.
+        startForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 8))
     }
 }
