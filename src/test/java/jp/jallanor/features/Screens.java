@@ -119,6 +119,13 @@ public final class Screens {
         return tokens;
     }
 
+    /** The config's terms (1.0) were accepted on an earlier start. */
+    public static void termsAccepted() {
+        SharedPreferences preferences = new SharedPreferences(RuntimeEnvironment.getApplication());
+        preferences.setLastTermVersion("1.0");
+        preferences.setLastPrivacyVersion("1.0");
+    }
+
     /** Starts the app from its launcher after previousStart(): the main screen it reaches. */
     public static ActivityController<MainActivity> mainFromLauncher() throws Exception {
         Activity splash = Host.open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -31,10 +30,7 @@ public class LoginActivityTest {
     @Before
     public void reset() throws Exception {
         server = Screens.freshServer();
-        // The terms were accepted on an earlier start.
-        SharedPreferences preferences = new SharedPreferences(RuntimeEnvironment.getApplication());
-        preferences.setLastTermVersion("1.0");
-        preferences.setLastPrivacyVersion("1.0");
+        Screens.termsAccepted();
     }
 
     @Test

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -40,10 +39,7 @@ public class LoginWebViewActivityTest {
     @Before
     public void reset() throws Exception {
         server = Screens.freshServer();
-        // The terms were accepted on an earlier start.
-        SharedPreferences preferences = new SharedPreferences(RuntimeEnvironment.getApplication());
-        preferences.setLastTermVersion("1.0");
-        preferences.setLastPrivacyVersion("1.0");
+        Screens.termsAccepted();
     }
 
     /** Launcher -> login guidance -> "log in": the web login screen, its page requested. */

@@ -35,11 +35,9 @@ public class RecommendGuidanceActivityTest {
     @Before
     public void reset() throws Exception {
         server = Screens.freshServer();
-        // The terms and the login guidance were seen (and skipped) on an earlier start.
-        SharedPreferences preferences = new SharedPreferences(RuntimeEnvironment.getApplication());
-        preferences.setLoginDisplayedFlag(true);
-        preferences.setLastTermVersion("1.0");
-        preferences.setLastPrivacyVersion("1.0");
+        Screens.termsAccepted();
+        // The login guidance was seen (and skipped) on an earlier start.
+        new SharedPreferences(RuntimeEnvironment.getApplication()).setLoginDisplayedFlag(true);
     }
 
     private static View view(RecommendGuidanceActivity activity, int id) {

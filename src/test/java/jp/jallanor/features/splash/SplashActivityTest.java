@@ -19,7 +19,6 @@ import jp.jallanor.features.login.LoginActivity;
 import jp.jallanor.features.maintenance.MaintenanceActivity;
 import jp.jallanor.features.terms.UsingTermsActivity;
 import jp.jallanor.utils.Constants;
-import jp.jallanor.utils.SharedPreferences;
 import jp.jallanor.utils.VersionUtil;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -45,13 +43,6 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
-    /** The config's terms (1.0) were accepted on an earlier start. */
-    private static void termsAccepted() {
-        SharedPreferences preferences = new SharedPreferences(RuntimeEnvironment.getApplication());
-        preferences.setLastTermVersion("1.0");
-        preferences.setLastPrivacyVersion("1.0");
-    }
-
     @Test
     public void aFirstStartShowsTheConfigsTerms() throws Exception {
         launch();
@@ -62,7 +53,7 @@ public class SplashActivityTest {
 
     @Test
     public void activeConfigGoesOnToLoginGuidance() throws Exception {
-        termsAccepted();
+        Screens.termsAccepted();
         launch();
         assertEquals(LoginActivity.class.getName(), Screens.target(Screens.next()));
     }
@@ -107,7 +98,7 @@ public class SplashActivityTest {
     @Test
     public void otherErrorsShowRetryDialogWhoseRetryFetchesAgain() throws Exception {
         // A 503 without a maintenance notice is an error like any other, not maintenance.
-        termsAccepted();
+        Screens.termsAccepted();
         server.content().failConfig(503);
         SplashActivity splash = launch();
         AlertDialog dialog = Screens.dialog(splash);
